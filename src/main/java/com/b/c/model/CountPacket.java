@@ -1,0 +1,23 @@
+package com.b.c.model;
+
+import com.connection.OutgoingRequest;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+/**
+ * Writes the header, then value as a 4-byte big-endian int.
+ */
+public final class CountPacket extends OutgoingRequest {
+    public Frame header;
+    public int value;
+
+    @Override
+    public final void write(DataOutputStream aDOS_SETNAMEADDR_DATA) {
+        this.header.write(aDOS_SETNAMEADDR_DATA);
+        try {
+            aDOS_SETNAMEADDR_DATA.writeInt(this.value);
+        } catch (IOException anExp) {
+            anExp.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.b.c.model;
+
+import com.util.FormatUtils;
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public final class FrameSet {
+    private int count = 1;
+    public SlotRecord[] tracks;
+    public float[] ratios;
+    public PriceStep[] startFrames;
+    public PriceStep[] endFrames;
+
+    /**
+     * The constructor pre-fills every slot so read can fill them in place without null checks.
+     */
+    public FrameSet(int an_Int) {
+        this.count = an_Int;
+        this.tracks = new SlotRecord[this.count];
+        this.ratios = new float[this.count];
+        this.startFrames = new PriceStep[this.count];
+        this.endFrames = new PriceStep[this.count];
+        for (int i = 0; i < count; i++) {
+            this.tracks[i] = new SlotRecord();
+            this.startFrames[i] = new PriceStep();
+            this.endFrames[i] = new PriceStep();
+        }
+    }
+
+    /**
+     * Each entry is read as track, ratio, start frame, then end frame.
+     */
+    public final boolean read(DataInputStream aDIS_TileRec) {
+        FixedFloat fixedFloat = new FixedFloat();
+        boolean result;
+        for (int i = 0; i < count; i++) {
+            this.tracks[i].read(aDIS_TileRec);
+            byte type = this.tracks[i].type;
+            // Prints each track's name to standard output on every read.
+            System.out.println("namename---" + FormatUtils.bytesToSwappedString(this.tracks[i].nameBytes));
+            try {
+                fixedFloat.decode((long) aDIS_TileRec.readInt());
+                this.ratios[i] = fixedFloat.toFloat();
+            } catch (IOException anIOExp) {
+                // An I/O failure on a ratio stops reading, leaving later entries at their
+                // defaults, and still returns true.
+                result = true;
+                System.out.println("----IOException--------" + i);
+                return result;
+            }
+            this.startFrames[i].read(aDIS_TileRec);
+            this.endFrames[i].read(aDIS_TileRec);
+        }
+        result = true;
+        return result;
+    }
+}

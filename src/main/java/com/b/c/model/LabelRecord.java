@@ -1,0 +1,41 @@
+package com.b.c.model;
+
+import com.util.FormatUtils;
+import java.io.DataInputStream;
+
+/**
+ * Reads a code, an 8-byte name, a kind and a fixed-point angle.
+ */
+public final class LabelRecord
+{
+	public short code;
+	public byte[]  name = new byte[8];
+	public short  kind;
+	public float   angle;
+	
+	
+	public final boolean read(DataInputStream ds)
+	{
+		try
+		{
+			this.code = ds.readShort();
+			
+			// read may fill fewer than 8 bytes; the remainder keeps old content.
+			ds.read(this.name);
+			// Bytes after the first zero are cleared so trim sees only the name.
+			name = FormatUtils.zeroAfterNull(name);
+			System.out.print("==" + FormatUtils.bytesToString(name).trim());
+			
+			this.kind = ds.readShort();
+			
+			FixedFloat fp = new FixedFloat();
+			fp.setRaw(ds.readInt());
+			this.angle = fp.toFloat();
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+		return true;
+	}
+}

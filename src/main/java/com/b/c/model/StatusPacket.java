@@ -1,0 +1,29 @@
+package com.b.c.model;
+
+import com.connection.OutgoingRequest;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+/**
+ * Wire order is header, width, height, mode, then options; the reader must use the same order.
+ */
+public final class StatusPacket extends OutgoingRequest {
+    public ItemRef header = new ItemRef();
+    public short widthTiles;
+    public short heightTiles;
+    public byte mode = 0;
+    public byte options = 0;
+
+    @Override
+    public final void write(DataOutputStream aDOS_MOVELINE) {
+        try {
+            this.header.write(aDOS_MOVELINE);
+            aDOS_MOVELINE.writeShort(this.widthTiles);
+            aDOS_MOVELINE.writeShort(this.heightTiles);
+            aDOS_MOVELINE.writeByte(this.mode);
+            aDOS_MOVELINE.writeByte(this.options);
+        } catch (IOException anExp) {
+            anExp.printStackTrace();
+        }
+    }
+}

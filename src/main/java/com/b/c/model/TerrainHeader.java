@@ -1,0 +1,94 @@
+package com.b.c.model;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+/**
+ * Header read from a stream: eleven fixed-point words, two signed byte counts, then that many
+ * PriceStep entries for each side.
+ */
+public final class TerrainHeader extends Item
+{
+	public float groundHeight;
+	public float roofHeight;
+	public float wallHeight;
+	public long  startTime;
+	public long  endTime;
+	public long  originTime;
+	public long  stepTime;
+	public long  phaseTime;
+	public float scale;
+	public long  spanStart;
+	public long  spanEnd;
+	
+	public byte       leftCount;
+	public byte       rightCount;
+	public PriceStep[] leftObjects;
+	public PriceStep[] rightObjects;
+	
+	
+	public final boolean readFromStream(DataInputStream ds)
+	{
+		int i = 0;
+		try
+		{
+			FixedFloat fp = new FixedFloat();
+			// Field order matches the stream layout; moving one of these pairs shifts every later
+			// value.
+			fp.setRaw(ds.readInt());
+			this.groundHeight = fp.toFloat();
+			fp.setRaw(ds.readInt());
+			this.roofHeight = fp.toFloat();
+			fp.setRaw(ds.readInt());
+			this.wallHeight = fp.toFloat();
+			fp.setRaw(ds.readInt());
+			this.startTime = fp.toLong();
+			fp.setRaw(ds.readInt());
+			this.endTime = fp.toLong();
+			fp.setRaw(ds.readInt());
+			this.originTime = fp.toLong();
+			fp.setRaw(ds.readInt());
+			this.stepTime = fp.toLong();
+			fp.setRaw(ds.readInt());
+			this.phaseTime = fp.toLong();
+			fp.setRaw(ds.readInt());
+			this.scale = fp.toFloat();
+			fp.setRaw(ds.readInt());
+			this.spanStart = fp.toLong();
+			fp.setRaw(ds.readInt());
+			this.spanEnd = fp.toLong();
+			
+			byte left = ds.readByte();
+			byte right = ds.readByte();
+			// A byte count above 127 reads as negative, so at most 127 entries per side are
+			// accepted.
+			if (left < 0 || right < 0)
+			{
+				throw new IOException("Invalid count: " + left + ", " + right);
+			}
+			this.leftCount = left;
+			this.rightCount = right;
+			
+			this.leftObjects = new PriceStep[this.leftCount];
+			for (i = 0; i < this.leftCount; i++)
+			{
+				this.leftObjects[i] = new PriceStep();
+				leftObjects[i].read(ds);
+			}
+			rightObjects = new PriceStep[rightCount];
+			for (i = 0; i < this.rightCount; i++)
+			{
+				this.rightObjects[i] = new PriceStep();
+				rightObjects[i].read(ds);
+			}
+			
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
+		// Returns true even when a read failed, so callers cannot tell a short or bad stream from
+		// a good one.
+		return true;
+	}
+}

@@ -1,0 +1,56 @@
+package com.b.c.model;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+/**
+ * Id, kind, fixed-point weight and times, and a flag byte.
+ */
+public final class TimeRecord
+{
+	public int   id;
+	public short kind;
+	public float weight;
+	public long  startTime;
+	public long  endTime;
+	public byte  flag;
+	
+	
+	/**
+	 * Copies every field, leaving no link to the source.
+	 */
+	public final void copyFrom(TimeRecord record)
+	{
+		this.id = record.id;
+		this.kind = record.kind;
+		this.weight = record.weight;
+		this.startTime = record.startTime;
+		this.endTime = record.endTime;
+		this.flag = record.flag;
+	}
+	
+	public final boolean read(DataInputStream ds)
+	{
+		try
+		{
+			FixedFloat fp = new FixedFloat();
+			this.id = ds.readInt();
+			this.kind = ds.readShort();
+			
+			// Weight decodes as float; start and end times as long.
+			fp.setRaw(ds.readInt());
+			this.weight = fp.toFloat();
+			fp.setRaw(ds.readInt());
+			this.startTime = fp.toLong();
+			fp.setRaw(ds.readInt());
+			this.endTime = fp.toLong();
+			this.flag = ds.readByte();
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
+		// True even after a failed read.
+		return true;
+	}
+}

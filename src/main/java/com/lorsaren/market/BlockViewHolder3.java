@@ -1,0 +1,28 @@
+package com.lorsaren.market;
+
+import android.widget.Button;
+import android.widget.CheckBox;
+
+/**
+ * 自选管理的ViewHolder，保存控件以提升性能
+ */
+final class BlockViewHolder3 {
+	/**
+	 * Widget references are cached per row so findViewById runs only when a row is first inflated.
+	 */
+	CheckBox checkBox;
+	Button setUpButton;
+	Button setDownButton;
+	final BlockSetUpAdapter adapter;
+
+	private BlockViewHolder3(BlockSetUpAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	/**
+	 * The byte argument is ignored; this constructor only forwards to the private one.
+	 */
+	BlockViewHolder3(BlockSetUpAdapter adapter, byte flag) {
+		this(adapter);
+	}
+}

@@ -1,0 +1,42 @@
+package com.lorsaren.market;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.util.MobileTradeConfig;
+import com.grid.db.InfoDbHelper;
+
+/**
+ * 取消客户推送开关按钮监听
+ */
+final class CancelNoticeListener implements DialogInterface.OnClickListener{
+	final JMarketView market;
+	
+	CancelNoticeListener(JMarketView market) {
+		this.market = market;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// Only loginType 0 clears the account, broadcasts, empties the info database and turns
+		// pushSwitchOn off.
+		if (MobileTradeConfig.getTradeClient().userInfo.loginType == 0) {
+			market.appState.setAccount("");
+			//发广播
+			Intent intent = new Intent(market.getPackageName() + ".action.CANCEL_NOTICE");
+			market.sendBroadcast(intent);
+			InfoDbHelper.getInstance(market).clearAll();	
+			SharedPreferences settings = market.getSharedPreferences("sharepreference", 0);  
+			SharedPreferences.Editor editor = settings.edit(); 
+			editor.putBoolean("pushSwitchOn", false);
+			editor.commit();
+			
+			market.onPushCancelled();
+		}
+		
+		// exit runs for every login type.
+		market.exit();
+	}
+
+}

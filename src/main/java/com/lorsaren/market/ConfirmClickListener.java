@@ -1,0 +1,52 @@
+package com.lorsaren.market;
+
+import android.view.View;
+
+import com.util.MobileTradeConfig;
+
+/**
+ * Applies the chosen indicator and period, or diverts to another step for certain timeframes.
+ */
+final class ConfirmClickListener implements View.OnClickListener {
+    final JQuoteKlineNorm owner;
+
+    ConfirmClickListener(JQuoteKlineNorm owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        boolean isOptional = true;
+        // Sets the shared selected index to 25 before branching, on every path.
+        MobileTradeConfig.selectedIndex = 25;
+		if (MobileTradeConfig.getTradeClient().options.quoteMode != 0) {
+            isOptional = false;
+        }
+        int minsIndex = this.owner.minsWheel.d();
+		// Timeframes 9 and 12 always go through a further step, chosen by quote mode.
+		if (minsIndex == JQuoteKlineNorm.indexOfTimeframe(9) || minsIndex == JQuoteKlineNorm.indexOfTimeframe(12)) {
+            if (isOptional) {
+                JQuoteKlineNorm.access$200(this.owner);
+            } else {
+                JQuoteKlineNorm.access$300(this.owner);
+            }
+        } else if ((minsIndex == JQuoteKlineNorm.indexOfTimeframe(7) || minsIndex == JQuoteKlineNorm.indexOfTimeframe(8)) && isOptional) {
+            JQuoteKlineNorm.access$200(this.owner);
+        } else {
+            // Finishes first, then pushes settings to the shared kline panel.
+            this.owner.finish();
+            JMarketView.instance.klinePanel.chartView.setIndicatorTechnical(KlineChartView.indicatorOrder[this.owner.hourWheel.d()]);
+            // A reload is flagged only when the period actually changed, avoiding needless
+            // refetches.
+            if (this.owner.minsWheel.d() != this.owner.selectedCycle) {
+                JMarketView.instance.klinePanel.chartView.chartData.reloadRequired = true;
+                if (JMarketView.instance.klinePanel.periodListener != null) {
+                    JMarketView.instance.klinePanel.periodListener.onPeriodChanged();
+                }
+            }
+			JMarketView.instance.klinePanel.chartView.setPeriod(KlineChartView.periodOrder[this.owner.minsWheel.d()]);
+            JMarketView.instance.refreshKline();
+            JMarketView.instance.klineChanged = true;
+        }
+    }
+}

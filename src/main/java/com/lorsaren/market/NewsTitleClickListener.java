@@ -1,0 +1,19 @@
+package com.lorsaren.market;
+
+import android.view.View;
+
+/**
+ * Forwards title clicks to JQuoteNewsTitle.
+ */
+final class NewsTitleClickListener implements View.OnClickListener {
+	NewsTitleClickListener(JQuoteNewsTitle title) {
+		this.title = title;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		this.title.onTitleClick(view);
+	}
+
+	final JQuoteNewsTitle title;
+}

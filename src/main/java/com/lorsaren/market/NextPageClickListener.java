@@ -1,0 +1,50 @@
+package com.lorsaren.market;
+
+import android.view.View;
+
+/**
+ * 触发下一页动作
+ */
+final class NextPageClickListener implements View.OnClickListener {
+	final JMarketView market;
+
+	NextPageClickListener(JMarketView market) {
+		this.market = market;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		if (market.pageCount != 1) {
+			// Local paging wraps from the last page back to 0.
+			if (market.localPaging) {
+				market.localPageIndex++;
+				if (market.localPageIndex >= market.pageCount)
+					market.localPageIndex = 0;
+				market.controller.pageView.showPage(market.localPageIndex);
+			} else {
+				// currentPage is 1-based and showPage takes a 0-based index. At the last page it
+				// is set to 0, incremented to 1, and showPage(0) runs.
+				if(market.controller.pageView.pageInfo.currentPage ==market.pageCount)
+					market.controller.pageView.pageInfo.currentPage = 0;
+				market.controller.pageView.showPage(++market.controller.pageView.pageInfo.currentPage - 1);
+			}
+			// The sort view is refreshed only when the upper byte of marketType is 0x84.
+			int type = market.appState.marketType & 0xff00;
+			if(type == 0x8400){
+				market.controller.sortView.refresh();
+			}
+		}
+
+		// The button is disabled, the thread sleeps 500 ms, and then the button is re-enabled.
+		market.nextButton.setEnabled(false);
+		market.nextButton.setClickable(false);
+		try {
+			Thread.sleep(500);
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+
+		market.nextButton.setEnabled(true);
+		market.nextButton.setClickable(true);
+	}
+}

@@ -1,0 +1,7 @@
+package com.lorsaren.market;
+
+/**
+ * Declares no methods.
+ */
+interface PickerCallback {
+}

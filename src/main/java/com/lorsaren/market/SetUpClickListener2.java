@@ -1,0 +1,22 @@
+package com.lorsaren.market;
+
+import android.view.View;
+
+/**
+ * 监听上移命令
+ */
+final class SetUpClickListener2 implements View.OnClickListener {
+	final BlockSetUpAdapter adapter;
+
+	SetUpClickListener2(BlockSetUpAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// The tapped button is stored before goUp runs; its view id is the entry id.
+		adapter.setUp.currentView = v;
+		adapter.setUp.goUp();
+	}
+
+}

@@ -1,0 +1,108 @@
+package com.lorsaren.system;
+
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.util.DialogHelper;
+import com.util.MobileTradeConfig;
+import com.lorsaren.ActivityInterface;
+import com.lorsaren.zjqh.R;
+
+/**
+ * Upgrade screen: compares the app version against MobileTradeConfig.tradeDate and offers an
+ * upgrade when the version is found older.
+ */
+public class JQuoteGoUp extends ActivityInterface
+{
+  public static JQuoteGoUp instance = null;
+  /**
+   * Defaults to true, meaning "already latest"; despite the name, a false value is what shows the
+   * upgrade prompt.
+   */
+  public boolean upgradeAvailable = true;
+
+  public final void handleCommand(int command)
+  {
+    super.handleCommand(command);
+    switch (command)
+    {
+    default:
+      return;
+    case 0:
+      DialogHelper.showToast(this, this.pendingContent);
+      return;
+    case 80:
+      if (!enqueueEmptyDialog(command))
+        DialogHelper.showKickedDialog(this);
+      return;
+    // Command 81 falls out of the switch to show the disconnect dialog unless enqueueEmptyDialog
+    // takes it.
+    case 81:
+    }
+    if (!enqueueEmptyDialog(command))
+      DialogHelper.showDisconnectDialog(this);
+  }
+
+  public void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.layout_quotegoup);
+    instance = this;
+    MobileTradeConfig.selectedIndex = 6;
+    StringBuffer buffer = new StringBuffer();
+    String currentVersion = getString(R.string.app_version);
+    String updateTime = getString(R.string.app_updateTime);
+    setTitle("软件升级");
+    buffer.append("当前版本: ");
+    buffer.append(currentVersion);
+    buffer.append("\n");
+    buffer.append("发布日期: " + updateTime);
+    buffer.append("\n");
+    buffer.append("最新版本: ");
+    buffer.append(MobileTradeConfig.tradeDate);
+    buffer.append("\n");
+    if (!currentVersion.equals(MobileTradeConfig.tradeDate))
+    {
+      // Compare the version strings character by character
+      char[] currentChars = currentVersion.toCharArray();
+      char[] latestChars = MobileTradeConfig.tradeDate.toCharArray();
+      // Only the shared prefix is compared: "1.2" against "1.2.1" has no differing character, so
+      // the flag stays true.
+      int length = Math.min(currentChars.length, latestChars.length);
+      for (int k = 0; k < length; k++)
+      {
+        // A smaller character at the first difference means the current version is older, for
+        // example '1' against '2', and clears the flag.
+        if (currentChars[k] < latestChars[k])
+        {
+          this.upgradeAvailable = false;
+          break;
+        }
+        if (currentChars[k] > latestChars[k])
+        {
+          this.upgradeAvailable = true;
+          break;
+        }
+      }
+    }
+    ((Button)findViewById(R.id.btngoupok)).setOnClickListener(new UpgradeClickListener(this));
+    ((Button)findViewById(R.id.btngoupback)).setOnClickListener(new GoUpFinishListener(this));
+    if (this.upgradeAvailable)
+    {
+      buffer.append("当前已是最新版本");
+    }
+    else
+    {
+      buffer.append("请点左下角'升级'安装最新版本");
+      buffer.append("\n升级地址:");
+      buffer.append(MobileTradeConfig.userName);
+    }
+    ((TextView)findViewById(R.id.txtgoup1)).setText(buffer.toString());
+  }
+
+  protected void onRestart()
+  {
+    super.onRestart();
+  }
+}

@@ -1,0 +1,215 @@
+package com.lorsaren.system;
+
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.b.c.model.Defaults;
+import com.util.DialogHelper;
+import com.util.DosDateTime;
+import com.util.FormatUtils;
+import com.util.MobileTradeConfig;
+import com.lorsaren.ActivityDispatcher;
+import com.lorsaren.ActivityInterface;
+import com.lorsaren.zjqh.R;
+
+/**
+ * 网络流量统计
+ */
+public class JQuoteGprs extends ActivityInterface {
+    private TextView sendDataView = null;
+    private TextView receiveDataView = null;
+    private TextView sendPackageView = null;
+    private TextView receivePackageView = null;
+    private TextView historyStartView = null;
+    private TextView currentOnlineView = null;
+    private TextView historyOnlineView = null;
+    private TextView totalDropView = null;
+
+    /**
+     * Holds the most recently created screen, assigned in onCreate, so code outside the activity
+     * can reach it.
+     */
+    public static JQuoteGprs instance = null;
+
+    // 清空本次及历史流量统计
+	public static void clearStatistics() {
+		// Resets every current and history counter to zero so both halves of each "current /
+		// history" pair restart from nothing.
+		MobileTradeConfig.getTradeClient().serverIp.currentSendBytes = 0;
+		MobileTradeConfig.getTradeClient().serverIp.historySendBytes = 0;
+		
+		MobileTradeConfig.getTradeClient().serverIp.currentReceiveBytes = 0;
+		MobileTradeConfig.getTradeClient().serverIp.historyReceiveBytes = 0;
+
+		MobileTradeConfig.getTradeClient().serverIp.currentSendPackets = 0;
+		MobileTradeConfig.getTradeClient().serverIp.historySendPackets = 0;
+		
+		MobileTradeConfig.getTradeClient().serverIp.currentReceivePackets = 0;
+		MobileTradeConfig.getTradeClient().serverIp.historyReceivePackets = 0; 
+
+		MobileTradeConfig.getTradeClient().serverIp.currentDrops = 0;
+		MobileTradeConfig.getTradeClient().serverIp.historyDrops = 0;
+	
+		// The history start goes back to Defaults.count, the same value refreshStats shows when
+		// startTime is 0.
+		MobileTradeConfig.getTradeClient().serverIp.startTime = Defaults.count;
+		MobileTradeConfig.getTradeClient().serverIp.historyOnlineMillis=0;
+		// Online time restarts from now, so the current session reads 0天0时0分 right after clearing.
+		MobileTradeConfig.getTradeClient().serverIp.onlineSince = FormatUtils.getCurrentDateMillis();
+		// Every counter passed to reset is zero and the flag is true; the shown code does not
+		// reveal what reset does with them.
+		MobileTradeConfig.getTradeClient().serverIp.reset(0, 0, 0, 0, 0, true);
+   
+		// Posts command 38, which handleCommand answers by refreshing every label with the cleared
+		// values.
+		ActivityDispatcher.sendMessage(38);
+	}
+	
+	/**
+	 * Fills every label as "current / current plus history" from the trade client's serverIp
+	 * counters.
+	 */
+	private void refreshStats() {
+        // Shifting right by 10 divides by 1024 and drops the remainder, so 2047 bytes shows as
+        // 1kb.
+        int sendData = MobileTradeConfig.getTradeClient().serverIp.currentSendBytes >> 10;
+        // The int sum is taken before the shift, so the total is rounded once, not once per part.
+        int totalSendData = (MobileTradeConfig.getTradeClient().serverIp.historySendBytes + MobileTradeConfig.getTradeClient().serverIp.currentSendBytes) >> 10;
+        sendDataView.setText(sendData + "kb / " + totalSendData + "kb");
+
+        int receiveData = MobileTradeConfig.getTradeClient().serverIp.currentReceiveBytes >> 10;
+        int totalReceiveData = (MobileTradeConfig.getTradeClient().serverIp.currentReceiveBytes + MobileTradeConfig.getTradeClient().serverIp.historyReceiveBytes) >> 10;
+        receiveDataView.setText(receiveData + "kb / " + totalReceiveData + "kb");
+
+        int sendPackage = MobileTradeConfig.getTradeClient().serverIp.currentSendPackets;
+        int totalSendPackage = MobileTradeConfig.getTradeClient().serverIp.currentSendPackets + MobileTradeConfig.getTradeClient().serverIp.historySendPackets;
+        sendPackageView.setText(sendPackage + " / " + totalSendPackage);
+
+        int receivePackage = MobileTradeConfig.getTradeClient().serverIp.currentReceivePackets;
+        int totalReceivePackage = MobileTradeConfig.getTradeClient().serverIp.currentReceivePackets + MobileTradeConfig.getTradeClient().serverIp.historyReceivePackets;
+        receivePackageView.setText(receivePackage + " / " + totalReceivePackage);
+
+        String  hisStart=null;
+        DosDateTime dosDateTime = new DosDateTime();
+		// A startTime of 0 means no start was recorded, so Defaults.count is decoded instead.
+		if(MobileTradeConfig.getTradeClient().serverIp.startTime == 0) {	
+			dosDateTime.setFromDosTime(Defaults.count);
+		}
+		else {
+			dosDateTime.setFromDosTime(MobileTradeConfig.getTradeClient().serverIp.startTime);
+		}	
+		hisStart= new StringBuffer().append(dosDateTime.year)
+		.append("-").append(FormatUtils.padTwoDigits(dosDateTime.month)).append("-")
+		.append(FormatUtils.padTwoDigits(dosDateTime.day)).append(" ")
+		.append(dosDateTime.getTimeString()).toString();
+        historyStartView.setText(hisStart);
+   
+        
+        long currentDate = FormatUtils.getCurrentDateMillis();
+        // When onlineSince is 0 the elapsed time is 0 - 0 = 0, so no session shows 0 minutes, not
+        // time since the epoch.
+        long currentDateStart = (MobileTradeConfig.getTradeClient().serverIp.onlineSince == 0) ? 0 : currentDate;
+        long curOnlineTime= currentDateStart-MobileTradeConfig.getTradeClient().serverIp.onlineSince;
+        // Whole days, then hours and minutes of the remainder: 90061000 ms gives 1天1时1分, and the
+        // leftover second is dropped.
+        long curOnlineTimeDay=curOnlineTime / (24 * 60 * 60 * 1000);
+		long curOnlineTimeDayMul=curOnlineTime % (24 * 60 * 60 * 1000);
+		long curOnlineTimeHour=curOnlineTimeDayMul / (60 * 60 * 1000);
+		long curOnlineTimeHourMul=curOnlineTimeDayMul % (60*60* 1000);
+		long curOnlineTimeMin=curOnlineTimeHourMul / (60 * 1000);         
+        currentOnlineView.setText(new StringBuffer().append(curOnlineTimeDay).append("天")
+		 .append(curOnlineTimeHour).append("时")
+		 .append(curOnlineTimeMin).append("分").toString());
+       
+        
+        long historyOnlineTime = FormatUtils.getCurrentDateMillis();
+        long historyOnlineTimeCurrentDateStart = (MobileTradeConfig.getTradeClient().serverIp.onlineSince == 0) ? 0 : historyOnlineTime;
+        long historyOnlineTimeMul= (historyOnlineTimeCurrentDateStart-MobileTradeConfig.getTradeClient().serverIp.onlineSince)+MobileTradeConfig.getTradeClient().serverIp.historyOnlineMillis;
+        // A total smaller than the current session alone means historyOnlineMillis is negative, so
+        // a negative stored value is reset to 0 and only the current session is shown.
+        if(historyOnlineTimeMul<(historyOnlineTimeCurrentDateStart-MobileTradeConfig.getTradeClient().serverIp.onlineSince)) {
+        	if(MobileTradeConfig.getTradeClient().serverIp.historyOnlineMillis<0) {
+        		MobileTradeConfig.getTradeClient().serverIp.historyOnlineMillis=0;
+        	}	  	
+        	historyOnlineTimeMul=(historyOnlineTimeCurrentDateStart-MobileTradeConfig.getTradeClient().serverIp.onlineSince);
+        } 
+        long historyOnlineTimeDay= historyOnlineTimeMul / ( 24 * 60 * 60 * 1000);
+ 		long historyCurDateDayMul= historyOnlineTimeMul % (24 * 60 * 60 * 1000);
+ 		long historyCurDateHour= historyCurDateDayMul / ( 60 * 60 * 1000);
+ 		long historyCurDateHourMul= historyCurDateDayMul % ( 60 * 60 * 1000);
+ 		long historyCurDateMin= historyCurDateHourMul / ( 60 * 1000);
+ 		historyOnlineView.setText(new StringBuffer().append(historyOnlineTimeDay).append("天").append(historyCurDateHour).append("时")
+     			.append(historyCurDateMin).append("分").toString());
+        
+        // Drops follow the same "current / current plus history" pattern as the packet counts.
+        int sendDrop = MobileTradeConfig.getTradeClient().serverIp.currentDrops;
+        int totalDrop = MobileTradeConfig.getTradeClient().serverIp.currentDrops + MobileTradeConfig.getTradeClient().serverIp.historyDrops;
+        totalDropView.setText(sendDrop + " / " + totalDrop);
+	}
+	
+	@Override
+	public final void handleCommand(int command) {
+		// The base class sees every command before this screen's own cases.
+		super.handleCommand(command);
+		switch (command) {
+		// Command 38, also posted by clearStatistics, re-reads all counters and redraws each
+		// label.
+		case 38:
+			refreshStats();
+			sendDataView.invalidate();
+			receiveDataView.invalidate();
+			sendPackageView.invalidate();
+			receivePackageView.invalidate();
+			historyStartView.invalidate();
+			currentOnlineView.invalidate();
+			historyOnlineView.invalidate();
+			totalDropView.invalidate();
+			break;
+		// For command 80 the kicked dialog is shown here only when enqueueEmptyDialog does not
+		// queue it.
+		case 80:
+        	boolean enqueued = enqueueEmptyDialog(command);
+            if(!enqueued) {
+            	DialogHelper.showKickedDialog(this); 
+            }
+            break;
+        default:
+        	break;
+		}
+	}
+
+	@Override 
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.layout_quotegprs);
+		// Records this screen as entry 4 in the shared selection index.
+		MobileTradeConfig.selectedIndex = 4;
+		setTitle("流量统计（本次/历史）");
+		// Assigned before the views are looked up, so instance can be set while its fields are
+		// still null.
+		instance = this;
+		
+		sendDataView = (TextView)findViewById(R.id.senddata);
+		receiveDataView = (TextView)findViewById(R.id.receivedata);
+		sendPackageView = (TextView)findViewById(R.id.sendpackage);
+		receivePackageView = (TextView)findViewById(R.id.receivepackage);
+		historyStartView = (TextView)findViewById(R.id.historystart);
+		currentOnlineView = (TextView)findViewById(R.id.currentonline); 
+	    historyOnlineView = (TextView)findViewById(R.id.historyonline); 
+		totalDropView = (TextView)findViewById(R.id.totledropline);
+
+        // The first fill happens here; later fills come only through command 38.
+        refreshStats();
+
+		Button portClick = (Button)findViewById(R.id.btngprsclear);
+		portClick.setOnClickListener(new GprsActionListener(this));
+		Button back = (Button)findViewById(R.id.btngprsback);
+		back.setOnClickListener(new GprsFinishListener(JQuoteGprs.this));
+	}
+
+	@Override 
+	protected void onRestart(){
+		super.onRestart();
+	}
+}

@@ -1,0 +1,51 @@
+package com.melvirex.chart;
+
+import android.content.SharedPreferences;
+
+public final class FutureTaxisStore {
+	final AppPreferences owner;
+	private String prefName;
+	private int allLoadLen;
+	private int focuLen;
+	public byte[] allLoad;
+	public byte[] focu;
+
+	public FutureTaxisStore(AppPreferences owner) {
+		this.owner = owner;
+		this.prefName = "FUTRUETAXIS129";
+		allLoadLen = 0;
+		focuLen = 0;
+		allLoad = null;
+		focu = null;
+	}
+
+	public final void load() {
+		SharedPreferences futrue = this.owner.context.getSharedPreferences(
+				this.prefName, 0);
+		allLoadLen = futrue.getInt("allLoadLen", 0);
+		if (allLoadLen != 0) {
+			allLoad = AppPreferences.encodeBytes(futrue.getString("allLoad", ""));
+		}
+		focuLen = futrue.getInt("focuLen", 0);
+		if (focuLen != 0) {
+			focu = AppPreferences.encodeBytes(futrue.getString("focu", ""));
+		}
+	}
+
+	public final void save() {
+		if (allLoad != null) {
+			allLoadLen = allLoad.length;
+		}
+		if (focu != null) {
+			focuLen = focu.length;
+		}
+		SharedPreferences futrue = this.owner.context.getSharedPreferences(
+				this.prefName, 0);
+		SharedPreferences.Editor editor = futrue.edit();
+		editor.putInt("allLoadLen", allLoadLen);
+		editor.putString("allLoad", AppPreferences.decodeBytes(allLoad));
+		editor.putInt("focuLen", focuLen);
+		editor.putString("focu", AppPreferences.decodeBytes(focu));
+		editor.commit();
+	}
+}

@@ -1,0 +1,56 @@
+package com.melvirex.chart;
+
+import android.content.SharedPreferences;
+
+/**
+ * Stores two byte arrays as strings through AppPreferences helpers, each with a length key.
+ */
+public final class TaxisSelStore {
+    final AppPreferences host;
+
+    private String prefsName;
+    private int allLoadLen;
+    private int focuLen;
+    public byte[] allLoadBytes;
+    public byte[] focuBytes;
+
+    public TaxisSelStore(AppPreferences host) {
+        this.host = host;
+        this.prefsName = "SELTAXIS129";
+        this.allLoadLen = 0;
+        this.focuLen = 0;
+        this.allLoadBytes = null;
+        this.focuBytes = null;
+    }
+
+    public final void load() {
+        SharedPreferences sp = host.context.getSharedPreferences(prefsName, 0);
+        allLoadLen = sp.getInt("allLoadLen", 0);
+        // A zero length skips reading, so the byte field keeps its prior value, null by default.
+        if (allLoadLen != 0) {
+            allLoadBytes = AppPreferences.encodeBytes(sp.getString("allLoad", ""));
+        }
+        focuLen = sp.getInt("focuLen", 0);
+        if (focuLen != 0) {
+            focuBytes = AppPreferences.encodeBytes(sp.getString("focu", ""));
+        }
+    }
+
+    public final void save() {
+        // A null array leaves its old length in place, and that length is still written.
+        if (allLoadBytes != null) {
+            allLoadLen = allLoadBytes.length;
+        }
+        if (focuBytes != null) {
+            focuLen = focuBytes.length;
+        }
+
+        SharedPreferences sp = host.context.getSharedPreferences(prefsName, 0);
+        SharedPreferences.Editor editor = sp.edit();
+        editor.putInt("allLoadLen", allLoadLen);
+        editor.putString("allLoad", AppPreferences.decodeBytes(allLoadBytes));
+        editor.putInt("focuLen", focuLen);
+        editor.putString("focu", AppPreferences.decodeBytes(focuBytes));
+        editor.commit();
+    }
+}

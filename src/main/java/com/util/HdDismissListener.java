@@ -1,0 +1,9 @@
+package com.util;
+
+import android.content.DialogInterface;
+
+final class HdDismissListener implements DialogInterface.OnClickListener {
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+	}
+}
