@@ -66,7 +66,7 @@ public abstract class ConnectionManager {
 		try {
 			bos = new ByteArrayOutputStream();
 			out = new DataOutputStream(bos);
-			packet.writeTo(out);// 获得发送保存的数据
+			packet.write(out);// 获得发送保存的数据
 			if (firstSend) {
 				lastPacket = bos.toByteArray();// 记录交易数据
 				firstSend = false;

@@ -231,7 +231,7 @@ public final class Cell
         }
 		
 		this.canvas = pCanvas;		
-		this.textPainter = new TextRenderer(pCanvas, ScreenParams.cellTextSize);
+		this.textPainter = new TextRenderer(pCanvas, ScreenParams.cellSize);
         
 		// Any running timer is cancelled before a new one starts, so each cell has at most one
 		// blink timer.
@@ -255,12 +255,12 @@ public final class Cell
 		{
 			if(cellStyle.isCheckbox())
 			{
-				textPainter = new TextRenderer(pCanvas, ScreenParams.cellTextSize);
+				textPainter = new TextRenderer(pCanvas, ScreenParams.cellSize);
 				// The checkbox forces left alignment permanently on the style.
 				cellStyle.setAlign(TextRenderer.ALIGN_LEFT);
 				paint.setColor(0xFF808080);
 				// The box width follows the text size: right = left + cellTextSize - 5.
-				checkboxRect.set(cellRect.left + 2, cellRect.top + 2 + 5, cellRect.left + 2 - 2 - 5 + ScreenParams.cellTextSize, cellRect.bottom - 4 - 5);
+				checkboxRect.set(cellRect.left + 2, cellRect.top + 2 + 5, cellRect.left + 2 - 2 - 5 + ScreenParams.cellSize, cellRect.bottom - 4 - 5);
 				pCanvas.drawRect(checkboxRect.left, checkboxRect.top, checkboxRect.right,
 						         checkboxRect.bottom, paint);
 				if(cellStyle.isChecked())
@@ -296,7 +296,7 @@ public final class Cell
 			
 			if(cellStyle.isArrow())
 			{
-				textPainter = new TextRenderer(pCanvas, ScreenParams.cellTextSize);
+				textPainter = new TextRenderer(pCanvas, ScreenParams.cellSize);
 				if(cellStyle.isArrowDown())
 				{
 					paint.setColor(Color.RED);

@@ -13,6 +13,6 @@ final class ConfirmDialogListener implements DialogInterface.OnClickListener {
     }
 
     public final void onClick(DialogInterface di, int which) {
-        this.mainActivity.isAppProcessForeground();
+        this.mainActivity.isZscfProcessForeground();
     }
 }

@@ -1,7 +1,8 @@
 package com.lorsaren;
 
 /**
- * Runnable that refreshes the server list when it is run.
+ * Runnable that measures the status bar, title bar and content offsets once the login views are
+ * laid out.
  */
 final class DelayedRefreshTask implements Runnable {
     final JMain mainActivity;
@@ -11,6 +12,6 @@ final class DelayedRefreshTask implements Runnable {
     }
 
     public final void run() {
-        this.mainActivity.refreshServerList();
+        JMain.measureScreenOffsets(this.mainActivity);
     }
 }

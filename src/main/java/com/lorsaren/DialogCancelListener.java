@@ -13,6 +13,6 @@ final class DialogCancelListener implements DialogInterface.OnClickListener {
     }
 
     public final void onClick(DialogInterface arg0, int arg1) {
-        this.mainActivity.isAppProcessForeground();
+        this.mainActivity.isZscfProcessForeground();
     }
 }

@@ -25,7 +25,7 @@ final class InitTask extends AsyncTask{
 	}
 	@Override
 	protected final Object doInBackground(Object... args) {
-		main.checkUpgrade();
+		JMain.loadStockList(main);
 		return null;
 	}
 	

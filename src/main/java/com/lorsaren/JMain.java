@@ -207,19 +207,19 @@ public class JMain extends ActivityInterface {
     // heightPixels 800 and rect.bottom 750 give a bar height of 50, which is added to the content
     // top.
     if (rect.top == 0) {
-      ScreenParams.statusBarPosition = 1;
-      ScreenParams.statusBarHeight = dm.heightPixels - rect.bottom;
-      ScreenParams.contentTop = window.findViewById(android.R.id.content).getTop()
+      ScreenParams.navBarHeight = 1;
+      ScreenParams.topOffset = dm.heightPixels - rect.bottom;
+      ScreenParams.contentOffset = window.findViewById(android.R.id.content).getTop()
           + dm.heightPixels - rect.bottom;
     }
     else {
-      ScreenParams.statusBarPosition = 0;
-      ScreenParams.statusBarHeight = rect.top;
-      ScreenParams.contentTop = window.findViewById(android.R.id.content).getTop();
+      ScreenParams.navBarHeight = 0;
+      ScreenParams.topOffset = rect.top;
+      ScreenParams.contentOffset = window.findViewById(android.R.id.content).getTop();
     }
     // The title bar height is whatever lies between the status bar and the content top. A content
     // top of 75 with a bar height of 25 gives 50.
-    ScreenParams.titleBarHeight = ScreenParams.contentTop - ScreenParams.statusBarHeight;
+    ScreenParams.paddingBottom = ScreenParams.contentOffset - ScreenParams.topOffset;
   }
 
   static String[] getMenuTitles() {
@@ -242,7 +242,7 @@ public class JMain extends ActivityInterface {
       setContentView(R.layout.layout_quotelogin);
       getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,
           R.layout.layout_customtitle);
-      initTitleBar();
+      applyScreenMetrics();
       initGlobals();
       bindLoginViews();
     }
@@ -251,7 +251,7 @@ public class JMain extends ActivityInterface {
         setContentView(R.layout.layout_land_quotelogin);
         getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,
             R.layout.layout_customtitle);
-        initTitleBar();
+        applyScreenMetrics();
         initGlobals();
         bindLoginViews();
       }
@@ -390,7 +390,7 @@ public class JMain extends ActivityInterface {
         autoLoginPending = true;
         this.loginTable.setVisibility(View.GONE);
         this.loginingLayout.setVisibility(View.VISIBLE);
-        dispatcher.sendMessage(98);
+        ActivityDispatcher.sendMessage(98);
 
       }
     }
@@ -411,7 +411,7 @@ public class JMain extends ActivityInterface {
       }
     }
     // unitSize is one tenth of the shorter screen side. A 480x800 screen gives 48.
-    ScreenParams.unitSize = (ScreenParams.screenHeight < ScreenParams.screenWidth ? ScreenParams.screenHeight
+    ScreenParams.bottomOffset = (ScreenParams.screenHeight < ScreenParams.screenWidth ? ScreenParams.screenHeight
         : ScreenParams.screenWidth) / 10;
     loginNameEdit.setOnTouchListener(new ClearFieldsTouchListener(this));
     loginPwdEdit.setOnTouchListener(new ClearSecondTouchListener(this));
@@ -436,7 +436,7 @@ public class JMain extends ActivityInterface {
   /** 询问是否退出 */
   private void confirmExit() {
     // Message 87 is sent before the dialog is built.
-    this.dispatcher.sendMessage(87);
+    ActivityDispatcher.sendMessage(87);
     new AlertDialog.Builder(this).setIcon(null)
         .setTitle(R.string.app_name)
         .setMessage("您确定退出吗？")
@@ -492,7 +492,7 @@ public class JMain extends ActivityInterface {
     String loginPwd = loginPwdEdit.getText().toString();
     // Both fields are read as raw text, so a name made only of spaces counts as filled in.
     if (loginName.equals("") || loginPwd.equals("")) {
-      dispatcher.setPendingContent("用户名或密码不能为空！");
+      ActivityDispatcher.setPendingContent("用户名或密码不能为空！");
       return true;
     }
 
@@ -715,21 +715,21 @@ public class JMain extends ActivityInterface {
       // A successful login stores the screen metrics taken from the live views, so the later
       // screens can reuse them without measuring again.
       case 36: {
-        ScreenParams.drawerBottom = drawerHeightView.getBottom();
-        ScreenParams.buttonHeight = cancelButton.getHeight();
+        ScreenParams.extraOffset = drawerHeightView.getBottom();
+        ScreenParams.paddingTop = cancelButton.getHeight();
         messageText.setText("登录成功...");
         session.config.version = appVersion;
         session.config.noHint = (this.noHintCheckBox.isChecked()) ? 1 : 0;
         this.session.config.save();
-        session.screen.unitSize = ScreenParams.unitSize;
-        session.screen.buttonHeight = ScreenParams.buttonHeight;
-        session.screen.drawerBottom = ScreenParams.drawerBottom;
-        session.screen.contentTop = ScreenParams.contentTop;
-        session.screen.statusBarPosition = ScreenParams.statusBarPosition;
+        session.screen.unitSize = ScreenParams.bottomOffset;
+        session.screen.buttonHeight = ScreenParams.paddingTop;
+        session.screen.drawerBottom = ScreenParams.extraOffset;
+        session.screen.contentTop = ScreenParams.contentOffset;
+        session.screen.statusBarPosition = ScreenParams.navBarHeight;
         session.screen.screenHeight = ScreenParams.screenHeight;
         session.screen.screenWidth = ScreenParams.screenWidth;
-        session.screen.statusBarHeight = ScreenParams.statusBarHeight;
-        session.screen.titleBarHeight = ScreenParams.titleBarHeight;
+        session.screen.statusBarHeight = ScreenParams.topOffset;
+        session.screen.titleBarHeight = ScreenParams.paddingBottom;
         session.screen.density = ScreenParams.density;
         session.screen.save();
         quoteManager.requestVersion();
@@ -756,7 +756,7 @@ public class JMain extends ActivityInterface {
         break;
       }
       case 905: {
-        dispatcher.sendMessage(36);
+        ActivityDispatcher.sendMessage(36);
         break;
       }
       case 85: {
@@ -1078,7 +1078,7 @@ public class JMain extends ActivityInterface {
         // The popup is raised by buttonHeight, which is only set after a successful login (case
         // 36) and is 0 before that.
         menuPopup.showAtLocation(findViewById(R.id.mainb),
-            Gravity.LEFT | Gravity.BOTTOM, 0, ScreenParams.buttonHeight);
+            Gravity.LEFT | Gravity.BOTTOM, 0, ScreenParams.paddingTop);
       }
     }
     return false;

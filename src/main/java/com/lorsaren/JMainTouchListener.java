@@ -14,7 +14,7 @@ final class JMainTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View arg0, MotionEvent arg1) {
 		// This returns false so the touch still reaches the view.
-		main.showBottomAnimation();
+		JMain.hideInputMethod(main);
 		return false;
 	}
 }

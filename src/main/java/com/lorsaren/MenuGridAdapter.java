@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.lorsaren.zjqh.R;
 
 /**
- * Grid adapter for JMain's menu. It relies on menuImages being at least as long as menuAliases.
+ * Grid adapter for JMain's menu. It relies on getMenuIcons being at least as long as getMenuTitles.
  */
 public final class MenuGridAdapter extends BaseAdapter {
 
@@ -26,12 +26,12 @@ public final class MenuGridAdapter extends BaseAdapter {
 
 	@Override
 	public final int getCount() {
-		return JMain.menuAliases.length;
+		return JMain.getMenuTitles().length;
 	}
 
 	@Override
 	public final Object getItem(int position) {
-		return JMain.menuAliases[position];
+		return JMain.getMenuTitles()[position];
 	}
 
 	@Override
@@ -46,7 +46,7 @@ public final class MenuGridAdapter extends BaseAdapter {
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		ImageView image = new ImageView(context);
 		image.setBackgroundDrawable(context.getResources().getDrawable(
-				JMain.menuImages[position]));
+				JMain.getMenuIcons()[position]));
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -54,7 +54,7 @@ public final class MenuGridAdapter extends BaseAdapter {
 		linearLayout.addView(image, params);
 
 		TextView label = new TextView(context);
-		label.setText(JMain.menuAliases[position]);
+		label.setText(JMain.getMenuTitles()[position]);
 		// The text colour comes from a colour state list, so it can change with the pressed or
 		// selected state.
 		label.setTextColor(main.getResources().getColorStateList(

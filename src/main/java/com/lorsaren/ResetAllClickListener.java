@@ -15,7 +15,7 @@ final class ResetAllClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         this.mainActivity.loginPageShown = true;
         this.mainActivity.autoLoginPending = false;
-        this.mainActivity.resetLoginViews();
+        JMain.resetServerSelectShown(this.mainActivity);
         this.mainActivity.loginRetryEnabled = false;
         // Each pair is cleared and reset only when it holds a quote.
         if (this.mainActivity.quoteManager.buyPair.quote != null) {

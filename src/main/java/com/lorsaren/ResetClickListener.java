@@ -16,7 +16,7 @@ final class ResetClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         this.mainActivity.loginPageShown = true;
         this.mainActivity.autoLoginPending = false;
-        this.mainActivity.resetLoginViews();
+        JMain.resetServerSelectShown(this.mainActivity);
         this.mainActivity.loginRetryEnabled = false;
         // A pair with no quote is left as it is, including its reset; the null check avoids
         // dereferencing a missing quote.

@@ -16,7 +16,7 @@ final class ResetViewClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         this.mainActivity.loginPageShown = true;
         this.mainActivity.autoLoginPending = false;
-        this.mainActivity.resetLoginViews();
+        JMain.resetServerSelectShown(this.mainActivity);
         this.mainActivity.loginRetryEnabled = false;
         // Resets the pairs even when they hold no quote, unlike the similar reset handlers.
         this.mainActivity.quoteManager.buyPair.reset();

@@ -23,7 +23,7 @@ final class SubmitClickListener implements View.OnClickListener {
         this.mainActivity.loginRetryEnabled = true;
         // Must run after the typed name and password are saved, since both are stored before this
         // check.
-        boolean normalLogin = this.mainActivity.checkLogin();
+        boolean normalLogin = this.mainActivity.prepareLogin();
         this.mainActivity.loggingInText.setText("");
         // The no-hint box stays unchecked only when auto-login is on and a login step has already
         // been taken.

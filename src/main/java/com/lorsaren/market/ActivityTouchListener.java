@@ -13,7 +13,7 @@ final class ActivityTouchListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
-		activity.handleListTouch();
+		activity.hideSoftInput();
 		// Returns false so the touch still reaches the view's own handling.
 		return false;
 	}

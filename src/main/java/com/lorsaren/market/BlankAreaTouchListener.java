@@ -13,7 +13,7 @@ final class BlankAreaTouchListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
-		activity.handleListTouch();
+		activity.hideSoftInput();
 		// Returns false so the touch is not consumed.
 		return false;
 	}

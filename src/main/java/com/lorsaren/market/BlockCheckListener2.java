@@ -7,9 +7,9 @@ import android.widget.CheckBox;
  * 监听checkbox选择的操作（没有选中或者没有被选中）
  */
 final class BlockCheckListener2 implements View.OnClickListener {
-	final BlockSetUpAdapter adapter;
+	final SlidingBlockAdapter adapter;
 
-	BlockCheckListener2(BlockSetUpAdapter adapter) {
+	BlockCheckListener2(SlidingBlockAdapter adapter) {
 		this.adapter = adapter;
 	}
 
@@ -17,7 +17,7 @@ final class BlockCheckListener2 implements View.OnClickListener {
 	public final void onClick(View v) {
 
 		// The count is raised before the update, so it goes up even when the update below throws.
-		adapter.setUp.operationCount++;
+		adapter.setUp.moveCount++;
 		try {
 			// The view id is the entry id that getView assigned, and it is used here as an index
 			// into names.

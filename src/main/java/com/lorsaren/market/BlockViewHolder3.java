@@ -13,16 +13,16 @@ final class BlockViewHolder3 {
 	CheckBox checkBox;
 	Button setUpButton;
 	Button setDownButton;
-	final BlockSetUpAdapter adapter;
+	final SlidingBlockAdapter adapter;
 
-	private BlockViewHolder3(BlockSetUpAdapter adapter) {
+	private BlockViewHolder3(SlidingBlockAdapter adapter) {
 		this.adapter = adapter;
 	}
 
 	/**
 	 * The byte argument is ignored; this constructor only forwards to the private one.
 	 */
-	BlockViewHolder3(BlockSetUpAdapter adapter, byte flag) {
+	BlockViewHolder3(SlidingBlockAdapter adapter, byte flag) {
 		this(adapter);
 	}
 }

@@ -1,16 +1,16 @@
 package com.lorsaren.market;
 
 final class HideLetterIndexRunnable implements Runnable {
-    final MyListViewLetterActivity activity;
+    final NewRegeistActivity activity;
 
-    private HideLetterIndexRunnable(MyListViewLetterActivity owner) {
+    private HideLetterIndexRunnable(NewRegeistActivity owner) {
         this.activity = owner;
     }
 
     /**
      * The byte argument is never read; it only selects this constructor.
      */
-    HideLetterIndexRunnable(MyListViewLetterActivity owner, byte unused) {
+    HideLetterIndexRunnable(NewRegeistActivity owner, byte unused) {
         this(owner);
     }
 

@@ -7,9 +7,9 @@ import android.os.Handler;
  */
 final class LetterIndexHandler extends Handler {
 	
-	final MyListViewLetterActivity activity;
+	final NewRegeistActivity activity;
 	
-	LetterIndexHandler(MyListViewLetterActivity owner) {
+	LetterIndexHandler(NewRegeistActivity owner) {
 		super();
 		activity = owner;
 	}

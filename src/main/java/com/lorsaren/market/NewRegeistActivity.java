@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class NewRegeistActivity extends ActivityInterface implements TextListener {
 	private int selectedIndex;
-	private HideViewRunnable hideRunnable = new HideViewRunnable(this);
+	private HideViewRunnable hideRunnable = new HideViewRunnable(this, (byte) 0);
 	public List dataItems = null;
 	public CatalogItem[] dataArray = null;
 	CharSequence searchText = "";// 搜索关键字

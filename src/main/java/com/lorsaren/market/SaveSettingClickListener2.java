@@ -17,12 +17,12 @@ final class SaveSettingClickListener2 implements android.view.View.OnClickListen
 		String s = "";
 		// A zero operation count means no change was made, so only the status text differs; no
 		// save runs here.
-		if (owner.operationCount == 0) {
+		if (owner.moveCount == 0) {
             s = "未更改设置！";
         } else {
             s = "保存成功，已生效！";
         }
 
-        SlidingBlockSetUp.showSettingMessage(owner, s);
+        SlidingBlockSetUp.saveBlocks(owner, s);
 	}
 }

@@ -38,7 +38,7 @@ final class SearchTextWatcher implements TextWatcher {
             // Until the adapter exists and is ready, the text is only stored for later.
             if(this.activity.searchAdapter == null) {
                 this.activity.searchText = text;
-            } else if(!this.activity.searchAdapter.isReady()) {
+            } else if(!this.activity.searchAdapter.isLoaded()) {
                 this.activity.searchText = text;
             } else {
                 this.activity.clearButton.setVisibility(View.VISIBLE);

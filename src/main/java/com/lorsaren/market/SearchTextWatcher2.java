@@ -46,7 +46,7 @@ final class SearchTextWatcher2 implements TextWatcher {
 			if (page.searchAdapter == null) {
 				page.searchText = code;
 			} else {
-				if (!page.searchAdapter.isDataReady()) {
+				if (!page.searchAdapter.isLoaded()) {
 					page.searchText = code;
 				} else {
 

@@ -28,10 +28,10 @@ import java.util.List;
 public class TradeServerSelectPage extends ActivityInterface implements
 	TextListener {
     private int selectedIndex;
-    private TradeHideRunnable hideRunnable = new TradeHideRunnable(this);
+    private HideViewTask hideRunnable = new HideViewTask(this, (byte) 0);
     CharSequence searchText = "";// 搜索关键字
     private boolean hasData = false;
-    private Handler handler5 = new TradeHandler(this);
+    private Handler handler5 = new ServerSelectHandler(this);
     private GroupedAdapter adapter;
     CatalogSearchAdapter searchAdapter;
     List items;
@@ -158,13 +158,13 @@ public class TradeServerSelectPage extends ActivityInterface implements
 
 	sideBar.setListener(this);
 
-	searchEdit.addTextChangedListener(new TradeTextWatcher(this));
-	clearButton.setOnClickListener(new TradeClearClickListener(this));
-	listView.setOnItemClickListener(new TradeListClickListener(this));
-	searchListView.setOnItemClickListener(new TradeResultClickListener(
+	searchEdit.addTextChangedListener(new SearchTextWatcher2(this));
+	clearButton.setOnClickListener(new ClearTextListener(this));
+	listView.setOnItemClickListener(new ServerItemClickListener(this));
+	searchListView.setOnItemClickListener(new SearchItemClickListener(
 		this));
-	listView.setOnTouchListener(new TradeActivityTouchListener(this));
+	listView.setOnTouchListener(new PanelHideTouchListener(this));
 	searchListView
-		.setOnTouchListener(new TradeBlankTouchListener(this));
+		.setOnTouchListener(new SearchHideTouchListener(this));
     }
 }

@@ -199,7 +199,7 @@ public class JTradeFunds extends ActivityInterface {
 			// Only this exact success text shows the alert; any other content goes to login with
 			// type -100.
 			if(this.pendingContent.equals("交易密码修改成功， 点确定后将跳转到交易登录界面！")) {
-				new AlertDialog.Builder(this).setIcon(null).setTitle("交易服务器提示").setMessage(this.pendingContent).setNegativeButton("确定", new PasswordChangedClickListener(this)).show();
+				new AlertDialog.Builder(this).setIcon(null).setTitle("交易服务器提示").setMessage(this.pendingContent).setNegativeButton("确定", new JTradeFundsLoginRedirectListener(this)).show();
 			}
 			else {
 				launchMessageDialog(JTradeLogin.class, "", pendingContent, -100);

@@ -2,7 +2,7 @@ package com.lorsaren.trade;
 
 import android.view.View;
 
-import com.lorsaren.ScreenMetrics;
+import com.lorsaren.ScreenParams;
 import com.lorsaren.zjqh.R;
 
 /**
@@ -23,7 +23,7 @@ final class JTradeFundsMenuToggleListener implements View.OnClickListener {
                 owner.menuWindow.dismiss();
             else
                 // 83 = Gravity.BOTTOM | Gravity.LEFT
-                owner.menuWindow.showAtLocation(owner.findViewById(R.id.tablelayout01), 83, 0, ScreenMetrics.paddingTop);
+                owner.menuWindow.showAtLocation(owner.findViewById(R.id.tablelayout01), 83, 0, ScreenParams.paddingTop);
     }
 
     final JTradeFunds owner;

@@ -404,8 +404,8 @@ public class JTradeOrder extends ActivityInterface{
 								.append("数量:").append(number).append("\n").append("价格:").append(price)
 								.append("\n").append("确认吗？").toString();
 						new AlertDialog.Builder(this).setTitle("委托确认").setMessage(message)
-								.setPositiveButton("确定", new OrderConfirmListener(this))
-								.setNegativeButton("取消", new OrderCancelListener(this)).create().show();
+								.setPositiveButton("确定", new ConfirmOrderClickListener(this))
+								.setNegativeButton("取消", new CancelDialogClickListener(this)).create().show();
 					}else{
 						// Message 86 is posted before the order goes out.
 						ActivityDispatcher.sendMessage(86);

@@ -194,15 +194,15 @@ public class JTradeSetUp extends ActivityInterface {
 			String text = valueText.getText().toString();
 			setUp.valueEdit.setText(text);
 			setUp.valueEdit.setSelection(text.length());
-			addButton.setOnClickListener(new AddHandsClickListener(setUp));
-			decButton.setOnClickListener(new DecHandsClickListener(setUp));
+			addButton.setOnClickListener(new IncrementClickListener(setUp));
+			decButton.setOnClickListener(new DecrementClickListener(setUp));
 			setUp.dialog = new Dialog(setUp, R.style.MyDialog);
 			// The dialog is three quarters of the shorter screen side; for example, 720 gives 540
 			// pixels.
 			setUp.dialog.setContentView(editorView, new ViewGroup.LayoutParams(setUp.dialogWidth * 3 / 4, -2));
 			setUp.dialog.show();
-			((Button) editorView.findViewById(R.id.dbtn_ok)).setOnClickListener(new HandsConfirmListener(setUp, index));
-			((Button) editorView.findViewById(R.id.dbtn_cancel)).setOnClickListener(new HandsCancelListener(setUp));
+			((Button) editorView.findViewById(R.id.dbtn_ok)).setOnClickListener(new IntegerSaveClickListener(setUp, index));
+			((Button) editorView.findViewById(R.id.dbtn_cancel)).setOnClickListener(new SetUpCancelClickListener(setUp));
 			break;
 		}
 		case 4: {
@@ -211,7 +211,7 @@ public class JTradeSetUp extends ActivityInterface {
 			setUp.valueEdit = (EditText) editorView.findViewById(R.id.dedit);
 			String text = valueText.getText().toString();
 			setUp.valueEdit.setText(text);
-			setUp.valueEdit.setOnClickListener(new PriceEditClickListener(setUp));
+			setUp.valueEdit.setOnClickListener(new ClearInputClickListener(setUp));
 			ToggleButton priceSwitch = (ToggleButton) editorView.findViewById(R.id.switchprice);
 			// By default the switch and the edit box follow the saved tradeModifyPrice (0 means
 			// off). Once the switch has been touched on this page, the choice made then wins.
@@ -226,12 +226,12 @@ public class JTradeSetUp extends ActivityInterface {
 				priceSwitch.setChecked(setUp.priceSwitchOn);
 				setUp.valueEdit.setEnabled(setUp.priceSwitchOn);
 			}
-			priceSwitch.setOnCheckedChangeListener(new PriceSwitchChangeListener(setUp));
+			priceSwitch.setOnCheckedChangeListener(new SetUpCheckedListener(setUp));
 			setUp.dialog = new Dialog(setUp, R.style.MyDialog);
 			setUp.dialog.setContentView(editorView, new ViewGroup.LayoutParams(setUp.dialogWidth * 3 / 4, -2));
 			setUp.dialog.show();
-			((Button) editorView.findViewById(R.id.dbtn_ok)).setOnClickListener(new PriceConfirmListener(setUp, index, priceSwitch));
-			((Button) editorView.findViewById(R.id.dbtn_cancel)).setOnClickListener(new PriceCancelListener(setUp));
+			((Button) editorView.findViewById(R.id.dbtn_ok)).setOnClickListener(new PriceSaveClickListener(setUp, index, priceSwitch));
+			((Button) editorView.findViewById(R.id.dbtn_cancel)).setOnClickListener(new SetUpDismissListener(setUp));
 			break;
 		}
 		default:

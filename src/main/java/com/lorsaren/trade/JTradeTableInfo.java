@@ -107,8 +107,8 @@ public class JTradeTableInfo extends View implements DialogInterface.OnClickList
 			for (col = 0; col < columns; col++) {
 				// The previous row returns to opaque black and the current row gets the highlight
 				// colour.
-				grid.cells[previous][col].content.setTextColor(-16777216);
-				grid.cells[current][col].content.setTextColor(-12500671);
+				grid.cells[previous][col].cellStyle.setTextColor(-16777216);
+				grid.cells[current][col].cellStyle.setTextColor(-12500671);
 			}
 		}
 	}
@@ -275,8 +275,8 @@ public class JTradeTableInfo extends View implements DialogInterface.OnClickList
 									ListViewTable.instance.doAction();
 									break;
 								case 4:
-									if (table.tableView.cells[table.pageNo][0].content.isCheckable()) {
-										table.tableView.cells[table.pageNo][0].content.setChecked(!table.tableView.cells[table.pageNo][0].content
+									if (table.tableView.cells[table.pageNo][0].cellStyle.isCheckbox()) {
+										table.tableView.cells[table.pageNo][0].cellStyle.setChecked(!table.tableView.cells[table.pageNo][0].cellStyle
 												.isChecked());
 									}
 									break;

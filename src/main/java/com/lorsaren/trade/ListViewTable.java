@@ -213,7 +213,7 @@ public class ListViewTable extends ActivityInterface implements
 		case 34833:
 			new AlertDialog.Builder(this).setTitle("撤单结果")
 					.setMessage(this.pendingContent).setNegativeButton("确定",
-							new ListViewTableRevokeResultListener(this)).show();
+							new ListViewTableDisconnectListener(this)).show();
 			break;
 		case 34835:
 			loadFirstPage();
@@ -245,7 +245,7 @@ public class ListViewTable extends ActivityInterface implements
 						.setTitle("交易服务器提示")
 						.setMessage(this.pendingContent)
 						.setNegativeButton("确定",
-								new ListViewTablePasswordChangedListener(this)).show();
+								new ListViewTableLoginRedirectListener(this)).show();
 			} else {
 				launchMessageDialog(
 						JTradeLogin.class, "",
@@ -258,7 +258,7 @@ public class ListViewTable extends ActivityInterface implements
 					.setTitle("交易服务器提示")
 					.setMessage(this.pendingContent)
 					.setNegativeButton("确定",
-							new ListViewTableServerNoticeListener(this)).show();
+							new ListViewTableNoticeOkListener(this)).show();
 			// no break: the confirm dialog below is shown as well
 		case 34865:
 			marketData.showConfirmDialog(ListViewTable.this);
@@ -552,7 +552,7 @@ public class ListViewTable extends ActivityInterface implements
 				// Table row 0 is the header, so data row i sits at cells[i + 1]; the queue stores
 				// data indexes as strings.
 				for (int i = 0; i < rows; i++)
-					if (marketData.tableView.cells[i + 1][0].selector.isChecked())
+					if (marketData.tableView.cells[i + 1][0].cellStyle.isChecked())
 						marketData.cancelQueue.addElement(String.valueOf(i));
 
 				if (marketData.cancelQueue.size() <= 0) {
@@ -603,7 +603,7 @@ public class ListViewTable extends ActivityInterface implements
 			launchDialog(JTradeFunds.class, 5);
 			break;
 		case 6:
-			TradeHelper.showChangePasswordDialog(this, marketData);
+			ChangePasswordDialogs.showChangePasswordDialog(this, marketData);
 			break;
 		case 7:
 			// Logout clears trade login state, resets the market session and closes the connection
@@ -652,7 +652,7 @@ public class ListViewTable extends ActivityInterface implements
 				try {
 					// This reads cells[i], not cells[i + 1] as doAction does; failures are only
 					// printed.
-					checkedItems.set(i, marketData.tableView.cells[i][0].selector
+					checkedItems.set(i, marketData.tableView.cells[i][0].cellStyle
 							.isChecked());
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -2,7 +2,7 @@ package com.lorsaren.trade;
 
 import android.view.View;
 
-import com.lorsaren.ScreenMetrics;
+import com.lorsaren.ScreenParams;
 import com.lorsaren.zjqh.R;
 
 /**
@@ -27,7 +27,7 @@ final class ListViewTableColumnToggleListener
                 owner.menuPopup.dismiss();
             else
                 // 83 = Gravity.BOTTOM | Gravity.LEFT
-                owner.menuPopup.showAtLocation(owner.findViewById(R.id.mytradetable), 83, 0, ScreenMetrics.paddingTop);
+                owner.menuPopup.showAtLocation(owner.findViewById(R.id.mytradetable), 83, 0, ScreenParams.paddingTop);
     }
 
     final ListViewTable owner;

@@ -344,7 +344,7 @@ public class QueryTranTable extends ActivityInterface {
         launchDialog(JTradeFunds.class, 5);
         break;
       case 6:
-        TradeHelper.showChangePasswordDialog(instance, tradeState);
+        ChangePasswordDialogs.showChangePasswordDialog(instance, tradeState);
         break;
       // Exit: resets the session state, closes the connection and finishes without opening another
       // screen.

@@ -2,7 +2,7 @@ package com.lorsaren.trade;
 
 import android.view.View;
 
-import com.lorsaren.ScreenMetrics;
+import com.lorsaren.ScreenParams;
 import com.lorsaren.zjqh.R;
 
 /**
@@ -24,7 +24,7 @@ final class QueryTranTableMenuToggleListener
                 owner.menuPopup.dismiss();
             else
                 // 83 = Gravity.BOTTOM | Gravity.LEFT
-                owner.menuPopup.showAtLocation(owner.findViewById(R.id.HorizontalScrollView01), 83, 0, ScreenMetrics.paddingTop);
+                owner.menuPopup.showAtLocation(owner.findViewById(R.id.HorizontalScrollView01), 83, 0, ScreenParams.paddingTop);
     }
 
     final QueryTranTable owner;

@@ -114,8 +114,8 @@ public final class PriceManager {
 			ActivityDispatcher.sendMessage(87);
 		} else {
 			byte byte0 = rule.segmentCount;
-			minStart = rule.segments[0].minValue;
-			maxEnd = rule.segments[byte0 - 1].maxValue;
+			minStart = rule.segments[0].start;
+			maxEnd = rule.segments[byte0 - 1].end;
 			defaultCount = MinuteCounter.countMinutes(rule);
 			minutesPerDay = defaultCount;
 			ColumnConfig.listWidth = minutesPerDay;
@@ -257,7 +257,7 @@ public final class PriceManager {
 							if (flag2) {
 								l3 = dosDateTime.hour * 60 + dosDateTime.minute;
 								if (l3 < stocktrade1.startTime) {
-									l3 = stocktrade1.segments[j2 - 1].maxValue;
+									l3 = stocktrade1.segments[j2 - 1].end;
 								} else if (Defaults.count >> 17 != i2 >> 17) {
 									// the date parts of the DOS timestamps differ
 									l3 -= 1440;
@@ -269,8 +269,8 @@ public final class PriceManager {
 							int src = 0;
 							int dst = 0;
 							for (int n2 = 0; n2 < j2; n2++) {
-								short segStart = stocktrade1.segments[n2].minValue;
-								short segEnd = stocktrade1.segments[n2].maxValue;
+								short segStart = stocktrade1.segments[n2].start;
+								short segEnd = stocktrade1.segments[n2].end;
 								for (int k4 = k1; k4 <= l1; k4++) {
 									if ((k4 <= l3) && (k4 >= segStart) && (k4 < segEnd)) {
 										if (src >= length)

@@ -71,7 +71,7 @@ public final class PushClient {
 					try {
 						bos = new ByteArrayOutputStream();
 						dos = new DataOutputStream(bos);
-						request.writeTo(dos);
+						request.write(dos);
 						if (proxyChannel.sendBytes(bos.toByteArray())) {
 							result = true;
 						} else {

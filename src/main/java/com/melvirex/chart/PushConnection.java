@@ -133,10 +133,10 @@ public final class PushConnection extends ConnectionManager implements Runnable 
 		ports = slpitP;
 		
 		Packet request = new Packet();// 请求内容对象
-		request.data = FormatUtils.buildCredentialBody();// 封装BodyParam
+		request.body = FormatUtils.buildCredentialBody();// 封装BodyParam
 		request.header = new PacketHeader();// 头对象
 		request.header.type = 0x0003;// 设置标头类型
-		request.header.length = request.data.length + 32;// 设置标头包头
+		request.header.length = request.body.length + 32;// 设置标头包头
 		this.request = request;
 		running = false;
 		thread = null;

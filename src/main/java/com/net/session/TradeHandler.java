@@ -1131,13 +1131,13 @@ public final class TradeHandler {
                         final float diff = currentPrice - cost;
                         final float profit = diff * multiplier;
                         if (Math.abs(cost) > 0.0F && Math.abs(currentPrice) > 0.0F && multiplier != 0) {
-                            this.tableView.cells[i][3].label.setText(FormatUtils.formatDecimal(profit, 0));
+                            this.tableView.cells[i][3].cellStyle.setText(FormatUtils.formatDecimal(profit, 0));
                             if (profit > 0.0F) {
-                                this.tableView.cells[i][3].label.setTextColor(Color.RED);
+                                this.tableView.cells[i][3].cellStyle.setTextColor(Color.RED);
                             } else if (profit < 0.0F) {
-                                this.tableView.cells[i][3].label.setTextColor(Color.GREEN);
+                                this.tableView.cells[i][3].cellStyle.setTextColor(Color.GREEN);
                             } else {
-                                this.tableView.cells[i][3].label.setTextColor(-7);
+                                this.tableView.cells[i][3].cellStyle.setTextColor(-7);
                             }
                         }
                     } catch (Exception e) {
@@ -1595,43 +1595,43 @@ public final class TradeHandler {
                 for (int r = 1; r < count + 1 && r <= ScreenParams.portraitCellCount; ++r) {
                     final String[] row = this.rows[r - 1];
                     for (int c = 0; c < 7; ++c) {
-                        this.tableView.cells[r][c].label.setBackgroundColor(Color.BLACK);
-                        this.tableView.cells[this.pageNo][c].label.setBackgroundColor(-12500671);
-                        this.tableView.cells[r][c].label.setTextColor(-7);
+                        this.tableView.cells[r][c].cellStyle.setBackgroundColor(Color.BLACK);
+                        this.tableView.cells[this.pageNo][c].cellStyle.setBackgroundColor(-12500671);
+                        this.tableView.cells[r][c].cellStyle.setTextColor(-7);
                         switch (c) {
                             case 0: {
-                                this.tableView.cells[r][c].label.setText(row[c]);
-                                this.tableView.cells[r][c].label.setAlignment(TextRenderer.ALIGN_LEFT);
+                                this.tableView.cells[r][c].cellStyle.setText(row[c]);
+                                this.tableView.cells[r][c].cellStyle.setAlign(TextRenderer.ALIGN_LEFT);
                                 continue;
                             }
                             case 1: {
-                                this.tableView.cells[r][c].label.setText(row[c]);
+                                this.tableView.cells[r][c].cellStyle.setText(row[c]);
                                 continue;
                             }
                             case 2: {
-                                this.tableView.cells[r][c].label.setText(row[c]);
+                                this.tableView.cells[r][c].cellStyle.setText(row[c]);
                                 continue;
                             }
                             case 3: {
-                                this.tableView.cells[r][c].label.setText("-");
+                                this.tableView.cells[r][c].cellStyle.setText("-");
                                 continue;
                             }
                             case 4: {
                                 if (row[c - 1].equals("\u4e70\u5165")) {
-                                    this.tableView.cells[r][c].label.setTextColor(Color.RED);
+                                    this.tableView.cells[r][c].cellStyle.setTextColor(Color.RED);
                                 }
                                 else {
-                                    this.tableView.cells[r][c].label.setTextColor(Color.GREEN);
+                                    this.tableView.cells[r][c].cellStyle.setTextColor(Color.GREEN);
                                 }
-                                this.tableView.cells[r][c].label.setText(row[c - 1]);
+                                this.tableView.cells[r][c].cellStyle.setText(row[c - 1]);
                                 continue;
                             }
                             case 5: {
-                                this.tableView.cells[r][c].label.setText(row[c - 1]);
+                                this.tableView.cells[r][c].cellStyle.setText(row[c - 1]);
                                 continue;
                             }
                             case 6: {
-                                this.tableView.cells[r][c].label.setText(row[c - 1]);
+                                this.tableView.cells[r][c].cellStyle.setText(row[c - 1]);
                                 continue;
                             }
                         }
@@ -1653,13 +1653,13 @@ public final class TradeHandler {
                 for (int r2 = 1; r2 < rcount + 1; ++r2) {
                     final String[] row2 = this.rows[r2 - 1];
                     for (int c2 = 0; c2 < ccount && r2 <= ScreenParams.portraitCellCount; ++c2) {
-                        this.tableView.cells[r2][c2].label.setBackgroundColor(Color.BLACK);
-                        this.tableView.cells[this.pageNo][c2].label.setBackgroundColor(-12500671);
-                        this.tableView.cells[r2][c2].label.setTextColor(-7);
+                        this.tableView.cells[r2][c2].cellStyle.setBackgroundColor(Color.BLACK);
+                        this.tableView.cells[this.pageNo][c2].cellStyle.setBackgroundColor(-12500671);
+                        this.tableView.cells[r2][c2].cellStyle.setTextColor(-7);
                         switch (c2) {
                             case 0: {
-                                this.tableView.cells[r2][c2].label.setText(row2[c2]);
-                                this.tableView.cells[r2][c2].label.setAlignment(TextRenderer.ALIGN_LEFT);
+                                this.tableView.cells[r2][c2].cellStyle.setText(row2[c2]);
+                                this.tableView.cells[r2][c2].cellStyle.setAlign(TextRenderer.ALIGN_LEFT);
                                 continue;
                             }
                             case 1: {
@@ -1668,31 +1668,31 @@ public final class TradeHandler {
                                     dir = row2[c2].substring(0, 1);
                                 }
                                 if (dir.equals("\u4e70")) {
-                                    this.tableView.cells[r2][c2].label.setTextColor(Color.RED);
+                                    this.tableView.cells[r2][c2].cellStyle.setTextColor(Color.RED);
                                 }
                                 else if (dir.equals("\u5356")) {
-                                    this.tableView.cells[r2][c2].label.setTextColor(Color.GREEN);
+                                    this.tableView.cells[r2][c2].cellStyle.setTextColor(Color.GREEN);
                                 }
-                                this.tableView.cells[r2][c2].label.setText(row2[c2]);
+                                this.tableView.cells[r2][c2].cellStyle.setText(row2[c2]);
                                 continue;
                             }
                             case 2: {
-                                this.tableView.cells[r2][c2].label.setText(row2[c2]);
+                                this.tableView.cells[r2][c2].cellStyle.setText(row2[c2]);
                                 continue;
                             }
                             case 3: {
-                                this.tableView.cells[r2][c2].label.setText(row2[c2]);
+                                this.tableView.cells[r2][c2].cellStyle.setText(row2[c2]);
                                 continue;
                             }
                             case 4: {
-                                this.tableView.cells[r2][c2].label.setText(row2[c2]);
+                                this.tableView.cells[r2][c2].cellStyle.setText(row2[c2]);
                             }
                             case 5: {
-                                this.tableView.cells[r2][c2].label.setText(row2[c2]);
+                                this.tableView.cells[r2][c2].cellStyle.setText(row2[c2]);
                                 continue;
                             }
                             case 6: {
-                                this.tableView.cells[r2][c2].label.setText(row2[c2]);
+                                this.tableView.cells[r2][c2].cellStyle.setText(row2[c2]);
                                 continue;
                             }
                         }
@@ -1712,13 +1712,13 @@ public final class TradeHandler {
                 for (int r = 1; r < count + 1 && r <= ScreenParams.portraitCellCount; ++r) {
                     final String[] row = this.rows[r - 1];
                     for (int c = 0; c < 6; ++c) {
-                        this.tableView.cells[r][c].label.setBackgroundColor(Color.BLACK);
-                        this.tableView.cells[this.pageNo][c].label.setBackgroundColor(-12500671);
-                        this.tableView.cells[r][c].label.setTextColor(-7);
+                        this.tableView.cells[r][c].cellStyle.setBackgroundColor(Color.BLACK);
+                        this.tableView.cells[this.pageNo][c].cellStyle.setBackgroundColor(-12500671);
+                        this.tableView.cells[r][c].cellStyle.setTextColor(-7);
                         switch (c) {
                             case 0: {
-                                this.tableView.cells[r][c].label.setText(row[c]);
-                                this.tableView.cells[r][c].label.setAlignment(TextRenderer.ALIGN_LEFT);
+                                this.tableView.cells[r][c].cellStyle.setText(row[c]);
+                                this.tableView.cells[r][c].cellStyle.setAlign(TextRenderer.ALIGN_LEFT);
                                 continue;
                             }
                             case 1: {
@@ -1727,31 +1727,31 @@ public final class TradeHandler {
                                     dir2 = row[c].substring(0, 1);
                                 }
                                 if (dir2.equals("\u4e70")) {
-                                    this.tableView.cells[r][c].label.setTextColor(Color.RED);
+                                    this.tableView.cells[r][c].cellStyle.setTextColor(Color.RED);
                                 }
                                 else if (dir2.equals("\u5356")) {
-                                    this.tableView.cells[r][c].label.setTextColor(Color.GREEN);
+                                    this.tableView.cells[r][c].cellStyle.setTextColor(Color.GREEN);
                                 }
-                                this.tableView.cells[r][c].label.setText(row[c]);
+                                this.tableView.cells[r][c].cellStyle.setText(row[c]);
                                 continue;
                             }
                             case 2: {
-                                this.tableView.cells[r][c].label.setText(row[c]);
+                                this.tableView.cells[r][c].cellStyle.setText(row[c]);
                                 continue;
                             }
                             case 3: {
-                                this.tableView.cells[r][c].label.setText(row[c]);
+                                this.tableView.cells[r][c].cellStyle.setText(row[c]);
                                 continue;
                             }
                             case 4: {
                                 if (row[c] != null) {
-                                    this.tableView.cells[r][c].label.setText(row[c].trim());
+                                    this.tableView.cells[r][c].cellStyle.setText(row[c].trim());
                                     continue;
                                 }
                                 continue;
                             }
                             case 5: {
-                                this.tableView.cells[r][c].label.setText(row[c]);
+                                this.tableView.cells[r][c].cellStyle.setText(row[c]);
                                 continue;
                             }
                         }
@@ -1773,23 +1773,23 @@ public final class TradeHandler {
                 for (int r2 = 1; r2 < rcount + 1 && r2 <= ScreenParams.portraitCellCount && this.tableView.cells.length > r2; ++r2) {
                     final String[] row2 = this.rows[r2 - 1];
                     for (int c2 = 0; c2 < ccount; ++c2) {
-                        this.tableView.cells[r2][c2].label.setBackgroundColor(Color.BLACK);
-                        this.tableView.cells[this.pageNo][c2].label.setBackgroundColor(-12500671);
-                        this.tableView.cells[r2][c2].label.setTextColor(-7);
+                        this.tableView.cells[r2][c2].cellStyle.setBackgroundColor(Color.BLACK);
+                        this.tableView.cells[this.pageNo][c2].cellStyle.setBackgroundColor(-12500671);
+                        this.tableView.cells[r2][c2].cellStyle.setTextColor(-7);
                         switch (c2) {
                             case 0: {
-                                this.tableView.cells[r2][c2].label.setText(row2[c2]);
-                                this.tableView.cells[r2][c2].label.setCheckable(true);
-                                this.tableView.cells[r2][c2].label.setChecked(false);
+                                this.tableView.cells[r2][c2].cellStyle.setText(row2[c2]);
+                                this.tableView.cells[r2][c2].cellStyle.setCheckbox(true);
+                                this.tableView.cells[r2][c2].cellStyle.setChecked(false);
                                 if (ListViewTable.instance != null && ListViewTable.instance.getForegroundFlags() != null && ListViewTable.instance.getForegroundFlags().size() != 0) {
                                     if (r2 >= ListViewTable.instance.getForegroundFlags().size()) {
-                                        this.tableView.cells[r2][c2].label.setChecked(false);
+                                        this.tableView.cells[r2][c2].cellStyle.setChecked(false);
                                     }
                                     else {
-                                        this.tableView.cells[r2][c2].label.setChecked(((Boolean) ListViewTable.instance.getForegroundFlags().get(r2)).booleanValue());
+                                        this.tableView.cells[r2][c2].cellStyle.setChecked(((Boolean) ListViewTable.instance.getForegroundFlags().get(r2)).booleanValue());
                                     }
                                 }
-                                this.tableView.cells[r2][c2].label.setAlignment(TextRenderer.ALIGN_LEFT);
+                                this.tableView.cells[r2][c2].cellStyle.setAlign(TextRenderer.ALIGN_LEFT);
                                 continue;
                             }
                             case 1: {
@@ -1798,32 +1798,32 @@ public final class TradeHandler {
                                     dir3 = row2[c2].substring(0, 1);
                                 }
                                 if (dir3.equals("\u4e70")) {
-                                    this.tableView.cells[r2][c2].label.setTextColor(Color.RED);
+                                    this.tableView.cells[r2][c2].cellStyle.setTextColor(Color.RED);
                                 }
                                 else if (dir3.equals("\u5356")) {
-                                    this.tableView.cells[r2][c2].label.setTextColor(Color.GREEN);
+                                    this.tableView.cells[r2][c2].cellStyle.setTextColor(Color.GREEN);
                                 }
-                                this.tableView.cells[r2][c2].label.setText(row2[c2]);
+                                this.tableView.cells[r2][c2].cellStyle.setText(row2[c2]);
                                 continue;
                             }
                             case 2: {
-                                this.tableView.cells[r2][c2].label.setText(row2[c2]);
+                                this.tableView.cells[r2][c2].cellStyle.setText(row2[c2]);
                                 continue;
                             }
                             case 3: {
-                                this.tableView.cells[r2][c2].label.setText(row2[c2]);
+                                this.tableView.cells[r2][c2].cellStyle.setText(row2[c2]);
                                 continue;
                             }
                             case 4: {
-                                this.tableView.cells[r2][c2].label.setText(row2[c2]);
+                                this.tableView.cells[r2][c2].cellStyle.setText(row2[c2]);
                                 continue;
                             }
                             case 5: {
-                                this.tableView.cells[r2][c2].label.setText(row2[c2]);
+                                this.tableView.cells[r2][c2].cellStyle.setText(row2[c2]);
                                 continue;
                             }
                             case 6: {
-                                this.tableView.cells[r2][c2].label.setText(row2[c2]);
+                                this.tableView.cells[r2][c2].cellStyle.setText(row2[c2]);
                                 continue;
                             }
                         }
@@ -1868,16 +1868,16 @@ public final class TradeHandler {
 		   this.tableView.setHighlighted(false);
 		   final int size = this.headers.length;
 		   for (int i = 0; i < size; ++i) {
-		      this.tableView.cells[0][i].label.setTextColor(Color.CYAN);
-		      this.tableView.cells[0][i].label.setText(this.headers[i]);
+		      this.tableView.cells[0][i].cellStyle.setTextColor(Color.CYAN);
+		      this.tableView.cells[0][i].cellStyle.setText(this.headers[i]);
 		   	  if (i == 1) {
-		   		this.tableView.cells[0][i].label.setText("<"+this.headers[i]);
+		   		this.tableView.cells[0][i].cellStyle.setText("<"+this.headers[i]);
 		   	  }
 		   	  if (i == size-1) {
-		   		this.tableView.cells[0][i].label.setText(this.headers[i]+">");
+		   		this.tableView.cells[0][i].cellStyle.setText(this.headers[i]+">");
 		   	  }
 		   }
-		   this.tableView.cells[0][0].label.setAlignment(TextRenderer.ALIGN_LEFT);
+		   this.tableView.cells[0][0].cellStyle.setAlign(TextRenderer.ALIGN_LEFT);
 		   this.tableDirty = false;
 		}
     

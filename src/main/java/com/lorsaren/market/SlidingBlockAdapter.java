@@ -13,7 +13,7 @@ import com.lorsaren.zjqh.R;
 /**
  * 版块管理面板布局Adapter
  */
-final class BlockSetUpAdapter extends BaseAdapter {
+final class SlidingBlockAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	 View.OnClickListener checkClickListener;
 	final SlidingBlockSetUp setUp;
@@ -22,7 +22,7 @@ final class BlockSetUpAdapter extends BaseAdapter {
 	 * The checkbox listener is built once and shared by every row, while getView creates new up
 	 * and down listeners each time a row is bound.
 	 */
-	public BlockSetUpAdapter(SlidingBlockSetUp setUp, Context context) {
+	public SlidingBlockAdapter(SlidingBlockSetUp setUp, Context context) {
 		checkClickListener = new BlockCheckListener2(this);
 		this.setUp = setUp;
 		inflater = LayoutInflater.from(context);

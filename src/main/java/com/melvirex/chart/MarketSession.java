@@ -1,0 +1,5 @@
+package com.melvirex.chart;
+
+public final class MarketSession {
+    public static MarketSession instance;
+}
