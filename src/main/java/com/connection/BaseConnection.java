@@ -10,7 +10,7 @@ public abstract class BaseConnection extends Thread {
 	String encryptKey; // 加密密码
 	byte[] keyBytes; // 密钥字节
 	public boolean running = false; // 是否运行
-	Thread worker;
+	public Thread worker;
 	Object lock = new Object();
 	int failCount = 0; // 服务器失败连接次数
 	boolean firstAttempt = true; // 是否第一次尝试

@@ -114,6 +114,7 @@ public final class Cell
 	private void drawText(TextRenderer pTextPainter)
 	{
 		paint.setStyle(Paint.Style.FILL);
+		paint.setFakeBoldText(cellStyle.isBold());
 		if(cellStyle.isMarked())
 		{
 			// Only the part after the first '<' is kept. A text of just "<" makes split return an

@@ -32,6 +32,7 @@ public final class CellStyle
 	private boolean borderLeft; // 标记单元格是否有左边框
 	private boolean borderRight; // 标记单元格是否有右边框
 	private boolean marked; // 标记单元格是否为注释单元格
+	private boolean bold;
 	
 	public CellStyle()
 	{
@@ -206,11 +207,27 @@ public final class CellStyle
 		return marked;
 	}
 
+	public final void setBold(boolean pBold)
+	{
+		bold = pBold;
+	}
+
+	public final boolean isBold()
+	{
+		return bold;
+	}
+
 	/**
 	 * One-way like setBorderBottom: once set, the cell stays marked for the life of this style.
 	 */
 	public final void setMarked()
 	{
           marked = true;		
+	}
+
+	/** A list table that clears its rows unmarks them too. */
+	public final void setMarked(boolean pMarked)
+	{
+		marked = pMarked;
 	}
 }

@@ -69,7 +69,7 @@ public abstract class ActivityInterface extends Activity{
 	protected void onRestart() {
 			super.onRestart();
 			sendBroadcast(new Intent(this.getPackageName()+".action.RESUNE_FRONT"));
-			if(MobileTradeConfig.getTradeClient().config.platform==0 || MobileTradeConfig.getTradeClient().config.channelCode==0){
+			if(MobileTradeConfig.getTradeClient().settingsStore.infoHint==0 || MobileTradeConfig.getTradeClient().settingsStore.warnHint==0){
 				Intent intent =  new Intent(this.getPackageName()+".action.CLEAR_COUNT");
 				intent.putExtra("iType", 2);
 				sendBroadcast(intent);
@@ -83,21 +83,21 @@ public abstract class ActivityInterface extends Activity{
 					if(InfoDbHelper.getInstance(this).queryAll().size()>0 && !ColumnConfig.flagOne){
 						InfoRecord record = (InfoRecord)InfoDbHelper.getInstance(this).queryLatest().get(0);
 						if(record.type==2){
-							int platform = MobileTradeConfig.getTradeClient().config.platform;
+							int platform = MobileTradeConfig.getTradeClient().settingsStore.infoHint;
 							if(platform==1){
 								
-								// The retry counter is reset only when it is exactly 1, before the
+								// The new-message flag is cleared and saved only when it is exactly 1, before the
 								// message dialog (type 424) is shown.
-								if(MobileTradeConfig.getTradeClient().retry.count==1){
-									MobileTradeConfig.getTradeClient().retry.count = 0;
-									MobileTradeConfig.getTradeClient().retry.reset();
+								if(MobileTradeConfig.getTradeClient().messageStore.newMessage==1){
+									MobileTradeConfig.getTradeClient().messageStore.newMessage = 0;
+									MobileTradeConfig.getTradeClient().messageStore.save();
 								}
 								
 								this.showMessageDialog(424);
 							}
 						}
 						else{
-							int channelCode = MobileTradeConfig.getTradeClient().config.channelCode;
+							int channelCode = MobileTradeConfig.getTradeClient().settingsStore.warnHint;
 							if(channelCode==1){
 								this.showMessageDialog(2);
 							}

@@ -169,7 +169,7 @@ public class JMain extends ActivityInterface {
       String key = item.getHost().trim() + item.getId().trim();
       String searchKey = SearchKeyBuilder.buildKey(TextConverter.convert(key));
       char[][] charTable = SearchKeyBuilder.buildCharTable(key);
-      String shortKey = SearchKeyBuilder.buildShortKey(key);
+      String shortKey = com.util.PinyinUtil.toInitials(key);
       main.serverArray[i] = new CatalogItem(kind, item.getId().trim(),
           item.getHost().trim(), searchKey, shortKey, charTable);
     }
@@ -271,17 +271,17 @@ public class JMain extends ActivityInterface {
     MobileTradeConfig.setAppContext(this);
     // An exit flag left by an earlier run is cleared and saved before the process is killed, so
     // the next launch does not exit again.
-    if (MobileTradeConfig.getTradeClient().config.exitFlag == 1) {
-      MobileTradeConfig.getTradeClient().config.exitFlag = 0;
-      MobileTradeConfig.getTradeClient().config.save();
+    if (MobileTradeConfig.getTradeClient().settingsStore.exitFlag == 1) {
+      MobileTradeConfig.getTradeClient().settingsStore.exitFlag = 0;
+      MobileTradeConfig.getTradeClient().settingsStore.save();
       android.os.Process.killProcess(android.os.Process.myPid());
       System.exit(0);
     }
     session = MobileTradeConfig.getTradeClient();
-    session.config.load();
+    session.settingsStore.load();
     // noHint 0 turns auto-login on globally. The checkbox in bindLoginViews shows the inverse
     // state.
-    if (session.config.noHint == 0) {
+    if (session.settingsStore.loginHint == 0) {
       MobileTradeConfig.isAutoLogin = true;
     }
     else {
@@ -294,11 +294,11 @@ public class JMain extends ActivityInterface {
     appVersion = getResources().getString(R.string.app_version);
     // versionMatched becomes 0 when the stored version differs from this build's version. Case 36
     // stores the current version after a successful login.
-    if (!session.config.version.equals(appVersion)) {
-      session.config.versionMatched = 0;
+    if (!session.settingsStore.version.equals(appVersion)) {
+      session.settingsStore.versionMatched = 0;
     }
     else {
-      session.config.versionMatched = 1;
+      session.settingsStore.versionMatched = 1;
     }
     MobileTradeConfig.sessionId = getResources().getString(R.string.app_name);
     MobileTradeConfig.channelCode = getString(R.string.app_version);
@@ -321,8 +321,8 @@ public class JMain extends ActivityInterface {
     drawerHeightView = (ImageView) findViewById(R.id.getdrawerheight);
     loginNameEdit = (EditText) findViewById(R.id.loginName);
     loginPwdEdit = (EditText) findViewById(R.id.loginPwd);
-    loginNameEdit.setText(session.account.userName);
-    loginPwdEdit.setText(session.account.password);
+    loginNameEdit.setText(session.supportStore.userId);
+    loginPwdEdit.setText(session.supportStore.userPw);
     registerButton = (Button) findViewById(R.id.regeist);
     if (getString(R.string.openregister).equals("0")) {
       registerButton.setVisibility(View.GONE);
@@ -336,23 +336,23 @@ public class JMain extends ActivityInterface {
     serverListView = (ListView) findViewById(R.id.lv_selectsever);
     autoSaveCheckBox = (CheckBox) findViewById(R.id.cb_autosave);
     autoLoginCheckBox = (CheckBox) findViewById(R.id.cb_autologin);
-    if (session.config.autoLogin == 0) {
+    if (session.settingsStore.saveAuto == 0) {
       autoLoginCheckBox.setChecked(false);
     }
     else {
       autoLoginCheckBox.setChecked(true);
     }
     noHintCheckBox = (CheckBox) findViewById(R.id.cb_nothint);
-    if (session.config.saveMode == 0) {
+    if (session.settingsStore.saveType == 0) {
       autoSaveCheckBox.setChecked(true);
     }
     else {
-      session.account.userName = "";
-      session.account.password = "";
+      session.supportStore.userId = "";
+      session.supportStore.userPw = "";
     }
     // The "no hint" box starts unchecked only when the stored version matches this build and
     // auto-login is on.
-    if ((session.config.versionMatched == 1 && MobileTradeConfig.isAutoLogin)) {
+    if ((session.settingsStore.versionMatched == 1 && MobileTradeConfig.isAutoLogin)) {
       noHintCheckBox.setChecked(false);
     }
     else {
@@ -371,14 +371,14 @@ public class JMain extends ActivityInterface {
     TextView loginLbl3 = (TextView) findViewById(R.id.loginLbl4);
     loginLbl3.setVisibility(8);
 
-    if (session.config.clearPassword) {
+    if (session.settingsStore.changePassword) {
       loginPwdEdit.setText("");
-      session.config.save();
+      session.settingsStore.save();
     }
     // Auto-login runs only on a real start. orientationChanging is cleared in
     // onConfigurationChanged, so a rotation never starts a second login.
-    if (session.config.autoLogin == 1 && session.config.versionMatched == 1 && orientationChanging &&
-        !session.config.clearPassword) {
+    if (session.settingsStore.saveAuto == 1 && session.settingsStore.versionMatched == 1 && orientationChanging &&
+        !session.settingsStore.changePassword) {
       savedUser = loginNameEdit.getText().toString();
       savedPassword = loginPwdEdit.getText().toString();
       loginingNameText.setText(savedUser);
@@ -396,12 +396,12 @@ public class JMain extends ActivityInterface {
     }
     // The clear-password request applies to one start only. It is reset here whether or not
     // auto-login ran.
-    session.config.clearPassword = false;
+    session.settingsStore.changePassword = false;
     // First start after a version change: the state is reset. The HD tip is offered once per
     // activity, only when the short screen side is at least 600 px and the density is at most 1.5.
-    if (session.config.versionMatched == 0) {
-      session.config.versionMatched = 1;
-      session.config.firstRunState = 0;
+    if (session.settingsStore.versionMatched == 0) {
+      session.settingsStore.versionMatched = 1;
+      session.settingsStore.firstRun = 0;
       int miniSize = ScreenParams.screenWidth > ScreenParams.screenHeight ? ScreenParams.screenHeight
           : ScreenParams.screenWidth;
       if (miniSize >= 600 && ScreenParams.density <= 1.5 && !sizeDialogShown) {
@@ -599,7 +599,7 @@ public class JMain extends ActivityInterface {
     CheckBox cb_autologin = (CheckBox) this
         .findViewById(R.id.cb_autologin);
 
-    MobileTradeConfig.serverIds = s2;// 初始化id
+    MobileTradeConfig.backupHosts = s2;// 初始化id
     MobileTradeConfig.serverHosts = s11;
     MobileTradeConfig.serverPaths = s3;
     MobileTradeConfig.serverPorts = s4;
@@ -627,8 +627,8 @@ public class JMain extends ActivityInterface {
 
     // The stored account is reloaded first so the typed name can be compared with the last saved
     // one. debugMode is false only when a different, non-empty name was stored before.
-    this.session.account.load();
-    if (!this.session.account.userName.equals(loginName) && !this.session.account.userName.equals("")) {
+    this.session.supportStore.load();
+    if (!this.session.supportStore.userId.equals(loginName) && !this.session.supportStore.userId.equals("")) {
       MobileTradeConfig.debugMode = false;
     }
     else {
@@ -637,23 +637,23 @@ public class JMain extends ActivityInterface {
     // saveMode 0 means "remember the password". Under mode 1 only the user name is kept and the
     // password is stored as empty.
     if (saveCode == 0) {
-      this.session.account.userName = loginName;
-      this.session.account.password = loginPwd;
-      this.session.config.saveMode = saveCode;
-      this.session.config.autoLogin = autoLogin;
+      this.session.supportStore.userId = loginName;
+      this.session.supportStore.userPw = loginPwd;
+      this.session.settingsStore.saveType = saveCode;
+      this.session.settingsStore.saveAuto = autoLogin;
     }
     else {
-      this.session.account.userName = loginName;
-      this.session.account.password = "";
-      this.session.config.saveMode = saveCode;
-      this.session.config.autoLogin = autoLogin;
+      this.session.supportStore.userId = loginName;
+      this.session.supportStore.userPw = "";
+      this.session.settingsStore.saveType = saveCode;
+      this.session.settingsStore.saveAuto = autoLogin;
     }
 
     // The typed credentials go to the quote session whatever the save mode is, so the current
     // login still uses the password that was typed.
     quoteManager.clientKey = loginName;
     quoteManager.clientSecret = loginPwd;
-    session.config.save();
+    session.settingsStore.save();
     return flag;
 
   }
@@ -718,20 +718,20 @@ public class JMain extends ActivityInterface {
         ScreenParams.extraOffset = drawerHeightView.getBottom();
         ScreenParams.paddingTop = cancelButton.getHeight();
         messageText.setText("登录成功...");
-        session.config.version = appVersion;
-        session.config.noHint = (this.noHintCheckBox.isChecked()) ? 1 : 0;
-        this.session.config.save();
-        session.screen.unitSize = ScreenParams.bottomOffset;
-        session.screen.buttonHeight = ScreenParams.paddingTop;
-        session.screen.drawerBottom = ScreenParams.extraOffset;
-        session.screen.contentTop = ScreenParams.contentOffset;
-        session.screen.statusBarPosition = ScreenParams.navBarHeight;
-        session.screen.screenHeight = ScreenParams.screenHeight;
-        session.screen.screenWidth = ScreenParams.screenWidth;
-        session.screen.statusBarHeight = ScreenParams.topOffset;
-        session.screen.titleBarHeight = ScreenParams.paddingBottom;
-        session.screen.density = ScreenParams.density;
-        session.screen.save();
+        session.settingsStore.version = appVersion;
+        session.settingsStore.loginHint = (this.noHintCheckBox.isChecked()) ? 1 : 0;
+        this.session.settingsStore.save();
+        session.domesticStore.bottomListHeight = ScreenParams.bottomOffset;
+        session.domesticStore.btnHeight = ScreenParams.paddingTop;
+        session.domesticStore.buttonPortDrawerHeight = ScreenParams.extraOffset;
+        session.domesticStore.contentViewHeight = ScreenParams.contentOffset;
+        session.domesticStore.padOrNot = ScreenParams.navBarHeight;
+        session.domesticStore.screenHeight = ScreenParams.screenHeight;
+        session.domesticStore.screenWidth = ScreenParams.screenWidth;
+        session.domesticStore.statusBarHeight = ScreenParams.topOffset;
+        session.domesticStore.titleBarHeight = ScreenParams.paddingBottom;
+        session.domesticStore.screenDensity = ScreenParams.density;
+        session.domesticStore.save();
         quoteManager.requestVersion();
         // Only an auto-login jumps straight to the market view. The push extras from onCreate are
         // passed on unchanged. session is nulled before finish, so later handlers here must check
@@ -749,7 +749,7 @@ public class JMain extends ActivityInterface {
           intent.putExtras(bundle);
           intent.setClass(this, JMarketView.class);
           startActivity(intent);
-          session.account.save();
+          session.supportStore.save();
           session = null;
           finish();
         }
@@ -813,17 +813,17 @@ public class JMain extends ActivityInterface {
       // Both connections are stopped and their buffers dropped before any retry. The reader
       // restarts at most once until enableLoginRetry sets canRetryLogin again.
       case 64: {
-        MobileTradeConfig.getTradeClient().cache.clear();
+        MobileTradeConfig.getTradeClient().authInfoStore.loadAuthInfo();
         if (this.quoteManager.packetReader.connection != null) {
           this.quoteManager.packetReader.connection.running = false;
           this.quoteManager.packetReader.connection.connected = false;
-          this.quoteManager.packetReader.connection.buffer = null;
+          this.quoteManager.packetReader.connection.worker = null;
           this.quoteManager.packetReader.close();
         }
         if (this.quoteManager.packetWriter.connection != null) {
           this.quoteManager.packetWriter.connection.running = false;
           this.quoteManager.packetWriter.connection.connected = false;
-          this.quoteManager.packetWriter.connection.buffer = null;
+          this.quoteManager.packetWriter.connection.worker = null;
           this.quoteManager.packetWriter.close();
         }
 
@@ -831,9 +831,9 @@ public class JMain extends ActivityInterface {
           this.quoteManager.packetReader.start();
 
           this.canRetryLogin = false;
-          // With no cached host there is nothing to fall back on, so only the failure dialog is
+          // With no cached auth data there is nothing to fall back on, so only the failure dialog is
           // shown. Otherwise the user may log in with the cached details.
-          if (MobileTradeConfig.getTradeClient().cache.host == null) {
+          if (MobileTradeConfig.getTradeClient().authInfoStore.authInfo == null) {
             showDialog(this, "认证服务器连接失败,可能原因：您网络不稳定或者手机设置不正确。");
           }
           else {
@@ -1021,14 +1021,14 @@ public class JMain extends ActivityInterface {
         if (this.quoteManager.packetReader.connection != null) {
           this.quoteManager.packetReader.connection.running = false;
           this.quoteManager.packetReader.connection.connected = false;
-          this.quoteManager.packetReader.connection.buffer = null;
+          this.quoteManager.packetReader.connection.worker = null;
           this.quoteManager.packetReader.close();
 
         }
         if (this.quoteManager.packetWriter.connection != null) {
           this.quoteManager.packetWriter.connection.running = false;
           this.quoteManager.packetWriter.connection.connected = false;
-          this.quoteManager.packetWriter.connection.buffer = null;
+          this.quoteManager.packetWriter.connection.worker = null;
           this.quoteManager.packetWriter.close();
         }
         loginTable.setVisibility(View.VISIBLE);
@@ -1039,21 +1039,21 @@ public class JMain extends ActivityInterface {
         returnedFromServerSelect = true;
         serverSelectShown = false;
         // session is null after an auto-login has handed off, so Back is then left unhandled.
-        if (session == null || session.config == null) {
+        if (session == null || session.settingsStore == null) {
           return false;
         }
-        session.config.autoLogin = 0;
-        session.config.save();
+        session.settingsStore.saveAuto = 0;
+        session.settingsStore.save();
       }
       else {
         // The auto-login choice is saved before the exit prompt, so cancelling the prompt still
         // keeps it.
         int checked = autoLoginCheckBox.isChecked() ? 1 : 0;
-        if (session == null || session.config == null) {
+        if (session == null || session.settingsStore == null) {
           return false;
         }
-        session.config.autoLogin = checked;
-        session.config.save();
+        session.settingsStore.saveAuto = checked;
+        session.settingsStore.save();
         confirmExit();
       }
       return true;
@@ -1077,7 +1077,7 @@ public class JMain extends ActivityInterface {
       else {
         // The popup is raised by buttonHeight, which is only set after a successful login (case
         // 36) and is 0 before that.
-        menuPopup.showAtLocation(findViewById(R.id.mainb),
+        menuPopup.showAtLocation((View) findViewById(R.id.mainb),
             Gravity.LEFT | Gravity.BOTTOM, 0, ScreenParams.paddingTop);
       }
     }

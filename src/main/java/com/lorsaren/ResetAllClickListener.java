@@ -17,18 +17,18 @@ final class ResetAllClickListener implements View.OnClickListener {
         this.mainActivity.autoLoginPending = false;
         JMain.resetServerSelectShown(this.mainActivity);
         this.mainActivity.loginRetryEnabled = false;
-        // Each pair is cleared and reset only when it holds a quote.
-        if (this.mainActivity.quoteManager.buyPair.quote != null) {
-            this.mainActivity.quoteManager.buyPair.quote.selected = false;
-            this.mainActivity.quoteManager.buyPair.quote.checked = false;
-            this.mainActivity.quoteManager.buyPair.quote.selectedName = null;
-            this.mainActivity.quoteManager.buyPair.reset();
+        // Each connection is stopped and closed only when it is open.
+        if (this.mainActivity.quoteManager.packetReader.connection != null) {
+            this.mainActivity.quoteManager.packetReader.connection.running = false;
+            this.mainActivity.quoteManager.packetReader.connection.connected = false;
+            this.mainActivity.quoteManager.packetReader.connection.buffer = null;
+            this.mainActivity.quoteManager.packetReader.close();
         }
-        if (this.mainActivity.quoteManager.sellPair.quote != null) {
-            this.mainActivity.quoteManager.sellPair.quote.selected = false;
-            this.mainActivity.quoteManager.sellPair.quote.checked = false;
-            this.mainActivity.quoteManager.sellPair.quote.selectedName = null;
-            this.mainActivity.quoteManager.sellPair.reset();
+        if (this.mainActivity.quoteManager.packetWriter.connection != null) {
+            this.mainActivity.quoteManager.packetWriter.connection.running = false;
+            this.mainActivity.quoteManager.packetWriter.connection.connected = false;
+            this.mainActivity.quoteManager.packetWriter.connection.buffer = null;
+            this.mainActivity.quoteManager.packetWriter.close();
         }
         this.mainActivity.loginTable.setVisibility(0);
         this.mainActivity.serverSelectLayout.setVisibility(8);

@@ -18,19 +18,19 @@ final class ResetClickListener implements View.OnClickListener {
         this.mainActivity.autoLoginPending = false;
         JMain.resetServerSelectShown(this.mainActivity);
         this.mainActivity.loginRetryEnabled = false;
-        // A pair with no quote is left as it is, including its reset; the null check avoids
-        // dereferencing a missing quote.
-        if (this.mainActivity.quoteManager.buyPair.quote != null) {
-            this.mainActivity.quoteManager.buyPair.quote.selected = false;
-            this.mainActivity.quoteManager.buyPair.quote.checked = false;
-            this.mainActivity.quoteManager.buyPair.quote.selectedName = null;
-            this.mainActivity.quoteManager.buyPair.reset();
+        // A session with no open connection is left as it is; the null check avoids
+        // dereferencing a missing connection.
+        if (this.mainActivity.quoteManager.packetReader.connection != null) {
+            this.mainActivity.quoteManager.packetReader.connection.running = false;
+            this.mainActivity.quoteManager.packetReader.connection.connected = false;
+            this.mainActivity.quoteManager.packetReader.connection.buffer = null;
+            this.mainActivity.quoteManager.packetReader.close();
         }
-        if (this.mainActivity.quoteManager.sellPair.quote != null) {
-            this.mainActivity.quoteManager.sellPair.quote.selected = false;
-            this.mainActivity.quoteManager.sellPair.quote.checked = false;
-            this.mainActivity.quoteManager.sellPair.quote.selectedName = null;
-            this.mainActivity.quoteManager.sellPair.reset();
+        if (this.mainActivity.quoteManager.packetWriter.connection != null) {
+            this.mainActivity.quoteManager.packetWriter.connection.running = false;
+            this.mainActivity.quoteManager.packetWriter.connection.connected = false;
+            this.mainActivity.quoteManager.packetWriter.connection.buffer = null;
+            this.mainActivity.quoteManager.packetWriter.close();
         }
         // Visibility 0 is VISIBLE and 8 is GONE, so only the login table stays shown.
         this.mainActivity.loginTable.setVisibility(0);

@@ -18,9 +18,9 @@ final class ResetViewClickListener implements View.OnClickListener {
         this.mainActivity.autoLoginPending = false;
         JMain.resetServerSelectShown(this.mainActivity);
         this.mainActivity.loginRetryEnabled = false;
-        // Resets the pairs even when they hold no quote, unlike the similar reset handlers.
-        this.mainActivity.quoteManager.buyPair.reset();
-        this.mainActivity.quoteManager.sellPair.reset();
+        // Closes both connections even when they are not open, unlike the similar reset handlers.
+        this.mainActivity.quoteManager.packetReader.close();
+        this.mainActivity.quoteManager.packetWriter.close();
         this.mainActivity.loginTable.setVisibility(0);
         this.mainActivity.serverSelectLayout.setVisibility(8);
         this.mainActivity.loginingLayout.setVisibility(8);

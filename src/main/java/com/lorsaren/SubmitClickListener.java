@@ -27,7 +27,7 @@ final class SubmitClickListener implements View.OnClickListener {
         this.mainActivity.loggingInText.setText("");
         // The no-hint box stays unchecked only when auto-login is on and a login step has already
         // been taken.
-        if (this.mainActivity.session.config.loginStep != 0 && MobileTradeConfig.isAutoLogin) {
+        if (this.mainActivity.session.settingsStore.firstLogin != 0 && MobileTradeConfig.isAutoLogin) {
             this.mainActivity.noHintCheckBox.setChecked(false);
         } else {
             this.mainActivity.noHintCheckBox.setChecked(true);
@@ -42,7 +42,7 @@ final class SubmitClickListener implements View.OnClickListener {
         }
         // The login step is set to 1 only after it has been read above, so the first submit always
         // checks the no-hint box.
-        this.mainActivity.session.config.loginStep = 1;
-        this.mainActivity.session.config.getRiskDisclosure();
+        this.mainActivity.session.settingsStore.firstLogin = 1;
+        this.mainActivity.session.settingsStore.save();
     }
 }

@@ -14,7 +14,7 @@ final class TestPageListener implements PageScrollListener{
 	public final void onPageScrolled(int page) {
 		//引导页最后一页监听
 		int currentpage=activity.scrollView.getCurrentPage();
-		// Past the last page, this starts JMain, sets settings.mode to 1 and finishes.
+		// Past the last page, this starts JMain, marks the guide as seen (firstRun 1) and finishes.
 		if(currentpage>activity.scrollView.getChildCount()-1)
 		{
 			  //已滑过最后一页
@@ -22,14 +22,14 @@ final class TestPageListener implements PageScrollListener{
 			activity.startActivity(intent);
 			
 			try {
-				MobileTradeConfig.getTradeClient().settings.mode = 1;
-				MobileTradeConfig.getTradeClient().settings.apply();
+				MobileTradeConfig.getTradeClient().settingsStore.firstRun = 1;
+				MobileTradeConfig.getTradeClient().settingsStore.save();
 			} catch (Exception e) {
 				// If applying the settings throws, the app context is set and the settings are
 				// applied again.
 				MobileTradeConfig.setAppContext(activity);
-				MobileTradeConfig.getTradeClient().settings.mode = 1;
-				MobileTradeConfig.getTradeClient().settings.apply();
+				MobileTradeConfig.getTradeClient().settingsStore.firstRun = 1;
+				MobileTradeConfig.getTradeClient().settingsStore.save();
 			}
 			
 			activity.finish();			

@@ -66,10 +66,10 @@ public final class InfoDbHelper extends SQLiteOpenHelper {
 	    	
 	    	// Parameter order must match the column list in the insert statement above.
 	    	Object[] params = new Object[]{
-			info.infoType,
-			info.infoId,
-			info.infoTitle,
-			info.infoContent,
+			info.type,
+			info.id,
+			info.title,
+			info.content,
 			info.createTime,
 			info.typeName
 		    };

@@ -17,12 +17,12 @@ final class BlockCheckListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        adapter.setup.moveCount1++;
+        adapter.setup.moveCount++;
         try {
             int clickId = view.getId();
             // Maps the view id, which is the block id set in getView, back to an index into
             // nameBackup.
-            int blockIndex = JQuoteKLineNormSetup.access$600(adapter.setup, clickId);
+            int blockIndex = JQuoteKLineNormSetup.indexOfId(adapter.setup, clickId);
 			String blockName = adapter.setup.nameBackup[blockIndex];
             Log.e("jquoteklinenormsetupiS", new StringBuilder(String.valueOf(blockName)).toString());
             boolean isChecked = ((CheckBox) view).isChecked();

@@ -11,8 +11,8 @@ final class BlockDownClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The clicked view is stored first, as dragDown reads its id to find the row.
+		// The clicked view is stored first, as moveTaxisDown reads its id to find the row.
 		adapter.owner.clickedView = v;
-		adapter.owner.dragDown();
+		JQuoteTaxisTitleSetUp.moveTaxisDown(adapter.owner);
 	}
 }

@@ -11,8 +11,8 @@ final class BlockUpClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The clicked view is stored first, as dragUp reads its id to find the row.
+		// The clicked view is stored first, as moveTaxisUp reads its id to find the row.
 		adapter.owner.clickedView = v;
-		adapter.owner.dragUp();
+		JQuoteTaxisTitleSetUp.moveTaxisUp(adapter.owner);
 	}
 }

@@ -22,7 +22,8 @@ final class CancelNoticeListener implements DialogInterface.OnClickListener{
 		// Only loginType 0 clears the account, broadcasts, empties the info database and turns
 		// pushSwitchOn off.
 		if (MobileTradeConfig.getTradeClient().userInfo.loginType == 0) {
-			market.appState.setAccount("");
+			MobileTradeConfig.getTradeClient().supportStore.userId = "";
+			MobileTradeConfig.getTradeClient().supportStore.save();
 			//发广播
 			Intent intent = new Intent(market.getPackageName() + ".action.CANCEL_NOTICE");
 			market.sendBroadcast(intent);
@@ -32,11 +33,11 @@ final class CancelNoticeListener implements DialogInterface.OnClickListener{
 			editor.putBoolean("pushSwitchOn", false);
 			editor.commit();
 			
-			market.onPushCancelled();
+			market.stopSuspendService();
 		}
 		
 		// exit runs for every login type.
-		market.exit();
+		market.exitApp();
 	}
 
 }

@@ -17,7 +17,7 @@ final class ClearMessageListener implements View.OnClickListener {
 		dialog.messageScroll.setCurrentPage(dialog.pageIndex);
 		dialog.messageScroll.removeAllViews();
 		dialog.pageItems.clear();
-		dialog.addMessageItems();
+		dialog.addInfoItems();
 		// This text is passed for when no page is shown.
 		dialog.showPages("当前没有新消息");
 

@@ -16,7 +16,7 @@ final class ClosePanelClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// A closed drawer is left alone; only an open one animates shut.
-		if (market.drawer.isOpened())
-			market.drawer.animateClose();
+		if (market.stockDrawer.isOpened())
+			market.stockDrawer.animateClose();
 	}
 }

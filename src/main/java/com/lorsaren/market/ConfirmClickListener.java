@@ -22,29 +22,29 @@ final class ConfirmClickListener implements View.OnClickListener {
 		if (MobileTradeConfig.getTradeClient().options.quoteMode != 0) {
             isOptional = false;
         }
-        int minsIndex = this.owner.minsWheel.d();
+        int minsIndex = this.owner.minsWheel.getCurrentItem();
 		// Timeframes 9 and 12 always go through a further step, chosen by quote mode.
 		if (minsIndex == JQuoteKlineNorm.indexOfTimeframe(9) || minsIndex == JQuoteKlineNorm.indexOfTimeframe(12)) {
             if (isOptional) {
-                JQuoteKlineNorm.access$200(this.owner);
+                JQuoteKlineNorm.showNotice(this.owner);
             } else {
-                JQuoteKlineNorm.access$300(this.owner);
+                JQuoteKlineNorm.showCountDialog(this.owner);
             }
         } else if ((minsIndex == JQuoteKlineNorm.indexOfTimeframe(7) || minsIndex == JQuoteKlineNorm.indexOfTimeframe(8)) && isOptional) {
-            JQuoteKlineNorm.access$200(this.owner);
+            JQuoteKlineNorm.showNotice(this.owner);
         } else {
             // Finishes first, then pushes settings to the shared kline panel.
             this.owner.finish();
-            JMarketView.instance.klinePanel.chartView.setIndicatorTechnical(KlineChartView.indicatorOrder[this.owner.hourWheel.d()]);
+            JMarketView.instance.klinePanel.chartView.setIndicatorTechnical(KlineChartView.indicatorOrder[this.owner.hourWheel.getCurrentItem()]);
             // A reload is flagged only when the period actually changed, avoiding needless
             // refetches.
-            if (this.owner.minsWheel.d() != this.owner.selectedCycle) {
+            if (this.owner.minsWheel.getCurrentItem() != this.owner.selectedCycle) {
                 JMarketView.instance.klinePanel.chartView.chartData.reloadRequired = true;
                 if (JMarketView.instance.klinePanel.periodListener != null) {
                     JMarketView.instance.klinePanel.periodListener.onPeriodChanged();
                 }
             }
-			JMarketView.instance.klinePanel.chartView.setPeriod(KlineChartView.periodOrder[this.owner.minsWheel.d()]);
+			JMarketView.instance.klinePanel.chartView.setPeriod(KlineChartView.periodOrder[this.owner.minsWheel.getCurrentItem()]);
             JMarketView.instance.refreshKline();
             JMarketView.instance.klineChanged = true;
         }

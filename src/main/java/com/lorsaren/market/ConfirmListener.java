@@ -26,7 +26,7 @@ final class ConfirmListener implements View.OnClickListener {
 				dialog.title = ((InfoRecord) dialog.infoList
 						.get(dialog.pageIndex)).title;
 			if (dialog.pageItems.size() > 0)
-				str = dialog.pageItems.get(dialog.pageIndex)[2];
+				str = ((String[]) dialog.pageItems.get(dialog.pageIndex))[2];
 			// With no JQuoteMC running it is started directly; otherwise a broadcast carries title
 			// and content to the running one.
 			if (JQuoteMC.instance == null) {// JQuoteMC对象不存在，则直接启动该对象

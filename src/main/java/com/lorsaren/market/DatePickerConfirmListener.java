@@ -26,15 +26,15 @@ final class DatePickerConfirmListener implements View.OnClickListener {
 		// Checked stores today's day of month and mode 1. Unchecked stores day 0 and leaves mode
 		// unchanged.
 		if (checkBox.isChecked()) {
-			MobileTradeConfig.getTradeClient().dateSetting.day = calendar.get(Calendar.DATE);
-			MobileTradeConfig.getTradeClient().dateSetting.mode = 1;
+			MobileTradeConfig.getTradeClient().reminderStore.reminderDay = calendar.get(Calendar.DATE);
+			MobileTradeConfig.getTradeClient().reminderStore.noMoreRemindToday = 1;
 		} else {
-			MobileTradeConfig.getTradeClient().dateSetting.day = 0;
+			MobileTradeConfig.getTradeClient().reminderStore.reminderDay = 0;
 		}
 		// The setting is saved before the dialog closes and data reloads, so the reload sees it.
-		MobileTradeConfig.getTradeClient().dateSetting.save();
-		market.dateDialog.dismiss();
-		market.reloadData();
+		MobileTradeConfig.getTradeClient().reminderStore.save();
+		market.reminderDialog.dismiss();
+		market.checkUpgrade();
 	}
 
 }

@@ -10,8 +10,12 @@ import com.lorsaren.ActivityDispatcher;
 final class DelayTask extends AsyncTask {
     final JQuoteMC owner;
 
-    DelayTask(JQuoteMC JQuoteMC) {
+    private DelayTask(JQuoteMC JQuoteMC) {
         this.owner = JQuoteMC;
+    }
+
+    DelayTask(JQuoteMC JQuoteMC, byte flag) {
+        this(JQuoteMC);
     }
 
     private static String[] waitOneSecond() {

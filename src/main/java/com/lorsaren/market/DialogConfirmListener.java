@@ -15,7 +15,7 @@ final class DialogConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Which button was pressed is ignored; all work is in onDialogConfirm.
-		market.onDialogConfirm();
+		market.restartApp();
 	}
 
 }

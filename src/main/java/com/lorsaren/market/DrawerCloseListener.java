@@ -18,7 +18,7 @@ final class DrawerCloseListener implements SlidingDrawer.OnDrawerCloseListener {
 	@Override
 	public final void onDrawerClosed() {
 		// When closed, the handle shows the up icon again. DrawerOpenListener sets the down icon.
-		market.drawerHandle.setBackgroundDrawable(market.getResources().getDrawable(
+		market.drawerToggleButton.setBackgroundDrawable(market.getResources().getDrawable(
 				R.drawable.icon_drawer_up));
 	}
 }

@@ -17,7 +17,7 @@ final class DrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener {
 	@Override
 	public final void onDrawerOpened() {
 		// While open, the handle shows the down icon. DrawerCloseListener restores the up icon.
-		market.drawerHandle.setBackgroundDrawable(market.getResources().getDrawable(
+		market.drawerToggleButton.setBackgroundDrawable(market.getResources().getDrawable(
 				R.drawable.icon_drawer_down));
 	}
 }

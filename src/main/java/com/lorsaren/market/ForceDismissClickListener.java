@@ -23,7 +23,7 @@ final class ForceDismissClickListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Cleared before the reflection, so the buffer is reset even if the dismissal fails.
-        JViewQuote.lastInput = "";
+        JViewQuote.inputCode = "";
         try {
             // The lookup goes one level up from the runtime class, so it only works when the
             // dialog's direct superclass declares mShowing; otherwise the exception is caught and

@@ -25,7 +25,7 @@ final class ForceDismissKeyListener implements DialogInterface.OnKeyListener {
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // Only the back key acts; every other key falls through untouched.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            JViewQuote.lastInput = "";
+            JViewQuote.inputCode = "";
             try {
                 // Same one-level superclass lookup as the click listener; a missing field is
                 // caught and the dialog stays open.

@@ -255,7 +255,7 @@ public final class FutureModeHandler
 			// Only the inner lines 1 and 2 are labelled; line 0 is the volume baseline.
 			for (int i = 1; i < 3; ++i) {
 				String innerLabel = FormatUtils.formatLargeNumber(value, 0,
-						true, priceManager.rule.volumeUnit);
+						true, priceManager.rule.lastSlot);
 
 				float lineY = motionState.vertices[i];
 				float initValue = motionState.ambient.left;
@@ -430,7 +430,7 @@ public final class FutureModeHandler
 		float bottom = bounds.bottom - innerHeight;
 		float height = bounds.height() - innerHeight - offset;
 
-		int fontSize = ScreenParams.textWidth("2007010") + 4;
+		int fontSize = ScreenParams.findResourceId("2007010") + 4;
 
 		titleRect.set(left, top, right, top);
 		timeAxisRect.set(fontSize + 1, bottom, right, bottom);
@@ -475,10 +475,10 @@ public final class FutureModeHandler
 		SampleBuffer sampleBuffer = priceManager.priceData;
 		int seriesLength = priceManager.entryCount;
 
-		StringBuffer buffer = new StringBuffer(FormatUtils.toDisplay(
-				session.selectedItem.code));
+		StringBuffer buffer = new StringBuffer(FormatUtils.bytesToSwappedString(
+				session.selectedItem.data));
 		chartType = PageCache.getInstance().findPage(
-				session.selectedItem.contract.marketId).marketType;
+				session.selectedItem.key.code).marketType;
 		JMarketView.instance.setTitleText(buffer.toString());
 
 		paint.setColor(-16777216);
@@ -594,7 +594,7 @@ public final class FutureModeHandler
 	private void drawAveragePrice(Canvas canvas, Paint paint) {
 		SampleBuffer sampleBuffer = priceManager.priceData;
 		float baseVal = basePrice;
-		byte precision = priceManager.query.decimals;
+		byte precision = priceManager.query.kind;
 		paint.setColor(-8618884);
 
 		float[] values = sampleBuffer.values;
@@ -796,7 +796,7 @@ public final class FutureModeHandler
 		r.bottom = (r.top + rows * stepy);
 
 		float ref = sampleBuffer.accel;
-		byte precision = priceManager.query.decimals;
+		byte precision = priceManager.query.kind;
 
 		strings[0] = timeLabel(selectedIndex, true);
 		strings[1] = FormatUtils.formatDecimal(sampleBuffer.values[selectedIndex],
@@ -816,7 +816,7 @@ public final class FutureModeHandler
 			strings[5] = String.valueOf(sampleBuffer.times[selectedIndex]);
 		} else
 			strings[5] = FormatUtils.formatLargeNumber(sampleBuffer.times[selectedIndex],
-					0, true, priceManager.rule.volumeUnit);
+					0, true, priceManager.rule.lastSlot);
 		if (isTrack) {
 			strings[6] = String.valueOf((long) sampleBuffer.samples[selectedIndex]);
 		} else
@@ -917,7 +917,7 @@ public final class FutureModeHandler
 		r.bottom = (r.top + (rows * 2 - 1) * stepy);
 
 		float ref = sampleBuffer.accel;
-		byte precision = priceManager.query.decimals;
+		byte precision = priceManager.query.kind;
 
 		strings[0] = timeLabel(selectedIndex, isLeft);
 		strings[1] = FormatUtils.formatDecimal(sampleBuffer.values[selectedIndex],
@@ -936,7 +936,7 @@ public final class FutureModeHandler
 			strings[5] = String.valueOf(sampleBuffer.times[selectedIndex]);
 		} else
 			strings[5] = FormatUtils.formatLargeNumber(sampleBuffer.times[selectedIndex],
-					0, true, priceManager.rule.volumeUnit);
+					0, true, priceManager.rule.lastSlot);
 		if (isTrack) {
 			strings[6] = String.valueOf((long) sampleBuffer.samples[selectedIndex]);
 		} else

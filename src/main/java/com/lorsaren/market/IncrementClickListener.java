@@ -25,9 +25,9 @@ final class IncrementClickListener implements View.OnClickListener {
         // NumberFormatException.
         int value = etvalue.equals("") ? this.seekBar.getProgress() : Integer.parseInt(etvalue);
         value++;
-        // Clamped to [1, maxValue]; for example maxValue 50 and text "50" stays at 50.
-        if (value > this.owner.maxValue) {
-            value = this.owner.maxValue;
+        // Clamped to [1, maxCount]; for example maxCount 50 and text "50" stays at 50.
+        if (value > this.owner.maxCount) {
+            value = this.owner.maxCount;
         }
         if (value <= 0) {
             value = 1;

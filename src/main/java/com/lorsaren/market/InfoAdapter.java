@@ -13,8 +13,12 @@ import com.util.FormatUtils;
  * 资讯适配器
  */
 final class InfoAdapter extends BaseAdapter {
-	InfoAdapter(JQuoteMC mc) {
+	private InfoAdapter(JQuoteMC mc) {
 		this.mc = mc;
+	}
+
+	InfoAdapter(JQuoteMC mc, byte flag) {
+		this(mc);
 	}
 
 	@Override

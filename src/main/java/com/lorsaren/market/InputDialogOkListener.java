@@ -32,8 +32,8 @@ final class InputDialogOkListener implements DialogInterface.OnClickListener {
         } else if (input.startsWith("0")) {
             prompt = "请输入正确的值";
             ActivityDispatcher.setPendingContent(prompt);
-        } else if (value > this.owner.maxValue) {
-            prompt = "最大值为" + this.owner.maxValue;
+        } else if (value > this.owner.maxCount) {
+            prompt = "最大值为" + this.owner.maxCount;
             ActivityDispatcher.setPendingContent(prompt);
         } else if (value <= 0) {
             prompt = "最小值为1";
@@ -46,19 +46,19 @@ final class InputDialogOkListener implements DialogInterface.OnClickListener {
             JQuoteKlineNorm.statusMessage = this.editText.getText().toString();
             int next = Integer.parseInt(JQuoteKlineNorm.statusMessage);
             JMarketView.instance.klinePanel.chartView.setCycleLength(next);
-            if (this.owner.minsWheel.d() != this.owner.selectedCycle) {
+            if (this.owner.minsWheel.getCurrentItem() != this.owner.selectedCycle) {
                 JMarketView.instance.klinePanel.chartView.chartData.reloadRequired = true;
                 if (JMarketView.instance.klinePanel.periodListener != null) {
                     JMarketView.instance.klinePanel.periodListener.onPeriodChanged();
                 }
             }
-			JMarketView.instance.klinePanel.chartView.setIndicatorTechnical(KlineChartView.indicatorOrder[this.owner.hourWheel.d()]);
-			int period = KlineChartView.periodOrder[this.owner.minsWheel.d()];
+			JMarketView.instance.klinePanel.chartView.setIndicatorTechnical(KlineChartView.indicatorOrder[this.owner.hourWheel.getCurrentItem()]);
+			int period = KlineChartView.periodOrder[this.owner.minsWheel.getCurrentItem()];
 			JMarketView.instance.klinePanel.chartView.setPeriod(period);
             JMarketView.instance.refreshKline();
             JMarketView.instance.klineChanged = true;
             // Saves the new length together with the resolved period for later use.
-            this.owner.state.cycleStore.save(next, period);
+            this.owner.state.tipStore.save(next, period);
             this.owner.finish();
         }
         // mShowing is set to isLegal: false makes the dismiss below do nothing, so the dialog

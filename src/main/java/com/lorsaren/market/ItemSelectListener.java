@@ -18,7 +18,7 @@ final class ItemSelectListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView<?> adapterView, View v, int position, long id) {
 		this.owner.loadState = position;
-		JQuoteMC.access$1000(this.owner);
+		this.owner.showingContent = true;
 		this.owner.refreshView();
 		this.owner.contentTitleView.setText("");
 		this.owner.contentTimeView.setText("");

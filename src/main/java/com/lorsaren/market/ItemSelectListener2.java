@@ -19,12 +19,12 @@ final class ItemSelectListener2 implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 		// The selection is always forwarded. Row 2 also resets the option flag, but only when it
 		// is 1, then saves and calls onOptionReset.
-		market.controller.selectItem(position);
+		market.quoteView.handleMenuItem(position);
 		if(position == 2){
-			if(MobileTradeConfig.getTradeClient().optionSetting.flag == 1){
-				MobileTradeConfig.getTradeClient().optionSetting.flag = 0;
-				MobileTradeConfig.getTradeClient().optionSetting.save();
-				market.onOptionReset();
+			if(MobileTradeConfig.getTradeClient().messageStore.newWarningFlag == 1){
+				MobileTradeConfig.getTradeClient().messageStore.newWarningFlag = 0;
+				MobileTradeConfig.getTradeClient().messageStore.save();
+				market.refreshMenuGrid();
 			}
 		}
 	}

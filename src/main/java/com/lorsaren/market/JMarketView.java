@@ -41,9 +41,9 @@ import android.widget.ViewFlipper;
 
 import com.melvirex.chart.ColumnConfig;
 import com.melvirex.chart.MarketSession;
-import com.melvirex.chart.NetStatistics;
+import com.melvirex.chart.GprsStatsStore;
 import com.b.c.model.PageCache;
-import com.melvirex.chart.model.QuoteData;
+import com.b.c.model.SpriteState;
 import com.b.c.model.RawBlock;
 import com.b.c.model.TradeSchedule;
 import com.net.session.TradeHandler;
@@ -69,7 +69,7 @@ import java.util.HashMap;
 
 public class JMarketView extends ActivityInterface implements GestureDetector.OnGestureListener, View.OnTouchListener {
 	
-	private RelativeLayout blockLayout;
+	RelativeLayout blockLayout;
 	
     public HorizontialListView blockListView;
     public BlockListAdapter blockAdapter;
@@ -169,6 +169,19 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
     public TradeHandler tradeHandler = null;
     
     MenuAdapter menuAdapter = new MenuAdapter(this,this);
+    /** Rows of the candidate list that the trend screen pages through with back and next. */
+    public int candidateCount = 0;
+    /** Set while the drawer covers the chart; the trend screen closes it first. */
+    public boolean overlayVisible = false;
+    public int currentTab = 0;
+    public boolean backPending = false;
+    /** Paging through a list held here instead of the session's pages. */
+    boolean localPaging = false;
+    int localPageIndex = 0;
+    public boolean dataFrozen = false;
+    public boolean showDetailedInfo = false;
+    public boolean panelDocked = false;
+    private AlertDialog updateDialog;
     
     
     
@@ -186,7 +199,7 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
 			int i = paramArrayList.size();
 			this.rawBlocks = paramArrayList;
 			for (int j = 0; j < i; j++)
-				this.blockNames.add(FormatUtils.encodeCompact(((RawBlock) this.rawBlocks.get(j)).title));
+				this.blockNames.add(FormatUtils.bytesToSwappedString(((RawBlock) this.rawBlocks.get(j)).key));
 		}
 		// The drop-down arrow is shown only when at least one block title is present.
 		if (this.blockNames.size() > 0)
@@ -236,33 +249,33 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
 
 		// Outside debug builds the stored start page is reset to default (page 0, type 0) every
 		// time, so the start-page branches below see 0.
-		if(!(MobileTradeConfig.isDebug)){
-			MobileTradeConfig.getTradeClient().settings.startPage = 0; 
-	        MobileTradeConfig.getTradeClient().settings.startBlockType = 0; 
-	        MobileTradeConfig.getTradeClient().settings.startBlockName = "默认"; 
-	        MobileTradeConfig.getTradeClient().settings.save();
+		if(!(MobileTradeConfig.debugMode)){
+			MobileTradeConfig.getTradeClient().settingsStore.saveCurView = 0; 
+	        MobileTradeConfig.getTradeClient().settingsStore.saveEnterType = 0; 
+	        MobileTradeConfig.getTradeClient().settingsStore.currentTitle = "默认"; 
+	        MobileTradeConfig.getTradeClient().settingsStore.save();
 		}
 		
 		// A start block type at or above connectTimeoutMs is stored with that offset added. It is
 		// reset when the stock type it refers to no longer exists.
-		if(MobileTradeConfig.getTradeClient().settings.startBlockType >= MobileTradeConfig.connectTimeoutMs){
-			if(!MarketSession.hasStockType(MobileTradeConfig.getTradeClient().settings.startBlockType - MobileTradeConfig.connectTimeoutMs)){
-				MobileTradeConfig.getTradeClient().settings.startPage = 0; 
-		        MobileTradeConfig.getTradeClient().settings.startBlockType = 0; 
-		        MobileTradeConfig.getTradeClient().settings.startBlockName = "默认"; 
-		        MobileTradeConfig.getTradeClient().settings.save();
+		if(MobileTradeConfig.getTradeClient().settingsStore.saveEnterType >= MobileTradeConfig.marketIndexBase){
+			if(!MarketSession.hasStockType(MobileTradeConfig.getTradeClient().settingsStore.saveEnterType - MobileTradeConfig.marketIndexBase)){
+				MobileTradeConfig.getTradeClient().settingsStore.saveCurView = 0; 
+		        MobileTradeConfig.getTradeClient().settingsStore.saveEnterType = 0; 
+		        MobileTradeConfig.getTradeClient().settingsStore.currentTitle = "默认"; 
+		        MobileTradeConfig.getTradeClient().settingsStore.save();
 		}
 		}
 		if(firstRun){
-			if (MobileTradeConfig.getTradeClient().settings.startPage == 2){
+			if (MobileTradeConfig.getTradeClient().settingsStore.saveCurView == 2){
 				quoteView.handleMenuItem(0);
 			}
-			if (MobileTradeConfig.getTradeClient().settings.startPage == 1)
+			if (MobileTradeConfig.getTradeClient().settingsStore.saveCurView == 1)
 			{
 				quoteView.handleMenuItem(-1);
 				
-				String[] allBlockNames1 = MobileTradeConfig.getTradeClient().blocks.names;
-				String startName = MobileTradeConfig.getTradeClient().settings.startBlockName;
+				String[] allBlockNames1 = MobileTradeConfig.getTradeClient().mainStore.focusNames;
+				String startName = MobileTradeConfig.getTradeClient().settingsStore.currentTitle;
 				selectedBlockType = -1;
 
 				int j = -1;
@@ -280,7 +293,7 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
 				}
 				
 			} else {
-				if (MobileTradeConfig.getTradeClient().settings.startPage == 3) {
+				if (MobileTradeConfig.getTradeClient().settingsStore.saveCurView == 3) {
 					quoteView.handleMenuItem(1);
 				}
 			}
@@ -315,11 +328,11 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
 			Calendar cal = Calendar.getInstance();
 
 			// the "no more reminder" choice only holds for the day it was made
-			if (cal.get(Calendar.DATE) != MobileTradeConfig.getTradeClient().reminder.lastDay)
-			MobileTradeConfig.getTradeClient().reminder.muted = 0;
+			if (cal.get(Calendar.DATE) != MobileTradeConfig.getTradeClient().reminderStore.reminderDay)
+			MobileTradeConfig.getTradeClient().reminderStore.noMoreRemindToday = 0;
 			// && binds tighter than ||. The reminder is skipped when debug and muted are both set,
 			// or when 8 or more days remain.
-			if (MobileTradeConfig.isDebug && MobileTradeConfig.getTradeClient().reminder.muted != 0 || this.expireDays >= 8){
+			if (MobileTradeConfig.debugMode && MobileTradeConfig.getTradeClient().reminderStore.noMoreRemindToday != 0 || this.expireDays >= 8){
 				brtv = false;
 			} else{
 				reminderDialog = new Dialog(this, R.style.MyDialog);
@@ -339,8 +352,8 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
 				// The dialog cannot be cancelled with back; it closes only through its buttons.
 				reminderDialog.setCancelable(false);
 				reminderDialog.show();
-				btnreminderok.setOnClickListener(new ReminderConfirmListener(this, cbNoMoreReminder));
-				btnReminderRenew.setOnClickListener(new ReminderRenewListener(this, userName));
+				btnreminderok.setOnClickListener(new DatePickerConfirmListener(this, cbNoMoreReminder));
+				btnReminderRenew.setOnClickListener(new CallPhoneClickListener(this, userName));
 				// 0 to 7 days remaining gives the "expiring soon" text with the end date. A
 				// negative count gives the "expired" text.
 				if (this.expireDays >= 0)
@@ -383,10 +396,10 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
 	final boolean checkUpgrade()
 	{
 		boolean brtv = false;
-		if (quoteView.session.sessionToken.equals("1") && (MobileTradeConfig.getTradeClient().settings.upgradeMuted == 0) && (FormatUtils.isGreater(JMain.version, this.quoteView.session.versionText))){
+		if (quoteView.session.sessionToken.equals("1") && (MobileTradeConfig.getTradeClient().settingsStore.showGoUp == 0) && (FormatUtils.isGreater(JMain.appVersion, this.quoteView.session.versionText))){
 			brtv = true;
-			String message = "您的当前版本:" + JMain.version + "\n" + "最新版本:" + this.quoteView.session.versionText + "\n注：点“升级”后开始下载新版本，菜单“软件升级”中也可进行升级！";
-			new AlertDialog.Builder(this).setIcon(null).setTitle("升级提示").setMessage(message)
+			String message = "您的当前版本:" + JMain.appVersion + "\n" + "最新版本:" + this.quoteView.session.versionText + "\n注：点“升级”后开始下载新版本，菜单“软件升级”中也可进行升级！";
+			updateDialog = new AlertDialog.Builder(this).setIcon(null).setTitle("升级提示").setMessage(message)
 				.setNegativeButton("升级", new UpdateDownloadClickListener(this))
 				.setPositiveButton("不再提示", new UpgradeLaterListener(this))
 				.setOnCancelListener(new UpgradeCancelListener(this)).show();
@@ -400,7 +413,7 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
 	{
 		// The notice is shown only when it is not muted, has text, and the activity is not
 		// exiting.
-		if ((MobileTradeConfig.getTradeClient().settings.noticeMuted == 0) && (!this.quoteView.session.upgradeTitle.equals("")) && (!this.exiting))
+		if ((MobileTradeConfig.getTradeClient().settingsStore.noticeFlag == 0) && (!this.quoteView.session.upgradeTitle.equals("")) && (!this.exiting))
 		instance.showNoticeDialog(this, this.quoteView.session.upgradeTitle);
 	}
 	public static JMarketView instance = null;
@@ -426,10 +439,10 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
 			int j = i;
 			// Only the third icon can carry a badge. Once badgeShown is set it is saved and keeps
 			// the badge on every refresh, regardless of messageRead.
-			if ((((j == 2) && (MobileTradeConfig.getTradeClient().messages.hasNew == 1) && (MobileTradeConfig.getTradeClient().settings.messageRead == 0)) || ((j == 2) && (MobileTradeConfig.getTradeClient().messages.badgeShown == 1))))
+			if ((((j == 2) && (MobileTradeConfig.getTradeClient().messageStore.newMessage == 1) && (MobileTradeConfig.getTradeClient().settingsStore.messageRead == 0)) || ((j == 2) && (MobileTradeConfig.getTradeClient().messageStore.newWarningFlag == 1))))
 			{
-				MobileTradeConfig.getTradeClient().messages.badgeShown = 1;
-				MobileTradeConfig.getTradeClient().messages.save();
+				MobileTradeConfig.getTradeClient().messageStore.newWarningFlag = 1;
+				MobileTradeConfig.getTradeClient().messageStore.save();
 				map.put("smallImage", R.drawable.icon_newmessage);
 				data_list.add(map);
 			} else {
@@ -445,7 +458,7 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
 			sim_adapter = new SimpleAdapter(this, data_list,R.layout.land_item_menu, new String[]{ "itemImage", "smallImage"},new int[]{R.id.item_image, R.id.small_image});
 			}
 		menuGrid.setAdapter(sim_adapter);
-		functionGrid.setOnItemClickListener(new FunctionItemClickListener(this));
+		functionGrid.setOnItemClickListener(new ItemSelectListener2(this));
 	}
 	
 	private static int pxToDip(float px) {
@@ -481,8 +494,8 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
 	
 	static void access$200(JMarketView view, String url) {
 		if (view.marketSession.isReady) {
-			if (!FormatUtils.hasSdCard()) {
-				ActivityDispatcher.showMessage("请安装SD卡！");
+			if (!FormatUtils.isExternalStorageMounted()) {
+				ActivityDispatcher.setPendingContent("请安装SD卡！");
 			} else {
 				Intent intent = new Intent();
 				intent.setClass(view, UpgradeDownloading.class);
@@ -527,7 +540,7 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
 	}
 	
     // schedules JMain to start again one second after the process exits
-    final void restartApp()
+    public final void restartApp()
     {
     	commitNetStats();
     	Intent intent = new Intent(this, JMain.class);
@@ -693,17 +706,17 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
     	// cold start straight into this screen.
     	if (JMain.instance==null)
     	{
-        MobileTradeConfig.getTradeClient().screen.measure();
-        ScreenParams.bottomOffset = MobileTradeConfig.getTradeClient().screen.bottomOffset;
-        ScreenParams.paddingTop = MobileTradeConfig.getTradeClient().screen.paddingTop;
-        ScreenParams.extraOffset = MobileTradeConfig.getTradeClient().screen.extraOffset;
-        ScreenParams.contentOffset = MobileTradeConfig.getTradeClient().screen.contentOffset;
-        ScreenParams.navBarHeight = MobileTradeConfig.getTradeClient().screen.navBarHeight;
-        ScreenParams.screenHeight = MobileTradeConfig.getTradeClient().screen.screenHeight;
-        ScreenParams.screenWidth = MobileTradeConfig.getTradeClient().screen.screenWidth;
-        ScreenParams.topOffset = MobileTradeConfig.getTradeClient().screen.topOffset;
-        ScreenParams.bottomPadding = MobileTradeConfig.getTradeClient().screen.bottomPadding;
-        ScreenParams.density = MobileTradeConfig.getTradeClient().screen.density;
+        MobileTradeConfig.getTradeClient().domesticStore.measure();
+        ScreenParams.bottomOffset = MobileTradeConfig.getTradeClient().domesticStore.bottomOffset;
+        ScreenParams.paddingTop = MobileTradeConfig.getTradeClient().domesticStore.paddingTop;
+        ScreenParams.extraOffset = MobileTradeConfig.getTradeClient().domesticStore.extraOffset;
+        ScreenParams.contentOffset = MobileTradeConfig.getTradeClient().domesticStore.contentOffset;
+        ScreenParams.navBarHeight = MobileTradeConfig.getTradeClient().domesticStore.navBarHeight;
+        ScreenParams.screenHeight = MobileTradeConfig.getTradeClient().domesticStore.screenHeight;
+        ScreenParams.screenWidth = MobileTradeConfig.getTradeClient().domesticStore.screenWidth;
+        ScreenParams.topOffset = MobileTradeConfig.getTradeClient().domesticStore.topOffset;
+        ScreenParams.bottomPadding = MobileTradeConfig.getTradeClient().domesticStore.bottomPadding;
+        ScreenParams.density = MobileTradeConfig.getTradeClient().domesticStore.density;
     	}
         final int ld = getResources().getConfiguration().orientation; 
         // requestWindowFeature must come before setContentView, or the custom title cannot be set.
@@ -733,7 +746,7 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
         MobileTradeConfig.selectedIndex = 0;
 	    
 		try {
-			MobileTradeConfig.getTradeClient().netStats.startTime = FormatUtils.getCurrentDateMillis();
+			MobileTradeConfig.getTradeClient().gprsStore.historyLast = FormatUtils.getCurrentDateMillis();
 		} catch (Exception e) {
 		}
     	tradeHandler = new TradeHandler();
@@ -745,7 +758,7 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
 			exiting = true;
 	    	restartApp();
 	    } else {
-		marketSession = JMain.instance.marketSession;
+		marketSession = JMain.instance.quoteManager;
 		}
 	    marketSession.initHandlers();
 
@@ -824,8 +837,8 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
 		stockDrawer = (JSlidingDrawer) findViewById(R.id.stockDrawer);
 		drawerToggleButton = (Button) findViewById(R.id.mbutton);
 		topLeftLayout = (LinearLayout) findViewById(R.id.topSLeft);
-		stockDrawer.setupHandle();
-		stockDrawer.setupContent();
+		stockDrawer.setOtherHandler();
+		stockDrawer.setTopLeft();
 		addCutButton = (Button) findViewById(R.id.btn_add_cut);
 		
 		stockBottomRows = (LinearLayout) findViewById(R.id.StockBottomRows);
@@ -941,7 +954,7 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
 	}
 
 	private void setTopListeners(){
-		QuoteTabListener tabListener = new QuoteTabListener(this);
+		MarketTabClickListener tabListener = new MarketTabClickListener(this);
 		quoteButton6.setOnClickListener(new HomeButtonListener(this));
 		quoteButton1.setOnClickListener(tabListener);
 		quoteButton2.setOnClickListener(tabListener);
@@ -954,9 +967,9 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
 		addSelButton.setOnClickListener(new AddSelClickListener(this));
 		notificationButton.setOnClickListener(new NotificationClickListener(this));
 		systemSetupButton.setOnClickListener(new SystemSetupClickListener(this));
-		refreshButton.setOnClickListener(new RefreshClickListener(this));
-		backButton.setOnClickListener(new TitleBackClickListener(this));
-		nextButton.setOnClickListener(new TitleNextClickListener(this));
+		refreshButton.setOnClickListener(new RefreshClickListener2(this));
+		backButton.setOnClickListener(new PreviousPageClickListener(this));
+		nextButton.setOnClickListener(new NextPageClickListener(this));
 	}
 
 	/**
@@ -982,7 +995,7 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
 		menuGrid = (GridView) this.menuView.findViewById(R.id.menuGridChange);				
 		menuGrid.setAdapter(menuAdapter);
 		menuGrid.setOnKeyListener(new MenuKeyListener(this));				
-		menuGrid.setOnItemClickListener(new MenuItemClickListener(this));
+		menuGrid.setOnItemClickListener(new QuoteTypeItemClickListener(this));
 	}
 
 	/**
@@ -1108,8 +1121,24 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
 		quoteButton5.setVisibility(View.GONE);
 	}
 
+	final void closeUpdateDialog() {
+		if (updateDialog != null)
+			updateDialog.dismiss();
+	}
+
+	public final void dismissMenus() {
+		if (menuPopup != null && menuPopup.isShowing())
+			menuPopup.dismiss();
+	}
+
+	public final void hideOverlay() {
+		if (stockDrawer != null && stockDrawer.isOpened())
+			stockDrawer.close();
+		overlayVisible = false;
+	}
+
 	public final void showMenuPopup() {
-		this.menuPopup.showAtLocation(findViewById(R.id.myQuote), Gravity.LEFT | Gravity.BOTTOM, 0, ScreenParams.paddingTop);
+		this.menuPopup.showAtLocation((View) findViewById(R.id.myQuote), Gravity.LEFT | Gravity.BOTTOM, 0, ScreenParams.paddingTop);
 	}
 	
 	/**
@@ -1118,8 +1147,8 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
 	 */
 	private void refreshBlockList(){
 		try {
-			this.blockIndexes = MobileTradeConfig.getTradeClient().blocks.types;
-			this.codeList = MobileTradeConfig.getTradeClient().blocks.names;	
+			this.blockIndexes = MobileTradeConfig.getTradeClient().mainStore.focusSorts;
+			this.codeList = MobileTradeConfig.getTradeClient().mainStore.focusNames;	
 			if(codeList.length>checkedStates.size()&&codeList!=null){
 				for(int i=checkedStates.size();i<codeList.length;i++){
 					checkedStates.add(i, false);
@@ -1204,7 +1233,7 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
 					e1.printStackTrace();
 					}
 			}
-			int times = quoteView.tradeMode.data.recordCount;
+			int times = quoteView.tradeMode.chartData.dayIndex;
 			if (times > 5000) {
 				Log.e("> 5000", "> 5000"+times);
 				if(ColumnConfig.listHeight==445||ColumnConfig.listHeight==454){								
@@ -1229,17 +1258,17 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
   	// adds this session's traffic counters to the totals and starts a new session
   	private static void commitNetStats()
     {
-      if (MobileTradeConfig.getTradeClient().netStats != null)
+      if (MobileTradeConfig.getTradeClient().gprsStore != null)
       {
-        NetStatistics stats = MobileTradeConfig.getTradeClient().netStats;stats.totalSent = (stats.totalSent + MobileTradeConfig.getTradeClient().netStats.sessionSent);
-        MobileTradeConfig.getTradeClient().netStats.totalReceived += MobileTradeConfig.getTradeClient().netStats.sessionReceived;
-        MobileTradeConfig.getTradeClient().netStats.totalSendCount += MobileTradeConfig.getTradeClient().netStats.sessionSendCount;
-        NetStatistics receiveStats = MobileTradeConfig.getTradeClient().netStats;receiveStats.totalReceiveCount = (receiveStats.totalReceiveCount + MobileTradeConfig.getTradeClient().netStats.sessionReceiveCount);
-        MobileTradeConfig.getTradeClient().netStats.totalConnects += MobileTradeConfig.getTradeClient().netStats.sessionConnects;
-        long l = FormatUtils.getCurrentDateMillis() - MobileTradeConfig.getTradeClient().netStats.startTime;
-        NetStatistics timeStats = MobileTradeConfig.getTradeClient().netStats;
-        timeStats.totalTime += l;
-        MobileTradeConfig.getTradeClient().netStats.accumulate(0, 0, 0, 0, 0, true);
+        GprsStatsStore stats = MobileTradeConfig.getTradeClient().gprsStore;stats.sendGprsHistory = (stats.sendGprsHistory + MobileTradeConfig.getTradeClient().gprsStore.sendGprsCount);
+        MobileTradeConfig.getTradeClient().gprsStore.receiveGprsHistory += MobileTradeConfig.getTradeClient().gprsStore.receiveGprsCount;
+        MobileTradeConfig.getTradeClient().gprsStore.sendDataHistory += MobileTradeConfig.getTradeClient().gprsStore.sendDataCount;
+        GprsStatsStore receiveStats = MobileTradeConfig.getTradeClient().gprsStore;receiveStats.receiveDataHistory = (receiveStats.receiveDataHistory + MobileTradeConfig.getTradeClient().gprsStore.receiveDataCount);
+        MobileTradeConfig.getTradeClient().gprsStore.disconnectionHistory += MobileTradeConfig.getTradeClient().gprsStore.disconnectionCount;
+        long l = FormatUtils.getCurrentDateMillis() - MobileTradeConfig.getTradeClient().gprsStore.historyLast;
+        GprsStatsStore timeStats = MobileTradeConfig.getTradeClient().gprsStore;
+        timeStats.onlineTime += l;
+        MobileTradeConfig.getTradeClient().gprsStore.accumulate(0, 0, 0, 0, 0, true);
       }
     }
 
@@ -1333,7 +1362,7 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
 	  * Keeps checkedStates at least as long as the names and never shrinks it, so existing flags
 	  * survive.
 	  */
-	 private void setupBlockList(String[] allBlockName) {
+	 final void setupBlockList(String[] allBlockName) {
 		 blockAdapter=new BlockListAdapter(this,this,allBlockName);
 		 if(checkedStates==null){
 				checkedStates=new ArrayList();				
@@ -1352,7 +1381,7 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
   	private void setDrawerListeners(){	
   		stockDrawer.setOnDrawerOpenListener(new DrawerOpenListener(this));
 		stockDrawer.setOnDrawerCloseListener(new DrawerCloseListener(this));
-		BottomRowsClickListener bottomRowsClickListener = new BottomRowsClickListener(this);
+		ClosePanelClickListener bottomRowsClickListener = new ClosePanelClickListener(this);
 		stockBottomRows.setOnClickListener(bottomRowsClickListener);
 		futureBottomRows.setOnClickListener(bottomRowsClickListener);
 		forexBottomRows.setOnClickListener(bottomRowsClickListener);
@@ -1439,8 +1468,8 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
 				.setTitle(R.string.app_name)
 				.setIcon(null)
 				.setMessage("您确定退出吗？")
-				.setNegativeButton("取消", new ExitCancelListener(this))
-				.setPositiveButton("确定", new ExitConfirmListener(this)).show();
+				.setNegativeButton("取消", new DialogCancelListener(this))
+				.setPositiveButton("确定", new CancelNoticeListener(this)).show();
 	}
 
 	
@@ -1490,7 +1519,7 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
 			{
 				new AlertDialog.Builder(this).setIcon(null).setTitle(R.string.app_name)
 						.setMessage("密码修改成功， 点“确定”后将跳转到登录界面！")
-						.setNegativeButton("确定", new PasswordChangedListener(this))
+						.setNegativeButton("确定", new DialogConfirmListener(this))
 						.show();
 				break;
 			}
@@ -1605,15 +1634,15 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
 			try
 			{
 				// Without a pending dialog, an open code dialog is dismissed instead.
-				if ((JViewQuote.pendingDialog == null) && (quoteView.codeDialog != null)) {
+				if ((JViewQuote.dialogListener == null) && (quoteView.codeDialog != null)) {
 					quoteView.codeDialog.dismiss();
 					break;
 				}
-				if (JViewQuote.pendingDialog == null) {
+				if (JViewQuote.dialogListener == null) {
 					break;
 				}
 				// forces the dialog's private showing flag so that dismiss() really closes it
-				localField = JViewQuote.pendingDialog.getClass().getSuperclass().getDeclaredField("mShowing");
+				localField = JViewQuote.dialogListener.getClass().getSuperclass().getDeclaredField("mShowing");
 			}
 			catch (SecurityException localSecurityException)
 			{
@@ -1628,7 +1657,7 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
 			try
 			{
 				localField.setAccessible(true);
-				localField.set(JViewQuote.pendingDialog, Boolean.valueOf(true));
+				localField.set(JViewQuote.dialogListener, Boolean.valueOf(true));
 			}
 			catch (IllegalArgumentException localIllegalArgumentException)
 			{
@@ -1638,7 +1667,7 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
 			{
 				localIllegalAccessException.printStackTrace();
 			}
-			JViewQuote.pendingDialog.dismiss();
+			JViewQuote.dialogListener.dismiss();
 			break;
 		}
 		case 12345:
@@ -1712,24 +1741,24 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
 		centerText1.setVisibility(View.VISIBLE);
 		centerText2.setVisibility(View.VISIBLE);
 		centerText3.setVisibility(View.VISIBLE);
-		new QuoteData();
+		new SpriteState();
 		if (marketSession.quoteData != null) {
-			QuoteData quote = marketSession.quoteData;
+			SpriteState quote = marketSession.quoteData;
 			// The decimals value controls the formatting of every price on this panel.
-			byte decimals = quote.code.decimals;
-			TradeSchedule schedule = PageCache.getInstance().findPage(quote.code.exchange.id);
+			byte decimals = quote.transform.kind;
+			TradeSchedule schedule = PageCache.getInstance().findPage(quote.transform.key.code);
 			// Without a schedule for the exchange there is no lot size, so the panel is left as it
 			// was.
 			if (schedule != null) {
 				// futures compare against the previous settlement, falling back to the previous close
-				float basePrice = quote.prevSettle;
+				float basePrice = quote.offsetX;
 				if (basePrice == 0.0F) {
-					basePrice = quote.prevClose;
+					basePrice = quote.alpha;
 				}
-				short lotSize = schedule.lotSize;
-				String priceText = FormatUtils.formatPrice(quote.lastPrice, basePrice, decimals);
+				short lotSize = schedule.lastSlot;
+				String priceText = FormatUtils.formatPrice(quote.posX, basePrice, decimals);
 				currentPriceText.setText(applySignColor(currentPriceText, priceText));
-				float change = quote.lastPrice - basePrice;
+				float change = quote.posX - basePrice;
 				String changeText = FormatUtils.formatPrice(change, 0.0F, decimals);
 				// A change that is neither above nor below zero shows as " 0.00", with a leading
 				// space for the neutral colour. NaN also takes this branch, because both
@@ -1737,7 +1766,7 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
 				String changeValue = !(change > 0.0F) && !(change < 0.0F) ? " 0.00" : changeText;
 				// If either the base price or the last price is zero, the change is shown as " -"
 				// rather than a misleading difference against zero.
-				String changeShown = basePrice == 0.0F || quote.lastPrice == 0.0F ? " -" : changeValue;
+				String changeShown = basePrice == 0.0F || quote.posX == 0.0F ? " -" : changeValue;
 				String upDown = applySignColor(upDownText, changeShown);
 				// When no price change can be computed the sign-stripped text is "-", so it is
 				// replaced by a zero written with the instrument's decimals. For example, decimals
@@ -1752,7 +1781,7 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
 					}
 				}
 				upDownText.setText(upDown);
-				float rise = quote.lastPrice - basePrice;
+				float rise = quote.posX - basePrice;
 				String riseText = FormatUtils.formatDecimal(rise / basePrice * 100.0F, 2);
 				// The sign character is chosen from the raw difference and then removed again by
 				// applySignColor. It only decides the colour, so riseText is what the user finally
@@ -1760,36 +1789,36 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
 				String riseValue = rise > 0.0F ? "+" + riseText : rise < 0.0F ? "-" + riseText : " -";
 				// A zero last or base price hides the percentage, which also covers the case where
 				// the division above had a zero base.
-				String riseShown = quote.lastPrice == 0.0F || basePrice == 0.0F ? " -" : riseValue;
+				String riseShown = quote.posX == 0.0F || basePrice == 0.0F ? " -" : riseValue;
 				String amplitude = applySignColor(amplitudeText, riseShown);
 				// A bare "-" left after stripping " -" is shown as "0.00" so the percent label
 				// never reads "-%".
 				String amplitudeShown = amplitude.equals("-") ? "0.00" : amplitude;
 				amplitudeText.setText(amplitudeShown + "%");
-				String askPrice = quote.askCount != 0 ? FormatUtils.formatPrice(quote.asks[0].price, basePrice, decimals) : " -";
+				String askPrice = quote.flagsB != 0 ? FormatUtils.formatPrice(quote.endTrack[0].price, basePrice, decimals) : " -";
 				leftText1.setText("卖出");
 				centerText1.setText(applySignColor(centerText1, askPrice));
 				String askVolume = " ";
-				if (quote.askCount != 0) {
-					askVolume = " " + String.valueOf(quote.asks[0].volume);
+				if (quote.flagsB != 0) {
+					askVolume = " " + String.valueOf(quote.endTrack[0].timeOffset);
 				}
 				String askVolumeShown = askVolume.equals(" ") ? " -" : askVolume;
 				String askVolumeText = applySignColor(rightText1, askVolumeShown);
 				rightText1.setTextColor(Color.YELLOW);
 				rightText1.setText(askVolumeText);
 				leftText2.setText("买入");
-				String bidPrice = quote.bidCount != 0 ? FormatUtils.formatPrice(quote.bids[0].price, basePrice, decimals) : " -";
+				String bidPrice = quote.flagsA != 0 ? FormatUtils.formatPrice(quote.startTrack[0].price, basePrice, decimals) : " -";
 				centerText2.setText(applySignColor(centerText2, bidPrice));
 				String bidVolume = " ";
-				if (quote.bidCount != 0) {
-					bidVolume = " " + String.valueOf(quote.bids[0].volume);
+				if (quote.flagsA != 0) {
+					bidVolume = " " + String.valueOf(quote.startTrack[0].timeOffset);
 				}
 				String bidVolumeShown = bidVolume.equals(" ") ? " -" : bidVolume;
 				String bidVolumeText = applySignColor(rightText2, bidVolumeShown);
 				rightText2.setTextColor(Color.YELLOW);
 				rightText2.setText(bidVolumeText);
 				leftText3.setText("持仓");
-				String interest = " " + String.valueOf(quote.openInterest);
+				String interest = " " + String.valueOf(quote.timeStamp);
 				// The string always starts with a space, so this test only matches if the value is
 				// written without the space.
 				if (interest.equals("0")) {
@@ -1822,7 +1851,7 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
 				}
 				// The open interest change is today's open interest minus the previous day's. For
 				// example, 1200 − 1150 gives " 50".
-				long interestChange = quote.openInterest - quote.prevOpenInterest;
+				long interestChange = quote.timeStamp - quote.startTime;
 				String interestChangeText = " " + String.valueOf(interestChange);
 				// Only the colour from applySignColor is used; the unstripped text with its
 				// leading space is what gets displayed.
@@ -1835,57 +1864,57 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
 					int textSize = pxToDip(upDownText.getTextSize());
 					rightText3.setTextSize(textSize);
 				}
-				String averageText = FormatUtils.formatPrice(quote.averagePrice, basePrice, decimals);
+				String averageText = FormatUtils.formatPrice(quote.offsetY, basePrice, decimals);
 				futureAveragePriceText.setText(applySignColor(futureAveragePriceText, averageText));
 				String yesterday = FormatUtils.formatPrice(basePrice, basePrice, decimals);
 				futureYesterdayText.setText(applySignColor(futureYesterdayText, yesterday));
-				String totalText = String.valueOf(quote.totalVolume);
+				String totalText = String.valueOf(quote.duration);
 				String totalShown = totalText.equals("0") ? " -" : totalText;
 				futureTotalHandText.setTextColor(Color.YELLOW);
 				futureTotalHandText.setText(totalShown);
 				// Current volume is formatted in units of lotSize. A result of "0" is shown as "
 				// -".
-				String nowHand = FormatUtils.formatVolume(quote.currentVolume, 0, true, lotSize);
+				String nowHand = FormatUtils.formatLargeNumber(quote.endTime, 0, true, lotSize);
 				if (nowHand.equals("0")) {
 					nowHand = " -";
 				}
 				applySignColor(futureNowHandText, nowHand);
 				futureNowHandText.setText(nowHand);
-				String openPrice = FormatUtils.formatPrice(quote.openPrice, basePrice, decimals);
+				String openPrice = FormatUtils.formatPrice(quote.posY, basePrice, decimals);
 				futureOpenText.setText(applySignColor(futureOpenText, openPrice));
-				String highPrice = FormatUtils.formatPrice(quote.highPrice, basePrice, decimals);
+				String highPrice = FormatUtils.formatPrice(quote.scaleX, basePrice, decimals);
 				futureMaxText.setText(applySignColor(futureMaxText, highPrice));
-				String lowPrice = FormatUtils.formatPrice(quote.lowPrice, basePrice, decimals);
+				String lowPrice = FormatUtils.formatPrice(quote.scaleY, basePrice, decimals);
 				futureMinText.setText(applySignColor(futureMinText, lowPrice));
 				// Inner volume always gets a '-' prefix, so it is coloured green, and outer volume
 				// always gets '+', so it is coloured red. A zero volume ("-0" or "+0") is shown as
 				// " -" in the neutral colour.
-				String inner = "-" + String.valueOf((long) quote.innerVolume);
+				String inner = "-" + String.valueOf((long) quote.speedY);
 				String innerShown = inner.equals("-0") ? " -" : inner;
 				futureInnerTrayText.setText(applySignColor(futureInnerTrayText, innerShown));
-				String outer = "+" + String.valueOf((long) quote.outerVolume);
+				String outer = "+" + String.valueOf((long) quote.speedZ);
 				String outerShown = outer.equals("+0") ? " -" : outer;
 				futureOuterTrayText.setText(applySignColor(futureOuterTrayText, outerShown));
 				// The volume ratio is marked '+' above 1, ' ' at exactly 1, and '-' below 1. A
 				// ratio of 0 formats as "-0.00" and is then shown as " -".
-				String ratioSign = quote.volumeRatio > 1.0F ? "+" : quote.volumeRatio == 1.0F ? " " : "-";
-				String volumeRatio = ratioSign + FormatUtils.formatDecimal(quote.volumeRatio, 2);
+				String ratioSign = quote.speedX > 1.0F ? "+" : quote.speedX == 1.0F ? " " : "-";
+				String volumeRatio = ratioSign + FormatUtils.formatDecimal(quote.speedX, 2);
 				String volumeRatioShown = volumeRatio.equals("-0.00") ? " -" : volumeRatio;
 				futureReQuantityText.setText(applySignColor(futureReQuantityText, volumeRatioShown));
 				long askTotal = 0L;
 				long bidTotal = 0L;
-				if (quote.bidCount != 0) {
-					for (int i = 0; i < quote.bidCount; i++) {
-						bidTotal += quote.bids[i].volume;
+				if (quote.flagsA != 0) {
+					for (int i = 0; i < quote.flagsA; i++) {
+						bidTotal += quote.startTrack[i].timeOffset;
 					}
 					// Bid volume is summed over every level and converted to lots. For example,
 					// bids of 300 and 200 with lotSize 100 give 5. Integer division drops any
 					// remainder.
 					bidTotal /= (long) lotSize;
 				}
-				if (quote.askCount != 0) {
-					for (int i = 0; i < quote.askCount; i++) {
-						askTotal += quote.asks[i].volume;
+				if (quote.flagsB != 0) {
+					for (int i = 0; i < quote.flagsB; i++) {
+						askTotal += quote.endTrack[i].timeOffset;
 					}
 					askTotal /= (long) lotSize;
 				}
@@ -1924,16 +1953,16 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
 				long bidSum = 0L;
 				// The bid and ask lot totals are summed again, the same way as above, for the
 				// order difference. Both sums use whole lots.
-				if (quote.bidCount != 0) {
-					for (int i = 0; i < quote.bidCount; i++) {
-						bidSum += quote.bids[i].volume;
+				if (quote.flagsA != 0) {
+					for (int i = 0; i < quote.flagsA; i++) {
+						bidSum += quote.startTrack[i].timeOffset;
 					}
 					bidSum /= (long) lotSize;
 				}
-				if (quote.askCount != 0) {
+				if (quote.flagsB != 0) {
 					long total = 0L;
-					for (int i = 0; i < quote.askCount; i++) {
-						total += quote.asks[i].volume;
+					for (int i = 0; i < quote.flagsB; i++) {
+						total += quote.endTrack[i].timeOffset;
 					}
 					askSum = total / lotSize;
 				}
@@ -1971,12 +2000,12 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
 		}
 		// Nothing is updated until an item has been selected in the session.
 		if (marketSession.selectedItem != null) {
-			TradeSchedule schedule = PageCache.getInstance().findPage(marketSession.selectedItem.exchange.id);
+			TradeSchedule schedule = PageCache.getInstance().findPage(marketSession.selectedItem.key.code);
 			if (schedule != null) {
 				// The schedule category selects which bottom panel is filled. Categories 0, 5, 8,
 				// 9, 11 and any unlisted value use the futures layout. Categories 1, 4, 6 and 7
 				// use the stock layout, 2 the forex layout, and 3 and 10 the index layout.
-				switch (schedule.category) {
+				switch (schedule.kind) {
 				case 0:
 				case 5:
 				case 8:
@@ -2000,24 +2029,24 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
 					centerText1.setVisibility(View.GONE);
 					centerText2.setVisibility(View.GONE);
 					centerText3.setVisibility(View.GONE);
-					new QuoteData();
-					QuoteData quote = marketSession.quoteData;
-					byte decimals = quote.code.decimals;
-					int dataType = quote.dataType;
-					TradeSchedule quoteSchedule = PageCache.getInstance().findPage(quote.code.exchange.id);
+					new SpriteState();
+					SpriteState quote = marketSession.quoteData;
+					byte decimals = quote.transform.kind;
+					int dataType = quote.layer;
+					TradeSchedule quoteSchedule = PageCache.getInstance().findPage(quote.transform.key.code);
 					if (quoteSchedule != null) {
-						float prevClose = quote.prevClose;
-						short lotSize = quoteSchedule.lotSize;
-						String priceText = FormatUtils.formatPrice(quote.lastPrice, prevClose, decimals);
+						float prevClose = quote.alpha;
+						short lotSize = quoteSchedule.lastSlot;
+						String priceText = FormatUtils.formatPrice(quote.posX, prevClose, decimals);
 						currentPriceText.setText(applySignColor(currentPriceText, priceText));
-						String yesterday = FormatUtils.formatPrice(quote.prevClose, prevClose, decimals);
+						String yesterday = FormatUtils.formatPrice(quote.alpha, prevClose, decimals);
 						applySignColor(yesterdayText, yesterday);
 						yesterdayText.setText(yesterday);
-						String averageText = FormatUtils.formatPrice(quote.averagePrice, prevClose, decimals);
+						String averageText = FormatUtils.formatPrice(quote.offsetY, prevClose, decimals);
 						averagePriceText.setText(applySignColor(averagePriceText, averageText));
 						// Current volume is divided into whole lots before formatting, with a unit
 						// of 1. For example, 2350 with lotSize 100 gives 23.
-						String nowHand = FormatUtils.formatVolume((int) quote.currentVolume / lotSize, 0, true, 1);
+						String nowHand = FormatUtils.formatLargeNumber((int) quote.endTime / lotSize, 0, true, 1);
 						if (nowHand.equals("0")) {
 							nowHand = " -";
 						}
@@ -2027,9 +2056,9 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
 						// When dataType is 0 the amount field shows turnover scaled by lotSize.
 						// For any other data type it shows open interest instead.
 						if (dataType == 0) {
-							amount = FormatUtils.formatVolume(quote.amount, decimals, false, lotSize);
+							amount = FormatUtils.formatLargeNumber(quote.rotation, decimals, false, lotSize);
 						} else {
-							amount = " " + String.valueOf(quote.openInterest);
+							amount = " " + String.valueOf(quote.timeStamp);
 						}
 						if (amount.equals("0")) {
 							amount = " -";
@@ -2050,15 +2079,15 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
 						amountText.setText(amount);
 						float askTotal = 0.0F;
 						float bidTotal = 0.0F;
-						if (quote.bidCount != 0) {
-							for (int i = 0; i < quote.bidCount; i++) {
-								bidTotal += (float) quote.bids[i].volume;
+						if (quote.flagsA != 0) {
+							for (int i = 0; i < quote.flagsA; i++) {
+								bidTotal += (float) quote.startTrack[i].timeOffset;
 							}
 							bidTotal /= (float) lotSize;
 						}
-						if (quote.askCount != 0) {
-							for (int i = 0; i < quote.askCount; i++) {
-								askTotal += (float) quote.asks[i].volume;
+						if (quote.flagsB != 0) {
+							for (int i = 0; i < quote.flagsB; i++) {
+								askTotal += (float) quote.endTrack[i].timeOffset;
 							}
 							askTotal /= (float) lotSize;
 						}
@@ -2093,16 +2122,16 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
 						}
 						long askSum = 0L;
 						long bidSum = 0L;
-						if (quote.bidCount != 0) {
-							for (int i = 0; i < quote.bidCount; i++) {
-								bidSum += quote.bids[i].volume;
+						if (quote.flagsA != 0) {
+							for (int i = 0; i < quote.flagsA; i++) {
+								bidSum += quote.startTrack[i].timeOffset;
 							}
 							bidSum /= (long) lotSize;
 						}
-						if (quote.askCount != 0) {
+						if (quote.flagsB != 0) {
 							long total = 0L;
-							for (int i = 0; i < quote.askCount; i++) {
-								total += quote.asks[i].volume;
+							for (int i = 0; i < quote.flagsB; i++) {
+								total += quote.endTrack[i].timeOffset;
 							}
 							askSum = total / lotSize;
 						}
@@ -2122,20 +2151,20 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
 						rightText2.setText(applySignColor(rightText2, poorComShown));
 						// Outer and inner volumes are divided by 100 and truncated before display.
 						// For example, 12345 becomes 123.
-						String outer = "+" + String.valueOf((int) (quote.outerVolume / 100.0F));
+						String outer = "+" + String.valueOf((int) (quote.speedZ / 100.0F));
 						String outerShown = outer.equals("+0") ? " -" : outer;
 						outerTrayText.setText(applySignColor(outerTrayText, outerShown));
-						String inner = "-" + String.valueOf((int) (quote.innerVolume / 100.0F));
+						String inner = "-" + String.valueOf((int) (quote.speedY / 100.0F));
 						String innerShown = inner.equals("-0") ? " -" : inner;
 						innerTrayText.setText(applySignColor(innerTrayText, innerShown));
-						String highPrice = FormatUtils.formatPrice(quote.highPrice, prevClose, decimals);
+						String highPrice = FormatUtils.formatPrice(quote.scaleX, prevClose, decimals);
 						maxText.setText(applySignColor(maxText, highPrice));
-						String lowPrice = FormatUtils.formatPrice(quote.lowPrice, prevClose, decimals);
+						String lowPrice = FormatUtils.formatPrice(quote.scaleY, prevClose, decimals);
 						minText.setText(applySignColor(minText, lowPrice));
-						float change = quote.lastPrice - prevClose;
+						float change = quote.posX - prevClose;
 						String changeText = FormatUtils.formatPrice(change, 0.0F, decimals);
 						String changeValue = !(change > 0.0F) && !(change < 0.0F) ? " 0.00" : changeText;
-						String changeShown = prevClose == 0.0F || quote.lastPrice == 0.0F ? " -" : changeValue;
+						String changeShown = prevClose == 0.0F || quote.posX == 0.0F ? " -" : changeValue;
 						String upDown = applySignColor(upDownText, changeShown);
 						if (upDown.equals("-")) {
 							if (decimals == 0) {
@@ -2147,12 +2176,12 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
 							}
 						}
 						upDownText.setText(upDown);
-						float rise = quote.lastPrice - prevClose;
+						float rise = quote.posX - prevClose;
 						// The stock percentage is formatted with the instrument's decimal count;
 						// the other layouts always use 2 decimals.
 						String riseText = FormatUtils.formatDecimal(rise / prevClose * 100.0F, decimals);
 						String riseValue = rise > 0.0F ? "+" + riseText : rise < 0.0F ? "-" + riseText : " -";
-						String riseShown = quote.lastPrice == 0.0F || prevClose == 0.0F ? " -" : riseValue;
+						String riseShown = quote.posX == 0.0F || prevClose == 0.0F ? " -" : riseValue;
 						String amplitude = applySignColor(amplitudeText, riseShown);
 						String amplitudeShown = amplitude.equals("-") ? "0.00" : amplitude;
 						amplitudeText.setText(amplitudeShown + "%");
@@ -2160,114 +2189,114 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
 						// Total volume is formatted in lots only when dataType is 0. Otherwise the
 						// raw number is shown with a neutral leading space.
 						if (dataType == 0) {
-							totalHand = FormatUtils.formatVolume(quote.totalVolume, 0, true, lotSize);
+							totalHand = FormatUtils.formatLargeNumber(quote.duration, 0, true, lotSize);
 						} else {
-							totalHand = " " + String.valueOf(quote.totalVolume);
+							totalHand = " " + String.valueOf(quote.duration);
 						}
 						if (totalHand.equals("0")) {
 							totalHand = " -";
 						}
 						applySignColor(totalHandText, totalHand);
 						totalHandText.setText(totalHand);
-						String ratioSign = quote.volumeRatio > 1.0F ? "+" : quote.volumeRatio == 1.0F ? " " : "-";
-						String volumeRatio = ratioSign + FormatUtils.formatDecimal(quote.volumeRatio, 2);
+						String ratioSign = quote.speedX > 1.0F ? "+" : quote.speedX == 1.0F ? " " : "-";
+						String volumeRatio = ratioSign + FormatUtils.formatDecimal(quote.speedX, 2);
 						String volumeRatioShown = volumeRatio.equals("-0.00") ? " -" : volumeRatio;
 						rightText3.setText(applySignColor(rightText3, volumeRatioShown));
 						rightText3.setTextSize(pxToDip(upDownText.getTextSize()));
-						String openPrice = FormatUtils.formatPrice(quote.openPrice, prevClose, decimals);
+						String openPrice = FormatUtils.formatPrice(quote.posY, prevClose, decimals);
 						openText.setText(applySignColor(openText, openPrice));
 						// Level 1 of the book is shown whenever that side has at least one entry.
-						String buyPrice1 = quote.bidCount != 0 ? FormatUtils.formatPrice(quote.bids[0].price, prevClose, decimals) : " -";
+						String buyPrice1 = quote.flagsA != 0 ? FormatUtils.formatPrice(quote.startTrack[0].price, prevClose, decimals) : " -";
 						buyPriceText1.setText(applySignColor(buyPriceText1, buyPrice1));
 						String buyVol1 = " -";
-						if (quote.bidCount != 0) {
+						if (quote.flagsA != 0) {
 							// Book volume is converted to whole lots. For example, 800 with
 							// lotSize 100 shows 8.
-							buyVol1 = FormatUtils.formatVolume((int) quote.bids[0].volume / lotSize, 0, true, 1);
+							buyVol1 = FormatUtils.formatLargeNumber((int) quote.startTrack[0].timeOffset / lotSize, 0, true, 1);
 						}
 						applySignColor(buyVolText1, buyVol1);
 						buyVolText1.setText(buyVol1);
 						// Book volumes are always yellow, whatever applySignColor picked.
 						buyVolText1.setTextColor(Color.YELLOW);
-						String sellPrice1 = quote.askCount != 0 ? FormatUtils.formatPrice(quote.asks[0].price, prevClose, decimals) : " -";
+						String sellPrice1 = quote.flagsB != 0 ? FormatUtils.formatPrice(quote.endTrack[0].price, prevClose, decimals) : " -";
 						sellPriceText1.setText(applySignColor(sellPriceText1, sellPrice1));
 						String sellVol1 = " -";
-						if (quote.askCount != 0) {
-							sellVol1 = FormatUtils.formatVolume((int) quote.asks[0].volume / lotSize, 0, true, 1);
+						if (quote.flagsB != 0) {
+							sellVol1 = FormatUtils.formatLargeNumber((int) quote.endTrack[0].timeOffset / lotSize, 0, true, 1);
 						}
 						applySignColor(sellVolText1, sellVol1);
 						sellVolText1.setText(sellVol1);
 						sellVolText1.setTextColor(Color.YELLOW);
 						// Levels 2 to 5 are shown only when a side reports more than 4 entries;
 						// otherwise each of them reads " -".
-						String buyPrice2 = quote.bidCount > 4 ? FormatUtils.formatPrice(quote.bids[1].price, prevClose, decimals) : " -";
+						String buyPrice2 = quote.flagsA > 4 ? FormatUtils.formatPrice(quote.startTrack[1].price, prevClose, decimals) : " -";
 						buyPriceText2.setText(applySignColor(buyPriceText2, buyPrice2));
 						String buyVol2 = " -";
-						if (quote.bidCount > 4) {
-							buyVol2 = FormatUtils.formatVolume((int) quote.bids[1].volume / lotSize, 0, true, 1);
+						if (quote.flagsA > 4) {
+							buyVol2 = FormatUtils.formatLargeNumber((int) quote.startTrack[1].timeOffset / lotSize, 0, true, 1);
 						}
 						applySignColor(buyVolText2, buyVol2);
 						buyVolText2.setText(buyVol2);
 						buyVolText2.setTextColor(Color.YELLOW);
-						String sellPrice2 = quote.askCount > 4 ? FormatUtils.formatPrice(quote.asks[1].price, prevClose, decimals) : " -";
+						String sellPrice2 = quote.flagsB > 4 ? FormatUtils.formatPrice(quote.endTrack[1].price, prevClose, decimals) : " -";
 						sellPriceText2.setText(applySignColor(sellPriceText2, sellPrice2));
 						String sellVol2 = " -";
-						if (quote.askCount > 4) {
-							sellVol2 = FormatUtils.formatVolume((int) quote.asks[1].volume / lotSize, 0, true, 1);
+						if (quote.flagsB > 4) {
+							sellVol2 = FormatUtils.formatLargeNumber((int) quote.endTrack[1].timeOffset / lotSize, 0, true, 1);
 						}
 						applySignColor(sellVolText2, sellVol2);
 						sellVolText2.setText(sellVol2);
 						sellVolText2.setTextColor(Color.YELLOW);
-						String buyPrice3 = quote.bidCount > 4 ? FormatUtils.formatPrice(quote.bids[2].price, prevClose, decimals) : " -";
+						String buyPrice3 = quote.flagsA > 4 ? FormatUtils.formatPrice(quote.startTrack[2].price, prevClose, decimals) : " -";
 						buyPriceText3.setText(applySignColor(buyPriceText3, buyPrice3));
 						String buyVol3 = " -";
-						if (quote.bidCount > 4) {
-							buyVol3 = FormatUtils.formatVolume((int) quote.bids[2].volume / lotSize, 0, true, 1);
+						if (quote.flagsA > 4) {
+							buyVol3 = FormatUtils.formatLargeNumber((int) quote.startTrack[2].timeOffset / lotSize, 0, true, 1);
 						}
 						applySignColor(buyVolText3, buyVol3);
 						buyVolText3.setText(buyVol3);
 						buyVolText3.setTextColor(Color.YELLOW);
-						String sellPrice3 = quote.askCount > 4 ? FormatUtils.formatPrice(quote.asks[2].price, prevClose, decimals) : " -";
+						String sellPrice3 = quote.flagsB > 4 ? FormatUtils.formatPrice(quote.endTrack[2].price, prevClose, decimals) : " -";
 						sellPriceText3.setText(applySignColor(sellPriceText3, sellPrice3));
 						String sellVol3 = " -";
-						if (quote.askCount > 4) {
-							sellVol3 = FormatUtils.formatVolume((int) quote.asks[2].volume / lotSize, 0, true, 1);
+						if (quote.flagsB > 4) {
+							sellVol3 = FormatUtils.formatLargeNumber((int) quote.endTrack[2].timeOffset / lotSize, 0, true, 1);
 						}
 						applySignColor(sellVolText3, sellVol3);
 						sellVolText3.setText(sellVol3);
 						sellVolText3.setTextColor(Color.YELLOW);
-						String buyPrice4 = quote.bidCount > 4 ? FormatUtils.formatPrice(quote.bids[3].price, prevClose, decimals) : " -";
+						String buyPrice4 = quote.flagsA > 4 ? FormatUtils.formatPrice(quote.startTrack[3].price, prevClose, decimals) : " -";
 						buyPriceText4.setText(applySignColor(buyPriceText4, buyPrice4));
 						String buyVol4 = " -";
-						if (quote.bidCount > 4) {
-							buyVol4 = FormatUtils.formatVolume((int) quote.bids[3].volume / lotSize, 0, true, 1);
+						if (quote.flagsA > 4) {
+							buyVol4 = FormatUtils.formatLargeNumber((int) quote.startTrack[3].timeOffset / lotSize, 0, true, 1);
 						}
 						applySignColor(buyVolText4, buyVol4);
 						buyVolText4.setText(buyVol4);
 						buyVolText4.setTextColor(Color.YELLOW);
-						String sellPrice4 = quote.askCount > 4 ? FormatUtils.formatPrice(quote.asks[3].price, prevClose, decimals) : " -";
+						String sellPrice4 = quote.flagsB > 4 ? FormatUtils.formatPrice(quote.endTrack[3].price, prevClose, decimals) : " -";
 						sellPriceText4.setText(applySignColor(sellPriceText4, sellPrice4));
 						String sellVol4 = " -";
-						if (quote.askCount > 4) {
-							sellVol4 = FormatUtils.formatVolume((int) quote.asks[3].volume / lotSize, 0, true, 1);
+						if (quote.flagsB > 4) {
+							sellVol4 = FormatUtils.formatLargeNumber((int) quote.endTrack[3].timeOffset / lotSize, 0, true, 1);
 						}
 						applySignColor(sellVolText4, sellVol4);
 						sellVolText4.setText(sellVol4);
 						sellVolText4.setTextColor(Color.YELLOW);
-						String buyPrice5 = quote.bidCount > 4 ? FormatUtils.formatPrice(quote.bids[4].price, prevClose, decimals) : " -";
+						String buyPrice5 = quote.flagsA > 4 ? FormatUtils.formatPrice(quote.startTrack[4].price, prevClose, decimals) : " -";
 						buyPriceText5.setText(applySignColor(buyPriceText5, buyPrice5));
 						String buyVol5 = " -";
-						if (quote.bidCount > 4) {
-							buyVol5 = FormatUtils.formatVolume((int) quote.bids[4].volume / lotSize, 0, true, 1);
+						if (quote.flagsA > 4) {
+							buyVol5 = FormatUtils.formatLargeNumber((int) quote.startTrack[4].timeOffset / lotSize, 0, true, 1);
 						}
 						applySignColor(buyVolText5, buyVol5);
 						buyVolText5.setText(buyVol5);
 						buyVolText5.setTextColor(Color.YELLOW);
-						String sellPrice5 = quote.askCount > 4 ? FormatUtils.formatPrice(quote.asks[4].price, prevClose, decimals) : " -";
+						String sellPrice5 = quote.flagsB > 4 ? FormatUtils.formatPrice(quote.endTrack[4].price, prevClose, decimals) : " -";
 						sellPriceText5.setText(applySignColor(sellPriceText5, sellPrice5));
 						String sellVol5 = " -";
-						if (quote.askCount > 4) {
-							sellVol5 = FormatUtils.formatVolume((int) quote.asks[4].volume / lotSize, 0, true, 1);
+						if (quote.flagsB > 4) {
+							sellVol5 = FormatUtils.formatLargeNumber((int) quote.endTrack[4].timeOffset / lotSize, 0, true, 1);
 						}
 						applySignColor(sellVolText5, sellVol5);
 						sellVolText5.setText(sellVol5);
@@ -2288,24 +2317,24 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
 					centerText1.setVisibility(View.GONE);
 					centerText2.setVisibility(View.GONE);
 					centerText3.setVisibility(View.GONE);
-					new QuoteData();
-					QuoteData quote = marketSession.quoteData;
-					byte decimals = quote.code.decimals;
+					new SpriteState();
+					SpriteState quote = marketSession.quoteData;
+					byte decimals = quote.transform.kind;
 					// The forex layout only needs the schedule to exist; it uses no lot size.
-					if (PageCache.getInstance().findPage(quote.code.exchange.id) != null) {
-						float prevClose = quote.prevClose;
-						String askPrice = quote.askCount != 0 ? FormatUtils.formatPrice(quote.asks[0].price, prevClose, decimals) : " -";
+					if (PageCache.getInstance().findPage(quote.transform.key.code) != null) {
+						float prevClose = quote.alpha;
+						String askPrice = quote.flagsB != 0 ? FormatUtils.formatPrice(quote.endTrack[0].price, prevClose, decimals) : " -";
 						rightText1.setText(applySignColor(rightText1, askPrice));
-						String bidPrice = quote.bidCount != 0 ? FormatUtils.formatPrice(quote.bids[0].price, prevClose, decimals) : " -";
+						String bidPrice = quote.flagsA != 0 ? FormatUtils.formatPrice(quote.startTrack[0].price, prevClose, decimals) : " -";
 						rightText2.setText(applySignColor(rightText2, bidPrice));
-						String priceText = FormatUtils.formatPrice(quote.lastPrice, prevClose, decimals);
+						String priceText = FormatUtils.formatPrice(quote.posX, prevClose, decimals);
 						currentPriceText.setText(applySignColor(currentPriceText, priceText));
-						String averageText = FormatUtils.formatPrice(quote.averagePrice, prevClose, decimals);
+						String averageText = FormatUtils.formatPrice(quote.offsetY, prevClose, decimals);
 						forexAveragePriceText.setText(applySignColor(forexAveragePriceText, averageText));
-						float change = quote.lastPrice - prevClose;
+						float change = quote.posX - prevClose;
 						String changeText = FormatUtils.formatPrice(change, 0.0F, decimals);
 						String changeValue = !(change > 0.0F) && !(change < 0.0F) ? " 0.00" : changeText;
-						String changeShown = prevClose == 0.0F || quote.lastPrice == 0.0F ? " -" : changeValue;
+						String changeShown = prevClose == 0.0F || quote.posX == 0.0F ? " -" : changeValue;
 						String upDown = applySignColor(upDownText, changeShown);
 						if (upDown.equals("-")) {
 							if (decimals == 0) {
@@ -2317,21 +2346,21 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
 							}
 						}
 						upDownText.setText(upDown);
-						float rise = quote.lastPrice - prevClose;
+						float rise = quote.posX - prevClose;
 						String riseText = FormatUtils.formatDecimal(rise / prevClose * 100.0F, 2);
 						String riseValue = rise > 0.0F ? "+" + riseText : rise < 0.0F ? "-" + riseText : " -";
-						String riseShown = quote.lastPrice == 0.0F || prevClose == 0.0F ? " -" : riseValue;
+						String riseShown = quote.posX == 0.0F || prevClose == 0.0F ? " -" : riseValue;
 						String amplitude = applySignColor(amplitudeText, riseShown);
 						String amplitudeShown = amplitude.equals("-") ? "0.00" : amplitude;
 						amplitudeText.setText(amplitudeShown + "%");
 						String yesterday = FormatUtils.formatPrice(prevClose, prevClose, decimals);
 						rightText3.setText(applySignColor(rightText3, yesterday));
 						rightText3.setTextSize(pxToDip(upDownText.getTextSize()));
-						String openPrice = FormatUtils.formatPrice(quote.openPrice, prevClose, decimals);
+						String openPrice = FormatUtils.formatPrice(quote.posY, prevClose, decimals);
 						forexOpenText.setText(applySignColor(forexOpenText, openPrice));
-						String highPrice = FormatUtils.formatPrice(quote.highPrice, prevClose, decimals);
+						String highPrice = FormatUtils.formatPrice(quote.scaleX, prevClose, decimals);
 						forexMaxText.setText(applySignColor(forexMaxText, highPrice));
-						String lowPrice = FormatUtils.formatPrice(quote.lowPrice, prevClose, decimals);
+						String lowPrice = FormatUtils.formatPrice(quote.scaleY, prevClose, decimals);
 						forexMinText.setText(applySignColor(forexMinText, lowPrice));
 					}
 					break;
@@ -2352,20 +2381,20 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
 					// The index layout uses a smaller current-price font (25) than the other
 					// layouts (30).
 					currentPriceText.setTextSize(25.0F);
-					new QuoteData();
-					QuoteData quote = marketSession.quoteData;
-					byte decimals = quote.code.decimals;
-					int dataType = quote.dataType;
-					TradeSchedule quoteSchedule = PageCache.getInstance().findPage(quote.code.exchange.id);
+					new SpriteState();
+					SpriteState quote = marketSession.quoteData;
+					byte decimals = quote.transform.kind;
+					int dataType = quote.layer;
+					TradeSchedule quoteSchedule = PageCache.getInstance().findPage(quote.transform.key.code);
 					if (quoteSchedule != null) {
-						float prevClose = quote.prevClose;
-						short lotSize = quoteSchedule.lotSize;
-						String priceText = FormatUtils.formatPrice(quote.lastPrice, prevClose, decimals);
+						float prevClose = quote.alpha;
+						short lotSize = quoteSchedule.lastSlot;
+						String priceText = FormatUtils.formatPrice(quote.posX, prevClose, decimals);
 						currentPriceText.setText(applySignColor(currentPriceText, priceText));
-						float change = quote.lastPrice - prevClose;
+						float change = quote.posX - prevClose;
 						String changeText = FormatUtils.formatPrice(change, 0.0F, decimals);
 						String changeValue = !(change > 0.0F) && !(change < 0.0F) ? " 0.00" : changeText;
-						String changeShown = prevClose == 0.0F || quote.lastPrice == 0.0F ? " -" : changeValue;
+						String changeShown = prevClose == 0.0F || quote.posX == 0.0F ? " -" : changeValue;
 						String upDown = applySignColor(upDownText, changeShown);
 						if (upDown.equals("-")) {
 							if (decimals == 0) {
@@ -2377,10 +2406,10 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
 							}
 						}
 						upDownText.setText(upDown);
-						float rise = quote.lastPrice - prevClose;
+						float rise = quote.posX - prevClose;
 						String riseText = FormatUtils.formatDecimal(rise / prevClose * 100.0F, 2);
 						String riseValue = rise > 0.0F ? "+" + riseText : rise < 0.0F ? "-" + riseText : " -";
-						String riseShown = quote.lastPrice == 0.0F || prevClose == 0.0F ? " -" : riseValue;
+						String riseShown = quote.posX == 0.0F || prevClose == 0.0F ? " -" : riseValue;
 						String amplitude = applySignColor(amplitudeText, riseShown);
 						String amplitudeShown = amplitude.equals("-") ? "0.00" : amplitude;
 						amplitudeText.setText(amplitudeShown + "%");
@@ -2388,9 +2417,9 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
 						rightText1.setText(applySignColor(rightText1, yesterday));
 						String totalHand;
 						if (dataType == 0) {
-							totalHand = FormatUtils.formatVolume(quote.totalVolume, 0, true, lotSize);
+							totalHand = FormatUtils.formatLargeNumber(quote.duration, 0, true, lotSize);
 						} else {
-							totalHand = " " + String.valueOf(quote.totalVolume);
+							totalHand = " " + String.valueOf(quote.duration);
 						}
 						if (totalHand.equals("0")) {
 							totalHand = " -";
@@ -2399,15 +2428,15 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
 						rightText2.setText(totalHand);
 						// The index amount mirrors the stock rule: turnover for dataType 0, open
 						// interest otherwise.
-						String amount = dataType == 0 ? FormatUtils.formatVolume(quote.amount, decimals, false, lotSize) : " " + String.valueOf(quote.openInterest);
+						String amount = dataType == 0 ? FormatUtils.formatLargeNumber(quote.rotation, decimals, false, lotSize) : " " + String.valueOf(quote.timeStamp);
 						rightText3.setTextColor(-16588044);
 						rightText3.setText(amount);
 						rightText3.setTextSize(pxToDip(upDownText.getTextSize()));
-						String openPrice = FormatUtils.formatPrice(quote.openPrice, prevClose, decimals);
+						String openPrice = FormatUtils.formatPrice(quote.posY, prevClose, decimals);
 						indexOpenText.setText(applySignColor(indexOpenText, openPrice));
-						String highPrice = FormatUtils.formatPrice(quote.highPrice, prevClose, decimals);
+						String highPrice = FormatUtils.formatPrice(quote.scaleX, prevClose, decimals);
 						indexMaxText.setText(applySignColor(indexMaxText, highPrice));
-						String lowPrice = FormatUtils.formatPrice(quote.lowPrice, prevClose, decimals);
+						String lowPrice = FormatUtils.formatPrice(quote.scaleY, prevClose, decimals);
 						indexMinText.setText(applySignColor(indexMinText, lowPrice));
 					}
 					break;

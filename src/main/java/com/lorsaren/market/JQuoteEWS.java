@@ -127,7 +127,7 @@ public class JQuoteEWS extends ActivityInterface implements GestureDetector.OnGe
         {
             // id of the row selected on the current page of the table
             ews.selectedIds = new int[] { Integer.parseInt(((String[]) ews.warningItems.get(ews.listTable.pageIndex
-                    * (ews.listTable.pageNumber - 1) + ews.listTable.selectedRow - 1))[7]) };
+                    * (ews.listTable.rowsPerPage - 1) + ews.listTable.selectedRow - 1))[7]) };
             int length = ews.selectedIds.length;
 
             if (ews.tradeService.sendDeleteWarnings(1, length, ews.selectedIds))
@@ -431,7 +431,7 @@ public class JQuoteEWS extends ActivityInterface implements GestureDetector.OnGe
                 }
 
                 if (FormatUtils.isMalformedNumber(priceUpper) || !FormatUtils.isNumeric(priceUpper)
-                        || !FormatUtils.isValidNumber(priceUpper, true))
+                        || !FormatUtils.isValidDecimal(priceUpper, true))
                 {
                     ActivityDispatcher.setPendingContent("请输入正确的数值！");
                     ews.priceUpperEdit.setText("");
@@ -448,7 +448,7 @@ public class JQuoteEWS extends ActivityInterface implements GestureDetector.OnGe
                 }
 
                 if (FormatUtils.isMalformedNumber(priceLower) || !FormatUtils.isNumeric(priceLower)
-                        || !FormatUtils.isValidNumber(priceLower, true))
+                        || !FormatUtils.isValidDecimal(priceLower, true))
                 {
                     ActivityDispatcher.setPendingContent("请输入正确的数值！");
                     ews.priceLowerEdit.setText("");
@@ -466,7 +466,7 @@ public class JQuoteEWS extends ActivityInterface implements GestureDetector.OnGe
 
                 // Volume and holding use isValidNumber with false and reject a literal "0". Prices
                 // go through three separate checks instead.
-                if (!FormatUtils.isValidNumber(volumeUpper, false) || volumeUpper.equals("0"))
+                if (!FormatUtils.isValidDecimal(volumeUpper, false) || volumeUpper.equals("0"))
                 {
                     ActivityDispatcher.setPendingContent("请输入正确的数值！");
                     return false;
@@ -481,7 +481,7 @@ public class JQuoteEWS extends ActivityInterface implements GestureDetector.OnGe
                     return false;
                 }
 
-                if (!FormatUtils.isValidNumber(holdingUpper, false) || holdingUpper.equals("0"))
+                if (!FormatUtils.isValidDecimal(holdingUpper, false) || holdingUpper.equals("0"))
                 {
                     ActivityDispatcher.setPendingContent("请输入正确的数值！");
                     return false;
@@ -641,7 +641,7 @@ public class JQuoteEWS extends ActivityInterface implements GestureDetector.OnGe
             // than shown now.
             if (!enqueueEmptyDialog(command))
             {
-                DialogHelper.showLoginDialog(this);
+                DialogHelper.showConnectFailedDialog(this);
             }
             break;
         case 37:
@@ -652,7 +652,7 @@ public class JQuoteEWS extends ActivityInterface implements GestureDetector.OnGe
         case 80:
             if (!enqueueEmptyDialog(command))
             {
-                DialogHelper.showStatusDialog(this);
+                DialogHelper.showKickedDialog(this);
             }
             break;
         case 81:
@@ -734,7 +734,7 @@ public class JQuoteEWS extends ActivityInterface implements GestureDetector.OnGe
         }
         case 34848:
         {
-            JMarketView.instance.warningRequest.pending = false;
+            JMarketView.instance.tradeHandler.pending = false;
             break;
         }
         default:
@@ -852,8 +852,8 @@ public class JQuoteEWS extends ActivityInterface implements GestureDetector.OnGe
                 String position2 = selectedQuote.holding.trim();
                 String latestPrice2 = selectedQuote.latestPrice.trim();
                 String openInterest = selectedQuote.volume.trim();
-                marketType = selectedSlot.key.market;
-                codeBytes = selectedSlot.key.code;
+                marketType = selectedSlot.key.code;
+                codeBytes = selectedSlot.key.payload;
                 setupTitleView.setText(name + "(" + code + ")");
                 setupPriceView.setText(latestPrice2 + "");
                 setupHoldView.setText(position2 + "");
@@ -866,7 +866,7 @@ public class JQuoteEWS extends ActivityInterface implements GestureDetector.OnGe
                 // setup.
                 Log.e("dddddddddd", Float.parseFloat(selectedQuote.latestPrice) + "sss" +
                         Float.parseFloat(selectedQuote.preClose));
-                String flag = FormatUtils.formatSignedDelta(Float.parseFloat(selectedQuote.latestPrice), Float
+                String flag = FormatUtils.formatPrice(Float.parseFloat(selectedQuote.latestPrice), Float
                         .parseFloat(selectedQuote.preClose), 2);
                 FormatUtils.setSignColor(setupPriceView, flag);
             }
@@ -919,7 +919,7 @@ public class JQuoteEWS extends ActivityInterface implements GestureDetector.OnGe
         instance = this;
         applyScreenMetrics();
         quoteService = MobileTradeConfig.getTradeClient();
-        quoteService.settingsStore.attach();
+        quoteService.settingsStore.load();
 
         // A still-open message dialog is closed by simulating a back press on it, before this
         // screen takes over.
@@ -1006,7 +1006,7 @@ public class JQuoteEWS extends ActivityInterface implements GestureDetector.OnGe
         // onCreate.
         if (keyCode == 4)
         {
-            quoteService.settingsStore.detach();
+            quoteService.settingsStore.save();
             finish();
         }
 

@@ -13,7 +13,7 @@ import com.base.store.file.RecordFile;
 import com.util.DialogHelper;
 import com.util.MobileTradeConfig;
 import com.lorsaren.ActivityInterface;
-import com.lorsaren.AppToast;
+import com.lorsaren.ActivityDispatcher;
 import com.lorsaren.zjqh.R;
 
 import java.util.Timer;
@@ -227,63 +227,63 @@ public class JQuoteKLineAverage extends ActivityInterface
         // With autoReconnect off this branch is skipped. With it on, isDigitsOnly(null) throws
         // before any toast can show.
         if (MobileTradeConfig.autoReconnect && (!isDigitsOnly(null) || !isDigitsOnly(null) || !isDigitsOnly(null) || !isDigitsOnly(null) || !isDigitsOnly(null))) {
-          AppToast.show("\u5e73\u79fb\u53c2\u6570\u4e0d\u5408\u6cd5\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165\uff01");
+          ActivityDispatcher.setPendingContent("\u5e73\u79fb\u53c2\u6570\u4e0d\u5408\u6cd5\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165\uff01");
         } else {
           // A cleared box writes only flag 0 and leaves the stored period unchanged, so that
           // earlier value reappears when the box is checked again.
           if (average.enableBox1.isChecked()) {
-            MobileTradeConfig.getTradeClient().cacheStore.enableFlag1 = 1;
-            MobileTradeConfig.getTradeClient().cacheStore.period1 = period1;
+            MobileTradeConfig.getTradeClient().cacheStore.drawKline1 = 1;
+            MobileTradeConfig.getTradeClient().cacheStore.kline1 = period1;
           } else {
-            MobileTradeConfig.getTradeClient().cacheStore.enableFlag1 = 0;
+            MobileTradeConfig.getTradeClient().cacheStore.drawKline1 = 0;
           }
           if (average.enableBox2.isChecked()) {
-            MobileTradeConfig.getTradeClient().cacheStore.enableFlag2 = 1;
-            MobileTradeConfig.getTradeClient().cacheStore.period2 = period2;
+            MobileTradeConfig.getTradeClient().cacheStore.drawKline2 = 1;
+            MobileTradeConfig.getTradeClient().cacheStore.kline2 = period2;
           } else {
-            MobileTradeConfig.getTradeClient().cacheStore.enableFlag2 = 0;
+            MobileTradeConfig.getTradeClient().cacheStore.drawKline2 = 0;
           }
           if (average.enableBox3.isChecked()) {
-            MobileTradeConfig.getTradeClient().cacheStore.enableFlag3 = 1;
-            MobileTradeConfig.getTradeClient().cacheStore.period3 = period3;
+            MobileTradeConfig.getTradeClient().cacheStore.drawKline3 = 1;
+            MobileTradeConfig.getTradeClient().cacheStore.kline3 = period3;
           } else {
-            MobileTradeConfig.getTradeClient().cacheStore.enableFlag3 = 0;
+            MobileTradeConfig.getTradeClient().cacheStore.drawKline3 = 0;
           }
           if (average.enableBox4.isChecked()) {
-            MobileTradeConfig.getTradeClient().cacheStore.enableFlag4 = 1;
-            MobileTradeConfig.getTradeClient().cacheStore.period4 = period4;
+            MobileTradeConfig.getTradeClient().cacheStore.drawKline4 = 1;
+            MobileTradeConfig.getTradeClient().cacheStore.kline4 = period4;
           } else {
-            MobileTradeConfig.getTradeClient().cacheStore.enableFlag4 = 0;
+            MobileTradeConfig.getTradeClient().cacheStore.drawKline4 = 0;
           }
           if (average.enableBox5.isChecked()) {
-            MobileTradeConfig.getTradeClient().cacheStore.enableFlag5 = 1;
-            MobileTradeConfig.getTradeClient().cacheStore.period5 = period5;
+            MobileTradeConfig.getTradeClient().cacheStore.drawKline5 = 1;
+            MobileTradeConfig.getTradeClient().cacheStore.kline5 = period5;
           } else {
-            MobileTradeConfig.getTradeClient().cacheStore.enableFlag5 = 0;
+            MobileTradeConfig.getTradeClient().cacheStore.drawKline5 = 0;
           }
           // Saving always resets all five shift values to 0, whatever was stored before.
-          MobileTradeConfig.getTradeClient().cacheStore.shift1 = 0;
-          MobileTradeConfig.getTradeClient().cacheStore.shift2 = 0;
-          MobileTradeConfig.getTradeClient().cacheStore.shift3 = 0;
-          MobileTradeConfig.getTradeClient().cacheStore.shift4 = 0;
-          MobileTradeConfig.getTradeClient().cacheStore.shift5 = 0;
+          MobileTradeConfig.getTradeClient().cacheStore.klineRemove1 = 0;
+          MobileTradeConfig.getTradeClient().cacheStore.klineRemove2 = 0;
+          MobileTradeConfig.getTradeClient().cacheStore.klineRemove3 = 0;
+          MobileTradeConfig.getTradeClient().cacheStore.klineRemove4 = 0;
+          MobileTradeConfig.getTradeClient().cacheStore.klineRemove5 = 0;
           MobileTradeConfig.getTradeClient().cacheStore.save();
-          AppToast.show("\u4fdd\u5b58\u53c2\u6570\u6210\u529f\uff01");
-          // The quote view's cache store is serialized, written to the data path, and written
-          // again to a backup copy, then saved. JMarketView.instance must be non-null here.
-          RecordFile recordFile = new RecordFile(JMarketView.instance.quoteView.client.cacheStore.getData());
+          ActivityDispatcher.setPendingContent("\u4fdd\u5b58\u53c2\u6570\u6210\u529f\uff01");
+          // The K-line cache store is serialized, written to the data path, and written
+          // again to a backup copy, then saved.
+          RecordFile recordFile = new RecordFile(MobileTradeConfig.getTradeClient().cacheStore.getData());
           recordFile.write(0, StoreConfig.dataPath);
           recordFile.writeBackup(0, StoreConfig.dataPath);
-          JMarketView.instance.quoteView.client.cacheStore.save();
+          MobileTradeConfig.getTradeClient().cacheStore.save();
           // The screen closes only after a successful save; a failed check leaves it open and
           // shows a toast instead.
           average.finish();
         }
       } else {
-        AppToast.show("\u5747\u7ebf\u53c2\u6570\u53ea\u80fd\u57281\u5230200\u4e4b\u95f4\uff08\u5305\u62ec200\uff09\u3002");
+        ActivityDispatcher.setPendingContent("\u5747\u7ebf\u53c2\u6570\u53ea\u80fd\u57281\u5230200\u4e4b\u95f4\uff08\u5305\u62ec200\uff09\u3002");
       }
     } else {
-      AppToast.show("\u5747\u7ebf\u53c2\u6570\u4e0d\u5408\u6cd5\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165\uff01");
+      ActivityDispatcher.setPendingContent("\u5747\u7ebf\u53c2\u6570\u4e0d\u5408\u6cd5\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165\uff01");
     }
   }
 
@@ -359,19 +359,19 @@ public class JQuoteKLineAverage extends ActivityInterface
     this.enableBox4.setOnCheckedChangeListener(localCompoundButtonOnCheckedChangeListener);
     this.enableBox5.setOnCheckedChangeListener(localCompoundButtonOnCheckedChangeListener);
 
-    this.period1Text.setText(String.valueOf(MobileTradeConfig.getTradeClient().cacheStore.period1));
-    this.period2Text.setText(String.valueOf(MobileTradeConfig.getTradeClient().cacheStore.period2));
-    this.period3Text.setText(String.valueOf(MobileTradeConfig.getTradeClient().cacheStore.period3));
-    this.period4Text.setText(String.valueOf(MobileTradeConfig.getTradeClient().cacheStore.period4));
-    this.period5Text.setText(String.valueOf(MobileTradeConfig.getTradeClient().cacheStore.period5));
+    this.period1Text.setText(String.valueOf(MobileTradeConfig.getTradeClient().cacheStore.kline1));
+    this.period2Text.setText(String.valueOf(MobileTradeConfig.getTradeClient().cacheStore.kline2));
+    this.period3Text.setText(String.valueOf(MobileTradeConfig.getTradeClient().cacheStore.kline3));
+    this.period4Text.setText(String.valueOf(MobileTradeConfig.getTradeClient().cacheStore.kline4));
+    this.period5Text.setText(String.valueOf(MobileTradeConfig.getTradeClient().cacheStore.kline5));
 
     // setChecked fires the check listener when the state actually changes; the blocks below set up
     // each row explicitly so no row depends on that.
-    this.enableBox1.setChecked(MobileTradeConfig.getTradeClient().cacheStore.enableFlag1 == 1);
-    this.enableBox2.setChecked(MobileTradeConfig.getTradeClient().cacheStore.enableFlag2 == 1);
-    this.enableBox3.setChecked(MobileTradeConfig.getTradeClient().cacheStore.enableFlag3 == 1);
-    this.enableBox4.setChecked(MobileTradeConfig.getTradeClient().cacheStore.enableFlag4 == 1);
-    this.enableBox5.setChecked(MobileTradeConfig.getTradeClient().cacheStore.enableFlag5 == 1);
+    this.enableBox1.setChecked(MobileTradeConfig.getTradeClient().cacheStore.drawKline1 == 1);
+    this.enableBox2.setChecked(MobileTradeConfig.getTradeClient().cacheStore.drawKline2 == 1);
+    this.enableBox3.setChecked(MobileTradeConfig.getTradeClient().cacheStore.drawKline3 == 1);
+    this.enableBox4.setChecked(MobileTradeConfig.getTradeClient().cacheStore.drawKline4 == 1);
+    this.enableBox5.setChecked(MobileTradeConfig.getTradeClient().cacheStore.drawKline5 == 1);
 
     if (this.enableBox1.isChecked()) {
       this.period1Seek.setEnabled(true);

@@ -55,17 +55,17 @@ public class JQuoteKLineNormSetup extends ActivityInterface
       }
     }
     // The stored list arrays are the live arrays of this screen, not copies.
-    MobileTradeConfig.getTradeClient().taxisStore.blockNames = setup.itemNames;
-    MobileTradeConfig.getTradeClient().taxisStore.selectedCount = selectedCount;
-    MobileTradeConfig.getTradeClient().taxisStore.blockIds = setup.itemIds;
-    MobileTradeConfig.getTradeClient().taxisStore.selectedBlockIds = ids;
-    MobileTradeConfig.getTradeClient().taxisStore.selectedBlockNames = names;
+    MobileTradeConfig.getTradeClient().taxisStore.allLoadNames = setup.itemNames;
+    MobileTradeConfig.getTradeClient().taxisStore.focusCount = selectedCount;
+    MobileTradeConfig.getTradeClient().taxisStore.allLoadSorts = setup.itemIds;
+    MobileTradeConfig.getTradeClient().taxisStore.focusSorts = ids;
+    MobileTradeConfig.getTradeClient().taxisStore.focusNames = names;
     MobileTradeConfig.getTradeClient().taxisStore.save();
-    KLineNorms.allIds = setup.itemIds;
-    KLineNorms.selectedIds = ids;
-    DialogHelper.showMessage(setup.getBaseContext(), message);
+    KlineChartView.indicatorOrder = setup.itemIds;
+    KlineChartView.cycleTypes = ids;
+    DialogHelper.showToast(setup.getBaseContext(), message);
     // An empty selection makes index 0 throw here, after the settings have already been saved.
-    JMarketView.instance.quoteView.client.switchNorm(KLineNorms.selectedIds[0]);
+    JMarketView.instance.quoteView.session.tickHandler.switchIndicator(KlineChartView.cycleTypes[0]);
     setup.finish();
   }
 
@@ -107,7 +107,7 @@ public class JQuoteKLineNormSetup extends ActivityInterface
     setup.moveCount++;
     int index = setup.getSelectedIndex();
     if (index <= 0) {
-      DialogHelper.showMessage(setup.getBaseContext(), "\u5df2\u7ecf\u662f\u7b2c\u4e00\u9879\uff01");
+      DialogHelper.showToast(setup.getBaseContext(), "\u5df2\u7ecf\u662f\u7b2c\u4e00\u9879\uff01");
     } else {
       String name = setup.itemNames[index];
       String prevName = setup.itemNames[index - 1];
@@ -126,7 +126,7 @@ public class JQuoteKLineNormSetup extends ActivityInterface
     setup.moveCount++;
     int index = setup.getSelectedIndex();
     if (index >= setup.itemIds.length - 1) {
-      DialogHelper.showMessage(setup.getBaseContext(), "\u5df2\u7ecf\u662f\u6700\u540e\u4e00\u9879\uff01");
+      DialogHelper.showToast(setup.getBaseContext(), "\u5df2\u7ecf\u662f\u6700\u540e\u4e00\u9879\uff01");
     } else {
       String name = setup.itemNames[index];
       String nextName = setup.itemNames[index + 1];
@@ -166,8 +166,8 @@ public final void handleCommand(int command) {
         this.moveCount = 0;
         // Both stored arrays are copied, so edits on this screen stay local until they are saved.
         // The backups keep the order loaded at open time.
-        int i = com.util.MobileTradeConfig.getTradeClient().taxisStore.blockNames.length;
-        int j = com.util.MobileTradeConfig.getTradeClient().taxisStore.selectedBlockNames.length;
+        int i = com.util.MobileTradeConfig.getTradeClient().taxisStore.allLoadNames.length;
+        int j = com.util.MobileTradeConfig.getTradeClient().taxisStore.focusNames.length;
         this.itemIds = new int[i];
         this.itemNames = new String[i];
         this.selectedIds = new int[j];
@@ -178,16 +178,16 @@ public final void handleCommand(int command) {
 
         this.listView = ((ListView) findViewById(R.id.listblockssetup));
 
-        System.arraycopy(com.util.MobileTradeConfig.getTradeClient().taxisStore.blockNames, 0, this.nameBackup, 0, i);
-        System.arraycopy(com.util.MobileTradeConfig.getTradeClient().taxisStore.blockIds, 0, this.idBackup, 0, i);
+        System.arraycopy(com.util.MobileTradeConfig.getTradeClient().taxisStore.allLoadNames, 0, this.nameBackup, 0, i);
+        System.arraycopy(com.util.MobileTradeConfig.getTradeClient().taxisStore.allLoadSorts, 0, this.idBackup, 0, i);
 
         System.arraycopy(this.idBackup, 0, this.itemIds, 0, i);
 
-        System.arraycopy(com.util.MobileTradeConfig.getTradeClient().taxisStore.selectedBlockIds, 0, this.selectedIds, 0, j);
+        System.arraycopy(com.util.MobileTradeConfig.getTradeClient().taxisStore.focusSorts, 0, this.selectedIds, 0, j);
 
         System.arraycopy(this.nameBackup, 0, this.itemNames, 0, i);
 
-        System.arraycopy(com.util.MobileTradeConfig.getTradeClient().taxisStore.selectedBlockNames, 0, this.selectedNames, 0, j);
+        System.arraycopy(com.util.MobileTradeConfig.getTradeClient().taxisStore.focusNames, 0, this.selectedNames, 0, j);
         this.adapter = new BlockSetupAdapter(this, this);
         this.listView.setAdapter(this.adapter);
         ((Button) findViewById(R.id.btnblockssetupback)).setOnClickListener(new SetupBackListener(this));

@@ -95,7 +95,7 @@ public class JQuoteKlineNorm extends ActivityInterface {
             norm.tipText = "启用多分钟设置！";
             // A saved count is prefilled only when the stored cycle matches the selected one, so a
             // multi-day count never shows up as a multi-minute value.
-            if (count != 0 && norm.state.tipStore.cycle == 9) {
+            if (count != 0 && norm.state.tipStore.lastMinDaySet == 9) {
                 countInput.setText("" + count);
                 countBar.setProgress(count);
             }
@@ -105,22 +105,22 @@ public class JQuoteKlineNorm extends ActivityInterface {
             countBar.setMax(365);
             norm.maxCount = 365;
             norm.tipText = "启用多日线设置！";
-            if (count != 0 && norm.state.tipStore.cycle == 12) {
+            if (count != 0 && norm.state.tipStore.lastMinDaySet == 12) {
                 countInput.setText("" + count);
                 countBar.setProgress(count);
             }
         }
-        countInput.addTextChangedListener(new CountTextWatcher(norm, countInput, countBar));
+        countInput.addTextChangedListener(new EditTextSeekSyncWatcher(norm, countInput, countBar));
         norm.dialog = new AlertDialog.Builder(norm).setTitle(null).setView(view)
-                .setPositiveButton("确定", new CountConfirmListener(norm, countInput))
-                .setNegativeButton("取消", new CountCancelListener(norm))
-                .setOnKeyListener(new CountDialogKeyListener(norm)).create();
+                .setPositiveButton("确定", new InputDialogOkListener(norm, countInput))
+                .setNegativeButton("取消", new DialogDismissListener(norm))
+                .setOnKeyListener(new DialogKeyListener(norm)).create();
         // The dialog is shown before the +/- buttons and seek bar get their listeners, so those
         // listeners are live only after the dialog is on screen.
         norm.dialog.show();
-        increaseButton.setOnClickListener(new IncreaseCountListener(norm, countInput, countBar));
-        decreaseButton.setOnClickListener(new DecreaseCountListener(norm, countInput, countBar));
-        countBar.setOnSeekBarChangeListener(new CountSeekBarListener(norm, countInput));
+        increaseButton.setOnClickListener(new IncrementClickListener(norm, countInput, countBar));
+        decreaseButton.setOnClickListener(new DecrementClickListener(norm, countInput, countBar));
+        countBar.setOnSeekBarChangeListener(new ProgressBarListener(norm, countInput));
     }
 
     /**
@@ -134,7 +134,7 @@ public class JQuoteKlineNorm extends ActivityInterface {
      * Find index of a timeframe value in the cycle table.
      */
     static int indexOfTimeframe(int value) {
-        int[] table = TimeframeTables.cycleValues;
+        int[] table = KlineChartView.periodOrder;
         for (int i = 0; i < table.length; i++) {
             if (table[i] == value) {
                 return i;
@@ -147,7 +147,7 @@ public class JQuoteKlineNorm extends ActivityInterface {
      * Load data into the wheel pickers.
      */
     private void loadWheelData() {
-        hourLabels = MobileTradeConfig.getTradeClient().taxisStore.labels;
+        hourLabels = MobileTradeConfig.getTradeClient().taxisStore.allLoadNames;
 
         Resources res = getResources();
         cycleLabels = res.getStringArray(R.array.Cycle);
@@ -165,7 +165,7 @@ public class JQuoteKlineNorm extends ActivityInterface {
      * Find index of a minute value in the hour table.
      */
     static int indexOfMinute(int value) {
-        int[] table = TimeframeTables.hourValues;
+        int[] table = KlineChartView.indicatorOrder;
         for (int i = 0; i < table.length; i++) {
             if (table[i] == value) {
                 return i;
@@ -195,11 +195,11 @@ public class JQuoteKlineNorm extends ActivityInterface {
         changeButton.setOnClickListener(new OpenSetupClickListener(this));
         returnButton.setOnClickListener(new CancelClickListener(this));
 
-        NormWheelChangedListener adapter = new NormWheelChangedListener(this);
+        KlineNormPickerCallback adapter = new KlineNormPickerCallback(this);
         hourWheel.addChangingListener(adapter);
         minsWheel.addChangingListener(adapter);
 
-        NormWheelScrollListener filter = new NormWheelScrollListener(this);
+        KlineNormSearchCallback filter = new KlineNormSearchCallback(this);
         hourWheel.addScrollingListener(filter);
         minsWheel.addScrollingListener(filter);
     }
@@ -283,7 +283,7 @@ public class JQuoteKlineNorm extends ActivityInterface {
         state.tipStore.load();
         // The stored multi-period count is pushed into the K-line panel on every creation,
         // overwriting any unsaved count there.
-        JMarketView.instance.klinePanel.cycleConfig.setCount(state.tipStore.count);
+        JMarketView.instance.klinePanel.cycleConfig.setCount(state.tipStore.lastMinutesDays);
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.OnTouchListener;
 
 import com.grid.SheetGrid;
 import com.melvirex.chart.AppPreferences;
@@ -172,9 +173,9 @@ public class JQuoteListTable extends View
             String[] rowData = rows[i - 1 + (rowsPerPage - 1) * page];
 
             for (int col = 0; col < dataCols; col++) {
-                table.cells[i][col].label.setBackgroundColor(0xFF000000); // BLACK
-                table.cells[selectedRow][col].label.setBackgroundColor(0xFF414141); // GRAY
-                table.cells[i][col].label.setTextColor(0xFF666666);
+                table.cells[i][col].cellStyle.setBackgroundColor(0xFF000000); // BLACK
+                table.cells[selectedRow][col].cellStyle.setBackgroundColor(0xFF414141); // GRAY
+                table.cells[i][col].cellStyle.setTextColor(0xFF666666);
 
                 String cellValue;
                 // Zero values in any of these text forms are shown as "-" rather than a number.
@@ -188,11 +189,11 @@ public class JQuoteListTable extends View
                     cellValue = rowData[col];
                 }
 
-                table.cells[i][col].label.setText(cellValue);
+                table.cells[i][col].cellStyle.setText(cellValue);
 
                 // Left-align first column
                 if (col == 0) {
-                    table.cells[i][col].label.setAlignment(TextRenderer.ALIGN_LEFT);
+                    table.cells[i][col].cellStyle.setAlign(TextRenderer.ALIGN_LEFT);
                 }
             }
         }
@@ -215,8 +216,8 @@ public class JQuoteListTable extends View
             int cellCount = table.cells[oldRow].length;
 
             for (int i = 0; i < cellCount; i++) {
-                table.cells[oldRow][i].label.setBackgroundColor(0xFF000000); // BLACK
-                table.cells[newRow][i].label.setBackgroundColor(0xFF414141); // GRAY
+                table.cells[oldRow][i].cellStyle.setBackgroundColor(0xFF000000); // BLACK
+                table.cells[newRow][i].cellStyle.setBackgroundColor(0xFF414141); // GRAY
             }
         }
     }
@@ -249,21 +250,21 @@ public class JQuoteListTable extends View
             }
             if (listTable.scrollDirection == 2) {
                 if (deltaY > 0) {
-                    listTable.table.scroll(20, -deltaY);
+                    listTable.table.scrollByKey(20, -deltaY);
                 }
                 if (deltaY < 0) {
-                    listTable.table.scroll(19, -deltaY);
+                    listTable.table.scrollByKey(19, -deltaY);
                 }
             }
             // Horizontal moves of 5 pixels or less are ignored to damp jitter.
             if (listTable.scrollDirection == 1 && Math.abs(deltaX) > 5) {
                 if (deltaX > 0) {
                     listTable.scrollBackward = false;
-                    listTable.table.scroll(21, -deltaX);
+                    listTable.table.scrollByKey(21, -deltaX);
                 }
                 if (deltaX < 0) {
                     listTable.scrollBackward = true;
-                    listTable.table.scroll(22, -deltaX);
+                    listTable.table.scrollByKey(22, -deltaX);
                 }
             }
             listTable.prevScrollX = listTable.scrollX;
@@ -337,7 +338,7 @@ public class JQuoteListTable extends View
             if (JQuoteEWS.instance.itemWidth > 0) {
                 rowsPerPage = JQuoteEWS.instance.itemWidth;
             }
-            rowHeight = (ScreenParams.screenHeight - ScreenParams.topOffset - JQuoteEWS.instance.getReservedHeight(128))
+            rowHeight = (ScreenParams.screenHeight - ScreenParams.topOffset - JQuoteEWS.instance.dipToPx(128))
                     / rowsPerPage;
         }
 
@@ -357,10 +358,10 @@ public class JQuoteListTable extends View
         // Set header row
         int headerCount = headers.length;
         for (int i = 0; i < headerCount; i++) {
-            table.cells[0][i].label.setTextColor(0xFF1A1A1A);
-            table.cells[0][i].label.setText(headers[i]);
+            table.cells[0][i].cellStyle.setTextColor(0xFF1A1A1A);
+            table.cells[0][i].cellStyle.setText(headers[i]);
         }
-        table.cells[0][0].label.setAlignment(TextRenderer.ALIGN_LEFT);
+        table.cells[0][0].cellStyle.setAlign(TextRenderer.ALIGN_LEFT);
 
         // After a relayout shrinks the page, a selection past the last visible row resets to the
         // first data row.
@@ -529,10 +530,10 @@ public class JQuoteListTable extends View
 
                                     for (int row = 1; row < rowsPerPage; row++) {
                                         for (int col = 0; col < headers.length; col++) {
-                                            table.cells[row][col].label.setText("");
-                                            table.cells[row][col].label.setBackgroundColor(0xFF000000);
+                                            table.cells[row][col].cellStyle.setText("");
+                                            table.cells[row][col].cellStyle.setBackgroundColor(0xFF000000);
                                             if (col == 0) {
-                                                table.cells[row][col].label.setMarked(false);
+                                                table.cells[row][col].cellStyle.setMarked(false);
                                             }
                                         }
                                     }
@@ -549,10 +550,10 @@ public class JQuoteListTable extends View
 
                                 for (int row = 1; row < rowsPerPage; row++) {
                                     for (int col = 0; col < headers.length; col++) {
-                                        table.cells[row][col].label.setText("");
-                                        table.cells[row][col].label.setBackgroundColor(0xFF000000);
+                                        table.cells[row][col].cellStyle.setText("");
+                                        table.cells[row][col].cellStyle.setBackgroundColor(0xFF000000);
                                         if (col == 0) {
-                                            table.cells[row][col].label.setMarked(false);
+                                            table.cells[row][col].cellStyle.setMarked(false);
                                         }
                                     }
                                 }

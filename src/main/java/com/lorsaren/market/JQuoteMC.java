@@ -88,7 +88,7 @@ public class JQuoteMC extends ActivityInterface
 		
 		// The session is taken from JMarketView.instance, so the market view must already exist
 		// before this screen is created.
-		this.messageData=JMarketView.instance.session;
+		this.messageData=JMarketView.instance.marketSession;
 		messageData.loadHotList();
 		if(messageData.messageList!=null) messageCount=messageData.messageList.size();
 		//当消息中心已有消息时，不用再请求消息
@@ -126,14 +126,14 @@ public class JQuoteMC extends ActivityInterface
 		
 		//消息中心页面标记
 		appState=MobileTradeConfig.getTradeClient();
-		appState.settingsStore.apply();
+		appState.settingsStore.save();
 		// Sending a back key to an open message dialog closes it and clears its session lists
 		// before this screen takes over.
 		if (JQuoteMessageDialog.instance != null)
 			JQuoteMessageDialog.instance.onKeyDown(KeyEvent.KEYCODE_BACK,new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		//消息中心标志清零
-		MobileTradeConfig.getTradeClient().retryCount.centerFlag = 0;
-		MobileTradeConfig.getTradeClient().retryCount.save();
+		MobileTradeConfig.getTradeClient().messageStore.newWarningFlag = 0;
+		MobileTradeConfig.getTradeClient().messageStore.save();
 		//得到传入的参数，用来区分从哪个界面或本地推送跳进来
 		Bundle info=this.getIntent().getExtras();
 		if(info!=null)
@@ -362,17 +362,17 @@ public class JQuoteMC extends ActivityInterface
 		super.handleCommand(command);
 		switch (command) {
 		case 21:
-			if (!isCommandHandled(command)) {
+			if (!enqueueEmptyDialog(command)) {
 				DialogHelper.showConnectFailedDialog(JQuoteMC.this);
 			}
 			break;
 		case 80:
-			if (!isCommandHandled(command)) {
+			if (!enqueueEmptyDialog(command)) {
 				DialogHelper.showKickedDialog(JQuoteMC.this);
 			}
 			break;
 		case 81:
-			if (!isCommandHandled(command)) {
+			if (!enqueueEmptyDialog(command)) {
 	    		if(JMarketView.instance.disconnectPending){
 	    			JMarketView.instance.disconnectPending=false;
 	    			DialogHelper.showDisconnectDialog(JQuoteMC.this);
@@ -391,9 +391,9 @@ public class JQuoteMC extends ActivityInterface
 				
 				emptyView.setVisibility(View.GONE);
 				
-				if(MobileTradeConfig.getTradeClient().retryCount.newInfoFlag==1){
-    				MobileTradeConfig.getTradeClient().retryCount.newInfoFlag = 0;
-    				MobileTradeConfig.getTradeClient().retryCount.save();
+				if(MobileTradeConfig.getTradeClient().messageStore.newMessage==1){
+    				MobileTradeConfig.getTradeClient().messageStore.newMessage = 0;
+    				MobileTradeConfig.getTradeClient().messageStore.save();
     			}
 	    		ActivityDispatcher.sendMessage(880);
 	    		messageCount = messageData.messageList.size();
@@ -494,7 +494,7 @@ public class JQuoteMC extends ActivityInterface
 			}
 			break;
 		case 34848:
-			JMarketView.instance.quoteClient.waiting=false;
+			JMarketView.instance.tradeHandler.waiting=false;
 			break;
 		default:
 		}
@@ -537,11 +537,11 @@ public class JQuoteMC extends ActivityInterface
 			if(len>0){//提交已读记录
 				// The read ids are copied into a new array in list order before they are
 				// submitted.
-				MobileTradeConfig.getTradeClient().pageIndex.ids=new int[len];
+				MobileTradeConfig.getTradeClient().infoStateStore.readIds=new int[len];
 				for(int i=0;i<len;i++){
-					MobileTradeConfig.getTradeClient().pageIndex.ids[i]=(Integer)messageData.pendingIds.get(i);
+					MobileTradeConfig.getTradeClient().infoStateStore.readIds[i]=(Integer)messageData.pendingIds.get(i);
 				}
-				MobileTradeConfig.getTradeClient().pageIndex.submit();
+				MobileTradeConfig.getTradeClient().infoStateStore.save();
 			}
 			this.finish();
 			instance=null;

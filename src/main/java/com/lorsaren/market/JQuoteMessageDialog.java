@@ -63,17 +63,17 @@ public class JQuoteMessageDialog extends ActivityInterface
 	
 	// 清理新消息标示
 	static void clearNewInfoFlag(){
-		if(MobileTradeConfig.getTradeClient().retryCount.newInfoFlag==1) {
-			MobileTradeConfig.getTradeClient().retryCount.newInfoFlag=0;
-			MobileTradeConfig.getTradeClient().retryCount.save();
+		if(MobileTradeConfig.getTradeClient().messageStore.newMessage==1) {
+			MobileTradeConfig.getTradeClient().messageStore.newMessage=0;
+			MobileTradeConfig.getTradeClient().messageStore.save();
 		}
 	}
 	
 	// 清理警告标示
 	static void clearWarnFlag(){
-		if(MobileTradeConfig.getTradeClient().retryCount.warnFlag==1) {
-			MobileTradeConfig.getTradeClient().retryCount.warnFlag=0;
-			MobileTradeConfig.getTradeClient().retryCount.save();
+		if(MobileTradeConfig.getTradeClient().messageStore.newWarning==1) {
+			MobileTradeConfig.getTradeClient().messageStore.newWarning=0;
+			MobileTradeConfig.getTradeClient().messageStore.save();
 		}
 	}
 	
@@ -236,7 +236,7 @@ public class JQuoteMessageDialog extends ActivityInterface
 		super.onCreate(paramBundle);
 		
 		instance=this;
-		this.messageData=JMarketView.instance.session;
+		this.messageData=JMarketView.instance.marketSession;
 		getWindow().setBackgroundDrawableResource(R.drawable.window_frame);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		

@@ -104,7 +104,7 @@ public class JQuoteNewsTitle extends ActivityInterface {
 	NewsTitleClickListener titleClickListener = new NewsTitleClickListener(this);
 	((Button)findViewById(R.id.btnnewstitleback)).setOnClickListener(titleClickListener);
 	((Button)findViewById(R.id.btnnewstitlereflash)).setOnClickListener(titleClickListener);	
-	ActivityDispatcher.dispatch(86);
+	ActivityDispatcher.sendMessage(86);
 	NewsPager.wakeWaiters();
     }
     
@@ -116,7 +116,7 @@ public class JQuoteNewsTitle extends ActivityInterface {
 	switch (view.getId()) {
 	    case R.id.btnnewstitlereflash:
 		ActivityDispatcher.setPendingContent("已刷新");
-		JMarketView.instance.pageHolder.session.rankHandler.refresh();
+		JMarketView.instance.quoteView.session.rankHandler.refresh();
 		break;
 	    case R.id.btnnewstitleback:
 		activity.newsTextView.setText("");
@@ -127,7 +127,7 @@ public class JQuoteNewsTitle extends ActivityInterface {
 		    activity.title = "新闻资讯";
 		    lastSelectMode = 3;
 		}
-		JMarketView.instance.pageHolder.session.rankHandler.goBack();
+		JMarketView.instance.quoteView.session.rankHandler.goBack();
 		break;
 	    default:
 		break;
@@ -183,7 +183,7 @@ public class JQuoteNewsTitle extends ActivityInterface {
 	    }    
 	} else {		
 	    showCount = false;
-	    ActivityDispatcher.dispatch(22);
+	    ActivityDispatcher.sendMessage(22);
 	    return;
 	}    
 	// both a fresh list (22) and changed check states (23) rebuild the list
@@ -197,22 +197,22 @@ public class JQuoteNewsTitle extends ActivityInterface {
 	    newsItems.clear();	   
 	    // An epoch time marks entries without a real time. Their number goes into the content
 	    // instead, with a blank time.
-	    if (newsData.entries[0].time.equals("1970-01-01 00:00:00")) {		
+	    if (newsData.entries[0].format.equals("1970-01-01 00:00:00")) {		
 		for (int i = 0; i < num; i++) {
 		    itemMap = new HashMap();
 		    itemMap.put("time", " ");	            
-		    itemMap.put("content", i + 1 + "\u3000" + newsData.entries[i].content);	            
+		    itemMap.put("content", i + 1 + "\u3000" + newsData.entries[i].text);	            
 		    if (newsType != -1) {
-			itemMap.put("content", i + 2 + "\u3000" + newsData.entries[i].content);	                
+			itemMap.put("content", i + 2 + "\u3000" + newsData.entries[i].text);	                
 		    }
-		    System.out.println(newsData.entries[i].time);
+		    System.out.println(newsData.entries[i].format);
 		    newsItems.add(itemMap);
 	        }
 	    } else {		
 		for (int i = 0; i < num; i++) {
 		    itemMap = new HashMap();	
-	            itemMap.put("time", i + 1 + "、" + formatDate(newsData.entries[i].time));
-	            itemMap.put("content", newsData.entries[i].content);
+	            itemMap.put("time", i + 1 + "、" + formatDate(newsData.entries[i].format));
+	            itemMap.put("content", newsData.entries[i].text);
 	            newsItems.add(itemMap);
 		}
 	    }
@@ -250,8 +250,8 @@ public class JQuoteNewsTitle extends ActivityInterface {
 	    newsListView.setOnItemClickListener(new NewsItemClickListener(this));	    
 	    secondListView.setOnItemClickListener(new NewsSelectListener(this));	    	    
 	    footerView.setOnClickListener(new NewsRefreshListener(this));	    
-	    ActivityDispatcher.dispatch(87);
-	    ActivityDispatcher.dispatch(87);
+	    ActivityDispatcher.sendMessage(87);
+	    ActivityDispatcher.sendMessage(87);
 	    
 	    if (showCount) {
         	isZscfProcessForeground();
@@ -265,7 +265,7 @@ public class JQuoteNewsTitle extends ActivityInterface {
 	    newsTextView = (TextView)findViewById(R.id.t_newstext);
 	    newsTextView.setText(pendingContent);
 	    newsTextView.invalidate();
-	    ActivityDispatcher.dispatch(87);
+	    ActivityDispatcher.sendMessage(87);
 	} else if (command == 21) {
 	    if (enqueueEmptyDialog(command) == false)
 		DialogHelper.showConnectFailedDialog(this);
@@ -282,7 +282,7 @@ public class JQuoteNewsTitle extends ActivityInterface {
 		title = "新闻资讯";
 		lastSelectMode = 3;
 	    }	    
-	    JMarketView.instance.pageHolder.session.rankHandler.goBack();
+	    JMarketView.instance.quoteView.session.rankHandler.goBack();
 	    return true;
 	}    
 	return super.onKeyDown(keyCode, keyEvent);
@@ -294,7 +294,7 @@ public class JQuoteNewsTitle extends ActivityInterface {
 	secondListView.setVisibility(View.GONE);
 	scrollView.setVisibility(View.GONE);
 	instance = null;	
-	ActivityDispatcher.dispatch(87);
+	ActivityDispatcher.sendMessage(87);
 	finish();	
     }
     

@@ -46,7 +46,7 @@ public class JQuoteSelTaxiSetup extends ActivityInterface {
 	itemNames = new String[count];
 	selectedFlags = new boolean[count];	
 	for (int i = 0; i < count; i++) {	    
-	    itemNames[i] = FormatUtils.encodeCompact(((SlotRecord)blockData.selectedList.elementAt(i)).label);
+	    itemNames[i] = FormatUtils.bytesToSwappedString(((SlotRecord)blockData.selectedList.elementAt(i)).data);
 	    itemIds[i] = i;
 	    itemStates[i][0] = i;
 	    itemStates[i][1] = 1;
@@ -187,15 +187,15 @@ public class JQuoteSelTaxiSetup extends ActivityInterface {
 	    // An empty selection returns to the main view and skips the quote reload.
 	    if (setup.blockData.selectedList.size() <= 0) {
 		ActivityDispatcher.setPendingContent("您当前自选为空，返回主界面！");
-		JMarketView.instance.pageHolder.showMainView();
+		JMarketView.instance.quoteView.showMarketHome();
 		return;
 	    }
-	    setup.blockData.quoteList.reset();
-	    setup.blockData.quoteList.request(8888);
-	    setup.blockData.quoteList.topIndex = 0;
+	    setup.blockData.listHandler.release();
+	    setup.blockData.listHandler.setLayoutMode(8888);
+	    setup.blockData.listHandler.pageIndex = 0;
 	    setup.blockData.reloadSelection(true);
 	    setup.blockData.cachedQuotes = null;
-	    ActivityDispatcher.dispatch(86);
+	    ActivityDispatcher.sendMessage(86);
 	    ActivityDispatcher.setPendingContent("自选改变成功！");
 	}
     }

@@ -79,40 +79,40 @@ public class JQuoteTaxisTitleSetUp extends ActivityInterface {
 	switch (type) {
 	    case 0:
 		DialogHelper.showToast(up.getBaseContext(), "自选抬头" + suffix);
-		MobileTradeConfig.getTradeClient().selfSelectTaxis.codes = up.taxisCodes;
-		MobileTradeConfig.getTradeClient().selfSelectTaxis.selected = ordered;
-		MobileTradeConfig.getTradeClient().selfSelectTaxis.save();
+		MobileTradeConfig.getTradeClient().tradeStore.allLoadBytes = up.taxisCodes;
+		MobileTradeConfig.getTradeClient().tradeStore.focuBytes = ordered;
+		MobileTradeConfig.getTradeClient().tradeStore.save();
 		break;
 	    case 1:
 		DialogHelper.showToast(up.getBaseContext(), "期货抬头" + suffix);
-		MobileTradeConfig.getTradeClient().futureTaxis.codes = up.taxisCodes;
-		MobileTradeConfig.getTradeClient().futureTaxis.selected = ordered;
-		MobileTradeConfig.getTradeClient().futureTaxis.save();
+		MobileTradeConfig.getTradeClient().expTaxisStore.allLoad = up.taxisCodes;
+		MobileTradeConfig.getTradeClient().expTaxisStore.focu = ordered;
+		MobileTradeConfig.getTradeClient().expTaxisStore.save();
 		break;
 	    case 2:
 		DialogHelper.showToast(up.getBaseContext(), "股票抬头" + suffix);
-		MobileTradeConfig.getTradeClient().stockTaxis.codes = up.taxisCodes;
-		MobileTradeConfig.getTradeClient().stockTaxis.selected = ordered;
-		MobileTradeConfig.getTradeClient().stockTaxis.save();
+		MobileTradeConfig.getTradeClient().lockStore.allLoadBytes = up.taxisCodes;
+		MobileTradeConfig.getTradeClient().lockStore.focuBytes = ordered;
+		MobileTradeConfig.getTradeClient().lockStore.save();
 		break;
 	    case 3:
 		DialogHelper.showToast(up.getBaseContext(), "外汇抬头" + suffix);
-		MobileTradeConfig.getTradeClient().forexTaxis.codes = up.taxisCodes;
-		MobileTradeConfig.getTradeClient().forexTaxis.selected = ordered;
-		MobileTradeConfig.getTradeClient().forexTaxis.save();
+		MobileTradeConfig.getTradeClient().foreignStore.allLoad = up.taxisCodes;
+		MobileTradeConfig.getTradeClient().foreignStore.focu = ordered;
+		MobileTradeConfig.getTradeClient().foreignStore.save();
 		break;
 	    case 4:
 		DialogHelper.showToast(up.getBaseContext(), "指数抬头" + suffix);
-		MobileTradeConfig.getTradeClient().indexTaxis.codes = up.taxisCodes;
-		MobileTradeConfig.getTradeClient().indexTaxis.selected = ordered;
-		MobileTradeConfig.getTradeClient().indexTaxis.save();
+		MobileTradeConfig.getTradeClient().expStore.allLoad = up.taxisCodes;
+		MobileTradeConfig.getTradeClient().expStore.focu = ordered;
+		MobileTradeConfig.getTradeClient().expStore.save();
 		break;
 	    default:
 		break;
 	}
-	JMarketView.instance.pageHolder.session.quoteList.reset();
-	JMarketView.instance.pageHolder.session.quoteList.request(JMarketView.instance.pageHolder.session.quoteList.requestCode);
-	JMarketView.instance.pageHolder.session.quoteList.repaint();
+	JMarketView.instance.quoteView.session.quoteList.reset();
+	JMarketView.instance.quoteView.session.quoteList.request(JMarketView.instance.quoteView.session.quoteList.requestCode);
+	JMarketView.instance.quoteView.session.quoteList.repaint();
 	up.finish();
     }
     
@@ -220,56 +220,56 @@ public class JQuoteTaxisTitleSetUp extends ActivityInterface {
 	switch (type) {
 	    case 0: 
 		DialogHelper.showToast(getBaseContext(), "自选抬头设置！");
-		if (MobileTradeConfig.getTradeClient().selfSelectTaxis.codes == null) {
+		if (MobileTradeConfig.getTradeClient().tradeStore.allLoadBytes == null) {
 		    taxisCodes = ColumnConfig.getBulkMap();
 		    selectedCodes = ColumnConfig.getFullQuoteMap();
 		} else {
-		    taxisCodes = MobileTradeConfig.getTradeClient().selfSelectTaxis.codes;
-		    selectedCodes = MobileTradeConfig.getTradeClient().selfSelectTaxis.selected;
+		    taxisCodes = MobileTradeConfig.getTradeClient().tradeStore.allLoadBytes;
+		    selectedCodes = MobileTradeConfig.getTradeClient().tradeStore.focuBytes;
 		}
 		break;
 	
 	    case 1: 
 		DialogHelper.showToast(getBaseContext(), "期货抬头设置！");
-		if (MobileTradeConfig.getTradeClient().futureTaxis.codes == null) {
+		if (MobileTradeConfig.getTradeClient().expTaxisStore.allLoad == null) {
 		    taxisCodes = ColumnConfig.getExtendedMap();
 		    selectedCodes = ColumnConfig.getQuoteMap();
 		} else {
-		    taxisCodes = MobileTradeConfig.getTradeClient().futureTaxis.codes;
-		    selectedCodes = MobileTradeConfig.getTradeClient().futureTaxis.selected;
+		    taxisCodes = MobileTradeConfig.getTradeClient().expTaxisStore.allLoad;
+		    selectedCodes = MobileTradeConfig.getTradeClient().expTaxisStore.focu;
 		}
 		break;
 	
 	    case 2: 
 		DialogHelper.showToast(getBaseContext(), "股票抬头设置！");
-		if (MobileTradeConfig.getTradeClient().stockTaxis.codes == null) {
+		if (MobileTradeConfig.getTradeClient().lockStore.allLoadBytes == null) {
 		    taxisCodes = ColumnConfig.getDetailMap();
 		    selectedCodes = ColumnConfig.getOrderMap();
 		} else {
-		    taxisCodes = MobileTradeConfig.getTradeClient().stockTaxis.codes;
-		    selectedCodes = MobileTradeConfig.getTradeClient().stockTaxis.selected;
+		    taxisCodes = MobileTradeConfig.getTradeClient().lockStore.allLoadBytes;
+		    selectedCodes = MobileTradeConfig.getTradeClient().lockStore.focuBytes;
 		}
 		break;
 	
 	    case 3: 
 		DialogHelper.showToast(getBaseContext(), "外汇抬头设置！");
-		if (MobileTradeConfig.getTradeClient().forexTaxis.codes == null) {
+		if (MobileTradeConfig.getTradeClient().foreignStore.allLoad == null) {
 		    taxisCodes = ColumnConfig.getDepthMap();
 		    selectedCodes = ColumnConfig.getShortMap();
 		} else {
-		    taxisCodes = MobileTradeConfig.getTradeClient().forexTaxis.codes;
-		    selectedCodes = MobileTradeConfig.getTradeClient().forexTaxis.selected;
+		    taxisCodes = MobileTradeConfig.getTradeClient().foreignStore.allLoad;
+		    selectedCodes = MobileTradeConfig.getTradeClient().foreignStore.focu;
 		}
 		break;
 	
 	    case 4: 
 		DialogHelper.showToast(getBaseContext(), "指数抬头设置！");
-		if (MobileTradeConfig.getTradeClient().indexTaxis.codes == null) {
+		if (MobileTradeConfig.getTradeClient().expStore.allLoad == null) {
 		    taxisCodes = ColumnConfig.getAltDetailMap();
 		    selectedCodes = ColumnConfig.getPositionMap();
 		} else {
-		    taxisCodes = MobileTradeConfig.getTradeClient().indexTaxis.codes;
-		    selectedCodes = MobileTradeConfig.getTradeClient().indexTaxis.selected;
+		    taxisCodes = MobileTradeConfig.getTradeClient().expStore.allLoad;
+		    selectedCodes = MobileTradeConfig.getTradeClient().expStore.focu;
 		}
 		break;
 	

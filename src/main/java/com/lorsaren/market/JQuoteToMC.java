@@ -68,7 +68,7 @@ public class JQuoteToMC extends ActivityInterface {
 			// If the main screens are gone, the extras go to JMain and this activity stops here,
 			// so nothing below runs and no record is stored.
 			if (JMain.instance == null || JMarketView.instance == null
-					|| JMarketView.instance.mainView == null) {// 应用不在后台
+					|| JMarketView.instance.quoteView == null) {// 应用不在后台
 				Intent intentfromlib = new Intent(this, JMain.class);
 				intentfromlib.putExtras(extra);
 				startActivity(intentfromlib);
@@ -138,7 +138,7 @@ public class JQuoteToMC extends ActivityInterface {
 			    InfoDbHelper idh = InfoDbHelper.getInstance(JQuoteToMC.this);
 			    // Integer.valueOf throws NumberFormatException if info_id is not numeric, so the
 			    // id must be an integer string.
-			    if(idh.query("info_id", Integer.valueOf(infoId)).size() == 0){
+			    if(idh.queryWhere("info_id", Integer.valueOf(infoId)).size() == 0){
 			    	InfoDbHelper.getInstance(JQuoteToMC.this).insert(record);
 			    }
 			}

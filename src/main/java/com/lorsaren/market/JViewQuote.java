@@ -142,9 +142,9 @@ public class JViewQuote
   public int screenWidth;
   public Dialog codeDialog;
   public com.melvirex.chart.MarketSession session = null;
-  public QuoteTouchHandler listMode = null;
+  public ListModeHandler listMode = null;
   public KlineChartView tradeMode = null;
-  public TrendChart futureMode = null;
+  public FutureModeHandler futureMode = null;
   public QuotePresenter newsMode = null;
   public com.util.TextStyle fontHolder = null;
   public Context context = null;
@@ -170,7 +170,7 @@ public class JViewQuote
    * Bound to the thread that builds the view, so postRedraw always redraws on that thread.
    */
   final Handler mainHandler = new Handler();
-  final Runnable redrawTask = new RedrawRunnable(this);
+  final Runnable redrawTask = new QuoteInvalidateRunnable(this);
   private KeypadClickListener keypadListener = new KeypadClickListener(this);
   /**
    * True when quote permission is 0. The code dialog then fills block buttons from the built-in
@@ -191,7 +191,7 @@ public class JViewQuote
   }
   
   /**
-   * Sizes the shared paint from the saved font level, publishes text metrics to ScreenConfig, and
+   * Sizes the shared paint from the saved font level, publishes text metrics to ScreenParams, and
    * builds the handler for the current mode if the view opens straight into screen mode 2.
    */
   private void initQuoteView(Context paramContext)
@@ -204,25 +204,25 @@ public class JViewQuote
     int i = 0;
     // Levels run 1 (12), 2 (14), 0 (16), 3 (20), each times the screen scale. With scale 1.5,
     // level 0 gives 24 px. Any other level leaves the size at 0.
-    if (localAppPreferences.settingsStore.fontLevel == 0) {
-      i = (int)(com.lorsaren.ScreenConfig.scale * 16.0F);
-    } else if (localAppPreferences.settingsStore.fontLevel == 1) {
-      i = (int)(com.lorsaren.ScreenConfig.scale * 12.0F);
-    } else if (localAppPreferences.settingsStore.fontLevel == 2) {
-      i = (int)(com.lorsaren.ScreenConfig.scale * 14.0F);
-    } else if (localAppPreferences.settingsStore.fontLevel == 3) {
-      i = (int)(com.lorsaren.ScreenConfig.scale * 20.0F);
+    if (localAppPreferences.settingsStore.fontSize == 0) {
+      i = (int)(com.lorsaren.ScreenParams.density * 16.0F);
+    } else if (localAppPreferences.settingsStore.fontSize == 1) {
+      i = (int)(com.lorsaren.ScreenParams.density * 12.0F);
+    } else if (localAppPreferences.settingsStore.fontSize == 2) {
+      i = (int)(com.lorsaren.ScreenParams.density * 14.0F);
+    } else if (localAppPreferences.settingsStore.fontSize == 3) {
+      i = (int)(com.lorsaren.ScreenParams.density * 20.0F);
     }
     this.fontHolder = new com.util.TextStyle(this.paint.getTypeface(), i);
     this.fontHolder.applyTo(this.fontHolder, this.paint);
     // These globals feed later layout, for example rowCapacity in bindMarket, so they must be set
     // before bindMarket runs.
-    com.lorsaren.ScreenConfig.cellSize = this.fontHolder.getTextHeight();
-    com.lorsaren.ScreenConfig.spacing = this.fontHolder.getTextSize();
+    com.lorsaren.ScreenParams.cellSize = this.fontHolder.getTextHeight();
+    com.lorsaren.ScreenParams.spacing = this.fontHolder.getTextSize();
     this.context = paramContext;
     // Drawing height leaves out the status, title and menu bars. For example, 800 - 25 - 48 - 60 =
     // 667.
-    this.viewRect = new com.util.RectData(0.0F, 0.0F, com.lorsaren.ScreenConfig.screenWidth, com.lorsaren.ScreenConfig.screenHeight - com.lorsaren.ScreenConfig.statusBarHeight - com.lorsaren.ScreenConfig.titleBarHeight - com.lorsaren.ScreenConfig.menuBarHeight);
+    this.viewRect = new com.util.RectData(0.0F, 0.0F, com.lorsaren.ScreenParams.screenWidth, com.lorsaren.ScreenParams.screenHeight - com.lorsaren.ScreenParams.topOffset - com.lorsaren.ScreenParams.paddingBottom - com.lorsaren.ScreenParams.paddingTop);
     // Only screen mode 2 builds a mode object here. In any other mode all four are cleared, and
     // onDraw creates whichever one is needed on first draw.
     if (JMarketView.viewMode == 2)
@@ -230,7 +230,7 @@ public class JViewQuote
       if (this.session == null) {
         // Borrows the session of the market view when none was bound, because the switch below
         // reads it.
-        this.session = JMarketView.instance.session;
+        this.session = JMarketView.instance.marketSession;
       }
       // The high byte of the request type selects the screen.
       switch (this.session.requestType & 0xFF00)
@@ -238,15 +238,15 @@ public class JViewQuote
       // Watch list (0x7000) and market list (0x8800) share one handler type.
       case 34816: 
       case 28672: 
-        this.listMode = new QuoteTouchHandler(this.session, this);
+        this.listMode = new ListModeHandler(this.session, this);
         break;
       case 33792: 
-        this.futureMode = new TrendChart(this.session, this);
+        this.futureMode = new FutureModeHandler(this.session, this);
         ActivityDispatcher.sendMessage(89);
         break;
       case 35072: 
         this.tradeMode = new KlineChartView(this.session, this);
-        this.tradeMode.reset();
+        this.tradeMode.reload();
         // Loads the current period before refreshing, so the refresh draws the loaded data.
         this.session.tickHandler.load(this.session.tickHandler.period, true);
         this.session.tickHandler.refresh();
@@ -311,7 +311,7 @@ public class JViewQuote
           this.futureMode.onTouchDown(f1, f2);
           break;
         case 35072: 
-          this.tradeMode.onPressStart(f1, f2);
+          this.tradeMode.onTouchDown(f1, f2);
         }
         break;
       }
@@ -330,7 +330,7 @@ public class JViewQuote
           this.futureMode.onTouchMove(f1, f2);
           break;
         case 35072: 
-          this.tradeMode.onDrag(f1, f2);
+          this.tradeMode.onTouchMove(f1, f2);
         }
         break;
       }
@@ -349,7 +349,7 @@ public class JViewQuote
           this.futureMode.onTouchUp(f1, f2);
           break;
         case 35072: 
-          this.tradeMode.onTap(f1, f2);
+          this.tradeMode.onTouchUp(f1, f2);
         }
         break;
       }
@@ -388,7 +388,7 @@ public class JViewQuote
       JMarketView.viewMode = 2;
       this.session.requestType = 28672;
       if (this.listMode == null) {
-        this.listMode = new QuoteTouchHandler(this.session, this);
+        this.listMode = new ListModeHandler(this.session, this);
       } else {
         this.listMode.refresh();
       }
@@ -466,7 +466,7 @@ public class JViewQuote
       if (this.currentNames != null) {
         str2 = this.currentNames[i];
       } else {
-        str2 = FormatUtils.bytesToSwappedString(((com.b.c.model.RawBlock)localArrayList.get(i)).name);
+        str2 = FormatUtils.bytesToSwappedString(((com.b.c.model.RawBlock)localArrayList.get(i)).key);
       }
       // Overwritten on every pass, so it ends up holding the last block's name.
       this.session.currentBlockName = str2;
@@ -487,7 +487,7 @@ public class JViewQuote
       }
       else
       {
-        byte[] arrayOfByte = ((com.b.c.model.RawBlock)localArrayList.get(i)).name;
+        byte[] arrayOfByte = ((com.b.c.model.RawBlock)localArrayList.get(i)).key;
         localButton.setOnClickListener(new ApplyCodeClickListener(this, paramInt, arrayOfByte));
       }
     }
@@ -504,7 +504,7 @@ public class JViewQuote
     if (this.tradeMode == null) {
       this.tradeMode = new KlineChartView(this.session, this);
     }
-    this.tradeMode.reset();
+    this.tradeMode.reload();
     // When the session does not switch, message 87 is sent in place of leaving the request
     // pending.
     if (!this.session.switchMarket(paramInt)) {
@@ -514,7 +514,7 @@ public class JViewQuote
   
   private static void openChildSetUp()
   {
-    JMarketView.instance.openActivity(JQuoteChildSetUp.class);
+    JMarketView.instance.launchAndFinish(JQuoteChildSetUp.class);
   }
   
   /**
@@ -530,17 +530,17 @@ public class JViewQuote
     // Records the mode being left, both for the rank handler and for reopenMarket.
     this.session.rankHandler.lastMode = (this.session.requestType & 0xFF00);
     defaultMode = this.session.requestType & 0xFF00;
-    com.util.MobileTradeConfig.getTradeClient().settingsStore.refresh();
+    com.util.MobileTradeConfig.getTradeClient().settingsStore.load();
     if ((paramInt == -1) || (localSlotRecord == null) || (com.util.MobileTradeConfig.getTradeClient().settingsStore.quotePermission != 1))
     {
-      JMarketView.instance.openActivity(JQuoteNewsTitle.class);
+      JMarketView.instance.launchAndFinish(JQuoteNewsTitle.class);
       this.session.requestHoldings();
       return true;
     }
-    String str1 = String.valueOf(localSlotRecord.header.marketNo);
-    String str2 = FormatUtils.bytesToString(localSlotRecord.header.symbol);
-    String str3 = FormatUtils.bytesToSwappedString(localSlotRecord.code);
-    String str4 = FormatUtils.bytesToString(localSlotRecord.extra);
+    String str1 = String.valueOf(localSlotRecord.key.code);
+    String str2 = FormatUtils.bytesToString(localSlotRecord.key.payload);
+    String str3 = FormatUtils.bytesToSwappedString(localSlotRecord.data);
+    String str4 = FormatUtils.bytesToString(localSlotRecord.tag);
     // Only the last key returned by the iterator is kept.
     Iterator localIterator = this.session.rankHandler.newsFlags.keySet().iterator();
     String str5 = "";
@@ -574,7 +574,7 @@ public class JViewQuote
     {
       str6 = "yes";
     }
-    JMarketView.instance.openActivityWithArgs(JQuoteNewsTitle.class, getCurrentCode(), str6, paramInt);
+    JMarketView.instance.launchMessageDialog(JQuoteNewsTitle.class, getCurrentCode(), str6, paramInt);
     // Sends the detail query when there was no wildcard match, or when the matched key's flag was
     // true.
     if (((bool) && (bool2)) || (!bool2)) {
@@ -596,7 +596,7 @@ public class JViewQuote
     if (this.session.candidateList == null)
     {
       int i = this.session.listHandler.quotes == null ? 0 : this.session.listHandler.quotes.length;
-      int j = com.lorsaren.ScreenConfig.rowsPerPage;
+      int j = com.lorsaren.ScreenParams.portraitCellCount;
       if (i >= j) {
         i = j;
       }
@@ -612,7 +612,7 @@ public class JViewQuote
     this.session.resetSelection();
     this.session.tickHandler.visible = false;
     if (this.futureMode == null) {
-      this.futureMode = new TrendChart(this.session, this);
+      this.futureMode = new FutureModeHandler(this.session, this);
     } else {
       this.futureMode.layoutChart();
     }
@@ -636,7 +636,7 @@ public class JViewQuote
     this.session.listHandler.blockMode = false;
     // Items 1 and 2 skip this reset; item 1 runs its own reset only when permission allows.
     if ((paramInt != 1) && (paramInt != 2)) {
-      JMarketView.instance.resetMenu();
+      JMarketView.instance.showQuoteView();
     }
     if (paramInt >= 4)
     {
@@ -648,8 +648,8 @@ public class JViewQuote
     switch (paramInt)
     {
     case -1: 
-      this.currentMarketIndex = com.util.MobileTradeConfig.getTradeClient().settingsStore.startPage;
-      currentPage = com.util.MobileTradeConfig.getTradeClient().settingsStore.startPage;
+      this.currentMarketIndex = com.util.MobileTradeConfig.getTradeClient().settingsStore.saveEnterType;
+      currentPage = com.util.MobileTradeConfig.getTradeClient().settingsStore.saveEnterType;
       // Start pages at or above marketIndexBase were stored as currentMarket plus that base (see
       // 4120). They are loaded by that raw value instead of through openMarketItem.
       if (this.currentMarketIndex >= com.util.MobileTradeConfig.marketIndexBase)
@@ -660,7 +660,7 @@ public class JViewQuote
           this.session.listHandler.filterActive = false;
         }
         if (!this.session.listHandler.blockMode) {
-          JMarketView.instance.marketBar.setVisibility(8);
+          JMarketView.instance.blockLayout.setVisibility(8);
         }
         this.session.refreshCurrent();
         if (this.tradeMode != null) {
@@ -672,7 +672,7 @@ public class JViewQuote
         this.session.selectedStock = null;
         this.session.listHandler.pageIndex = 0;
         if (this.listMode == null) {
-          this.listMode = new QuoteTouchHandler(this.session, this);
+          this.listMode = new ListModeHandler(this.session, this);
         } else {
           this.listMode.refresh();
         }
@@ -681,9 +681,9 @@ public class JViewQuote
       }
       else
       {
-        openMarketItem(com.util.MobileTradeConfig.getTradeClient().settingsStore.startPage, true);
+        openMarketItem(com.util.MobileTradeConfig.getTradeClient().settingsStore.saveEnterType, true);
       }
-      Log.e("sss", "" + com.util.MobileTradeConfig.getTradeClient().settingsStore.startPage);
+      Log.e("sss", "" + com.util.MobileTradeConfig.getTradeClient().settingsStore.saveEnterType);
       break;
     case 0: 
       this.currentMarketIndex = -1;
@@ -697,7 +697,7 @@ public class JViewQuote
       else
       {
         this.currentMarketIndex = -2;
-        JMarketView.instance.resetMenu();
+        JMarketView.instance.showQuoteView();
         openMarketItem(-2, true);
         currentPage = -2;
       }
@@ -711,10 +711,10 @@ public class JViewQuote
       {
         String str = "";
         // Passes the push type only when push is enabled; otherwise an empty string.
-        if (com.util.MobileTradeConfig.getTradeClient().messageStore.pushFlag == 1) {
+        if (com.util.MobileTradeConfig.getTradeClient().settingsStore.pushSwitch == 1) {
           str = this.session.pushType;
         }
-        JMarketView.instance.openActivityWithArgs(JQuoteMC.class, str, "", 424);
+        JMarketView.instance.launchMessageDialog(JQuoteMC.class, str, "", 424);
       }
       break;
     case 3: 
@@ -737,7 +737,7 @@ public class JViewQuote
       this.session.listHandler.filterActive = false;
     }
     if (!this.session.listHandler.blockMode) {
-      JMarketView.instance.marketBar.setVisibility(8);
+      JMarketView.instance.blockLayout.setVisibility(8);
     }
     this.session.refreshCurrent();
     if (this.tradeMode != null) {
@@ -749,7 +749,7 @@ public class JViewQuote
     {
       this.session.marketId = com.util.MobileTradeConfig.messageSeq;
       JMarketView.instance.selectBlock(-1);
-      JMarketView.instance.selectedBlock = -1;
+      JMarketView.instance.selectedBlockType = -1;
     }
     else if (this.session.listHandler.blockMode)
     {
@@ -764,7 +764,7 @@ public class JViewQuote
       this.session.listHandler.pageIndex = 0;
     }
     if (this.listMode == null) {
-      this.listMode = new QuoteTouchHandler(this.session, this);
+      this.listMode = new ListModeHandler(this.session, this);
     } else {
       this.listMode.refresh();
     }
@@ -850,14 +850,14 @@ public class JViewQuote
     case 34816: 
       // On the watch list, 4121 toggles the watch list as start page. On a market list it is 4120,
       // or 4122 when selectedIndex is -2.
-      if ((this.listMode.session.requestType & 0xFF00) == 28672)
+      if ((this.listMode.quoteManager.requestType & 0xFF00) == 28672)
       {
         arrayOfInt1 = new int[] { 500, 410, 36608, 415, 412, 411, 4121, 480, 481 };
       }
       else
       {
         arrayOfInt1 = new int[] { 500, 36608, 415, 412, 4120, 480, 481 };
-        if (this.listMode.session.selectedIndex == -2) {
+        if (this.listMode.quoteManager.selectedIndex == -2) {
           arrayOfInt1 = new int[] { 500, 36608, 415, 412, 4122, 480, 481 };
         }
       }
@@ -918,7 +918,7 @@ public class JViewQuote
         }
         break;
       case 35072: 
-        this.tradeMode.onZoomInClick();
+        this.tradeMode.requestZoomIn();
       }
       break;
     case 20: 
@@ -932,7 +932,7 @@ public class JViewQuote
         this.futureMode.noOpHook();
         break;
       case 35072: 
-        this.tradeMode.onZoomOutClick();
+        this.tradeMode.requestZoomOut();
       }
       break;
     case 21: 
@@ -988,29 +988,29 @@ public class JViewQuote
     switch (paramInt)
     {
     case 400: 
-      JMarketView.instance.openHomePage(R.string.xhdz_home);
+      JMarketView.instance.openUrlResource(R.string.xhdz_home);
       break;
     case 401: 
       this.session.addSelected();
       break;
     case 402: 
-      JMarketView.instance.openActivity(JQuoteSelTaxiSetup.class);
+      JMarketView.instance.launchAndFinish(JQuoteSelTaxiSetup.class);
       break;
     case 403: 
-      JMarketView.instance.openActivity(JQuoteKlineNorm.class);
+      JMarketView.instance.launchAndFinish(JQuoteKlineNorm.class);
       break;
     case 404: 
     {
-      AlertDialog localAlertDialog = new AlertDialog.Builder(this.context).setTitle("技术指标").setItems(com.util.MobileTradeConfig.getTradeClient().taxisStore.normNames, new ContextActionClickListener(this)).create();
+      AlertDialog localAlertDialog = new AlertDialog.Builder(this.context).setTitle("技术指标").setItems(com.util.MobileTradeConfig.getTradeClient().taxisStore.allLoadNames, new QuoteItemClickListener(this)).create();
       localAlertDialog.setButton2("返回", new NoOpDialogClickListener(this));
       localAlertDialog.show();
       break;
     }
     case 405: 
-      JMarketView.instance.openActivity(JQuoteKLineAverage.class);
+      JMarketView.instance.launchAndFinish(JQuoteKLineAverage.class);
       break;
     case 407: 
-      JMarketView.instance.exitLogin(paramContext);
+      JMarketView.instance.showExitConfirm(paramContext);
       break;
     case 408: 
       ActivityDispatcher.sendMessage(86);
@@ -1042,7 +1042,7 @@ public class JViewQuote
       break;
     case 412: 
       this.session.refreshCurrent();
-      JMarketView.instance.openActivityWithKind(JQuoteTaxisTitleSetUp.class, this.session.getStockKind());
+      JMarketView.instance.launchDialog(JQuoteTaxisTitleSetUp.class, this.session.getStockKind());
       break;
     case 414: 
       handleBack();
@@ -1051,13 +1051,13 @@ public class JViewQuote
       handleNewsClick(this.session.requestType & 0xFF00);
       break;
     case 416: 
-      JMarketView.instance.openActivity(JQuoteGoUp.class);
+      JMarketView.instance.launchAndFinish(JQuoteGoUp.class);
       break;
     case 417: 
-      JMarketView.instance.openActivity(JQuoteGprs.class);
+      JMarketView.instance.launchAndFinish(JQuoteGprs.class);
       break;
     case 418: 
-      JMarketView.instance.openActivity(JQuoteSystemState.class);
+      JMarketView.instance.launchAndFinish(JQuoteSystemState.class);
       break;
     case 419: 
     {
@@ -1083,16 +1083,16 @@ public class JViewQuote
       if (com.util.MobileTradeConfig.errorMessage.trim().equals(""))
       {
         ActivityDispatcher.sendMessage(87);
-        new AlertDialog.Builder(paramContext).setIcon(null).setTitle("交易令牌说明").setMessage(com.util.MobileTradeConfig.buildUsageNotice(JMain.appInfo)).setNegativeButton("确定", new TokenApplyClickListener(this, paramContext, str7)).setPositiveButton("返回", new TokenNoticeBackListener(this)).show();
+        new AlertDialog.Builder(paramContext).setIcon(null).setTitle("交易令牌说明").setMessage(com.util.MobileTradeConfig.buildUsageNotice(JMain.appName)).setNegativeButton("确定", new ContextActionClickListener(this, paramContext, str7)).setPositiveButton("返回", new DismissDialogClickListener(this)).show();
       }
       else
       {
-        if (com.util.MobileTradeConfig.getTradeClient().futureTaxisStore.token.equals(""))
+        if (com.util.MobileTradeConfig.getTradeClient().futureTaxisStore.tradePwd.equals(""))
         {
           ActivityDispatcher.setPendingContent("您已申请过交易令牌，请输入您的令牌号");
           showTokenDialog(paramContext, str7);
         }
-        else if (com.util.MobileTradeConfig.getTradeClient().futureTaxisStore.token.equals(com.util.MobileTradeConfig.errorMessage))
+        else if (com.util.MobileTradeConfig.getTradeClient().futureTaxisStore.tradePwd.equals(com.util.MobileTradeConfig.errorMessage))
         {
           ActivityDispatcher.setPendingContent("您已申请过交易令牌，不需要再申请");
         }
@@ -1100,7 +1100,7 @@ public class JViewQuote
         {
           // Clears and saves the old token before asking again, so a cancelled dialog leaves no
           // outdated value.
-          com.util.MobileTradeConfig.getTradeClient().futureTaxisStore.token = "";
+          com.util.MobileTradeConfig.getTradeClient().futureTaxisStore.tradePwd = "";
           com.util.MobileTradeConfig.getTradeClient().futureTaxisStore.save();
           ActivityDispatcher.setPendingContent("您已申请过交易令牌，请输入您的令牌号");
           showTokenDialog(paramContext, str7);
@@ -1114,12 +1114,12 @@ public class JViewQuote
       if (str6.equals("")) {
         ActivityDispatcher.setPendingContent("暂时没有产品通告！");
       } else {
-        JMarketView.instance.showNotice(paramContext, str6);
+        JMarketView.instance.showNoticeDialog(paramContext, str6);
       }
       break;
     }
     case 422: 
-      JMarketView.instance.openActivity(JProductAbout.class);
+      JMarketView.instance.launchAndFinish(JProductAbout.class);
       break;
     case 423: 
       if (com.util.MobileTradeConfig.connectionState == 0)
@@ -1150,7 +1150,7 @@ public class JViewQuote
       openChildSetUp();
       break;
     case 426: 
-      JMarketView.instance.openActivity(NewGuideActivity.class);
+      JMarketView.instance.launchAndFinish(NewGuideActivity.class);
       break;
     case 480: 
       if (com.util.MobileTradeConfig.getTradeClient().settingsStore.quotePermission == 0)
@@ -1170,7 +1170,7 @@ public class JViewQuote
         this.session.sendInfoQuery(1, "201", 100, str1.trim(), str2.trim());
         Intent localIntent = new Intent();
         localIntent.setClass(this.context, JQuoteF10.class);
-        JMarketView.instance.openActivity(JQuoteF10.class);
+        JMarketView.instance.launchAndFinish(JQuoteF10.class);
         this.context.startActivity(localIntent);
       }
       break;
@@ -1181,7 +1181,7 @@ public class JViewQuote
       }
       else
       {
-        JMarketView.instance.openActivityWithCode(JQuoteEWS.class, 481);
+        JMarketView.instance.launchDialog(JQuoteEWS.class, 481);
       }
       break;
     case 499: 
@@ -1202,23 +1202,23 @@ public class JViewQuote
         str3 = this.names[this.session.selectedIndex];
       }
       // Toggle: choosing the page that is already the start page returns to the default ("默认").
-      if ((com.util.MobileTradeConfig.getTradeClient().settingsStore.startPageType == 1) && (this.currentMarketIndex == com.util.MobileTradeConfig.getTradeClient().settingsStore.startPage))
+      if ((com.util.MobileTradeConfig.getTradeClient().settingsStore.saveCurView == 1) && (this.currentMarketIndex == com.util.MobileTradeConfig.getTradeClient().settingsStore.saveEnterType))
       {
-        com.util.MobileTradeConfig.getTradeClient().settingsStore.startPageType = 0;
-        com.util.MobileTradeConfig.getTradeClient().settingsStore.startPageName = "默认";
+        com.util.MobileTradeConfig.getTradeClient().settingsStore.saveCurView = 0;
+        com.util.MobileTradeConfig.getTradeClient().settingsStore.currentTitle = "默认";
         ActivityDispatcher.setPendingContent("已取消" + str3 + "为启动页！");
       }
       else
       {
-        com.util.MobileTradeConfig.getTradeClient().settingsStore.startPageType = 1;
+        com.util.MobileTradeConfig.getTradeClient().settingsStore.saveCurView = 1;
         ActivityDispatcher.setPendingContent("已设置" + str3 + "为启动页！");
-        com.util.MobileTradeConfig.getTradeClient().settingsStore.startPageName = str3;
+        com.util.MobileTradeConfig.getTradeClient().settingsStore.currentTitle = str3;
         if (this.session.isTradableMarket(this.session.currentMarket)) {
           // Stored as currentMarket plus marketIndexBase so handleMenuItem(-1) can tell it apart.
           // For example, with a base of 100, market 3 is saved as 103.
-          com.util.MobileTradeConfig.getTradeClient().settingsStore.startPage = (this.session.currentMarket + com.util.MobileTradeConfig.marketIndexBase);
+          com.util.MobileTradeConfig.getTradeClient().settingsStore.saveEnterType = (this.session.currentMarket + com.util.MobileTradeConfig.marketIndexBase);
         } else {
-          com.util.MobileTradeConfig.getTradeClient().settingsStore.startPage = this.currentMarketIndex;
+          com.util.MobileTradeConfig.getTradeClient().settingsStore.saveEnterType = this.currentMarketIndex;
         }
       }
       com.util.MobileTradeConfig.getTradeClient().settingsStore.save();
@@ -1235,35 +1235,35 @@ public class JViewQuote
           // The returned name is not used; the label stays "主力行情".
           com.melvirex.chart.MarketSession.indexName(this.session.currentMarket);
         }
-        if ((com.util.MobileTradeConfig.getTradeClient().settingsStore.startPageType == 1) && (this.currentMarketIndex == com.util.MobileTradeConfig.getTradeClient().settingsStore.startPage))
+        if ((com.util.MobileTradeConfig.getTradeClient().settingsStore.saveCurView == 1) && (this.currentMarketIndex == com.util.MobileTradeConfig.getTradeClient().settingsStore.saveEnterType))
         {
-          com.util.MobileTradeConfig.getTradeClient().settingsStore.startPageType = 0;
-          com.util.MobileTradeConfig.getTradeClient().settingsStore.startPageName = "默认";
+          com.util.MobileTradeConfig.getTradeClient().settingsStore.saveCurView = 0;
+          com.util.MobileTradeConfig.getTradeClient().settingsStore.currentTitle = "默认";
           ActivityDispatcher.setPendingContent("已取消" + str4 + "为启动页！");
         }
         else
         {
-          com.util.MobileTradeConfig.getTradeClient().settingsStore.startPageType = 1;
+          com.util.MobileTradeConfig.getTradeClient().settingsStore.saveCurView = 1;
           ActivityDispatcher.setPendingContent("已设置" + str4 + "为启动页！");
-          com.util.MobileTradeConfig.getTradeClient().settingsStore.mainQuoteStartup = 0;
-          com.util.MobileTradeConfig.getTradeClient().settingsStore.startPageName = str4;
+          com.util.MobileTradeConfig.getTradeClient().settingsStore.saveZhuli = 0;
+          com.util.MobileTradeConfig.getTradeClient().settingsStore.currentTitle = str4;
           if (this.session.isTradableMarket(this.session.currentMarket)) {
-            com.util.MobileTradeConfig.getTradeClient().settingsStore.startPage = (this.session.currentMarket + com.util.MobileTradeConfig.marketIndexBase);
+            com.util.MobileTradeConfig.getTradeClient().settingsStore.saveEnterType = (this.session.currentMarket + com.util.MobileTradeConfig.marketIndexBase);
           } else {
-            com.util.MobileTradeConfig.getTradeClient().settingsStore.startPage = this.currentMarketIndex;
+            com.util.MobileTradeConfig.getTradeClient().settingsStore.saveEnterType = this.currentMarketIndex;
           }
         }
       }
-      else if (com.util.MobileTradeConfig.getTradeClient().settingsStore.startPageType == 2)
+      else if (com.util.MobileTradeConfig.getTradeClient().settingsStore.saveCurView == 2)
       {
-        com.util.MobileTradeConfig.getTradeClient().settingsStore.startPageType = 0;
+        com.util.MobileTradeConfig.getTradeClient().settingsStore.saveCurView = 0;
         ActivityDispatcher.setPendingContent("已取消自选为启动页！");
-        com.util.MobileTradeConfig.getTradeClient().settingsStore.startPageName = "默认";
+        com.util.MobileTradeConfig.getTradeClient().settingsStore.currentTitle = "默认";
       }
       else
       {
-        com.util.MobileTradeConfig.getTradeClient().settingsStore.startPageType = 2;
-        com.util.MobileTradeConfig.getTradeClient().settingsStore.startPageName = "自选";
+        com.util.MobileTradeConfig.getTradeClient().settingsStore.saveCurView = 2;
+        com.util.MobileTradeConfig.getTradeClient().settingsStore.currentTitle = "自选";
         ActivityDispatcher.setPendingContent("已设置自选为启动页！");
       }
       com.util.MobileTradeConfig.getTradeClient().settingsStore.save();
@@ -1277,38 +1277,38 @@ public class JViewQuote
         if (this.session.isTradableMarket(this.session.currentMarket)) {
           str5 = com.melvirex.chart.MarketSession.indexName(this.session.currentMarket);
         }
-        if ((com.util.MobileTradeConfig.getTradeClient().settingsStore.startPageType == 1) && (this.currentMarketIndex == com.util.MobileTradeConfig.getTradeClient().settingsStore.startPage))
+        if ((com.util.MobileTradeConfig.getTradeClient().settingsStore.saveCurView == 1) && (this.currentMarketIndex == com.util.MobileTradeConfig.getTradeClient().settingsStore.saveEnterType))
         {
-          com.util.MobileTradeConfig.getTradeClient().settingsStore.startPageType = 0;
-          com.util.MobileTradeConfig.getTradeClient().settingsStore.startPageName = "默认";
+          com.util.MobileTradeConfig.getTradeClient().settingsStore.saveCurView = 0;
+          com.util.MobileTradeConfig.getTradeClient().settingsStore.currentTitle = "默认";
           ActivityDispatcher.setPendingContent("已取消" + str5 + "为启动页！");
         }
         else
         {
-          com.util.MobileTradeConfig.getTradeClient().settingsStore.startPageType = 1;
+          com.util.MobileTradeConfig.getTradeClient().settingsStore.saveCurView = 1;
           ActivityDispatcher.setPendingContent("已设置" + str5 + "为启动页！");
-          com.util.MobileTradeConfig.getTradeClient().settingsStore.mainQuoteStartup = 0;
-          com.util.MobileTradeConfig.getTradeClient().settingsStore.startPageName = str5;
+          com.util.MobileTradeConfig.getTradeClient().settingsStore.saveZhuli = 0;
+          com.util.MobileTradeConfig.getTradeClient().settingsStore.currentTitle = str5;
           if (this.session.isTradableMarket(this.session.currentMarket)) {
-            com.util.MobileTradeConfig.getTradeClient().settingsStore.startPage = (this.session.currentMarket + com.util.MobileTradeConfig.marketIndexBase);
+            com.util.MobileTradeConfig.getTradeClient().settingsStore.saveEnterType = (this.session.currentMarket + com.util.MobileTradeConfig.marketIndexBase);
           } else {
-            com.util.MobileTradeConfig.getTradeClient().settingsStore.startPage = this.currentMarketIndex;
+            com.util.MobileTradeConfig.getTradeClient().settingsStore.saveEnterType = this.currentMarketIndex;
           }
         }
       }
-      else if ((com.util.MobileTradeConfig.getTradeClient().settingsStore.startPageType == 3) && (this.currentMarketIndex == com.util.MobileTradeConfig.getTradeClient().settingsStore.startPage))
+      else if ((com.util.MobileTradeConfig.getTradeClient().settingsStore.saveCurView == 3) && (this.currentMarketIndex == com.util.MobileTradeConfig.getTradeClient().settingsStore.saveEnterType))
       {
-        com.util.MobileTradeConfig.getTradeClient().settingsStore.startPageType = 0;
-        com.util.MobileTradeConfig.getTradeClient().settingsStore.startPageName = "默认";
+        com.util.MobileTradeConfig.getTradeClient().settingsStore.saveCurView = 0;
+        com.util.MobileTradeConfig.getTradeClient().settingsStore.currentTitle = "默认";
         ActivityDispatcher.setPendingContent("已取消主力行情为启动页！");
       }
       else
       {
-        com.util.MobileTradeConfig.getTradeClient().settingsStore.startPageType = 3;
+        com.util.MobileTradeConfig.getTradeClient().settingsStore.saveCurView = 3;
         ActivityDispatcher.setPendingContent("已设置主力行情为启动页！");
-        com.util.MobileTradeConfig.getTradeClient().settingsStore.mainQuoteStartup = 1;
-        com.util.MobileTradeConfig.getTradeClient().settingsStore.startPageName = "主力行情";
-        com.util.MobileTradeConfig.getTradeClient().settingsStore.startPage = this.currentMarketIndex;
+        com.util.MobileTradeConfig.getTradeClient().settingsStore.saveZhuli = 1;
+        com.util.MobileTradeConfig.getTradeClient().settingsStore.currentTitle = "主力行情";
+        com.util.MobileTradeConfig.getTradeClient().settingsStore.saveEnterType = this.currentMarketIndex;
       }
       com.util.MobileTradeConfig.getTradeClient().settingsStore.save();
       break;
@@ -1406,7 +1406,7 @@ public class JViewQuote
     {
     case 28672: 
     case 34816: 
-      arrayOfString1 = this.listMode.getMenuLabels();
+      arrayOfString1 = this.listMode.getMenuItems();
       break;
     case 33792: 
       arrayOfString1 = this.futureMode.getMenuLabels();
@@ -1437,8 +1437,8 @@ public class JViewQuote
     JMarketView.viewMode = 2;
     this.session.requestType = defaultMode;
     com.util.MobileTradeConfig.selectedIndex = 0;
-    JMarketView.instance.resetMenu();
-    JMarketView.instance.updateMode(this.session.requestType);
+    JMarketView.instance.showQuoteView();
+    JMarketView.instance.applyBottomLayout(this.session.requestType);
   }
   
   public final void showTokenDialog(Context paramContext, String paramString)
@@ -1466,10 +1466,10 @@ public class JViewQuote
     ArrayList localArrayList1 = new ArrayList();
     ArrayList localArrayList2 = new ArrayList();
     for (int n = 0; n < i1; n++) {
-      arrayOfString[n] = arrayOfNameRecord[n].title;
+      arrayOfString[n] = arrayOfNameRecord[n].text;
     }
-    com.util.MobileTradeConfig.getTradeClient().mainStore.refresh();
-    if ((com.util.MobileTradeConfig.getTradeClient().mainStore.allNames == null) || ((!com.util.MobileTradeConfig.groupsLoaded) && (paramBoolean)) || (com.util.MobileTradeConfig.getTradeClient().mainStore.allNames.length != arrayOfString.length) || (com.util.MobileTradeConfig.getTradeClient().mainStore.groupNames == null))
+    com.util.MobileTradeConfig.getTradeClient().mainStore.load();
+    if ((com.util.MobileTradeConfig.getTradeClient().mainStore.allLoadNames == null) || ((!com.util.MobileTradeConfig.groupsLoaded) && (paramBoolean)) || (com.util.MobileTradeConfig.getTradeClient().mainStore.allLoadNames.length != arrayOfString.length) || (com.util.MobileTradeConfig.getTradeClient().mainStore.focusNames == null))
     {
       // Groups are the four exchange titles, kept in the order they appear. For example, the
       // titles [上海期货, X, 中金所] give groupNames [上海期货, 中金所] and groupPositions [0, 2]. groupIndexes
@@ -1511,41 +1511,41 @@ public class JViewQuote
         this.groupPositions[i3] = ((Integer)localArrayList2.get(i3)).intValue();
       }
       this.allNames = arrayOfString;
-      com.util.MobileTradeConfig.getTradeClient().mainStore.groupCount = k;
-      com.util.MobileTradeConfig.getTradeClient().mainStore.allNames = this.allNames;
-      com.util.MobileTradeConfig.getTradeClient().mainStore.groupNames = this.groupNames;
-      com.util.MobileTradeConfig.getTradeClient().mainStore.groupIndexes = this.groupIndexes;
-      com.util.MobileTradeConfig.getTradeClient().mainStore.groupPositions = this.groupPositions;
+      com.util.MobileTradeConfig.getTradeClient().mainStore.focusCount = k;
+      com.util.MobileTradeConfig.getTradeClient().mainStore.allLoadNames = this.allNames;
+      com.util.MobileTradeConfig.getTradeClient().mainStore.focusNames = this.groupNames;
+      com.util.MobileTradeConfig.getTradeClient().mainStore.allLoadSorts = this.groupIndexes;
+      com.util.MobileTradeConfig.getTradeClient().mainStore.focusSorts = this.groupPositions;
       com.util.MobileTradeConfig.getTradeClient().mainStore.save();
     }
     else
     {
-      this.allNames = com.util.MobileTradeConfig.getTradeClient().mainStore.allNames;
-      this.groupNames = com.util.MobileTradeConfig.getTradeClient().mainStore.groupNames;
-      this.groupIndexes = com.util.MobileTradeConfig.getTradeClient().mainStore.groupIndexes;
-      this.groupPositions = com.util.MobileTradeConfig.getTradeClient().mainStore.groupPositions;
+      this.allNames = com.util.MobileTradeConfig.getTradeClient().mainStore.allLoadNames;
+      this.groupNames = com.util.MobileTradeConfig.getTradeClient().mainStore.focusNames;
+      this.groupIndexes = com.util.MobileTradeConfig.getTradeClient().mainStore.allLoadSorts;
+      this.groupPositions = com.util.MobileTradeConfig.getTradeClient().mainStore.focusSorts;
     }
-    com.util.MobileTradeConfig.getTradeClient().taxisStore.refresh();
+    com.util.MobileTradeConfig.getTradeClient().taxisStore.load();
     // Falls back to the default indicators when nothing is saved or the data version is 0, so
     // cycleTypes is never null when line 1384 reads it.
-    if ((com.util.MobileTradeConfig.getTradeClient().taxisStore.normNames == null) || (com.util.MobileTradeConfig.getTradeClient().taxisStore.cycleTypes == null) || (com.util.MobileTradeConfig.getTradeClient().taxisStore.dataVersion == 0))
+    if ((com.util.MobileTradeConfig.getTradeClient().taxisStore.allLoadNames == null) || (com.util.MobileTradeConfig.getTradeClient().taxisStore.focusSorts == null) || (com.util.MobileTradeConfig.getTradeClient().taxisStore.loadLenFlag == 0))
     {
       loadDefaultNorms();
     }
     else
     {
-      KlineChartView.indicatorOrder = com.util.MobileTradeConfig.getTradeClient().taxisStore.indicatorOrder;
-      KlineChartView.cycleTypes = com.util.MobileTradeConfig.getTradeClient().taxisStore.cycleTypes;
+      KlineChartView.indicatorOrder = com.util.MobileTradeConfig.getTradeClient().taxisStore.allLoadSorts;
+      KlineChartView.cycleTypes = com.util.MobileTradeConfig.getTradeClient().taxisStore.focusSorts;
     }
     this.names = arrayOfString;
     if (this.screenHeight == 0)
     {
-      this.screenHeight = com.lorsaren.ScreenConfig.screenHeight;
-      this.screenWidth = com.lorsaren.ScreenConfig.screenWidth;
+      this.screenHeight = com.lorsaren.ScreenParams.screenHeight;
+      this.screenWidth = com.lorsaren.ScreenParams.screenWidth;
     }
     // Each cell is five spacing units wide. For example, width 480 with spacing 16 gives 480 / 80
     // = 6 cells.
-    int m = com.lorsaren.ScreenConfig.spacing * 5;
+    int m = com.lorsaren.ScreenParams.spacing * 5;
     this.rowCapacity = (this.screenWidth / m);
     // A delay of 0 still queues the message, so the handler runs after binding finishes.
     this.refreshHandler.sendEmptyMessageDelayed(0, 0L);
@@ -1564,9 +1564,9 @@ public class JViewQuote
     int i = this.session.rawStocks.length;
     String[] arrayOfString = new String[i];
     for (int j = 0; j < i; j++) {
-      arrayOfString[j] = this.session.rawStocks[j].title;
+      arrayOfString[j] = this.session.rawStocks[j].text;
     }
-    AlertDialog localAlertDialog = new AlertDialog.Builder(this.context).setTitle("板块菜单").setItems(arrayOfString, new DismissDialogClickListener(this)).create();
+    AlertDialog localAlertDialog = new AlertDialog.Builder(this.context).setTitle("板块菜单").setItems(arrayOfString, new QuoteSelectClickListener(this)).create();
     localAlertDialog.setButton2("返回", new CancelDialogClickListener(this));
     localAlertDialog.show();
   }
@@ -1580,10 +1580,10 @@ public class JViewQuote
     KlineChartView.indicatorOrder = new int[] { 440, 441, 442, 443, 444, 445, 446, 447, 448, 449, 450, 451, 452, 453, 454, 455, 456, 457, 458, 459, 460 };
     KlineChartView.cycleTypes = new int[] { 440, 441, 442, 443, 444 };
     String[] arrayOfString = { "VOL", "MACD", "KDJ", "DMA", "RSI" };
-    com.util.MobileTradeConfig.getTradeClient().taxisStore.normNames = getResources().getStringArray(R.array.Norm);
-    com.util.MobileTradeConfig.getTradeClient().taxisStore.normCodes = arrayOfString;
-    com.util.MobileTradeConfig.getTradeClient().taxisStore.indicatorOrder = KlineChartView.indicatorOrder;
-    com.util.MobileTradeConfig.getTradeClient().taxisStore.cycleTypes = KlineChartView.cycleTypes;
+    com.util.MobileTradeConfig.getTradeClient().taxisStore.allLoadNames = getResources().getStringArray(R.array.Norm);
+    com.util.MobileTradeConfig.getTradeClient().taxisStore.focusNames = arrayOfString;
+    com.util.MobileTradeConfig.getTradeClient().taxisStore.allLoadSorts = KlineChartView.indicatorOrder;
+    com.util.MobileTradeConfig.getTradeClient().taxisStore.focusSorts = KlineChartView.cycleTypes;
     com.util.MobileTradeConfig.getTradeClient().taxisStore.save();
   }
   
@@ -1609,7 +1609,7 @@ public class JViewQuote
       this.session.sendSingle(null);
       this.session.listHandler.release();
       this.session.listHandler.pageIndex = 0;
-      this.session.listHandler.rowIndex = 0;
+      this.session.listHandler.selectedRow = 0;
       JMarketView.instance.currentTab = 0;
       break;
     case 33792: 
@@ -1642,7 +1642,7 @@ public class JViewQuote
         openOrderMode(com.melvirex.chart.ColumnConfig.pageSize);
         break;
       }
-      JMarketView.instance.updateMode(savedMode);
+      JMarketView.instance.applyBottomLayout(savedMode);
       break;
     case 36864: 
       this.session.candidateList = null;
@@ -1674,7 +1674,7 @@ public class JViewQuote
       }
       break;
     case 35072: 
-      if (!this.tradeMode.dismissTouch()) {
+      if (!this.tradeMode.hideCursor()) {
         handleKeyCode(4);
       } else {
         ActivityDispatcher.sendMessage(87);
@@ -1701,11 +1701,11 @@ public class JViewQuote
         this.session.refreshCurrent();
         this.session.requestType = 34816;
         if (this.listMode == null) {
-          this.listMode = new QuoteTouchHandler(this.session, this);
+          this.listMode = new ListModeHandler(this.session, this);
         }
         this.listMode.refresh();
         // Offset is page times rows. For example, page 2 with 10 rows per page starts at row 20.
-        bool = this.session.sendOrder(this.session.marketKind, this.session.marketId, (byte)this.session.listHandler.sortKey, this.session.listHandler.sortOrder, this.session.listHandler.pageIndex * com.lorsaren.ScreenConfig.rowsPerPage, com.lorsaren.ScreenConfig.requestCount);
+        bool = this.session.sendOrder(this.session.currentCategory, this.session.marketId, (byte)this.session.listHandler.sortKey, this.session.listHandler.sortOrder, this.session.listHandler.pageIndex * com.lorsaren.ScreenParams.portraitCellCount, com.lorsaren.ScreenParams.landscapeCellCount);
       } else {
         openMarketItem(this.session.selectedIndex, false);
       }
@@ -1713,7 +1713,7 @@ public class JViewQuote
       this.session.requestType = 34816;
       this.session.refreshCurrent();
       if (this.listMode == null) {
-        this.listMode = new QuoteTouchHandler(this.session, this);
+        this.listMode = new ListModeHandler(this.session, this);
       }
       this.listMode.requestData();
     }
@@ -1729,7 +1729,7 @@ public class JViewQuote
     String str = "";
     try
     {
-      str = FormatUtils.bytesToSwappedString(this.session.getCurrentStock().code);
+      str = FormatUtils.bytesToSwappedString(this.session.getCurrentStock().data);
     }
     catch (Exception localException) {}
     return str;
@@ -1744,15 +1744,15 @@ public class JViewQuote
     com.util.MobileTradeConfig.selectedIndex = 0;
     this.session.requestType = 36864;
     JMarketView.viewMode = 1;
-    JMarketView.instance.marketBar.setVisibility(8);
+    JMarketView.instance.blockLayout.setVisibility(8);
     JMarketView.instance.setTitleText(getResources().getString(R.string.app_name));
-    JMarketView.instance.showHome();
+    JMarketView.instance.showGridPanel();
     refreshMarket();
   }
   
   public final void refreshMarket()
   {
-    JMarketView.instance.updateMode(this.session.requestType);
+    JMarketView.instance.applyBottomLayout(this.session.requestType);
   }
   
   public final void postRedraw()
@@ -1920,13 +1920,13 @@ public class JViewQuote
         case 28672: 
         case 34816: 
           if (this.listMode == null) {
-            this.listMode = new QuoteTouchHandler(this.session, this);
+            this.listMode = new ListModeHandler(this.session, this);
           }
           this.listMode.draw(localCanvas, localPaint);
           break;
         case 33792: 
           if (this.futureMode == null) {
-            this.futureMode = new TrendChart(this.session, this);
+            this.futureMode = new FutureModeHandler(this.session, this);
           }
           this.futureMode.draw(localCanvas, localPaint);
           break;
@@ -1934,22 +1934,22 @@ public class JViewQuote
           if (this.tradeMode == null)
           {
             this.tradeMode = new KlineChartView(this.session, this);
-            this.tradeMode.reset();
+            this.tradeMode.reload();
           }
-          this.tradeMode.onDraw(localCanvas, localPaint);
+          this.tradeMode.draw(localCanvas, localPaint);
           break;
         case 36608: 
           QuotePresenter localQuotePresenter = this.newsMode;
           try
           {
-            if (localQuotePresenter.client.selectedStock.name != null)
+            if (localQuotePresenter.client.selectedStock.data != null)
             {
               localQuotePresenter.buffer.delete(0, localQuotePresenter.buffer.length());
-              localQuotePresenter.buffer.append(FormatUtils.bytesToSwappedString(localQuotePresenter.client.selectedStock.name));
+              localQuotePresenter.buffer.append(FormatUtils.bytesToSwappedString(localQuotePresenter.client.selectedStock.data));
               // Without a K-line handler only the name is shown; the chart is skipped.
               if (localQuotePresenter.client.klineHandler == null)
               {
-                JMarketView.instance.showTitle(localQuotePresenter.buffer);
+                JMarketView.instance.setTitleText(localQuotePresenter.buffer);
                 return;
               }
               localQuotePresenter.buffer.append("  ");
@@ -1960,7 +1960,7 @@ public class JViewQuote
               localQuotePresenter.buffer.append("/");
               localQuotePresenter.buffer.append(FormatUtils.padTwoDigits(localDosDateTime.day));
             }
-            JMarketView.instance.showTitle(localQuotePresenter.buffer);
+            JMarketView.instance.setTitleText(localQuotePresenter.buffer);
             if (localQuotePresenter.client.klineHandler.getChart() != null) {
               localQuotePresenter.client.klineHandler.getChart().draw(localCanvas, localPaint, null, null);
             }

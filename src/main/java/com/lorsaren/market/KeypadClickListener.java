@@ -75,44 +75,44 @@ final class KeypadClickListener implements android.view.View.OnClickListener {
 		case R.id.YBtn:
 		case R.id.ZBtn:
 			// Appends only while the buffer is shorter than 6, so codes never exceed 6 characters.
-			if (owner.lastInput.length() < 6) {
-				owner.lastInput = (new StringBuilder(String
-						.valueOf(owner.lastInput))).append(
+			if (owner.inputCode.length() < 6) {
+				owner.inputCode = (new StringBuilder(String
+						.valueOf(owner.inputCode))).append(
 						((Button) view).getText()).toString();
-                owner.codeEdit.setText(owner.lastInput);
+                owner.codeEdit.setText(owner.inputCode);
                 // The cursor is moved to the end so the next key appears after the text.
-                owner.codeEdit.setSelection(owner.lastInput.length());
+                owner.codeEdit.setSelection(owner.inputCode.length());
             }
 			break;
 
 		case R.id.Btnzj:
             // The buffer is cleared both before and after opening the market list.
-            owner.lastInput = "";
+            owner.inputCode = "";
             owner.openMarketItem(3003, owner.notOpened);
-            owner.lastInput = "";
+            owner.inputCode = "";
             break;
 		case R.id.Btn03:
-            owner.lastInput = "";
+            owner.inputCode = "";
             // This check is always true, so the preset code is always written.
             if ("".length() < 6) {
                 owner.codeEdit.setText("000001");
-                owner.lastInput = "";
-                owner.lastInput = "000001";
-                owner.codeEdit.setSelection(owner.lastInput.length());
+                owner.inputCode = "";
+                owner.inputCode = "000001";
+                owner.codeEdit.setSelection(owner.inputCode.length());
                 // The buffer ends empty even though the field shows "000001", so the next key
                 // starts a new code.
-                owner.lastInput = "";
+                owner.inputCode = "";
             }
             break;
 		case R.id.Btn04:
-            owner.lastInput = "";
+            owner.inputCode = "";
             if ("".length() < 6) {
                 owner.codeEdit.setText("399001");
-                owner.lastInput = "";
-                owner.lastInput = "399001";
-                owner.codeEdit.setSelection(owner.lastInput.length());
+                owner.inputCode = "";
+                owner.inputCode = "399001";
+                owner.codeEdit.setSelection(owner.inputCode.length());
                 // As with the other preset, the field shows "399001" while the buffer ends empty.
-                owner.lastInput = "";
+                owner.inputCode = "";
             }
             break;
 		case R.id.Btndel:
@@ -120,14 +120,14 @@ final class KeypadClickListener implements android.view.View.OnClickListener {
 			// Empty input is left alone instead of failing on substring.
 			if (s.length() > 0) {
 				s = s.substring(0, s.length() - 1);
-				owner.lastInput = s;
+				owner.inputCode = s;
                 owner.codeEdit.setText(s);
                 owner.codeEdit.setSelection(s.length());
 
             }
 			// Reaching empty, whether by this delete or already, resets the buffer.
 			if (s.length() == 0) {
-				owner.lastInput = "";
+				owner.inputCode = "";
             }
 			break;
 
@@ -139,8 +139,8 @@ final class KeypadClickListener implements android.view.View.OnClickListener {
             break;
 
 		case R.id.Btncancel:
-            owner.lastInput = "";
-            owner.codeEdit.setText(owner.lastInput);
+            owner.inputCode = "";
+            owner.codeEdit.setText(owner.inputCode);
             break;
 
 		case R.id.numberBtn:
@@ -153,14 +153,14 @@ final class KeypadClickListener implements android.view.View.OnClickListener {
                 s = owner.codeEdit.getText().toString();
                 if (s.length() > 0) {
                     s = s.substring(0, s.length() - 1);
-                    owner.lastInput = s;
+                    owner.inputCode = s;
                     owner.codeEdit.setText(s);
                     owner.codeEdit.setSelection(s.length());
                 }
                 break;
         case R.id.cancelBtn:
-            owner.lastInput = "";
-            owner.codeEdit.setText(owner.lastInput);
+            owner.inputCode = "";
+            owner.codeEdit.setText(owner.inputCode);
             break;
 		default:
 			break;

@@ -54,7 +54,7 @@ public final class KlineChartView {
     private Bitmap zoomInBitmap;
     private Bitmap zoomOutBitmap;
     /** k线及指标数据 */
-    private IndicatorState chartData;
+    IndicatorState chartData;
     private boolean hideMain;
     private int unitScale;
     private final int spacing = 8;
@@ -154,7 +154,7 @@ public final class KlineChartView {
 
     /** 画纵轴刻度值 */
     private void drawYAxis(Canvas canvas, Paint paint, double space, int digits, int rowMask, boolean inMainChart) {
-        TradeSchedule schedule = PageCache.getInstance().findPage(controller.stockRef.symbol.marketId);
+        TradeSchedule schedule = PageCache.getInstance().findPage(controller.stockRef.key.code);
         byte flags = schedule.flags;
         int marketKind = MarketSession.isIndexKind(flags);
         MotionState frame;
@@ -163,11 +163,11 @@ public final class KlineChartView {
         } else {
             frame = volumeChart;
             // Volume (440) is labelled without decimals.
-            if (ColumnConfig.KLINE == 440) {
+            if (ColumnConfig.listHeight == 440) {
                 digits = 0;
             }
             // 成交量按手数显示
-            if (marketKind == 0 && ColumnConfig.KLINE == 440) {
+            if (marketKind == 0 && ColumnConfig.listHeight == 440) {
                 short lastSlot = schedule.lastSlot;
                 if (lastSlot <= 0) {
                     lastSlot = 1;
@@ -383,10 +383,10 @@ public final class KlineChartView {
                 // rowCount is always 2 here, so vertices holds three y values: bottom, middle and
                 // top. The middle one is bottom − height / 2.
                 frame.columnCount = (int) (frame.ambient.height() / frame.rowCount);
-                if (3 > frame.vertexCount) {
+                if (3 > frame.sizeX) {
                     frame.vertices = null;
                     frame.vertices = new float[3];
-                    frame.vertexCount = 3;
+                    frame.sizeX = 3;
                 }
                 float mb = frame.ambient.height() / frame.rowCount;
                 frame.vertices[0] = frame.ambient.bottom;
@@ -421,11 +421,11 @@ public final class KlineChartView {
     /** 画主图k线和均线 */
     private void drawIndicator(Canvas canvas, Paint paint) {
         try {
-            int showMa1 = MobileTradeConfig.getTradeClient().indicatorConfig.showMa1;
-            int showMa2 = MobileTradeConfig.getTradeClient().indicatorConfig.showMa2;
-            int showMa3 = MobileTradeConfig.getTradeClient().indicatorConfig.showMa3;
-            int showMa4 = MobileTradeConfig.getTradeClient().indicatorConfig.showMa4;
-            int showMa5 = MobileTradeConfig.getTradeClient().indicatorConfig.showMa5;
+            int showMa1 = MobileTradeConfig.getTradeClient().cacheStore.drawKline1;
+            int showMa2 = MobileTradeConfig.getTradeClient().cacheStore.drawKline2;
+            int showMa3 = MobileTradeConfig.getTradeClient().cacheStore.drawKline3;
+            int showMa4 = MobileTradeConfig.getTradeClient().cacheStore.drawKline4;
+            int showMa5 = MobileTradeConfig.getTradeClient().cacheStore.drawKline5;
             int sls = controller.startIndex;
             int ele = controller.endIndex + 1;
             if (!hideMain) {
@@ -433,7 +433,7 @@ public final class KlineChartView {
                         mainChart);
                 int divide = 1;
                 // divide is 10 raised to the price precision. For example, 2 digits gives 100.
-                for (int i = 0; i < controller.stockRef.digits; i++) {
+                for (int i = 0; i < controller.stockRef.kind; i++) {
                     divide *= 10;
                 }
                 float high = (float) chartData.maxPrice;
@@ -480,9 +480,9 @@ public final class KlineChartView {
                 columns.bottom = headerRect.bottom;
                 columns.top = columns.bottom - lineHeight - (int) ((float) lineHeight * 0.382) + 2.0F;
                 DosDateTime dt = new DosDateTime();
-                dt.read(chartData.items[strIndex].time);
+                dt.setFromDosTime(chartData.items[strIndex].time);
                 String tr = formatField(dt, chartData.klineType);
-                dt.read(chartData.items[dayEnd].time);
+                dt.setFromDosTime(chartData.items[dayEnd].time);
                 String fr = formatField(dt, chartData.klineType);
                 paint.setColor(-8355712);
                 textPainter.setCanvas(canvas);
@@ -490,15 +490,15 @@ public final class KlineChartView {
                 textPainter.drawCellText(fr, columns, TextRenderer.ALIGN_RIGHT | TextRenderer.ALIGN_VCENTER, paint);
                 paint.setAntiAlias(true);
                 columns.left = 1.0F;
-                String[] indexValuesCN = MobileTradeConfig.getTradeClient().indicatorTitles.names;
+                String[] indexValuesCN = MobileTradeConfig.getTradeClient().taxisStore.allLoadNames;
                 // Indicator titles are rebuilt when they are still null.
                 if (indexValuesCN == null) {
                     Log.e("fool", "===重新初始化指标====");
-                    JMarketView.instance.normView.reload();
-                    MobileTradeConfig.getTradeClient().indicatorTitles.init();
-                    indexValuesCN = MobileTradeConfig.getTradeClient().indicatorTitles.names;
+                    JMarketView.instance.quoteView.tradeMode.reload();
+                    MobileTradeConfig.getTradeClient().taxisStore.load();
+                    indexValuesCN = MobileTradeConfig.getTradeClient().taxisStore.allLoadNames;
                 }
-                int curTech = ColumnConfig.KLINE;
+                int curTech = ColumnConfig.listHeight;
                 int[] techs = indicatorOrder;
                 int tech = 0;
                 // The title index is the position of the current indicator in indicatorOrder. If
@@ -519,23 +519,23 @@ public final class KlineChartView {
         }
         // The sub-chart grid step splits subMax − subMin into rowCount rows.
         double space = (chartData.subMax - chartData.subMin) / volumeChart.rowCount;
-        byte digits = controller.stockRef.digits;
-        if (ColumnConfig.KLINE != 440) {
-            int indicator = ColumnConfig.KLINE;
+        byte digits = controller.stockRef.kind;
+        if (ColumnConfig.listHeight != 440) {
+            int indicator = ColumnConfig.listHeight;
         }
         // Indicator 470 gets no y-axis labels.
-        if (ColumnConfig.KLINE != 470) {
+        if (ColumnConfig.listHeight != 470) {
             drawYAxis(canvas, paint, space, digits, 26, false);
         }
         int sls = controller.startIndex;
         int ele = controller.endIndex + 1;
         paint.setColor(-8618884);
         ChartCalc k = new ChartCalc(chartData);
-        byte flags = PageCache.getInstance().findPage(controller.stockRef.symbol.marketId).flags;
+        byte flags = PageCache.getInstance().findPage(controller.stockRef.key.code).flags;
         int marketKind = MarketSession.isIndexKind(flags);
         // Each indicator's lines are computed lazily, on first draw, when the first line array is
         // still null.
-        switch (ColumnConfig.KLINE) {
+        switch (ColumnConfig.listHeight) {
             case 440:
                 // Index kind 1 also needs the hold line, so volume is recomputed when it is
                 // missing.
@@ -760,7 +760,7 @@ public final class KlineChartView {
         // Nothing is drawn unless the selected bar is inside the visible window.
         if (chartData != null && selectedIndex >= controller.startIndex && selectedIndex <= controller.endIndex) {
             textPainter.setCanvas(paramCanvas);
-            TradeSchedule qdt = PageCache.getInstance().findPage(controller.stockRef.symbol.marketId);
+            TradeSchedule qdt = PageCache.getInstance().findPage(controller.stockRef.key.code);
             byte flags = qdt.flags;
             int marketKind = MarketSession.isIndexKind(flags);
             String[] fieldNames = getFieldNames(marketKind);
@@ -799,7 +799,7 @@ public final class KlineChartView {
                 int fa = klineData[selectedIndex].time;
                 DosDateTime qdt2 = new DosDateTime();
                 DosDateTime qdt3 = new DosDateTime();
-                qdt3.read(fa);
+                qdt3.setFromDosTime(fa);
                 if (chartData.klineType != 35082 && chartData.klineType != 35083 && chartData.klineType != 35092
                         && chartData.klineType != 35084) {
                     String dateStr = FormatUtils.formatDateGmt(qdt3.getDateTimeString());
@@ -812,7 +812,7 @@ public final class KlineChartView {
                     fieldValues[0] = new StringBuffer().append(DosDateTime.padNumber(qdt2.year, 4)).toString();
                     fieldValues[1] = qdt2.toDateString(false);
                 }
-                byte digit = controller.stockRef.digits;
+                byte digit = controller.stockRef.kind;
                 fieldValues[2] = FormatUtils.formatDecimal((float) klineData[selectedIndex].close, digit);
                 // Change is measured against the previous close. The first bar has no previous
                 // bar, so it uses its own open instead.
@@ -833,9 +833,9 @@ public final class KlineChartView {
                             qdt.lastSlot);
                 }
                 if (marketKind == 1) {
-                    fieldValues[8] = String.valueOf(klineData[selectedIndex].hold);
+                    fieldValues[8] = String.valueOf(klineData[selectedIndex].amount);
                 } else {
-                    fieldValues[8] = FormatUtils.formatLargeNumber(klineData[selectedIndex].hold, digit, true, 1);
+                    fieldValues[8] = FormatUtils.formatLargeNumber(klineData[selectedIndex].amount, digit, true, 1);
                 }
                 fieldColors[0] = -3872769;
                 fieldColors[1] = -3872769;
@@ -902,7 +902,7 @@ public final class KlineChartView {
     private void drawVolumeInfo(Canvas paramCanvas, Paint paramPaint) {
         if (chartData != null && selectedIndex >= controller.startIndex && selectedIndex <= controller.endIndex) {
             textPainter.setCanvas(paramCanvas);
-            TradeSchedule qdt = PageCache.getInstance().findPage(controller.stockRef.symbol.marketId);
+            TradeSchedule qdt = PageCache.getInstance().findPage(controller.stockRef.key.code);
             byte flags = qdt.flags;
             int marketKind = MarketSession.isIndexKind(flags);
             String[] fieldNames = getFieldNames(marketKind);
@@ -948,7 +948,7 @@ public final class KlineChartView {
                 int fa = klineData[selectedIndex].time;
                 DosDateTime qdt2 = new DosDateTime();
                 DosDateTime qdt3 = new DosDateTime();
-                qdt3.read(fa);
+                qdt3.setFromDosTime(fa);
                 if (chartData.klineType != 35082 && chartData.klineType != 35083 && chartData.klineType != 35092
                         && chartData.klineType != 35084) {
                     fieldValues[0] = FormatUtils.toShortDateTime(FormatUtils.formatDateGmt(qdt3.getDateTimeString()));
@@ -958,7 +958,7 @@ public final class KlineChartView {
                     qdt2.day = qdt3.day;
                     fieldValues[0] = qdt2.toDateString(true);
                 }
-                byte digit = controller.stockRef.digits;
+                byte digit = controller.stockRef.kind;
                 fieldValues[1] = FormatUtils.formatDecimal((float) klineData[selectedIndex].close, digit);
                 if (selectedIndex > 0) {
                     fieldValues[2] = FormatUtils.formatDecimal(
@@ -977,9 +977,9 @@ public final class KlineChartView {
                             qdt.lastSlot);
                 }
                 if (marketKind == 1) {
-                    fieldValues[7] = String.valueOf(klineData[selectedIndex].hold);
+                    fieldValues[7] = String.valueOf(klineData[selectedIndex].amount);
                 } else {
-                    fieldValues[7] = FormatUtils.formatLargeNumber(klineData[selectedIndex].hold, digit, true, 1);
+                    fieldValues[7] = FormatUtils.formatLargeNumber(klineData[selectedIndex].amount, digit, true, 1);
                 }
                 fieldColors[0] = -3872769;
                 float preValue;
@@ -1035,8 +1035,8 @@ public final class KlineChartView {
     }
 
     private boolean inTopButton(float x, float y) {
-        return x > mainChart.indexButton.left && x < mainChart.indexButton.right && y > mainChart.indexButton.top
-                && y < mainChart.indexButton.bottom;
+        return x > mainChart.emissive.left && x < mainChart.emissive.right && y > mainChart.emissive.top
+                && y < mainChart.emissive.bottom;
     }
 
     private boolean inZoomIn(float x, float y) {
@@ -1104,7 +1104,7 @@ public final class KlineChartView {
             }
             updateLayout();
             controller.calcRange();
-            if (ColumnConfig.KLINE == 440) {
+            if (ColumnConfig.listHeight == 440) {
                 new ChartCalc(chartData).calcVolume();
             }
             viewer.postRedraw();
@@ -1219,7 +1219,7 @@ public final class KlineChartView {
                 }
             }
             // 页面加载中不处理
-            if (JMarketView.instance.isLoading()) {
+            if (JMarketView.instance.isProgressShowing()) {
                 return;
             }
             updateLayout();
@@ -1235,7 +1235,7 @@ public final class KlineChartView {
             }
         }
         this.controller.calcRange();
-        if (ColumnConfig.KLINE == 440) {
+        if (ColumnConfig.listHeight == 440) {
             new ChartCalc(chartData).calcVolume();
         }
         viewer.postRedraw();
@@ -1254,6 +1254,16 @@ public final class KlineChartView {
         viewer.refreshMarket();
     }
 
+    /**
+     * Message 96, sent when the controller has loaded bars from the cache (and asked for newer
+     * ones): lays the chart out again for them and redraws.
+     */
+    public final void sendRequest() {
+        updateLayout();
+        this.controller.calcRange();
+        viewer.postRedraw();
+    }
+
     /** 触摸抬起 */
     public final void onTouchUp(float paramFloat1, float paramFloat2) {
         // suppressTouch is set once a drag passed 10px, so a release after a drag never counts as
@@ -1270,9 +1280,9 @@ public final class KlineChartView {
                     if (controller.indicatorIndex >= cycleTypes.length) {
                         controller.indicatorIndex = 0;
                     }
-                    ColumnConfig.KLINE = cycleTypes[controller.indicatorIndex];
+                    ColumnConfig.listHeight = cycleTypes[controller.indicatorIndex];
                     controller.refreshRange();
-                    controller.switchIndicator(ColumnConfig.KLINE);
+                    controller.switchIndicator(ColumnConfig.listHeight);
                     viewer.postRedraw();
                 }
             } else if (chartData != null) {
@@ -1399,7 +1409,7 @@ public final class KlineChartView {
                 float ma5 = 0.0F;
                 byte digit = 0;
                 try {
-                    digit = this.controller.stockRef.digits;
+                    digit = this.controller.stockRef.kind;
                     int selectIndex;
                     // With the cross shown, the header shows the selected bar clamped to
                     // 0..dayIndex − 1. Otherwise it shows the last loaded bar.
@@ -1470,7 +1480,7 @@ public final class KlineChartView {
                     strPrice5 = "-";
                 }
                 headerPaint.setColor(maColors[0]);
-                if (MobileTradeConfig.getTradeClient().indicatorConfig.showMa1 == 1) {
+                if (MobileTradeConfig.getTradeClient().cacheStore.drawKline1 == 1) {
                     headerText.delete(0, headerText.length());
                     headerText.append("MA");
                     headerText.append(String.valueOf(AppPreferences.pendingIndexes[0]));
@@ -1481,7 +1491,7 @@ public final class KlineChartView {
                             TextRenderer.ALIGN_LEFT | TextRenderer.ALIGN_VCENTER, headerPaint);
                 }
                 float headerOffset;
-                if (MobileTradeConfig.getTradeClient().indicatorConfig.showMa2 == 1) {
+                if (MobileTradeConfig.getTradeClient().cacheStore.drawKline2 == 1) {
                     // Each MA label is placed one gap after the width of the previous label text.
                     headerOffset = ScreenParams.findResourceId(headerText.toString()) + sellPrice + gap;
                     headerText.delete(0, headerText.length());
@@ -1496,7 +1506,7 @@ public final class KlineChartView {
                 } else {
                     headerOffset = sellPrice;
                 }
-                if (MobileTradeConfig.getTradeClient().indicatorConfig.showMa3 == 1) {
+                if (MobileTradeConfig.getTradeClient().cacheStore.drawKline3 == 1) {
                     headerOffset = headerOffset + ScreenParams.findResourceId(headerText.toString()) + gap;
                     headerText.delete(0, headerText.length());
                     headerText.append("MA");
@@ -1508,7 +1518,7 @@ public final class KlineChartView {
                     textPainter.drawCellText(headerText.toString(), headerRefData,
                             TextRenderer.ALIGN_LEFT | TextRenderer.ALIGN_VCENTER, headerPaint);
                 }
-                if (MobileTradeConfig.getTradeClient().indicatorConfig.showMa4 == 1) {
+                if (MobileTradeConfig.getTradeClient().cacheStore.drawKline4 == 1) {
                     headerOffset = headerOffset + ScreenParams.findResourceId(headerText.toString()) + gap;
                     headerText.delete(0, headerText.length());
                     headerText.append("MA");
@@ -1520,7 +1530,7 @@ public final class KlineChartView {
                     textPainter.drawCellText(headerText.toString(), headerRefData,
                             TextRenderer.ALIGN_LEFT | TextRenderer.ALIGN_VCENTER, headerPaint);
                 }
-                if (MobileTradeConfig.getTradeClient().indicatorConfig.showMa5 == 1) {
+                if (MobileTradeConfig.getTradeClient().cacheStore.drawKline5 == 1) {
                     float sellPrice5 = headerOffset + ScreenParams.findResourceId(headerText.toString()) + gap;
                     headerText.delete(0, headerText.length());
                     headerText.append("MA");
@@ -1556,7 +1566,7 @@ public final class KlineChartView {
             }
             zoomOutBitmap = Bitmap.createScaledBitmap(zoomOutBitmap, btnZoomSize, btnZoomSize, false);
             canvas.drawLine(bounds.left, 1.0F + titleRect.bottom, bounds.left, volumeChart.ambient.bottom, paint);
-            canvas.drawLine(mainChart.ambient.left - 1.0F, mainChart.outline.top, mainChart.ambient.left - 1.0F,
+            canvas.drawLine(mainChart.ambient.left - 1.0F, mainChart.specular.top, mainChart.ambient.left - 1.0F,
                     volumeChart.ambient.bottom, paint);
             // bdTick is a quarter of the plot height. The zoom-in button sits a quarter down from
             // the top and zoom-out a quarter up from the bottom. tint and shade record their hit
@@ -1578,27 +1588,27 @@ public final class KlineChartView {
                     mainChart.vertices[0] - zoomOutBitmap.getHeight() / 2 - bdTick,
                     mainChart.diffuse.left + mainChart.diffuse.width() / 4.0F + zoomOutBitmap.getWidth(),
                     mainChart.vertices[0] + zoomOutBitmap.getHeight() / 2 - bdTick);
-            canvas.drawLine(rightPadding + (volumeChart.ambient.right - 1.0F), mainChart.outline.top,
+            canvas.drawLine(rightPadding + (volumeChart.ambient.right - 1.0F), mainChart.specular.top,
                     rightPadding + volumeChart.ambient.right, volumeChart.ambient.bottom, paint);
-            canvas.drawLine(0.0F, mainChart.outline.top, bounds.right, mainChart.outline.top, paint);
-            float mainHalfHeight = mainChart.outline.height();
+            canvas.drawLine(0.0F, mainChart.specular.top, bounds.right, mainChart.specular.top, paint);
+            float mainHalfHeight = mainChart.specular.height();
             paint.setPathEffect(dfe);
-            canvas.drawLine(mainChart.ambient.left, mainChart.outline.top + mainHalfHeight / 2.0F, bounds.right,
-                    mainChart.outline.top + mainHalfHeight / 2.0F, paint);
+            canvas.drawLine(mainChart.ambient.left, mainChart.specular.top + mainHalfHeight / 2.0F, bounds.right,
+                    mainChart.specular.top + mainHalfHeight / 2.0F, paint);
             paint.setPathEffect(null);
-            canvas.drawLine(0.0F, mainChart.outline.bottom, bounds.right, mainChart.outline.bottom, paint);
-            float elseHalfHeight = volumeChart.outline.height();
+            canvas.drawLine(0.0F, mainChart.specular.bottom, bounds.right, mainChart.specular.bottom, paint);
+            float elseHalfHeight = volumeChart.specular.height();
             float elseHeight = ScreenParams.cellSize;
-            canvas.drawLine(volumeChart.ambient.left, volumeChart.outline.top + elseHeight, bounds.right,
-                    volumeChart.outline.top + elseHeight, paint);
+            canvas.drawLine(volumeChart.ambient.left, volumeChart.specular.top + elseHeight, bounds.right,
+                    volumeChart.specular.top + elseHeight, paint);
             paint.setPathEffect(dfe);
             canvas.drawLine(volumeChart.ambient.left,
-                    elseHeight / 2.0F + (volumeChart.outline.top + elseHalfHeight / 2.0F), bounds.right,
-                    elseHeight / 2.0F + (volumeChart.outline.top + elseHalfHeight / 2.0F), paint);
+                    elseHeight / 2.0F + (volumeChart.specular.top + elseHalfHeight / 2.0F), bounds.right,
+                    elseHeight / 2.0F + (volumeChart.specular.top + elseHalfHeight / 2.0F), paint);
             paint.setPathEffect(null);
-            canvas.drawLine(bounds.left, volumeChart.outline.bottom, rightPadding + volumeChart.ambient.right,
-                    volumeChart.outline.bottom, paint);
-            byte digits = this.controller.stockRef.digits;
+            canvas.drawLine(bounds.left, volumeChart.specular.bottom, rightPadding + volumeChart.ambient.right,
+                    volumeChart.specular.bottom, paint);
+            byte digits = this.controller.stockRef.kind;
             if (chartData.minPrice == 2.147483647E09) {
                 chartData.minPrice = 0.0;
             }
@@ -1607,7 +1617,7 @@ public final class KlineChartView {
             if (chartData.mainAxisOffset == 0.0 && !hideMain) {
                 drawYAxis(canvas, paint, space, digits, 25, true);
             }
-            String title = FormatUtils.formatTitle(this.controller.stockRef.name);
+            String title = FormatUtils.bytesToSwappedString(this.controller.stockRef.data);
             JMarketView.instance.setTitle(title);
             drawIndicator(canvas, paint);
         } catch (Exception e) {
@@ -1632,8 +1642,8 @@ public final class KlineChartView {
                 RectData myColumns = new RectData(0.0F, 0.0F, 0.0F, 0.0F);
                 int powerSpace = ScreenParams.findResourceId("a");
                 float startPos = 0.0F + ScreenParams.findResourceId(newString.toString());
-                TradeSchedule qdt = PageCache.getInstance().findPage(this.controller.stockRef.symbol.marketId);
-                byte digits = this.controller.stockRef.digits;
+                TradeSchedule qdt = PageCache.getInstance().findPage(this.controller.stockRef.key.code);
+                byte digits = this.controller.stockRef.kind;
                 // Sub-chart values use 2 decimals unless the instrument has 4 or more.
                 if (digits < 4) {
                     digits = 2;
@@ -1664,7 +1674,7 @@ public final class KlineChartView {
                 byte digitx = digits;
                 int cll = 1;
                 int clp = 2;
-                switch (ColumnConfig.KLINE) {
+                switch (ColumnConfig.listHeight) {
                     case 440:
                         if (chartData.items != null) {
                             volume = (float) chartData.items[selectIndex].volume;
@@ -1844,7 +1854,7 @@ public final class KlineChartView {
                 }
                 // For markets with flags 3 and OBV past the first bar, the missing-value check
                 // compares the float directly instead of its int cast.
-                if (qdt.flags == 3 && ColumnConfig.KLINE == 454 && selectIndex > 0) {
+                if (qdt.flags == 3 && ColumnConfig.listHeight == 454 && selectIndex > 0) {
                     if (volume == 2.147483647E09) {
                         txtVolume = "-";
                     }
@@ -1868,8 +1878,8 @@ public final class KlineChartView {
                 newString.delete(0, newString.length());
                 newString.append(wbx);
                 newString.append(txtVolume);
-                myColumns.set(volumeChart.ambient.left + startPos, volumeChart.outline.top - 2.0F, bounds.right,
-                        volumeChart.outline.top + textHeight - 2.0F);
+                myColumns.set(volumeChart.ambient.left + startPos, volumeChart.specular.top - 2.0F, bounds.right,
+                        volumeChart.specular.top + textHeight - 2.0F);
                 paintType.setColor(colorArray[0]);
                 textPainter.drawCellText(newString.toString(), myColumns,
                         TextRenderer.ALIGN_LEFT | TextRenderer.ALIGN_VCENTER, paintType);
@@ -1879,8 +1889,8 @@ public final class KlineChartView {
                 newString.delete(0, newString.length());
                 newString.append(aax);
                 newString.append(txtShowV);
-                myColumns.set(volumeChart.ambient.left + secondPos, volumeChart.outline.top - 2.0F, bounds.right,
-                        volumeChart.outline.top + textHeight - 2.0F);
+                myColumns.set(volumeChart.ambient.left + secondPos, volumeChart.specular.top - 2.0F, bounds.right,
+                        volumeChart.specular.top + textHeight - 2.0F);
                 paintType.setColor(colorArray[cll]);
                 textPainter.drawCellText(newString.toString(), myColumns,
                         TextRenderer.ALIGN_LEFT | TextRenderer.ALIGN_VCENTER, paintType);
@@ -1888,8 +1898,8 @@ public final class KlineChartView {
                 newString.delete(0, newString.length());
                 newString.append(jcxx);
                 newString.append(txtPos);
-                myColumns.set(volumeChart.ambient.left + thirdPos, volumeChart.outline.top - 2.0F, bounds.right,
-                        volumeChart.outline.top + textHeight - 2.0F);
+                myColumns.set(volumeChart.ambient.left + thirdPos, volumeChart.specular.top - 2.0F, bounds.right,
+                        volumeChart.specular.top + textHeight - 2.0F);
                 paintType.setColor(colorArray[clp]);
                 textPainter.drawCellText(newString.toString(), myColumns,
                         TextRenderer.ALIGN_LEFT | TextRenderer.ALIGN_VCENTER, paintType);
@@ -1897,21 +1907,21 @@ public final class KlineChartView {
                     thirdPos = thirdPos + ScreenParams.findResourceId(newString.toString()) + powerSpace;
                     newString.delete(0, newString.length());
                     newString.append(hold);
-                    myColumns.set(volumeChart.ambient.left + thirdPos, volumeChart.outline.top - 2.0F, bounds.right,
-                            volumeChart.outline.top + textHeight - 2.0F);
+                    myColumns.set(volumeChart.ambient.left + thirdPos, volumeChart.specular.top - 2.0F, bounds.right,
+                            volumeChart.specular.top + textHeight - 2.0F);
                     paintType.setColor(colorArray[2]);
                     textPainter.drawCellText(newString.toString(), myColumns,
                             TextRenderer.ALIGN_LEFT | TextRenderer.ALIGN_VCENTER, paintType);
                 }
-                switch (ColumnConfig.KLINE) {
+                switch (ColumnConfig.listHeight) {
                     case 450: {
                         float fourthPos = powerSpace + (thirdPos + ScreenParams.findResourceId(newString.toString()));
                         newString.delete(0, newString.length());
                         double cMd = chartData.crLines[3][selectIndex];
                         newString.append("M3:" + (cMd != 2.147483647E09
                                 ? FormatUtils.formatLargeNumber((float) cMd, digitx, bigUnit, lastSlot) : "-"));
-                        myColumns.set(volumeChart.ambient.left + fourthPos, volumeChart.outline.top - 2.0F,
-                                bounds.right, volumeChart.outline.top + textHeight - 2.0F);
+                        myColumns.set(volumeChart.ambient.left + fourthPos, volumeChart.specular.top - 2.0F,
+                                bounds.right, volumeChart.specular.top + textHeight - 2.0F);
                         paintType.setColor(colorArray[3]);
                         textPainter.drawCellText(newString.toString(), myColumns,
                                 TextRenderer.ALIGN_LEFT | TextRenderer.ALIGN_VCENTER, paintType);
@@ -1920,8 +1930,8 @@ public final class KlineChartView {
                         double cMd4 = chartData.crLines[4][selectIndex];
                         newString.append("M4:" + (cMd4 != 2.147483647E09
                                 ? FormatUtils.formatLargeNumber((float) cMd4, digitx, bigUnit, lastSlot) : "-"));
-                        myColumns.set(volumeChart.ambient.left + fifthPos, volumeChart.outline.top - 2.0F,
-                                bounds.right, volumeChart.outline.top + textHeight - 2.0F);
+                        myColumns.set(volumeChart.ambient.left + fifthPos, volumeChart.specular.top - 2.0F,
+                                bounds.right, volumeChart.specular.top + textHeight - 2.0F);
                         paintType.setColor(colorArray[4]);
                         textPainter.drawCellText(newString.toString(), myColumns,
                                 TextRenderer.ALIGN_LEFT | TextRenderer.ALIGN_VCENTER, paintType);
@@ -1933,8 +1943,8 @@ public final class KlineChartView {
                         double cMd = chartData.dmiLines[3][selectIndex];
                         newString.append("ADXR:" + (cMd != 2.147483647E09
                                 ? FormatUtils.formatLargeNumber((float) cMd, digitx, bigUnit, lastSlot) : "-"));
-                        myColumns.set(volumeChart.ambient.left + fourthPos, volumeChart.outline.top - 2.0F,
-                                bounds.right, volumeChart.outline.top + textHeight - 2.0F);
+                        myColumns.set(volumeChart.ambient.left + fourthPos, volumeChart.specular.top - 2.0F,
+                                bounds.right, volumeChart.specular.top + textHeight - 2.0F);
                         paintType.setColor(colorArray[3]);
                         textPainter.drawCellText(newString.toString(), myColumns,
                                 TextRenderer.ALIGN_LEFT | TextRenderer.ALIGN_VCENTER, paintType);
@@ -1963,9 +1973,9 @@ public final class KlineChartView {
                     matrix, true);
             float textLength = bounds.right - newBitmap.getWidth();
             float textHeight = ScreenParams.cellSize;
-            canvas.drawBitmap(newBitmap, textLength, mainChart.outline.bottom + 1.0F, paint);
-            mainChart.indexButton.set(textLength, mainChart.outline.bottom, bounds.right,
-                    textHeight + volumeChart.outline.top);
+            canvas.drawBitmap(newBitmap, textLength, mainChart.specular.bottom + 1.0F, paint);
+            mainChart.emissive.set(textLength, mainChart.specular.bottom, bounds.right,
+                    textHeight + volumeChart.specular.top);
             drawMainChart(canvas, paint);
             // 十字线信息
             if (touching && chartData.dayIndex > 0) {
@@ -2061,7 +2071,7 @@ public final class KlineChartView {
                                     }
                                     selectedIndex = this.controller.startIndex;
                                     this.controller.calcRange();
-                                    if (ColumnConfig.KLINE == 440) {
+                                    if (ColumnConfig.listHeight == 440) {
                                         new ChartCalc(chartData).calcVolume();
                                     }
                                     viewer.postRedraw();
@@ -2123,7 +2133,7 @@ public final class KlineChartView {
         // The main chart takes two thirds of the height left after the title row and two text
         // lines. For example, a height of 600 and a line of 30 gives (600 − 60) × 2/3 = 360.
         float mainBottom = (height - lineHeight * 2) * 2.0F / 3.0F + top;
-        mainChart.outline.set(newWidth, mainTop, floatRight, mainBottom);
+        mainChart.specular.set(newWidth, mainTop, floatRight, mainBottom);
         // The plot leaves dateTextWidth on the left for axis labels and rightPadding on the right.
         // diffuse is the label strip to the left of the plot.
         mainChart.ambient.set(dateTextWidth + 1, mainTop, floatRight - rightPadding, mainBottom);
@@ -2139,7 +2149,7 @@ public final class KlineChartView {
         cursorY = scaleRatio * mainChart.ambient.height() + mainChart.ambient.top;
         float volumeTop = mainBottom + 3.0F;
         float volumeBottom = bottom - lineHeight - 1.0F;
-        volumeChart.outline.set(newWidth, volumeTop, floatRight, volumeBottom);
+        volumeChart.specular.set(newWidth, volumeTop, floatRight, volumeBottom);
         // The volume plot starts one text line below its outline, so the indicator value row sits
         // above the bars.
         volumeChart.ambient.set(dateTextWidth + 1, lineHeight + volumeTop, floatRight - rightPadding, volumeBottom);

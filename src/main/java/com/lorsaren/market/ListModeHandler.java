@@ -100,9 +100,9 @@ public final class ListModeHandler {
 		if (index1 < rowIndex - 1 || index2 < rowIndex - 1) {
 			row = grid.cells[index1].length;
 			for (int i = 0; i < row; i++) {
-				grid.cells[index1][i].content.setBackground(0xFF000000);
+				grid.cells[index1][i].cellStyle.setBackgroundColor(0xFF000000);
 				// 高亮
-				grid.cells[index2][i].content.setBackground(0xFF414141);
+				grid.cells[index2][i].cellStyle.setBackgroundColor(0xFF414141);
 			}
 		}
 		// Message 24 is sent even when no row was repainted.
@@ -113,8 +113,8 @@ public final class ListModeHandler {
 	private void clearHeaderHighlight(SheetGrid grid) {
 		int columnNo = quoteModel.columnIds.length;
 		for (int columnIndex = 1; columnIndex < columnNo; columnIndex++) {
-			grid.cells[0][columnIndex].content.setSelected(false);
-			grid.cells[0][columnIndex].content.setTextAlign(TextRenderer.ALIGN_RIGHT);
+			grid.cells[0][columnIndex].cellStyle.setArrow(false);
+			grid.cells[0][columnIndex].cellStyle.setAlign(TextRenderer.ALIGN_RIGHT);
 		}
 	}
 
@@ -155,7 +155,7 @@ public final class ListModeHandler {
 					final boolean requestSuccess;
 					if (quoteModel.packetKind == 0 || quoteModel.packetKind == 1) {
 						requestSuccess = quoteManager.sendStockOrder(
-								quoteManager.marketType,
+								quoteManager.marketId,
 								quoteManager.currentCategory,
 								0,
 								ScreenParams.landscapeCellCount);
@@ -172,9 +172,9 @@ public final class ListModeHandler {
 					// clear table header highlighted state
 					int columnNo = quoteModel.columnIds.length;
 					for (int columnIndex = 1; columnIndex < columnNo; columnIndex++) {
-						grid.cells[0][columnIndex].content.setSelected(false);
-						grid.cells[0][columnIndex].content
-								.setTextAlign(TextRenderer.ALIGN_RIGHT);
+						grid.cells[0][columnIndex].cellStyle.setArrow(false);
+						grid.cells[0][columnIndex].cellStyle
+								.setAlign(TextRenderer.ALIGN_RIGHT);
 					}
 				}
 			} else {
@@ -238,7 +238,7 @@ public final class ListModeHandler {
 							if (quoteModel.packetKind == 0
 									|| quoteModel.packetKind == 1) {
 								requestSuccess = quoteManager.sendStockOrder(
-										quoteManager.marketType,
+										quoteManager.marketId,
 										quoteManager.currentCategory,
 										0,
 										ScreenParams.landscapeCellCount);
@@ -254,8 +254,8 @@ public final class ListModeHandler {
 							}
 							int columnNo = quoteModel.columnIds.length;
 							for (int columnIndex = 1; columnIndex < columnNo; columnIndex++) {
-								grid.cells[0][columnIndex].content.setSelected(false);
-								grid.cells[0][columnIndex].content.setTextAlign(TextRenderer.ALIGN_RIGHT);
+								grid.cells[0][columnIndex].cellStyle.setArrow(false);
+								grid.cells[0][columnIndex].cellStyle.setAlign(TextRenderer.ALIGN_RIGHT);
 							}
 						} else {
 							// A new sort always restarts on the first page with the first data row
@@ -277,7 +277,7 @@ public final class ListModeHandler {
 							} else {
 								requestSuccess = quoteManager.sendOrder(
 										quoteManager.currentCategory,
-										quoteManager.marketType, 
+										quoteManager.marketId, 
 										(byte) quoteModel.sortKey,
 										quoteModel.sortOrder,
 										0,
@@ -289,8 +289,8 @@ public final class ListModeHandler {
 							// clear table header highlighted state
 							clearHeaderHighlight(grid);
 							// set the selected one
-							grid.cells[0][cellIndex].content.setSelected(true);
-							grid.cells[0][cellIndex].content.setSortArrow(quoteModel.ascending);
+							grid.cells[0][cellIndex].cellStyle.setArrow(true);
+							grid.cells[0][cellIndex].cellStyle.setArrowDown(!quoteModel.ascending);
 						}
 					}
 				}
@@ -391,7 +391,7 @@ public final class ListModeHandler {
 				quoteManager.pageIndex = quoteModel.pageIndex;
 				requestSuccess = quoteManager.sendOrder(
 						quoteManager.currentCategory,
-						quoteManager.marketType, 
+						quoteManager.marketId, 
 						(byte) quoteModel.sortKey,
 						quoteModel.sortOrder,
 						quoteModel.pageIndex * ScreenParams.portraitCellCount + quoteModel.pageOffset,
@@ -479,7 +479,7 @@ public final class ListModeHandler {
 					quoteManager.pageIndex = quoteModel.pageIndex;
 					requestSuccess = quoteManager.sendOrder(
 							quoteManager.currentCategory,
-							quoteManager.marketType, 
+							quoteManager.marketId, 
 							(byte) quoteModel.sortKey,
 							quoteModel.sortOrder,
 							quoteModel.pageIndex * ScreenParams.portraitCellCount + quoteModel.pageOffset,
@@ -522,10 +522,10 @@ public final class ListModeHandler {
 		// 则初始化页面索引
 		if (lastMarketType != 0
 				&& (quoteManager.requestType & 0xff00) == 0x8800) {
-			if (quoteModel.lastMarketType != quoteManager.marketType) {
+			if (quoteModel.lastMarketType != quoteManager.marketId) {
 				quoteModel.pageIndex = 0;
 				quoteModel.pageOffset = 0;
-				quoteModel.lastMarketType = quoteManager.marketType;
+				quoteModel.lastMarketType = quoteManager.marketId;
 			}
 		}
 		quoteView.refreshMarket();
@@ -672,7 +672,7 @@ public final class ListModeHandler {
 
 		// Until data is loaded only the header is drawn.
 		if (quoteModel.loaded) {
-			grid.drawBody(canvas, paint, JMarketView.instance.gridLeft, JMarketView.instance.gridTop);
+			grid.drawBody(canvas, paint, JMarketView.instance.upBitmap, JMarketView.instance.downBitmap);
 		} else {
 			grid.drawHeader(canvas, paint);
 		}
@@ -702,7 +702,7 @@ public final class ListModeHandler {
 		  String[] menuItems;
 		if ((quoteManager.requestType & 0xff00) == 0x7000) {
 			
-			if (MobileTradeConfig.getTradeClient().config.useSsl == 2) {
+			if (MobileTradeConfig.getTradeClient().settingsStore.saveCurView == 2) {
 				menuItems = new String[] { "商品搜索", "上移自选", "成交明细", "资讯",
 						"抬头设置", "下移自选", "取消启动", "F10", "预警" };
 			}else{
@@ -710,11 +710,11 @@ public final class ListModeHandler {
 						"抬头设置", "下移自选", "设为启动", "F10", "预警" };
 			}
 		} else if ((quoteManager.selectedIndex != -2 && MobileTradeConfig
-				.getTradeClient().config.useSsl == 1 && quoteView.currentMarketIndex == MobileTradeConfig
-					.getTradeClient().config.retryCount)
+				.getTradeClient().settingsStore.saveCurView == 1 && quoteView.currentMarketIndex == MobileTradeConfig
+					.getTradeClient().settingsStore.saveEnterType)
 				|| (quoteManager.selectedIndex == -2
-						&& MobileTradeConfig.getTradeClient().config.useSsl == 3 && MobileTradeConfig
-						.getTradeClient().config.errorCode == 1)) {
+						&& MobileTradeConfig.getTradeClient().settingsStore.saveCurView == 3 && MobileTradeConfig
+						.getTradeClient().settingsStore.saveZhuli == 1)) {
 			menuItems = new String[] { "商品搜索", "成交明细", "资讯",
 					"抬头设置", "取消启动", "F10", "预警" };
 		} else {
@@ -744,15 +744,15 @@ public final class ListModeHandler {
 	public final int[] getMenuIcons() {
 		int[] menuIcons;
 		if ((quoteManager.requestType & 0xff00) == 0x7000) {
-			if (MobileTradeConfig.getTradeClient().config.useSsl == 2) {
+			if (MobileTradeConfig.getTradeClient().settingsStore.saveCurView == 2) {
 				menuIcons = new int[] { R.drawable.icon_menu_search,
 						R.drawable.icon_menu_up, R.drawable.icon_menu_price,
 						R.drawable.icon_menu_news, R.drawable.icon_menu_rise,
 						R.drawable.icon_menu_down, R.drawable.icon_menu_undolaunch,
 						R.drawable.icon_menu_f10, R.drawable.icon_menu_warning };
-			} else if (MobileTradeConfig.getTradeClient().config.useSsl == 1
+			} else if (MobileTradeConfig.getTradeClient().settingsStore.saveCurView == 1
 					&& quoteView.currentMarketIndex == MobileTradeConfig
-							.getTradeClient().config.retryCount) {
+							.getTradeClient().settingsStore.saveEnterType) {
 				menuIcons = new int[] { R.drawable.icon_menu_search,
 						R.drawable.icon_menu_up, R.drawable.icon_menu_price,
 						R.drawable.icon_menu_news, R.drawable.icon_menu_rise,
@@ -767,17 +767,17 @@ public final class ListModeHandler {
 			}
 		}
 		else if ((quoteManager.selectedIndex != -2 && MobileTradeConfig
-				.getTradeClient().config.useSsl == 1 && quoteView.currentMarketIndex == MobileTradeConfig
-					.getTradeClient().config.retryCount)
+				.getTradeClient().settingsStore.saveCurView == 1 && quoteView.currentMarketIndex == MobileTradeConfig
+					.getTradeClient().settingsStore.saveEnterType)
 				|| (quoteManager.selectedIndex == -2
-						&& MobileTradeConfig.getTradeClient().config.useSsl == 3 && MobileTradeConfig
-						.getTradeClient().config.errorCode == 1)
+						&& MobileTradeConfig.getTradeClient().settingsStore.saveCurView == 3 && MobileTradeConfig
+						.getTradeClient().settingsStore.saveZhuli == 1)
 		) {
 			if (quoteManager.selectedIndex == -2
-					&& MobileTradeConfig.getTradeClient().config.useSsl == 3
-					&& MobileTradeConfig.getTradeClient().config.errorCode == 1
+					&& MobileTradeConfig.getTradeClient().settingsStore.saveCurView == 3
+					&& MobileTradeConfig.getTradeClient().settingsStore.saveZhuli == 1
 					&& quoteView.currentMarketIndex != MobileTradeConfig
-							.getTradeClient().config.retryCount) {
+							.getTradeClient().settingsStore.saveEnterType) {
 				menuIcons = new int[] { R.drawable.icon_menu_search,
 						R.drawable.icon_menu_price, R.drawable.icon_menu_news,
 						R.drawable.icon_menu_rise, R.drawable.icon_menu_setlaunch,
@@ -789,9 +789,9 @@ public final class ListModeHandler {
 						R.drawable.icon_menu_f10, R.drawable.icon_menu_warning };
 			}
 		} else {
-			if (MobileTradeConfig.getTradeClient().config.useSsl == 1
+			if (MobileTradeConfig.getTradeClient().settingsStore.saveCurView == 1
 					&& quoteView.currentMarketIndex == MobileTradeConfig
-							.getTradeClient().config.retryCount) {
+							.getTradeClient().settingsStore.saveEnterType) {
 				menuIcons = new int[] { R.drawable.icon_menu_search,
 						R.drawable.icon_menu_price, R.drawable.icon_menu_news,
 						R.drawable.icon_menu_rise, R.drawable.icon_menu_undolaunch,

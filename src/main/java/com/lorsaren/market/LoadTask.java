@@ -6,8 +6,12 @@ import android.os.AsyncTask;
  * Waits 500 ms off the UI thread, then scrolls to the last page.
  */
 final class LoadTask extends AsyncTask {
-	LoadTask(JQuoteMessageDialog dialog) {
+	private LoadTask(JQuoteMessageDialog dialog) {
 		this.dialog = dialog;
+	}
+
+	LoadTask(JQuoteMessageDialog dialog, byte flag) {
+		this(dialog);
 	}
 
 	private static String[] pause() {

@@ -17,7 +17,7 @@ final class MarketTabClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// The tab is identified only by the clicked view's id.
 		int viewId = view.getId();
-		market.controller.handleTabClick(market, viewId);
+		market.quoteView.handleSubMenuClick(market, viewId);
 	}
 
 }

@@ -22,32 +22,32 @@ final class ModeItemClickListener
 
   public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    this.marketView.currentType = ((Adapter)parent.getAdapter()).getItemViewType(position);
-    this.marketView.controller.showPage(((Adapter)parent.getAdapter()).getItemViewType(position) + 4);
-    if (this.marketView.typeAdapter == null)
+    this.marketView.selectedBlockType = ((Adapter)parent.getAdapter()).getItemViewType(position);
+    this.marketView.quoteView.handleMenuItem(((Adapter)parent.getAdapter()).getItemViewType(position) + 4);
+    if (this.marketView.blockAdapter == null)
     {
-      if (this.marketView.typeSource == null)
-        this.marketView.typeSource = MobileTradeConfig.getTradeClient().marketInfo.types;
-      this.marketView.initTypeAdapter(this.marketView.typeSource);
+      if (this.marketView.codeList == null)
+        this.marketView.codeList = MobileTradeConfig.getTradeClient().mainStore.focusNames;
+      this.marketView.setupBlockList(this.marketView.codeList);
     }
-    this.marketView.typeAdapter.clearSelection();
+    this.marketView.blockAdapter.resetSelection();
     int i = -1;
     try
     {
       // When typeIds holds the same value twice, the last matching index wins; no match leaves i
       // at -1.
-      for (int j = 0; j < this.marketView.typeIds.length; ++j)
-        if (this.marketView.currentType == this.marketView.typeIds[j])
+      for (int j = 0; j < this.marketView.blockIndexes.length; ++j)
+        if (this.marketView.selectedBlockType == this.marketView.blockIndexes[j])
           i = j;
       if (i == -1)
-        this.marketView.typeAdapter.clearSelection();
+        this.marketView.blockAdapter.resetSelection();
       else
-        this.marketView.typeAdapter.selectItem(i);
-      this.marketView.typeList.bindAdapter(this.marketView.typeAdapter);
+        this.marketView.blockAdapter.select(i);
+      this.marketView.blockListView.bindAdapter(this.marketView.blockAdapter);
       // With no match, i is still -1 here, so setSelection and selectItem both get -1; any
       // exception is caught below.
-      this.marketView.typeList.setSelection(i);
-      this.marketView.typeAdapter.selectItem(i);
+      this.marketView.blockListView.setSelection(i);
+      this.marketView.blockAdapter.select(i);
     }
     catch (Exception e)
     {

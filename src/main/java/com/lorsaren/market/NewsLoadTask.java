@@ -10,8 +10,12 @@ import com.melvirex.chart.MarketSession;
  * 异步任务：延时后更新新闻列表
  */
 final class NewsLoadTask extends AsyncTask {
-	NewsLoadTask(JQuoteNewsTitle title) {
+	private NewsLoadTask(JQuoteNewsTitle title) {
 		this.title = title;
+	}
+
+	NewsLoadTask(JQuoteNewsTitle title, byte flag) {
+		this(title);
 	}
 
 	/**
@@ -42,7 +46,7 @@ final class NewsLoadTask extends AsyncTask {
 			// text.
 			if (!MarketSession.instance.rankHandler.isPendingResult()) {
 				title.newsListView.removeHeaderView(title.headerView);
-				title.resetNewsList();
+				JQuoteNewsTitle.resetNewsType(title);
 				if (title.newsData != null)
 					ActivityDispatcher
 							.sendMessage(22);
@@ -51,10 +55,10 @@ final class NewsLoadTask extends AsyncTask {
 				this.title.headProgressBar.setVisibility(View.GONE);
 				this.title.headTextView.setText("1　"+MarketSession.instance.rankHandler.getPendingContent());
 			}
-			title.updateList();
+			title.isZscfProcessForeground();
 		}
 		// Runs whatever newsType is.
-		title.finishNewsLoad();
+		JQuoteNewsTitle.setHeaderShown(title);
 	}
 
 	final JQuoteNewsTitle title;

@@ -18,7 +18,7 @@ final class NewsRefreshListener implements View.OnClickListener {
 			title.lastClickTime = System.currentTimeMillis();
 		} else {
 			ActivityDispatcher.sendMessage(86);
-			JMarketView.instance.content.session.newsPager.refresh();
+			JMarketView.instance.quoteView.session.rankHandler.refresh();
 			JQuoteNewsTitle.lastSelectMode = 2;
 			title.adapter.notifyDataSetChanged();
 			title.lastClickTime = System.currentTimeMillis();

@@ -12,7 +12,7 @@ final class NewsTitleClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		this.title.onTitleClick(view);
+		JQuoteNewsTitle.handleTitleClick(this.title, view);
 	}
 
 	final JQuoteNewsTitle title;

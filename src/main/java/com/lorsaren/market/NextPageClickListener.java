@@ -14,24 +14,24 @@ final class NextPageClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		if (market.pageCount != 1) {
+		if (market.candidateCount != 1) {
 			// Local paging wraps from the last page back to 0.
 			if (market.localPaging) {
 				market.localPageIndex++;
-				if (market.localPageIndex >= market.pageCount)
+				if (market.localPageIndex >= market.candidateCount)
 					market.localPageIndex = 0;
-				market.controller.pageView.showPage(market.localPageIndex);
+				market.quoteView.session.pageView.showPage(market.localPageIndex);
 			} else {
 				// currentPage is 1-based and showPage takes a 0-based index. At the last page it
 				// is set to 0, incremented to 1, and showPage(0) runs.
-				if(market.controller.pageView.pageInfo.currentPage ==market.pageCount)
-					market.controller.pageView.pageInfo.currentPage = 0;
-				market.controller.pageView.showPage(++market.controller.pageView.pageInfo.currentPage - 1);
+				if(market.quoteView.session.pageView.pageInfo.currentPage ==market.candidateCount)
+					market.quoteView.session.pageView.pageInfo.currentPage = 0;
+				market.quoteView.session.pageView.showPage(++market.quoteView.session.pageView.pageInfo.currentPage - 1);
 			}
 			// The sort view is refreshed only when the upper byte of marketType is 0x84.
-			int type = market.appState.marketType & 0xff00;
+			int type = market.quoteView.session.requestType & 0xff00;
 			if(type == 0x8400){
-				market.controller.sortView.refresh();
+				market.quoteView.futureMode.layoutChart();
 			}
 		}
 

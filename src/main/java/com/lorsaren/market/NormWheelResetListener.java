@@ -14,7 +14,7 @@ final class NormWheelResetListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-		this.owner.hourWheel.a(JQuoteKlineNorm.access$600(), true);
-        this.owner.minsWheel.a(2, true);
+		this.owner.hourWheel.setCurrentItem(JQuoteKlineNorm.defaultHourIndex(), true);
+        this.owner.minsWheel.setCurrentItem(2, true);
     }
 }

@@ -16,36 +16,36 @@ final class PreviousPageClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// With a single page, the page does not change, but the button is still disabled briefly.
-		if (market.pageCount != 1) {
+		if (market.candidateCount != 1) {
 			if (market.localPaging) {
 				// Local paging wraps from the first page to the last.
 				market.localPageIndex--;
 				if (market.localPageIndex < 0)
-					market.localPageIndex = market.pageCount - 1;
-				market.controller.pageView.showPage(market.localPageIndex);
+					market.localPageIndex = market.candidateCount - 1;
+				market.quoteView.session.pageView.showPage(market.localPageIndex);
 			} else {
 				// currentPage is 1-based and showPage takes a 0-based index. From page 1 with
 				// pageCount 5, it is set to 6, decremented to 5, and showPage(4) runs.
-				if(market.controller.pageView.pageInfo.currentPage <= 1)
-					market.controller.pageView.pageInfo.currentPage = market.pageCount + 1;
-				market.controller.pageView.showPage(--market.controller.pageView.pageInfo.currentPage - 1);
+				if(market.quoteView.session.pageView.pageInfo.currentPage <= 1)
+					market.quoteView.session.pageView.pageInfo.currentPage = market.candidateCount + 1;
+				market.quoteView.session.pageView.showPage(--market.quoteView.session.pageView.pageInfo.currentPage - 1);
 			}
 			// The sort view is refreshed only when the upper byte of marketType is 0x84.
-			int type = market.appState.marketType & 0xff00;
+			int type = market.quoteView.session.requestType & 0xff00;
 			if(type == 0x8400){
-				market.controller.sortView.refresh();
+				market.quoteView.futureMode.layoutChart();
 			}
 		}
 
 		// The button is disabled, the thread sleeps 500 ms, and then the button is re-enabled.
-		market.prevButton.setEnabled(false);
-		market.prevButton.setClickable(false);
+		market.backButton.setEnabled(false);
+		market.backButton.setClickable(false);
 		try {
 			Thread.sleep(500);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		market.prevButton.setEnabled(true);
-		market.prevButton.setClickable(true);
+		market.backButton.setEnabled(true);
+		market.backButton.setClickable(true);
 	}
 }

@@ -33,22 +33,22 @@ final class QueryCodeDialogClickListener implements DialogInterface.OnClickListe
             int length = owner.codeEdit.getText().length();
             // Length 0 or 1 keeps the typed text in lastInput so it survives reopening.
             if ((length == 1) || (length == 0)) {
-                JViewQuote.lastInput = owner.codeEdit.getText().toString();
+                JViewQuote.inputCode = owner.codeEdit.getText().toString();
                 field.set(dialog, false);
                 ActivityDispatcher.setPendingContent("请输入长度大于1小于7的查询码");
             }
             // Longer input clears the buffer; lengths above 6 get the 2-to-6 message, 2 to 6
             // passes silently.
             if ((length != 1) && (length != 0)) {
-                JViewQuote.lastInput = "";
+                JViewQuote.inputCode = "";
                 field.set(dialog, false);
                 if ((owner.codeEdit.getText().length() < 2) || (owner.codeEdit.getText().length() > 6)) {
                     if (owner.codeEdit.getText().length() != 0) {
                         ActivityDispatcher.setPendingContent("请输入长度2到6的查询码");
-                        JViewQuote.lastInput = "";
+                        JViewQuote.inputCode = "";
                     }
                 } else {
-                    JViewQuote.lastInput = "";
+                    JViewQuote.inputCode = "";
                 }
             }
             // Always called; whether it closes depends on mShowing having been set to false.

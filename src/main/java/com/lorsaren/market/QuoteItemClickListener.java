@@ -20,6 +20,6 @@ final class QuoteItemClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
         // which indexes indicatorOrder directly, so the dialog rows must not outnumber the table.
-        owner.session.selectIndicator(TimeframeTables.indicatorOrder[which]);
+        owner.session.selectIndicator(KlineChartView.indicatorOrder[which]);
 	}
 }

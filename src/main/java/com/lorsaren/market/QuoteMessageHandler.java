@@ -17,7 +17,7 @@ final class QuoteMessageHandler extends Handler {
 		case 0:
 			JMarketView view = JMarketView.instance;
 			int rowCapacity = quote.rowCapacity;
-			view.showGroups(quote.names, quote.groupNames, quote.groupPositions);
+			view.applyBlockData(quote.names, quote.groupNames, quote.groupPositions);
 			break;
 		default:
 			break;

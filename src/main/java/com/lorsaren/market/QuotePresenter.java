@@ -11,11 +11,11 @@ public final class QuotePresenter {
 		quote = jviewquote;
 		client = session;
 		// The view is refreshed at once on building, so it shows data before any refresh() call.
-		quote.refreshView();
+		quote.refreshMarket();
 	}
 
 	public void refresh() {
-		quote.refreshView();
+		quote.refreshMarket();
 	}
 
 }

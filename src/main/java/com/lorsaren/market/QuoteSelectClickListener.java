@@ -23,24 +23,24 @@ final class QuoteSelectClickListener implements DialogInterface.OnClickListener 
         owner.session.timer.stop();
         // Rows are offset by 4 into the menu ids; row 0 becomes item 4.
         owner.handleMenuItem(which + 4);
-        JMarketView.instance.scaleIndex = which;
-        JMarketView.instance.scaleAdapter.clearSelection();
+        JMarketView.instance.selectedBlockType = which;
+        JMarketView.instance.blockAdapter.resetSelection();
         int i = -1;
         try {
             // The loop keeps the last match, so if an id repeats, the highest index wins.
-            for (int j = 0; j < JMarketView.instance.scaleIds.length; j++) {
-                if (which == JMarketView.instance.scaleIds[j]) {
+            for (int j = 0; j < JMarketView.instance.blockIndexes.length; j++) {
+                if (which == JMarketView.instance.blockIndexes[j]) {
                     i = j;
                 }
             }
             if (i == -1) {
-                JMarketView.instance.scaleAdapter.clearSelection();
+                JMarketView.instance.blockAdapter.resetSelection();
             } else {
-                JMarketView.instance.scaleAdapter.setSelectedIndex(i);
+                JMarketView.instance.blockAdapter.select(i);
             }
-            JMarketView.instance.scaleListView.bindAdapter(JMarketView.instance.scaleAdapter);
+            JMarketView.instance.blockListView.bindAdapter(JMarketView.instance.blockAdapter);
             // With no match i stays -1 and is still passed to setSelection.
-            JMarketView.instance.scaleListView.setSelection(i);
+            JMarketView.instance.blockListView.setSelection(i);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -24,12 +24,12 @@ final class QuoteTypeItemClickListener implements AdapterView.OnItemClickListene
 
 		// The action code is the adapter's view type for the row, not the row position.
 		int action = ((Adapter) parent.getAdapter()).getItemViewType(position);
-		market.controller.handleMenuItem(market, action);
+		market.quoteView.handleActionCode(market, action);
 		// For 410 and 411 the popup is shown again at the bottom left of myQuote, offset by
 		// paddingTop. Every other action closes it.
 		if (action == 410 || action == 411) {
 			market.menuPopup.showAtLocation(
-					market.findViewById(R.id.myQuote),
+					(View) market.findViewById(R.id.myQuote),
 					Gravity.BOTTOM | Gravity.LEFT, 0,
 					ScreenParams.paddingTop);
 		} else {

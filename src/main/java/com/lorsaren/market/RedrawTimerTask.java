@@ -8,15 +8,22 @@ import java.util.TimerTask;
 final class RedrawTimerTask extends TimerTask {
     final JQuoteListTable table;
 
-    RedrawTimerTask(JQuoteListTable table) {
+    private RedrawTimerTask(JQuoteListTable table) {
         this.table = table;
+    }
+
+    /**
+     * The byte argument is not used. This constructor only forwards to the private one.
+     */
+    RedrawTimerTask(JQuoteListTable table, byte unused) {
+        this(table);
     }
 
     @Override
     public final void run() {
         if (this.table.isDragging) {
-            JQuoteListTable.access$200(this.table);
-            JQuoteListTable.access$300(this.table);
+            JQuoteListTable.clearDragging(this.table);
+            JQuoteListTable.scrollStep(this.table);
             this.table.redraw();
         }
     }

@@ -3,7 +3,7 @@ package com.lorsaren.market;
 import android.view.View;
 
 /**
- * Delegates to the owner's refreshMessages.
+ * Back button: leaves the message detail, or closes the message centre.
  */
 final class RefreshClickListener implements View.OnClickListener {
     final JQuoteMC owner;
@@ -14,6 +14,6 @@ final class RefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.owner.refreshMessages();
+        this.owner.isZscfProcessForeground();
     }
 }

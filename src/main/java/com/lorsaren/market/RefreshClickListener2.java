@@ -18,10 +18,10 @@ final class RefreshClickListener2 implements View.OnClickListener {
 
 		// Items are rebuilt before the adapter is notified. The popup is refreshed only if it
 		// exists.
-		market.updateMenuItems();
+		market.refreshMenuGrid();
 		market.menuAdapter.notifyDataSetChanged();
 		if (market.menuPopup != null)
-			market.updatePopupMenu();
+			market.initMenuPopup();
 	}
 
 }

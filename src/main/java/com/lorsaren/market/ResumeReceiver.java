@@ -14,9 +14,24 @@ final class ResumeReceiver extends BroadcastReceiver {
 		this.mc = mc;
 	}
 
+	ResumeReceiver(JQuoteMC mc, byte flag) {
+		this(mc);
+	}
+
+	/**
+	 * JQuoteEWS registers a receiver too. Its own broadcasts carry an empty "msg", and the JQuoteMC
+	 * state is left to JQuoteMC's receiver, so this one has nothing to set.
+	 */
+	ResumeReceiver(JQuoteEWS ews, byte flag) {
+		this((JQuoteMC) null);
+	}
+
 	@Override
 	public final void onReceive(Context context,
 			Intent intent) {
+		if (this.mc == null) {
+			return;
+		}
 		String action = intent.getAction();
 		String valueExtra = intent.getStringExtra("msg");
 		// The action must carry this app's package prefix; an extra "msg" of "" only matches the

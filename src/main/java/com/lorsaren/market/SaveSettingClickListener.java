@@ -19,6 +19,6 @@ final class SaveSettingClickListener implements View.OnClickListener {
 		} else {
 			s = "保存成功，已生效！";
 		}
-		owner.saveTaxisSetting(owner.taxisType, s);
+		JQuoteTaxisTitleSetUp.saveTaxis(owner, owner.taxisType, s);
 	}
 }

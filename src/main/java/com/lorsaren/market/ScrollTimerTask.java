@@ -8,8 +8,15 @@ import java.util.TimerTask;
 final class ScrollTimerTask extends TimerTask {
     final JQuoteListTable table;
 
-    ScrollTimerTask(JQuoteListTable table) {
+    private ScrollTimerTask(JQuoteListTable table) {
         this.table = table;
+    }
+
+    /**
+     * The byte argument is not used. This constructor only forwards to the private one.
+     */
+    ScrollTimerTask(JQuoteListTable table, byte unused) {
+        this(table);
     }
 
     @Override
@@ -23,9 +30,9 @@ final class ScrollTimerTask extends TimerTask {
                         int locx = this.table.columnWidths[1] - this.table.flingX % this.table.columnWidths[1];
                         // Example: locx 23 gives 4 per step, and on step 4 gives 23 - 16 = 7.
                         if (this.table.lastPage == 4) {
-                            this.table.table.scrollBy(22, locx - ((locx / 5) * 4));
+                            this.table.table.scrollByKey(22, locx - ((locx / 5) * 4));
                         } else {
-                            this.table.table.scrollBy(22, locx / 5);
+                            this.table.table.scrollByKey(22, locx / 5);
                         }
                         this.table.redraw();
                         break;
@@ -34,9 +41,9 @@ final class ScrollTimerTask extends TimerTask {
                     // start.
                     int locx2 = this.table.flingX % this.table.columnWidths[1];
                     if (this.table.lastPage == 4) {
-                        this.table.table.scrollBy(21, -(locx2 - ((locx2 / 5) * 4)));
+                        this.table.table.scrollByKey(21, -(locx2 - ((locx2 / 5) * 4)));
                     } else {
-                        this.table.table.scrollBy(21, -(locx2 / 5));
+                        this.table.table.scrollByKey(21, -(locx2 / 5));
                     }
                     this.table.redraw();
                     break;
@@ -45,26 +52,26 @@ final class ScrollTimerTask extends TimerTask {
                     if (this.table.flingY < 0) {
                         locy = Math.abs(this.table.flingY);
                         if (this.table.lastPage == 4) {
-                            this.table.table.scrollBy(19, locy - ((locy / 5) * 4));
+                            this.table.table.scrollByKey(19, locy - ((locy / 5) * 4));
                             // The final vertical step clears any overscroll left in the fling
                             // direction.
-                            if (this.table.table.getOverScroll() > 0) {
-                                this.table.table.resetOverScroll();
+                            if (this.table.table.getScrollY() > 0) {
+                                this.table.table.resetScrollY();
                             }
                         } else {
-                            this.table.table.scrollBy(19, locy / 5);
+                            this.table.table.scrollByKey(19, locy / 5);
                         }
                         this.table.redraw();
                         break;
                     }
                     locy = Math.abs(this.table.flingY);
                     if (this.table.lastPage == 4) {
-                        this.table.table.scrollBy(20, -(locy - ((locy / 5) * 4)));
-                        if (this.table.table.getOverScroll() < 0) {
-                            this.table.table.resetOverScroll();
+                        this.table.table.scrollByKey(20, -(locy - ((locy / 5) * 4)));
+                        if (this.table.table.getScrollY() < 0) {
+                            this.table.table.resetScrollY();
                         }
                     } else {
-                        this.table.table.scrollBy(20, -(locy / 5));
+                        this.table.table.scrollByKey(20, -(locy / 5));
                     }
                     this.table.redraw();
                     break;
@@ -74,8 +81,8 @@ final class ScrollTimerTask extends TimerTask {
             if (this.table.lastPage > 4) {
                 this.table.stopFling();
                 this.table.lastPage = 0;
-                JQuoteListTable.access$1000(this.table);
-                JQuoteListTable.access$1100(this.table);
+                JQuoteListTable.resetScrollDirection(this.table);
+                JQuoteListTable.enableTouch(this.table);
             }
         }
     }

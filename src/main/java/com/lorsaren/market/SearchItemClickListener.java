@@ -23,9 +23,9 @@ final class SearchItemClickListener implements AdapterView.OnItemClickListener {
 		TradeServerInfo info = (TradeServerInfo) page.searchAdapter
 				.getItem(position);
 		// The name is stored as it is, without the prefix stripping done for the full list.
-		MobileTradeConfig.getTradeClient().tradeServer.name = info.name;
-		MobileTradeConfig.getTradeClient().tradeServer.ip = info.getServerIp();
-		MobileTradeConfig.getTradeClient().tradeServer.port = info.getServerPort();
+		MobileTradeConfig.getTradeClient().loginStore.conTradeName = info.name;
+		MobileTradeConfig.getTradeClient().loginStore.conTradeIp = info.getServerIp();
+		MobileTradeConfig.getTradeClient().loginStore.conTradePort = info.getServerPort();
 		page.finish();
 	}
 

@@ -22,9 +22,9 @@ final class ServerItemClickListener implements AdapterView.OnItemClickListener {
 			int position, long id) {
 		// Position indexes page.items directly. The name goes through stripHashPrefix, while a
 		// search-list click stores the name unchanged.
-		MobileTradeConfig.getTradeClient().tradeServer.name = FormatUtils.stripHashPrefix(((TradeServerInfo)page.items.get(position)).name);
-		MobileTradeConfig.getTradeClient().tradeServer.ip = ((TradeServerInfo) page.items.get(position)).getServerIp();
-		MobileTradeConfig.getTradeClient().tradeServer.port = ((TradeServerInfo) page.items.get(position)).getServerPort();
+		MobileTradeConfig.getTradeClient().loginStore.conTradeName = FormatUtils.stripHashPrefix(((TradeServerInfo)page.items.get(position)).name);
+		MobileTradeConfig.getTradeClient().loginStore.conTradeIp = ((TradeServerInfo) page.items.get(position)).getServerIp();
+		MobileTradeConfig.getTradeClient().loginStore.conTradePort = ((TradeServerInfo) page.items.get(position)).getServerPort();
 		// The page closes as soon as a server is chosen.
 		page.finish();
 	}

@@ -15,6 +15,6 @@ final class SetDownClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         adapter.setup.selectedView = view;
-        JQuoteKLineNormSetup.access$1300(adapter.setup);
+        JQuoteKLineNormSetup.moveSelectedDown(adapter.setup);
     }
 }

@@ -15,6 +15,6 @@ final class SetUpClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         adapter.setup.selectedView = view;
-        JQuoteKLineNormSetup.access$1200(adapter.setup);
+        JQuoteKLineNormSetup.moveSelectedUp(adapter.setup);
     }
 }

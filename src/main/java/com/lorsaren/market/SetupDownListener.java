@@ -16,7 +16,7 @@ final class SetupDownListener implements View.OnClickListener
     public final void onClick(View view)
     {
         adapter.setup.clickedView = view;
-        JQuoteSelTaxiSetup.moveDownItem(adapter.setup);
+        JQuoteSelTaxiSetup.moveDown(adapter.setup);
     }
 
     final SetupAdapter adapter;

@@ -3,7 +3,7 @@ package com.lorsaren.market;
 import android.view.View;
 
 /**
- * Redraws the setup items.
+ * Closes the screen without saving.
  */
 final class SetupRefreshListener implements View.OnClickListener {
 
@@ -13,7 +13,7 @@ final class SetupRefreshListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		JQuoteSelTaxiSetup.refreshItems(this.setup);
+		JQuoteSelTaxiSetup.close(this.setup);
 	}
 	
     final JQuoteSelTaxiSetup setup;

@@ -3,7 +3,7 @@ package com.lorsaren.market;
 import android.view.View;
 
 /**
- * Resets the items, then redraws them with the reset state.
+ * Saves the new order and deletions, then closes the screen.
  */
 final class SetupResetListener implements View.OnClickListener {
 	SetupResetListener(JQuoteSelTaxiSetup setup) {
@@ -12,8 +12,8 @@ final class SetupResetListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		JQuoteSelTaxiSetup.resetItems(this.setup);
-		JQuoteSelTaxiSetup.refreshItems(this.setup);
+		JQuoteSelTaxiSetup.saveChanges(this.setup);
+		JQuoteSelTaxiSetup.close(this.setup);
 	}
 
 	final JQuoteSelTaxiSetup setup;

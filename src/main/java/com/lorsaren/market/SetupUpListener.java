@@ -16,7 +16,7 @@ final class SetupUpListener implements View.OnClickListener
     public final void onClick(View view)
     {
         adapter.setup.clickedView = view;
-        JQuoteSelTaxiSetup.moveUpItem(adapter.setup);
+        JQuoteSelTaxiSetup.moveUp(adapter.setup);
     }
 
     final SetupAdapter adapter;

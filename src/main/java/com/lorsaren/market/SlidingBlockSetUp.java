@@ -47,12 +47,12 @@ public class SlidingBlockSetUp extends ActivityInterface {
         }
         // Reads like this write to the same arrays as blockConfig, so titles here are the config
         // names.
-        MobileTradeConfig.getTradeClient().blockConfig.names = setUp.titles;
-        MobileTradeConfig.getTradeClient().blockConfig.count = selectedCount;
-        MobileTradeConfig.getTradeClient().blockConfig.ids = setUp.ids;
-        MobileTradeConfig.getTradeClient().blockConfig.selectedIds = newSelectedIds;
-        MobileTradeConfig.getTradeClient().blockConfig.codes = newCodes;
-        MobileTradeConfig.getTradeClient().blockConfig.save();
+        MobileTradeConfig.getTradeClient().mainStore.allLoadNames = setUp.titles;
+        MobileTradeConfig.getTradeClient().mainStore.focusCount = selectedCount;
+        MobileTradeConfig.getTradeClient().mainStore.allLoadSorts = setUp.ids;
+        MobileTradeConfig.getTradeClient().mainStore.focusSorts = newSelectedIds;
+        MobileTradeConfig.getTradeClient().mainStore.focusNames = newCodes;
+        MobileTradeConfig.getTradeClient().mainStore.save();
         DialogHelper.showToast(setUp.getBaseContext(), message);
         if (JMarketView.instance.blockAdapter != null) {
             JMarketView.instance.blockAdapter.refresh();
@@ -113,14 +113,14 @@ public class SlidingBlockSetUp extends ActivityInterface {
         this.listView = (ListView) this
                 .findViewById(R.id.listblockssetup);
 
-        MobileTradeConfig.getTradeClient().blockConfig.load();
-        this.names = MobileTradeConfig.getTradeClient().blockConfig.names;
-        this.ids = MobileTradeConfig.getTradeClient().blockConfig.ids;
-        this.selectedIds = MobileTradeConfig.getTradeClient().blockConfig.selectedIds;
+        MobileTradeConfig.getTradeClient().mainStore.load();
+        this.names = MobileTradeConfig.getTradeClient().mainStore.allLoadNames;
+        this.ids = MobileTradeConfig.getTradeClient().mainStore.allLoadSorts;
+        this.selectedIds = MobileTradeConfig.getTradeClient().mainStore.focusSorts;
         // titles and names refer to the same array, so swaps in moveUp and moveDown also reorder
         // names.
-        this.titles = MobileTradeConfig.getTradeClient().blockConfig.names;
-        this.codes = MobileTradeConfig.getTradeClient().blockConfig.codes;
+        this.titles = MobileTradeConfig.getTradeClient().mainStore.allLoadNames;
+        this.codes = MobileTradeConfig.getTradeClient().mainStore.focusNames;
 
         adapter = new SlidingBlockAdapter(this,this);
         listView.setAdapter(adapter);

@@ -20,11 +20,11 @@ final class TabItemClickListener
 
   public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    this.marketView.currentType = ((Adapter)parent.getAdapter()).getItemViewType(position);
-    this.marketView.typeAdapter.selectItem(position);
+    this.marketView.selectedBlockType = ((Adapter)parent.getAdapter()).getItemViewType(position);
+    this.marketView.blockAdapter.select(position);
     // Resets the page view before showPage so the new type starts from a fresh page.
-    this.marketView.controller.session.pageView.reset();
-    this.marketView.controller.showPage(this.marketView.currentType + 4);
-    this.marketView.typeAdapter.notifyDataSetChanged();
+    this.marketView.quoteView.session.pageView.reset();
+    this.marketView.quoteView.handleMenuItem(this.marketView.selectedBlockType + 4);
+    this.marketView.blockAdapter.notifyDataSetChanged();
   }
 }

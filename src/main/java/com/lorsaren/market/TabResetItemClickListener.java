@@ -20,11 +20,11 @@ final class TabResetItemClickListener
   public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
     // Unlocked before the page switch so the reset and showPage below see it unlocked.
-    this.marketView.quoteView.pageView.locked = false;
-    this.marketView.currentType = ((Adapter)parent.getAdapter()).getItemViewType(position);
-    this.marketView.typeAdapter.selectItem(position);
-    this.marketView.controller.session.pageView.reset();
-    this.marketView.controller.showPage(this.marketView.currentType + 4);
-    this.marketView.typeAdapter.notifyDataSetChanged();
+    this.marketView.quoteView.session.pageView.locked = false;
+    this.marketView.selectedBlockType = ((Adapter)parent.getAdapter()).getItemViewType(position);
+    this.marketView.blockAdapter.select(position);
+    this.marketView.quoteView.session.pageView.reset();
+    this.marketView.quoteView.handleMenuItem(this.marketView.selectedBlockType + 4);
+    this.marketView.blockAdapter.notifyDataSetChanged();
   }
 }

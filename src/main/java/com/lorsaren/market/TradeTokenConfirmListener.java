@@ -67,19 +67,19 @@ final class TradeTokenConfirmListener implements DialogInterface.OnClickListener
                 // session or send message 86.
                 if (matches && !MobileTradeConfig.errorMessage.equals("")) {
                     field.set(alertDialog, true);
-                    MobileTradeConfig.getTradeClient().account.tradeToken = orderToken;
+                    MobileTradeConfig.getTradeClient().futureTaxisStore.tradePwd = orderToken;
                     MobileTradeConfig.errorMessage = orderToken;
-                    MobileTradeConfig.getTradeClient().account.save();
+                    MobileTradeConfig.getTradeClient().futureTaxisStore.save();
                     ActivityDispatcher.setPendingContent("交易令牌设置成功！");
                 }
 
                 // No token was stored yet: store the typed one and hand it to the trade session.
                 if (MobileTradeConfig.errorMessage.equals("")) {
                     field.set(alertDialog, true);
-                    MobileTradeConfig.getTradeClient().account.tradeToken = orderToken;
+                    MobileTradeConfig.getTradeClient().futureTaxisStore.tradePwd = orderToken;
                     MobileTradeConfig.errorMessage = orderToken;
-                    MobileTradeConfig.getTradeClient().account.save();
-                    JMarketView.instance.tradePort.session.trader.setTradeToken(orderToken);
+                    MobileTradeConfig.getTradeClient().futureTaxisStore.save();
+                    JMarketView.instance.quoteView.session.trader.setTradeToken(orderToken);
                     ActivityDispatcher.sendMessage(86);
                 }
 

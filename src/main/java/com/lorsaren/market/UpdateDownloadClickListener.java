@@ -24,10 +24,10 @@ final class UpdateDownloadClickListener
   {
     try
     {
-      Uri uri = Uri.parse(this.marketView.controller.session.updateUrl);
+      Uri uri = Uri.parse(this.marketView.quoteView.session.upgradeUrl);
       if (uri.toString().contains(".apk"))
       {
-        this.marketView.downloadApk(uri.toString());
+        JMarketView.access$200(this.marketView, uri.toString());
         // Returns without reaching closeUpdateDialog, so after an .apk download starts the dialog
         // is left open.
         return;

@@ -13,6 +13,6 @@ final class AlertOkClickListener implements DialogInterface.OnClickListener {
 
 	public final void onClick(DialogInterface dialog, int which) {
 		owner.finish();
-		JMarketView.instance.onDialogConfirmed();
+		JMarketView.instance.restartApp();
 	}
 }

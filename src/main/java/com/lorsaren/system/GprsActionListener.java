@@ -14,6 +14,6 @@ final class GprsActionListener implements View.OnClickListener {
 
 	public final void onClick(View view) {
 		JQuoteGprs gprs = this.owner;
-		JQuoteGprs.isAppProcessForeground();
+		JQuoteGprs.clearStatistics();
 	}
 }

@@ -76,7 +76,7 @@ public class JQuoteChildSetUp extends ActivityInterface
       if (selections[index] == 0)
         setUp.currentItem.put("ItemText", "默认   ");
       else
-        setUp.currentItem.put("ItemText", MobileTradeConfig.getTradeClient().settingsStore.startPageName + "   ");
+        setUp.currentItem.put("ItemText", MobileTradeConfig.getTradeClient().settingsStore.currentTitle + "   ");
     }
     else
       setUp.currentItem.put("ItemText", setUp.itemValues[index][selections[index]]);
@@ -105,8 +105,8 @@ public class JQuoteChildSetUp extends ActivityInterface
       options.add(setUp.itemValues[index][i]);
     if (index == 1)
     {
-      if (!MobileTradeConfig.getTradeClient().settingsStore.startPageName.equals("默认"))
-        options.set(index, setUp.itemValues[index][1] + MobileTradeConfig.getTradeClient().settingsStore.startPageName);
+      if (!MobileTradeConfig.getTradeClient().settingsStore.currentTitle.equals("默认"))
+        options.set(index, setUp.itemValues[index][1] + MobileTradeConfig.getTradeClient().settingsStore.currentTitle);
       else
         options.set(index, setUp.itemValues[index][1] + "主界面");
     }
@@ -172,22 +172,22 @@ public class JQuoteChildSetUp extends ActivityInterface
     this.itemWidth = (3 * ScreenParams.paddingBottom);
     this.itemSelections = new int[7];
     this.savedSelections = new int[7];
-    this.itemSelections[0] = MobileTradeConfig.getTradeClient().settingsStore.favoritesStorage;
-    this.itemSelections[2] = MobileTradeConfig.getTradeClient().settingsStore.showNotice;
-    this.itemSelections[1] = MobileTradeConfig.getTradeClient().settingsStore.startPage;
-    this.itemSelections[3] = MobileTradeConfig.getTradeClient().settingsStore.autoLogin;
-    this.itemSelections[4] = MobileTradeConfig.getTradeClient().settingsStore.messageAlert;
-    this.itemSelections[5] = MobileTradeConfig.getTradeClient().settingsStore.warningAlert;
-    this.itemSelections[6] = MobileTradeConfig.getTradeClient().settingsStore.offlinePush;
+    this.itemSelections[0] = MobileTradeConfig.getTradeClient().settingsStore.saveSelClient;
+    this.itemSelections[2] = MobileTradeConfig.getTradeClient().settingsStore.noticeFlag;
+    this.itemSelections[1] = MobileTradeConfig.getTradeClient().settingsStore.saveCurView;
+    this.itemSelections[3] = MobileTradeConfig.getTradeClient().settingsStore.saveAuto;
+    this.itemSelections[4] = MobileTradeConfig.getTradeClient().settingsStore.infoHint;
+    this.itemSelections[5] = MobileTradeConfig.getTradeClient().settingsStore.warnHint;
+    this.itemSelections[6] = MobileTradeConfig.getTradeClient().settingsStore.pushSwitch;
     // savedSelections keeps the values loaded at start, so later edits to itemSelections can be
     // compared against them.
     this.savedSelections[6] = this.itemSelections[6];
-    this.savedSelections[0] = MobileTradeConfig.getTradeClient().settingsStore.favoritesStorage;
-    this.savedSelections[2] = MobileTradeConfig.getTradeClient().settingsStore.showNotice;
-    this.savedSelections[1] = MobileTradeConfig.getTradeClient().settingsStore.startPage;
-    this.savedSelections[3] = MobileTradeConfig.getTradeClient().settingsStore.autoLogin;
-    this.savedSelections[4] = MobileTradeConfig.getTradeClient().settingsStore.messageAlert;
-    this.savedSelections[5] = MobileTradeConfig.getTradeClient().settingsStore.warningAlert;
+    this.savedSelections[0] = MobileTradeConfig.getTradeClient().settingsStore.saveSelClient;
+    this.savedSelections[2] = MobileTradeConfig.getTradeClient().settingsStore.noticeFlag;
+    this.savedSelections[1] = MobileTradeConfig.getTradeClient().settingsStore.saveCurView;
+    this.savedSelections[3] = MobileTradeConfig.getTradeClient().settingsStore.saveAuto;
+    this.savedSelections[4] = MobileTradeConfig.getTradeClient().settingsStore.infoHint;
+    this.savedSelections[5] = MobileTradeConfig.getTradeClient().settingsStore.warnHint;
     this.itemMaps = new ArrayList();
     int count = this.itemTitles.length;
     for (int j = 0; j < count; j++)
@@ -199,11 +199,11 @@ public class JQuoteChildSetUp extends ActivityInterface
       // Row 1 always shows the stored start page name here, whatever startPage holds.
       if (j == 1)
       {
-        if (MobileTradeConfig.getTradeClient().settingsStore.startPage != 1)
+        if (MobileTradeConfig.getTradeClient().settingsStore.saveCurView != 1)
         {
-          int startPage = MobileTradeConfig.getTradeClient().settingsStore.startPage;
+          int startPage = MobileTradeConfig.getTradeClient().settingsStore.saveCurView;
         }
-        this.currentItem.put("ItemText", MobileTradeConfig.getTradeClient().settingsStore.startPageName + "   ");
+        this.currentItem.put("ItemText", MobileTradeConfig.getTradeClient().settingsStore.currentTitle + "   ");
       }
       else
         this.currentItem.put("ItemText", this.itemValues[j][selections[j]]);
@@ -218,12 +218,12 @@ public class JQuoteChildSetUp extends ActivityInterface
     this.checkButton = ((Button)findViewById(R.id.button_check));
     // The check button shows only when checkEnabled is 1; onPause resets it to 0 and saves, so it
     // appears for a single visit at most.
-    this.checkVisible = MobileTradeConfig.getTradeClient().settingsStore.checkEnabled;
+    this.checkVisible = MobileTradeConfig.getTradeClient().settingsStore.buttonCheck;
     if (this.checkVisible == 1)
       this.checkButton.setVisibility(0);
     else
       this.checkButton.setVisibility(8);
-    this.checkButton.setOnClickListener(new CheckButtonClickListener(this));
+    this.checkButton.setOnClickListener(new CheckClickListener(this));
     ((Button)findViewById(R.id.btnsetupsave)).setOnClickListener(new SaveClickListener(this));
     ((Button)findViewById(R.id.btnsetupmenu)).setOnClickListener(new MenuClickListener(this));
     ((Button)findViewById(R.id.btnsetupback)).setOnClickListener(new SetupBackClickListener(this));
@@ -262,7 +262,7 @@ public class JQuoteChildSetUp extends ActivityInterface
       else
       {
         // Gravity 83 is bottom|left; the popup sits ScreenParams.paddingTop above the bottom edge.
-        this.menuPopup.showAtLocation(findViewById(R.id.mainlayout), 83, 0, ScreenParams.paddingTop);
+        this.menuPopup.showAtLocation((View) findViewById(R.id.mainlayout), 83, 0, ScreenParams.paddingTop);
         Log.e("BOTTOM_BTN_HEIGHT", ScreenParams.paddingTop + "");
       }
     }
@@ -272,7 +272,7 @@ public class JQuoteChildSetUp extends ActivityInterface
 
   protected void onPause()
   {
-    MobileTradeConfig.getTradeClient().settingsStore.checkEnabled = 0;
+    MobileTradeConfig.getTradeClient().settingsStore.buttonCheck = 0;
     MobileTradeConfig.getTradeClient().settingsStore.save();
     super.onPause();
   }

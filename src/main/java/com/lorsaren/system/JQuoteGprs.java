@@ -36,30 +36,30 @@ public class JQuoteGprs extends ActivityInterface {
 	public static void clearStatistics() {
 		// Resets every current and history counter to zero so both halves of each "current /
 		// history" pair restart from nothing.
-		MobileTradeConfig.getTradeClient().serverIp.currentSendBytes = 0;
-		MobileTradeConfig.getTradeClient().serverIp.historySendBytes = 0;
+		MobileTradeConfig.getTradeClient().gprsStore.sendGprsCount = 0;
+		MobileTradeConfig.getTradeClient().gprsStore.sendGprsHistory = 0;
 		
-		MobileTradeConfig.getTradeClient().serverIp.currentReceiveBytes = 0;
-		MobileTradeConfig.getTradeClient().serverIp.historyReceiveBytes = 0;
+		MobileTradeConfig.getTradeClient().gprsStore.receiveGprsCount = 0;
+		MobileTradeConfig.getTradeClient().gprsStore.receiveGprsHistory = 0;
 
-		MobileTradeConfig.getTradeClient().serverIp.currentSendPackets = 0;
-		MobileTradeConfig.getTradeClient().serverIp.historySendPackets = 0;
+		MobileTradeConfig.getTradeClient().gprsStore.sendDataCount = 0;
+		MobileTradeConfig.getTradeClient().gprsStore.sendDataHistory = 0;
 		
-		MobileTradeConfig.getTradeClient().serverIp.currentReceivePackets = 0;
-		MobileTradeConfig.getTradeClient().serverIp.historyReceivePackets = 0; 
+		MobileTradeConfig.getTradeClient().gprsStore.receiveDataCount = 0;
+		MobileTradeConfig.getTradeClient().gprsStore.receiveDataHistory = 0; 
 
-		MobileTradeConfig.getTradeClient().serverIp.currentDrops = 0;
-		MobileTradeConfig.getTradeClient().serverIp.historyDrops = 0;
+		MobileTradeConfig.getTradeClient().gprsStore.disconnectionCount = 0;
+		MobileTradeConfig.getTradeClient().gprsStore.disconnectionHistory = 0;
 	
 		// The history start goes back to Defaults.count, the same value refreshStats shows when
 		// startTime is 0.
-		MobileTradeConfig.getTradeClient().serverIp.startTime = Defaults.count;
-		MobileTradeConfig.getTradeClient().serverIp.historyOnlineMillis=0;
+		MobileTradeConfig.getTradeClient().gprsStore.historyStart = Defaults.count;
+		MobileTradeConfig.getTradeClient().gprsStore.onlineTime=0;
 		// Online time restarts from now, so the current session reads 0天0时0分 right after clearing.
-		MobileTradeConfig.getTradeClient().serverIp.onlineSince = FormatUtils.getCurrentDateMillis();
+		MobileTradeConfig.getTradeClient().gprsStore.historyLast = FormatUtils.getCurrentDateMillis();
 		// Every counter passed to reset is zero and the flag is true; the shown code does not
 		// reveal what reset does with them.
-		MobileTradeConfig.getTradeClient().serverIp.reset(0, 0, 0, 0, 0, true);
+		MobileTradeConfig.getTradeClient().gprsStore.accumulate(0, 0, 0, 0, 0, true);
    
 		// Posts command 38, which handleCommand answers by refreshing every label with the cleared
 		// values.
@@ -73,31 +73,31 @@ public class JQuoteGprs extends ActivityInterface {
 	private void refreshStats() {
         // Shifting right by 10 divides by 1024 and drops the remainder, so 2047 bytes shows as
         // 1kb.
-        int sendData = MobileTradeConfig.getTradeClient().serverIp.currentSendBytes >> 10;
+        int sendData = MobileTradeConfig.getTradeClient().gprsStore.sendGprsCount >> 10;
         // The int sum is taken before the shift, so the total is rounded once, not once per part.
-        int totalSendData = (MobileTradeConfig.getTradeClient().serverIp.historySendBytes + MobileTradeConfig.getTradeClient().serverIp.currentSendBytes) >> 10;
+        int totalSendData = (MobileTradeConfig.getTradeClient().gprsStore.sendGprsHistory + MobileTradeConfig.getTradeClient().gprsStore.sendGprsCount) >> 10;
         sendDataView.setText(sendData + "kb / " + totalSendData + "kb");
 
-        int receiveData = MobileTradeConfig.getTradeClient().serverIp.currentReceiveBytes >> 10;
-        int totalReceiveData = (MobileTradeConfig.getTradeClient().serverIp.currentReceiveBytes + MobileTradeConfig.getTradeClient().serverIp.historyReceiveBytes) >> 10;
+        int receiveData = MobileTradeConfig.getTradeClient().gprsStore.receiveGprsCount >> 10;
+        int totalReceiveData = (MobileTradeConfig.getTradeClient().gprsStore.receiveGprsCount + MobileTradeConfig.getTradeClient().gprsStore.receiveGprsHistory) >> 10;
         receiveDataView.setText(receiveData + "kb / " + totalReceiveData + "kb");
 
-        int sendPackage = MobileTradeConfig.getTradeClient().serverIp.currentSendPackets;
-        int totalSendPackage = MobileTradeConfig.getTradeClient().serverIp.currentSendPackets + MobileTradeConfig.getTradeClient().serverIp.historySendPackets;
+        int sendPackage = MobileTradeConfig.getTradeClient().gprsStore.sendDataCount;
+        int totalSendPackage = MobileTradeConfig.getTradeClient().gprsStore.sendDataCount + MobileTradeConfig.getTradeClient().gprsStore.sendDataHistory;
         sendPackageView.setText(sendPackage + " / " + totalSendPackage);
 
-        int receivePackage = MobileTradeConfig.getTradeClient().serverIp.currentReceivePackets;
-        int totalReceivePackage = MobileTradeConfig.getTradeClient().serverIp.currentReceivePackets + MobileTradeConfig.getTradeClient().serverIp.historyReceivePackets;
+        int receivePackage = MobileTradeConfig.getTradeClient().gprsStore.receiveDataCount;
+        int totalReceivePackage = MobileTradeConfig.getTradeClient().gprsStore.receiveDataCount + MobileTradeConfig.getTradeClient().gprsStore.receiveDataHistory;
         receivePackageView.setText(receivePackage + " / " + totalReceivePackage);
 
         String  hisStart=null;
         DosDateTime dosDateTime = new DosDateTime();
 		// A startTime of 0 means no start was recorded, so Defaults.count is decoded instead.
-		if(MobileTradeConfig.getTradeClient().serverIp.startTime == 0) {	
+		if(MobileTradeConfig.getTradeClient().gprsStore.historyStart == 0) {	
 			dosDateTime.setFromDosTime(Defaults.count);
 		}
 		else {
-			dosDateTime.setFromDosTime(MobileTradeConfig.getTradeClient().serverIp.startTime);
+			dosDateTime.setFromDosTime(MobileTradeConfig.getTradeClient().gprsStore.historyStart);
 		}	
 		hisStart= new StringBuffer().append(dosDateTime.year)
 		.append("-").append(FormatUtils.padTwoDigits(dosDateTime.month)).append("-")
@@ -109,8 +109,8 @@ public class JQuoteGprs extends ActivityInterface {
         long currentDate = FormatUtils.getCurrentDateMillis();
         // When onlineSince is 0 the elapsed time is 0 - 0 = 0, so no session shows 0 minutes, not
         // time since the epoch.
-        long currentDateStart = (MobileTradeConfig.getTradeClient().serverIp.onlineSince == 0) ? 0 : currentDate;
-        long curOnlineTime= currentDateStart-MobileTradeConfig.getTradeClient().serverIp.onlineSince;
+        long currentDateStart = (MobileTradeConfig.getTradeClient().gprsStore.historyLast == 0) ? 0 : currentDate;
+        long curOnlineTime= currentDateStart-MobileTradeConfig.getTradeClient().gprsStore.historyLast;
         // Whole days, then hours and minutes of the remainder: 90061000 ms gives 1天1时1分, and the
         // leftover second is dropped.
         long curOnlineTimeDay=curOnlineTime / (24 * 60 * 60 * 1000);
@@ -124,15 +124,15 @@ public class JQuoteGprs extends ActivityInterface {
        
         
         long historyOnlineTime = FormatUtils.getCurrentDateMillis();
-        long historyOnlineTimeCurrentDateStart = (MobileTradeConfig.getTradeClient().serverIp.onlineSince == 0) ? 0 : historyOnlineTime;
-        long historyOnlineTimeMul= (historyOnlineTimeCurrentDateStart-MobileTradeConfig.getTradeClient().serverIp.onlineSince)+MobileTradeConfig.getTradeClient().serverIp.historyOnlineMillis;
+        long historyOnlineTimeCurrentDateStart = (MobileTradeConfig.getTradeClient().gprsStore.historyLast == 0) ? 0 : historyOnlineTime;
+        long historyOnlineTimeMul= (historyOnlineTimeCurrentDateStart-MobileTradeConfig.getTradeClient().gprsStore.historyLast)+MobileTradeConfig.getTradeClient().gprsStore.onlineTime;
         // A total smaller than the current session alone means historyOnlineMillis is negative, so
         // a negative stored value is reset to 0 and only the current session is shown.
-        if(historyOnlineTimeMul<(historyOnlineTimeCurrentDateStart-MobileTradeConfig.getTradeClient().serverIp.onlineSince)) {
-        	if(MobileTradeConfig.getTradeClient().serverIp.historyOnlineMillis<0) {
-        		MobileTradeConfig.getTradeClient().serverIp.historyOnlineMillis=0;
+        if(historyOnlineTimeMul<(historyOnlineTimeCurrentDateStart-MobileTradeConfig.getTradeClient().gprsStore.historyLast)) {
+        	if(MobileTradeConfig.getTradeClient().gprsStore.onlineTime<0) {
+        		MobileTradeConfig.getTradeClient().gprsStore.onlineTime=0;
         	}	  	
-        	historyOnlineTimeMul=(historyOnlineTimeCurrentDateStart-MobileTradeConfig.getTradeClient().serverIp.onlineSince);
+        	historyOnlineTimeMul=(historyOnlineTimeCurrentDateStart-MobileTradeConfig.getTradeClient().gprsStore.historyLast);
         } 
         long historyOnlineTimeDay= historyOnlineTimeMul / ( 24 * 60 * 60 * 1000);
  		long historyCurDateDayMul= historyOnlineTimeMul % (24 * 60 * 60 * 1000);
@@ -143,8 +143,8 @@ public class JQuoteGprs extends ActivityInterface {
      			.append(historyCurDateMin).append("分").toString());
         
         // Drops follow the same "current / current plus history" pattern as the packet counts.
-        int sendDrop = MobileTradeConfig.getTradeClient().serverIp.currentDrops;
-        int totalDrop = MobileTradeConfig.getTradeClient().serverIp.currentDrops + MobileTradeConfig.getTradeClient().serverIp.historyDrops;
+        int sendDrop = MobileTradeConfig.getTradeClient().gprsStore.disconnectionCount;
+        int totalDrop = MobileTradeConfig.getTradeClient().gprsStore.disconnectionCount + MobileTradeConfig.getTradeClient().gprsStore.disconnectionHistory;
         totalDropView.setText(sendDrop + " / " + totalDrop);
 	}
 	

@@ -64,7 +64,7 @@ public class JQuoteSystemState extends ActivityInterface {
         		info.append("\n");
         		// A star marks the server whose name matches the subscribed quote entry. Each
         		// other server gets a tab, keeping the names aligned.
-        		if(MobileTradeConfig.quoteSubscribed && MobileTradeConfig.getTradeClient().quoteEnabled.name.equals(JMarketView.instance.connection.loginInfo.tradeServers[i].name))
+        		if(MobileTradeConfig.quoteSubscribed && MobileTradeConfig.getTradeClient().loginStore.conTradeName.equals(JMarketView.instance.connection.loginInfo.tradeServers[i].name))
         		{
         			info.append("★");
         		}

@@ -16,10 +16,10 @@ final class MenuClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		owner.isZscfProcessForeground();
+		owner.initMenuPopup();
 		owner.menuAdapter.notifyDataSetChanged();
 		if (owner.menuPopup != null) {
-			owner.menuPopup.showAtLocation(owner.findViewById(R.id.mainlayout),
+			owner.menuPopup.showAtLocation((View) owner.findViewById(R.id.mainlayout),
 					Gravity.BOTTOM | Gravity.LEFT, 0,
 					ScreenParams.paddingTop);
 			Log.e("BOTTOM_BTN_HEIGHT",

@@ -16,7 +16,7 @@ final class MenuGridItemClickListener implements AdapterView.OnItemClickListener
 
 	public final void onItemClick(AdapterView<?> parent, View v, int position,
 			long id) {
-		JMarketView.instance.controller.handleMenuItem(owner, ((Adapter) parent
+		JMarketView.instance.quoteView.handleActionCode(owner, ((Adapter) parent
 				.getAdapter()).getItemViewType(position));
 		owner.menuPopup.dismiss();
 	}

@@ -19,7 +19,7 @@ final class PopupItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView<?> parent, View view, int selected,
 			long id) {
 		owner.itemSelections[position] = selected;
-		owner.changeItemSelection(position, owner.itemSelections);
+		JQuoteChildSetUp.updateItem(owner, position, owner.itemSelections);
 		owner.itemAdapter.notifyDataSetChanged();
 		popup.dismiss();
 	}

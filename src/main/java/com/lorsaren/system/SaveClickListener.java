@@ -15,22 +15,22 @@ final class SaveClickListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		try {
-			MobileTradeConfig.getTradeClient().config.protocolVersion = owner.itemSelections[0];
+			MobileTradeConfig.getTradeClient().settingsStore.saveSelClient = owner.itemSelections[0];
 			if (owner.itemSelections[1] == 0) {
-				MobileTradeConfig.getTradeClient().config.useSsl = owner.itemSelections[1];
-				MobileTradeConfig.getTradeClient().config.pageIndex = "默认";
+				MobileTradeConfig.getTradeClient().settingsStore.saveCurView = owner.itemSelections[1];
+				MobileTradeConfig.getTradeClient().settingsStore.currentTitle = "默认";
 			}
-			MobileTradeConfig.getTradeClient().config.serverIp = 
+			MobileTradeConfig.getTradeClient().settingsStore.saveAuto = 
 				owner.itemSelections[3];
-			MobileTradeConfig.getTradeClient().config.serverPortText = 
+			MobileTradeConfig.getTradeClient().settingsStore.noticeFlag = 
 				owner.itemSelections[2];
-			MobileTradeConfig.getTradeClient().config.platform = 
+			MobileTradeConfig.getTradeClient().settingsStore.infoHint = 
 				owner.itemSelections[4];
-			MobileTradeConfig.getTradeClient().config.channelCode = 
+			MobileTradeConfig.getTradeClient().settingsStore.warnHint = 
 				owner.itemSelections[5];
-			MobileTradeConfig.getTradeClient().config.heartbeatSeconds = 
+			MobileTradeConfig.getTradeClient().settingsStore.pushSwitch = 
 				owner.itemSelections[6];
-			MobileTradeConfig.getTradeClient().config.getRiskDisclosure();
+			MobileTradeConfig.getTradeClient().settingsStore.save();
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}

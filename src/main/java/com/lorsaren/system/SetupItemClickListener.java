@@ -13,6 +13,6 @@ final class SetupItemClickListener implements AdapterView.OnItemClickListener {
 
 	public final void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		owner.popSetupWindow(view, position);
+		JQuoteChildSetUp.showOptionPopup(owner, view, position);
 	}
 }

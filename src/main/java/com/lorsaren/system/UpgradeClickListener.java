@@ -33,9 +33,9 @@ final class UpgradeClickListener implements View.OnClickListener {
 					// the "no download address" message.
 					Uri path = Uri.parse(MobileTradeConfig.userName);
 					// An address naming an .apk is downloaded in app, but only when the market
-					// data allows it; otherwise the click does nothing.
+					// session is ready (the same guard JMarketView uses); otherwise the click does nothing.
 					if (path.toString().contains(".apk")) {
-						if (JMarketView.instance.marketData.supportsApkDownload) {
+						if (JMarketView.instance.marketSession.isReady) {
 							//launch UpgradeDownloading
 							Intent  intent = new Intent();
 							intent.setClass(this.owner, UpgradeDownloading.class);

@@ -24,6 +24,6 @@ final class BankCheckClickListener
       DialogHelper.showToast(this.transferring, "当前没有银行信息,请跟开户期货公司联系！");
       return;
     }
-    JTradeTransferring.access$400(this.transferring);
+    JTradeTransferring.submitBalanceQuery(this.transferring);
   }
 }

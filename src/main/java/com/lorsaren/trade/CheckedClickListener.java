@@ -15,8 +15,8 @@ final class CheckedClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View v) {
     if (dialog.noMoreHintBox.isChecked()) {
-      JDialog.saveNoMoreHint(dialog);
+      JDialog.markNoMoreHint(dialog);
     }
-    JDialog.closeDialog(dialog);
+    JDialog.acceptChoice(dialog);
   }
 }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.lorsaren.ActivityDispatcher;
 
 /**
- * Marks the confirm step as shown and sends message 86 before the view is redrawn.
+ * Marks the confirm step as shown and sends message 86 before the order is submitted again.
  */
 final class ConfirmOrderClickListener implements android.content.DialogInterface.OnClickListener {
   final JTradeOrder order;
@@ -19,6 +19,6 @@ final class ConfirmOrderClickListener implements android.content.DialogInterface
   {
     this.order.confirmShown = true;
     ActivityDispatcher.sendMessage(86);
-    this.order.refreshView();
+    this.order.submitOrder();
   }
 }

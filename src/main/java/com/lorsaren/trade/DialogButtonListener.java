@@ -17,6 +17,6 @@ final class DialogButtonListener
 
   public final void onClick(View paramView)
   {
-    JDialog.access$300(this.dialog);
+    JDialog.rejectChoice(this.dialog);
   }
 }

@@ -32,12 +32,12 @@ public final class FundsAdapter extends BaseAdapter {
 	public final int getCount() {
 		// The count follows the label array, so the icon array must be at least as long or getView
 		// fails.
-		return JTradeFunds.access$300().length;
+		return JTradeFunds.getMenuTitles().length;
 	}
 
 	@Override
 	public final Object getItem(int position) {
-		return  JTradeFunds.access$300()[position];
+		return  JTradeFunds.getMenuTitles()[position];
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public final class FundsAdapter extends BaseAdapter {
 		LinearLayout layout = new LinearLayout(context); 
 		layout.setOrientation(LinearLayout.VERTICAL);
 		ImageView imageview = new ImageView(context);
-		imageview.setBackgroundDrawable(context.getResources().getDrawable(funds.access$400()[position]));
+		imageview.setBackgroundDrawable(context.getResources().getDrawable(JTradeFunds.getMenuIcons()[position]));
 		LayoutParams layoutparams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		
 		layoutparams.gravity = Gravity.CENTER;
@@ -62,7 +62,7 @@ public final class FundsAdapter extends BaseAdapter {
 		
 		TextView textview1 = new TextView(context);
 		
-		textview1.setText(funds.access$300()[position]);
+		textview1.setText(JTradeFunds.getMenuTitles()[position]);
 		
 		// The label colour comes from a colour state list, so it changes with the pressed or
 		// selected state.

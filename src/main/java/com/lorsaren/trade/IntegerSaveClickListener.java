@@ -34,7 +34,7 @@ final class IntegerSaveClickListener
     int i = Integer.parseInt(this.setUp.valueEdit.getText().toString());
     this.setUp.originalValues[this.index] = i;
     // Slot 3 is always persisted regardless of index, so index is expected to be 3.
-    JTradeSetUp.access$100(this.setUp, 3, this.setUp.originalValues);
+    JTradeSetUp.updateItem(this.setUp, 3, this.setUp.originalValues);
     this.setUp.adapter.notifyDataSetChanged();
     this.setUp.dialog.dismiss();
   }

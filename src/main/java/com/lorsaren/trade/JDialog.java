@@ -40,9 +40,9 @@ public class JDialog extends ActivityInterface {
 	static void acceptChoice(JDialog dialog) {
 		switch (dialog.dialogType) {
 		case 0:
-			// The trade choice is saved to tradeSettings, but rejectChoice saves it to settings.
-			MobileTradeConfig.tradeNoMoreHint = dialog.checkedFlag;
-			MobileTradeConfig.getInstance().tradeSettings.save();
+			// Both choices are trade settings (ShowRisk, SettleInfo), saved by futureTaxisStore.
+			MobileTradeConfig.retryCount = dialog.checkedFlag;
+			MobileTradeConfig.getTradeClient().futureTaxisStore.save();
 			// Without a loaded account the user goes to login with type 0; otherwise the order
 			// screen opens with type -1.
 			if (!JMarketView.instance.tradeHandler.accountLoaded) {
@@ -54,9 +54,9 @@ public class JDialog extends ActivityInterface {
 			JMarketView.instance.launchMessageDialog(JTradeOrder.class, "", "", -1);
 			break;
 		case 1:
-			JMarketView.instance.tradeHandler.confirmNotice();
-			MobileTradeConfig.noticeNoMoreHint = dialog.checkedFlag;
-			MobileTradeConfig.getInstance().settings.save();
+			JMarketView.instance.tradeHandler.queryAccountInfo();
+			MobileTradeConfig.pageIndex = dialog.checkedFlag;
+			MobileTradeConfig.getTradeClient().futureTaxisStore.save();
 			break;
 		}
 	}
@@ -67,25 +67,25 @@ public class JDialog extends ActivityInterface {
 		JMarketView.instance.tradeHandler.accountLoaded = false;
 		switch (dialog.dialogType) {
 		case 0:
-			MobileTradeConfig.tradeNoMoreHint = 0;
-			MobileTradeConfig.getInstance().settings.save();
+			MobileTradeConfig.retryCount = 0;
+			MobileTradeConfig.getTradeClient().futureTaxisStore.save();
 			dialog.launchAndFinish(JMarketView.class);
 			break;
 		case 1:
 			// Refusing the notice also logs out and resets the market session before returning to
 			// the market view.
-			JMarketView.instance.tradeHandler.loginInfo = null;
-			JMarketView.instance.tradeHandler.loggedIn = false;
+			JMarketView.instance.tradeHandler.bankRows = null;
+			JMarketView.instance.tradeHandler.listReady = false;
 			MarketSession.instance.resetState();
-			MobileTradeConfig.noticeNoMoreHint = 0;
-			MobileTradeConfig.getInstance().settings.save();
+			MobileTradeConfig.pageIndex = 0;
+			MobileTradeConfig.getTradeClient().futureTaxisStore.save();
 			dialog.launchAndFinish(JMarketView.class);
 			break;
 		}
 	}
 
 	@Override
-	public final void launchMessageDialog(Class<?> cls, String Title, String Text,
+	public final void launchMessageDialog(Class cls, String Title, String Text,
 			int type) {
 		ActivityDispatcher.sendMessage(87);
 		Intent dialogIntent = new Intent();
@@ -111,7 +111,7 @@ public class JDialog extends ActivityInterface {
 			// The offline state is set and the dialog shown only when enqueueEmptyDialog returns
 			// false.
 			if (!enqueueEmptyDialog(command)) {
-				JMarketView.instance.tradeHandler.offline = true;
+				JMarketView.instance.tradeHandler.ready = true;
 				DialogHelper.showOfflineDialog(this);
 			}
 			break;

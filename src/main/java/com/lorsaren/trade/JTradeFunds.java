@@ -80,7 +80,7 @@ public class JTradeFunds extends ActivityInterface {
 	}
 
 	@Override
-	public final void launchDialog(Class<?> cls, int index) {
+	public final void launchDialog(Class cls, int index) {
 		ActivityDispatcher.sendMessage(87);
 		//launch cls
 		Intent dialogIntent = new Intent();
@@ -98,7 +98,7 @@ public class JTradeFunds extends ActivityInterface {
 	/**
 	* 显示消息框
 	*/
-	public final void launchMessageDialog(Class<?> cls, String Title, String Text,
+	public final void launchMessageDialog(Class cls, String Title, String Text,
 			int type) {
 		ActivityDispatcher.sendMessage(87);
 		Intent dialogIntent = new Intent();
@@ -120,7 +120,7 @@ public class JTradeFunds extends ActivityInterface {
 		switch (command) {
 		case 34848:// 服务器断开连接
 			if (!enqueueEmptyDialog(command)) {
-				JMarketView.instance.tradeHandler.offline = true;
+				JMarketView.instance.tradeHandler.ready = true;
 				DialogHelper.showOfflineDialog(this);
 			}
 			break;
@@ -131,10 +131,10 @@ public class JTradeFunds extends ActivityInterface {
 		case 38:
 			ActivityDispatcher.sendMessage(87);
 
-			// Fills the views from fundsData: index 0 is the main figure, 1 and 2 are shown as
+			// Fills the views from bankBalanceInfo: index 0 is the main figure, 1 and 2 are shown as
 			// text only, and 3 and 4 are also coloured by sign.
-			if (JMarketView.instance.tradeHandler.fundsData != null) {
-				String[] i = JMarketView.instance.tradeHandler.fundsData;
+			if (JMarketView.instance.tradeHandler.bankBalanceInfo != null) {
+				String[] i = JMarketView.instance.tradeHandler.bankBalanceInfo;
 
 				for (int ii = 0; ii < i.length; ii++) {
 					// Empty entries become "0.00" in the shared array itself, so Float.parseFloat
@@ -191,8 +191,8 @@ public class JTradeFunds extends ActivityInterface {
 			break;
 		case 34849:
 			// After the password change is reported, the session is logged out and disconnected.
-			JMarketView.instance.tradeHandler.loginInfo = null;
-			JMarketView.instance.tradeHandler.loggedIn = false;
+			JMarketView.instance.tradeHandler.bankRows = null;
+			JMarketView.instance.tradeHandler.listReady = false;
 			myData.connection.disconnect();
 			MobileTradeConfig.hasPendingLogin = false;
 			myData.accountLoaded = false;
@@ -242,8 +242,8 @@ public class JTradeFunds extends ActivityInterface {
 			break;
 		case 7:
 			// Exit trade logs out, resets the market session, disconnects and closes this screen.
-			JMarketView.instance.tradeHandler.loginInfo = null;
-			JMarketView.instance.tradeHandler.loggedIn = false;
+			JMarketView.instance.tradeHandler.bankRows = null;
+			JMarketView.instance.tradeHandler.listReady = false;
 			MarketSession.instance.resetState();
 			this.myData.connection.disconnect();
 			MobileTradeConfig.hasPendingLogin = false;

@@ -78,7 +78,7 @@ public class JTradeLogin extends ActivityInterface {
         verifyCodeEdit = (EditText) findViewById(R.id.verification_code);
         titleText = (TextView) findViewById(R.id.tvlogintrade);
         serverSpinner = (Button) findViewById(R.id.loginSpinnerServer);
-        String str = MobileTradeConfig.getTradeClient().serverName.value;
+        String str = MobileTradeConfig.getTradeClient().loginStore.conTradeName;
         // An empty saved server name shows the "请选择" placeholder instead of a blank button.
         if(str.equals(""))
         	str = "请选择";
@@ -89,27 +89,27 @@ public class JTradeLogin extends ActivityInterface {
     private void setupViews() {
         autoSaveCheck = (CheckBox) findViewById(R.id.cb_autosave);
         // The account store takes the device info as its value before load().
-        MobileTradeConfig.getTradeClient().accountStore.setValue(MobileTradeConfig.getTradeClient().deviceInfo.value);
-        MobileTradeConfig.getTradeClient().accountStore.load();
+        MobileTradeConfig.getTradeClient().foreignTaxisStore.setAccountSuffix(MobileTradeConfig.getTradeClient().supportStore.userId);
+        MobileTradeConfig.getTradeClient().foreignTaxisStore.load();
         // saveTrade == 0 means the account is remembered: the box is ticked and the stored name is
         // kept. Any other value blanks the stored name, so the name field starts empty. The
         // password field always starts empty.
-        if(MobileTradeConfig.getTradeClient().tradeSettings.saveTrade == 0) {
+        if(MobileTradeConfig.getTradeClient().futureTaxisStore.saveTrade == 0) {
         	autoSaveCheck.setChecked(true);
         } else {
-        	MobileTradeConfig.getTradeClient().accountStore.value = "";
+        	MobileTradeConfig.getTradeClient().foreignTaxisStore.loginId = "";
         }
-        loginNameEdit.setText(MobileTradeConfig.getTradeClient().accountStore.value);
+        loginNameEdit.setText(MobileTradeConfig.getTradeClient().foreignTaxisStore.loginId);
         loginPwdEdit.setText("");
         
         
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        int city = tradeSession.quoteList.length;
+        int city = tradeSession.tradeServerList == null ? 0 : tradeSession.tradeServerList.size();
         // Clamps the chosen quote server index to the last entry. With 3 entries, a stored 5
         // becomes 2. With no entries it becomes -1.
-        if (MobileTradeConfig.getTradeClient().tradeSettings.conTrade > city - 1) {
-            MobileTradeConfig.getTradeClient().tradeSettings.conTrade = city - 1;
+        if (MobileTradeConfig.getTradeClient().futureTaxisStore.conTrade > city - 1) {
+            MobileTradeConfig.getTradeClient().futureTaxisStore.conTrade = city - 1;
         
         }
 
@@ -212,12 +212,12 @@ public class JTradeLogin extends ActivityInterface {
         case 34821: {
             // The account store is saved before leaving, so the name entered here is kept for the
             // next login.
-            MobileTradeConfig.getTradeClient().accountStore.save();
+            MobileTradeConfig.getTradeClient().foreignTaxisStore.save();
         	launchMessageDialog(JTradeOrder.class, "", "", -1);
         	break;
         }
         case 34822: {
-            MobileTradeConfig.getTradeClient().accountStore.save();
+            MobileTradeConfig.getTradeClient().foreignTaxisStore.save();
             // Opens the dialog page with the "结算单" title and pendingContent as its body.
             launchMessageDialog(JDialog.class, "结算单", pendingContent, 1); 
         }
@@ -274,11 +274,11 @@ public class JTradeLogin extends ActivityInterface {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        // tradeSession must be set before setupViews, which reads its quoteList.
+        // tradeSession must be set before setupViews, which reads its tradeServerList.
         tradeSession = JMarketView.instance.marketSession;
         // The server name is loaded here, before findViews reads it for the server button.
-        MobileTradeConfig.getTradeClient().serverName.setValue(MobileTradeConfig.getTradeClient().deviceInfo.value);
-        MobileTradeConfig.getTradeClient().serverName.load();
+        MobileTradeConfig.getTradeClient().loginStore.setLoginSuffix(MobileTradeConfig.getTradeClient().supportStore.userId);
+        MobileTradeConfig.getTradeClient().loginStore.load();
         
         int orientation = getResources().getConfiguration().orientation;
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -335,7 +335,7 @@ public class JTradeLogin extends ActivityInterface {
         super.onResume();
         // The server can change on the server select page, so the button text is refreshed every
         // time the page resumes.
-        String server =  MobileTradeConfig.getTradeClient().serverName.value;
+        String server =  MobileTradeConfig.getTradeClient().loginStore.conTradeName;
         if(server.equals(""))
         	server = "请选择";
         serverSpinner.setText(server);

@@ -335,7 +335,7 @@ public class JTradeOrder extends ActivityInterface{
 	
 	String lastText="";
 	//检查价格
-	private boolean checkPriceInput(String tid) {
+	boolean checkPriceInput(String tid) {
 		boolean ret=true;
 		boolean parsed = FormatUtils.isValidDecimal(tid,true);
 
@@ -396,7 +396,7 @@ public class JTradeOrder extends ActivityInterface{
 						ActivityDispatcher.setPendingContent("输入数量不合法，请重新输入！");
 					}else if(!FormatUtils.isValidPrice(price)){
 						ActivityDispatcher.setPendingContent("输入价格不合法，请重新输入！");
-					}else if(MobileTradeConfig.getTradeClient().settings.orderConfirmEnabled==1 && !confirmShown){
+					}else if(MobileTradeConfig.getTradeClient().futureTaxisStore.tradeOk==1 && !confirmShown){
 						StringBuffer buffer = new StringBuffer().append("合约:").append(code).append("\n");
 						String side = orderSide==0?"买入":"卖出";
 						String offsetText = offset==0?"开仓":offset==1?"平仓":"平今";
@@ -412,8 +412,8 @@ public class JTradeOrder extends ActivityInterface{
 						tradeHandler.sendOrder(price, code, number, String.valueOf(orderSide), String.valueOf(offset));
 						// A quote refresh is requested after sending only when the
 						// refreshAfterOrder setting is 1.
-						if(MobileTradeConfig.getTradeClient().settings.refreshAfterOrder==1){
-							JMarketView.instance.quoteManager.currentQuote.requestRefresh();
+						if(MobileTradeConfig.getTradeClient().futureTaxisStore.tradeSel==1){
+							JMarketView.instance.marketSession.currentQuote.requestRefresh();
 						}
 					}
 				}else{
@@ -499,12 +499,12 @@ public class JTradeOrder extends ActivityInterface{
         MobileTradeConfig.hasPendingLogin=true;
         MobileTradeConfig.quoteSubscribed = true;
         MobileTradeConfig.selectedIndex=10;
-        clientId=String.valueOf(MobileTradeConfig.getTradeClient().settings.clientId);
+        clientId=String.valueOf(MobileTradeConfig.getTradeClient().supportStore.userId);
         initBackButtons();
         initViews();
         // The instrument's tick size is the default step for the price buttons. A tick of zero or
         // less falls back to a step of 1.
-        defaultPrice=JMarketView.instance.quoteManager.currentQuote.getPriceTick();
+        defaultPrice=JMarketView.instance.marketSession.currentQuote.getPriceTick();
         if(defaultPrice<=0){
         	priceStep = 1;
         }else{
@@ -513,8 +513,8 @@ public class JTradeOrder extends ActivityInterface{
         }
         // A custom step from settings overrides the tick size when enabled. It is parsed as a
         // float, so a non-numeric setting throws here.
-        if(MobileTradeConfig.getTradeClient().settings.customStepEnabled==1){
-        	priceStep=Float.parseFloat(MobileTradeConfig.getTradeClient().settings.customPriceStep);
+        if(MobileTradeConfig.getTradeClient().futureTaxisStore.tradeModifyPrice==1){
+        	priceStep=Float.parseFloat(MobileTradeConfig.getTradeClient().futureTaxisStore.entrustPrice);
         }
         // A new order starts at the counterparty price.
         priceInput.setText(counterpartyLabel);
@@ -604,7 +604,7 @@ public class JTradeOrder extends ActivityInterface{
         
         // With confirmation on, the toggle shows the "off" image and is checked. With confirmation
         // off, it shows the "on" image and is unchecked.
-        if(MobileTradeConfig.getTradeClient().settings.orderConfirmEnabled==1){
+        if(MobileTradeConfig.getTradeClient().futureTaxisStore.tradeOk==1){
         		oneClickToggle.setBackgroundDrawable(getResources().getDrawable(R.drawable.checkoff));
         		oneClickToggle.setChecked(true);
         }else{
@@ -893,7 +893,7 @@ public class JTradeOrder extends ActivityInterface{
 		super.handleCommand(command);
 		switch(command){
 		case 81:
-			closeWaitDialog();
+			hideProgress();
 			break;
 		case 1096:
 			JMarketView.instance.productManager.checkSupport();
@@ -908,18 +908,18 @@ public class JTradeOrder extends ActivityInterface{
             // Copies the handler's quote snapshot into fields, then normalises it. Empty bid and
             // ask become "-", a zero latest price in its 0, 0.0 and 0.00 forms becomes "-", and a
             // "-" change or percent becomes empty so its view keeps the old text.
-            latestPrice = tradeHandler.orderData.currentPrice;
+            latestPrice = tradeHandler.orderData.latestPrice;
             buyPrice = tradeHandler.orderData.buyPrice;
             sellPrice = tradeHandler.orderData.sellPrice;
             priceChange = tradeHandler.orderData.priceChange;
             holdPrice = tradeHandler.orderData.holdPrice;
             changePercent = tradeHandler.orderData.changePercent;
-            holdPosText = tradeHandler.orderData.holdPosition;
-            lastPrice = tradeHandler.orderData.prevClosePrice;
+            holdPosText = tradeHandler.orderData.holding;
+            lastPrice = tradeHandler.orderData.preClose;
             sellHint = tradeHandler.orderData.sellHint;
             buyHint = tradeHandler.orderData.buyHint;
-            contractName = tradeHandler.orderData.contractName.trim();
-            contractCode = tradeHandler.orderData.contractCode.trim();
+            contractName = tradeHandler.orderData.name.trim();
+            contractCode = tradeHandler.orderData.code.trim();
             direction = tradeHandler.offsetFlag;
             
             defaultDirection = tradeHandler.sideFlag;
@@ -944,7 +944,7 @@ public class JTradeOrder extends ActivityInterface{
 			fillDefaultNumber();
 			break;
 		case 34853:
-			if (!isCommandHandled(command)) {
+			if (!enqueueEmptyDialog(command)) {
 				DialogHelper.showTradeServerDialog(this, "操作失败！");
 			}
 			break;
@@ -953,7 +953,7 @@ public class JTradeOrder extends ActivityInterface{
 			JMarketView.instance.tradeHandler.listReady = false;
 			// After a password change or server notice the trade session is closed and the account
 			// flags are reset before any login screen is shown.
-			tradeHandler.connection.close();					
+			tradeHandler.connection.disconnect();					
 			MobileTradeConfig.hasPendingLogin = false;
 			tradeHandler.accountLoaded = false;
 			// The password-change success text gets its own dialog. Any other message goes
@@ -978,7 +978,7 @@ public class JTradeOrder extends ActivityInterface{
 			.show();
 			break;
 		case 34848:
-			if (!isCommandHandled(command)) {
+			if (!enqueueEmptyDialog(command)) {
 				JMarketView.instance.tradeHandler.ready = true;
 				DialogHelper.showOfflineDialog(this);
 			}
@@ -1030,7 +1030,7 @@ public class JTradeOrder extends ActivityInterface{
 			JMarketView.instance.tradeHandler.listReady = false;							
 			MobileTradeConfig.hasPendingLogin = false;
 			MarketSession.instance.resetState();
-			tradeHandler.connection.close();
+			tradeHandler.connection.disconnect();
 			tradeHandler.accountLoaded = false;
 	        finish();
 	        break;

@@ -215,7 +215,7 @@ public class JTradeSetUp extends ActivityInterface {
 			ToggleButton priceSwitch = (ToggleButton) editorView.findViewById(R.id.switchprice);
 			// By default the switch and the edit box follow the saved tradeModifyPrice (0 means
 			// off). Once the switch has been touched on this page, the choice made then wins.
-			if (MobileTradeConfig.getTradeClient().tradeSettings.tradeModifyPrice == 0) {
+			if (MobileTradeConfig.getTradeClient().futureTaxisStore.tradeModifyPrice == 0) {
 				priceSwitch.setChecked(false);
 				setUp.valueEdit.setEnabled(false);
 			} else {
@@ -249,19 +249,19 @@ public class JTradeSetUp extends ActivityInterface {
 		// Arrays.equals compares the slots with equals(), so boxed Integers match by value. When
 		// nothing changed, nothing is written, but the toast still shows.
 		if (Arrays.equals(setUp.originalValues, setUp.currentValues) && setUp.priceMode == setUp.originalPriceMode) {
-			ActivityDispatcher.showToast("保存成功！");
+			ActivityDispatcher.setPendingContent("保存成功！");
 		} else {
-			MobileTradeConfig.getTradeClient().tradeSettings.tradeModifyPrice = setUp.priceMode;
+			MobileTradeConfig.getTradeClient().futureTaxisStore.tradeModifyPrice = setUp.priceMode;
 			// Slots 0 to 3 must hold Integers, or these casts throw.
 			MobileTradeConfig.retryCount = (Integer) setUp.originalValues[0];
 			MobileTradeConfig.pageIndex = (Integer) setUp.originalValues[1];
-			MobileTradeConfig.getTradeClient().tradeSettings.tradeSel = (Integer) setUp.originalValues[2];
-			MobileTradeConfig.getTradeClient().tradeSettings.entrustNumber = (Integer) setUp.originalValues[3];
-			MobileTradeConfig.getTradeClient().tradeSettings.entrustPrice = setUp.originalValues[4].toString();
-			MobileTradeConfig.getTradeClient().tradeSettings.save();
+			MobileTradeConfig.getTradeClient().futureTaxisStore.tradeSel = (Integer) setUp.originalValues[2];
+			MobileTradeConfig.getTradeClient().futureTaxisStore.entrustNumber = (Integer) setUp.originalValues[3];
+			MobileTradeConfig.getTradeClient().futureTaxisStore.entrustPrice = setUp.originalValues[4].toString();
+			MobileTradeConfig.getTradeClient().futureTaxisStore.save();
 			// The order controller's default hands is kept in step with the saved entrust number.
-			JMarketView.instance.tradeController.defaultHands = String.valueOf(MobileTradeConfig.getTradeClient().tradeSettings.entrustNumber);
-			ActivityDispatcher.showToast("保存成功");
+			JMarketView.instance.tradeHandler.selectedValue = String.valueOf(MobileTradeConfig.getTradeClient().futureTaxisStore.entrustNumber);
+			ActivityDispatcher.setPendingContent("保存成功");
 			saved = true;
 		}
 		return saved;
@@ -286,7 +286,7 @@ public class JTradeSetUp extends ActivityInterface {
 			// enqueueEmptyDialog returns false.
 			if (!enqueueEmptyDialog(cmd))
 			{
-				JMarketView.instance.tradeController.disconnected = true;
+				JMarketView.instance.tradeHandler.ready = true;
 				DialogHelper.showOfflineDialog(this);
 			}
 			break;
@@ -330,21 +330,21 @@ public class JTradeSetUp extends ActivityInterface {
 	    currentValues = new Object[originalValues.length];
 	    
 	    // Concatenation stores the price as a String. Slot 4 is compared and saved as text.
-	    String s = MobileTradeConfig.getTradeClient().tradeSettings.entrustPrice + "";
+	    String s = MobileTradeConfig.getTradeClient().futureTaxisStore.entrustPrice + "";
 	    originalValues[4] = s;
 	    currentValues[4] = s;
 	    originalValues[0] = MobileTradeConfig.retryCount;
 	    originalValues[1] = MobileTradeConfig.pageIndex;
-	    originalValues[2] = MobileTradeConfig.getTradeClient().tradeSettings.tradeSel;
-	    originalValues[3] = MobileTradeConfig.getTradeClient().tradeSettings.entrustNumber;
+	    originalValues[2] = MobileTradeConfig.getTradeClient().futureTaxisStore.tradeSel;
+	    originalValues[3] = MobileTradeConfig.getTradeClient().futureTaxisStore.entrustNumber;
 		
-		priceMode = MobileTradeConfig.getTradeClient().tradeSettings.tradeModifyPrice;
-		originalPriceMode = MobileTradeConfig.getTradeClient().tradeSettings.tradeModifyPrice;
+		priceMode = MobileTradeConfig.getTradeClient().futureTaxisStore.tradeModifyPrice;
+		originalPriceMode = MobileTradeConfig.getTradeClient().futureTaxisStore.tradeModifyPrice;
 		
 	    currentValues[0] = MobileTradeConfig.retryCount;
 	    currentValues[1] = MobileTradeConfig.pageIndex;
-	    currentValues[2] = MobileTradeConfig.getTradeClient().tradeSettings.tradeSel;
-	    currentValues[3] = MobileTradeConfig.getTradeClient().tradeSettings.entrustNumber;
+	    currentValues[2] = MobileTradeConfig.getTradeClient().futureTaxisStore.tradeSel;
+	    currentValues[3] = MobileTradeConfig.getTradeClient().futureTaxisStore.entrustNumber;
 	    
 		items = new ArrayList();
 		int len = titles.length;

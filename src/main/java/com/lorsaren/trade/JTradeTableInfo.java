@@ -55,13 +55,13 @@ public class JTradeTableInfo extends View implements DialogInterface.OnClickList
 		int textSize = 0;
 		// Font size levels 0 to 3 map to 16, 12, 14 and 20 scaled by screen density; any other
 		// level leaves the size at 0.
-		if (device.settingsStore.fontSizeLevel == 0) {
+		if (device.settingsStore.fontSize == 0) {
 			textSize = (int) (ScreenParams.density * 16);
-		} else if (device.settingsStore.fontSizeLevel == 1) {
+		} else if (device.settingsStore.fontSize == 1) {
 			textSize = (int) (ScreenParams.density * 12);
-		} else if (device.settingsStore.fontSizeLevel == 2) {
+		} else if (device.settingsStore.fontSize == 2) {
 			textSize = (int) (ScreenParams.density * 14);
-		} else if (device.settingsStore.fontSizeLevel == 3) {
+		} else if (device.settingsStore.fontSize == 3) {
 			textSize = (int) (ScreenParams.density * 20);
 		}
 		textStyle = new TextStyle(paint.getTypeface(), textSize);
@@ -69,7 +69,7 @@ public class JTradeTableInfo extends View implements DialogInterface.OnClickList
 		viewport = new RectData(0.0F, 0.0F, ScreenParams.screenWidth, ScreenParams.screenHeight - ScreenParams.paddingTop
 				- ScreenParams.topOffset - ScreenParams.bottomOffset);
 		if (ListViewTable.instance != null) {
-			table = JMarketView.instance.tradeTable;
+			table = JMarketView.instance.tradeHandler;
 			int n = table.totalRows - 1;
 			table.tableView = null;
 			table.initTable();
@@ -78,7 +78,7 @@ public class JTradeTableInfo extends View implements DialogInterface.OnClickList
 				table.pageNo = 1;
 			}
 			try {
-				JMarketView.instance.tradeTable.showTable(ListViewTable.instance.curType);
+				JMarketView.instance.tradeHandler.showTable(ListViewTable.instance.curType);
 			} catch (Exception e) {
 			}
 			ListViewTable.instance.pageIndex = 0;
@@ -143,21 +143,21 @@ public class JTradeTableInfo extends View implements DialogInterface.OnClickList
 			if (dragAxis == 2) {
 				if (dy > 0) {
 					scrollingUp = true;
-					grid.scroll(20, -dy);
+					grid.scrollByKey(20, -dy);
 				}
 				if (dy < 0) {
 					scrollingUp = false;
-					grid.scroll(19, -dy);
+					grid.scrollByKey(19, -dy);
 				}
 			}
 			if (dragAxis == 1 && Math.abs(dx) > 5) {
 				if (dx > 0) {
 					scrollingLeft = false;
-					grid.scroll(21, -dx);
+					grid.scrollByKey(21, -dx);
 				}
 				if (dx < 0) {
 					scrollingLeft = true;
-					grid.scroll(22, -dx);
+					grid.scrollByKey(22, -dx);
 				}
 			}
 			prevFrameX = frameX;
@@ -224,7 +224,7 @@ public class JTradeTableInfo extends View implements DialogInterface.OnClickList
 				// Any earlier timer is cancelled first, so only one timer runs at a time.
 				cancelTouchTimer();
 				timer = new Timer();
-				touchTask = new RefreshTimerTask(this);
+				touchTask = new RefreshTimerTask(this, (byte) 0);
 				// While the finger is down, the refresh task runs every 150 ms.
 				timer.schedule(touchTask, 0, 150);
 			}
@@ -255,7 +255,7 @@ public class JTradeTableInfo extends View implements DialogInterface.OnClickList
 								idle = false;
 								cancelFlingTimer();
 								timer = new Timer();
-								flingTask = new ScrollTimerTask(this);
+								flingTask = new ScrollTimerTask(this, (byte) 0);
 								timer.schedule(flingTask, 0, 100);
 							}
 						}

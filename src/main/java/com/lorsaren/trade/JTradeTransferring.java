@@ -39,7 +39,7 @@ import java.text.DecimalFormat;
 
 public class JTradeTransferring extends ActivityInterface implements
 		GestureDetector.OnGestureListener {
-	private TransferMenuAdapter menuAdapter;
+	TransferMenuAdapter menuAdapter;
 	private LayoutInflater inflater;
 	private View menuView;
 	PopupWindow menuPopup;
@@ -83,17 +83,17 @@ public class JTradeTransferring extends ActivityInterface implements
 		String amount = transferring.amountEdit.getText().toString()
 				.replaceAll(" ", "");
 		DecimalFormat df = new DecimalFormat("#.## ");
-		if (!FormatUtils.isNumber(amount, true)) {
-			DialogHelper.showAlert(transferring, "输入的金额不合法！");
+		if (!FormatUtils.isValidDecimal(amount, true)) {
+			DialogHelper.showToast(transferring, "输入的金额不合法！");
 		} else if (Double.parseDouble(df.format(Double.parseDouble(amount))) > 2.147483647E09) {
-			DialogHelper.showAlert(transferring, "输入的金额不合法！");
+			DialogHelper.showToast(transferring, "输入的金额不合法！");
 		} else if (amount.equals("")) {
-			DialogHelper.showAlert(transferring, "输入的金额不合法！");
+			DialogHelper.showToast(transferring, "输入的金额不合法！");
 		} else {
 			ActivityDispatcher.sendMessage(86);
 			// The amount is sent as typed, spaces included; the trimmed copy is used only for
 			// validation. Type "05" is used elsewhere for the balance query.
-			JMarketView.instance.tradeHandler.requestBankTransfer(
+			JMarketView.instance.tradeHandler.submitTransfer(
 					transferType, bankIndex,
 					transferring.bankPwd.getText().toString(),
 					transferring.depositPwd.getText().toString(),
@@ -216,7 +216,7 @@ public class JTradeTransferring extends ActivityInterface implements
 		// The balance query uses the second page's spinner and password fields. No amount is sent.
 		int bankIndex = transferring.bankSpinnerB.getSelectedItemPosition();
 		ActivityDispatcher.sendMessage(86);
-		JMarketView.instance.tradeHandler.requestBankTransfer("05", bankIndex,
+		JMarketView.instance.tradeHandler.submitTransfer("05", bankIndex,
 				transferring.bankPwdB.getText().toString(),
 				transferring.depositPwdB.getText().toString(), null);
 		transferring.bankPwd.setText("");

@@ -81,7 +81,7 @@ public class ListViewTable extends ActivityInterface implements
 		if ((table.marketData.rows != null ? table.marketData.rows.length : 0) <= 0) {
 			ActivityDispatcher.setPendingContent("当前没有持仓单！");
 		} else {
-			table.marketData.quickClose(table.marketData.pageNo);
+			table.marketData.selectEntrust(table.marketData.pageNo);
 		}
 	}
 
@@ -89,7 +89,7 @@ public class ListViewTable extends ActivityInterface implements
 		if ((table.marketData.rows != null ? table.marketData.rows.length : 0) <= 0) {
 			ActivityDispatcher.setPendingContent("当前没有持仓单！");
 		} else {
-			table.marketData.quickLock(table.marketData.pageNo);
+			table.marketData.selectForCancel(table.marketData.pageNo);
 		}
 	}
 
@@ -99,7 +99,7 @@ public class ListViewTable extends ActivityInterface implements
 	 */
 	static void refreshTable(ListViewTable table) {
 		if (table.marketData != null) {
-			table.marketData.clearSelection();
+			table.marketData.clearData();
 		}
 		ActivityDispatcher.sendMessage(6);
 	}
@@ -222,15 +222,15 @@ public class ListViewTable extends ActivityInterface implements
 			if (!enqueueEmptyDialog(msgId)) {
 				// Marks both the market and trade sides as logged out before the offline dialog is
 				// shown.
-				JMarketView.instance.tradeHandler.marketLoggedOut = true;
+				JMarketView.instance.tradeHandler.ready = true;
 				JMarketView.instance.quotePanel.refreshState = 0;
 				marketData.loginState = 0;
 				DialogHelper.showOfflineDialog(this);
 			}
 			break;
 		case 34849:
-			JMarketView.instance.tradeHandler.accountInfo = null;
-			JMarketView.instance.tradeHandler.loggedIn = false;
+			JMarketView.instance.tradeHandler.bankRows = null;
+			JMarketView.instance.tradeHandler.listReady = false;
 			// Clears account and login state and drops the connection before routing to the login
 			// screen.
 			marketData.connection.disconnect();
@@ -608,8 +608,8 @@ public class ListViewTable extends ActivityInterface implements
 		case 7:
 			// Logout clears trade login state, resets the market session and closes the connection
 			// before this screen finishes.
-			JMarketView.instance.tradeHandler.accountInfo = null;
-			JMarketView.instance.tradeHandler.loggedIn = false;
+			JMarketView.instance.tradeHandler.bankRows = null;
+			JMarketView.instance.tradeHandler.listReady = false;
 			MarketSession.instance.resetState();
 			marketData.connection.disconnect();
 			MobileTradeConfig.hasPendingLogin = false;
@@ -648,10 +648,10 @@ public class ListViewTable extends ActivityInterface implements
 				}
 			}
 
-			for (i = 0; i < rows; i++) {
+			for (i = 0; i <= rows; i++) {
 				try {
-					// This reads cells[i], not cells[i + 1] as doAction does; failures are only
-					// printed.
+					// Entry i holds cells[i] (row 0 is the header), the index TradeHandler reads
+					// back when it rebuilds the list; failures are only printed.
 					checkedItems.set(i, marketData.tableView.cells[i][0].cellStyle
 							.isChecked());
 				} catch (Exception e) {

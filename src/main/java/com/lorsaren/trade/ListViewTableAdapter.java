@@ -24,12 +24,12 @@ public final class ListViewTableAdapter extends BaseAdapter {
     @Override
     public final int getCount() {
         // The count comes from the labels, so the icon array must be at least as long as it.
-        return owner.getMenuLabels().length;
+        return ListViewTable.menuTitles().length;
     }
 
     @Override
     public final Object getItem(int position) {
-        return owner.getMenuLabels()[position];
+        return ListViewTable.menuTitles()[position];
     }
 
     @Override
@@ -47,14 +47,14 @@ public final class ListViewTableAdapter extends BaseAdapter {
         layout.setOrientation(1);
         ImageView icon = new ImageView(context);
         Resources resources = context.getResources();
-        icon.setBackgroundDrawable(resources.getDrawable(owner.getMenuIcons()[position]));
+        icon.setBackgroundDrawable(resources.getDrawable(ListViewTable.menuIcons()[position]));
         // -2 is WRAP_CONTENT for both width and height.
         LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(-2, -2);
         // 17 is Gravity.CENTER, which centres the item in its cell.
         iconParams.gravity = 17;
         layout.addView(icon, iconParams);
         TextView label = new TextView(context);
-        label.setText(owner.getMenuLabels()[position]);
+        label.setText(ListViewTable.menuTitles()[position]);
         label.setTextColor(this.owner.getResources().getColorStateList(R.drawable.textviewstyle));
         LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-2, -2);
         labelParams.gravity = 17;

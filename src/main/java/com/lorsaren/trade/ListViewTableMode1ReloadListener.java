@@ -15,7 +15,7 @@ final class ListViewTableMode1ReloadListener implements View.OnClickListener {
         // Buttons are disabled first so a second click cannot start another load while this one
         // runs.
         owner.disableButtons();
-        ListViewTable.clearSelection(owner);
+        ListViewTable.refreshTable(owner);
         // curType must be set before loadFirstPage, which runs for the mode now current.
         owner.curType = 1;
         owner.loadFirstPage();

@@ -14,7 +14,7 @@ final class ListViewTableMode1SearchListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Buttons are disabled before the selection is cleared and the new load starts.
         owner.disableButtons();
-        ListViewTable.clearSelection(owner);
+        ListViewTable.refreshTable(owner);
         owner.curType = 1;
         owner.loadFirstPage();
         owner.setMode(owner.curType);

@@ -13,7 +13,7 @@ final class ListViewTableMode2Listener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         owner.disableButtons();
-        ListViewTable.clearSelection(owner);
+        ListViewTable.refreshTable(owner);
         // pageNo is set to 1 before the load, so mode 2 always starts on page 1.
         owner.marketData.pageNo = 1;
         owner.curType = 2;

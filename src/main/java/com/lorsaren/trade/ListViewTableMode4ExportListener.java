@@ -13,7 +13,7 @@ final class ListViewTableMode4ExportListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         owner.disableButtons();
-        ListViewTable.clearSelection(owner);
+        ListViewTable.refreshTable(owner);
         owner.curType = 4;
         owner.loadFirstPage();
         owner.setMode(owner.curType);

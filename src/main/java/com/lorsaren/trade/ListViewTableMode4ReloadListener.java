@@ -13,7 +13,7 @@ final class ListViewTableMode4ReloadListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         owner.disableButtons();
-        ListViewTable.clearSelection(owner);
+        ListViewTable.refreshTable(owner);
         // curType is set before the load so the first page is fetched for mode 4.
         owner.curType = 4;
         owner.loadFirstPage();

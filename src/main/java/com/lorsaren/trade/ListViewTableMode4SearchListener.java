@@ -13,7 +13,7 @@ final class ListViewTableMode4SearchListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         owner.disableButtons();
-        ListViewTable.clearSelection(owner);
+        ListViewTable.refreshTable(owner);
         // curType is set before the load so that the load and setMode agree on mode 4.
         owner.curType = 4;
         owner.loadFirstPage();

@@ -22,7 +22,7 @@ final class ListViewTableRequeryListener implements View.OnClickListener {
             ActivityDispatcher
                     .setPendingContent("\u8bf7\u7a0d\u7b49\uff0c\u6b63\u5728\u91cd\u65b0\u8fde\u63a5\u884c\u60c5\u670d\u52a1\u5668\uff01");
         else
-            ListViewTable.requery(owner);
+            ListViewTable.quickCloseHold(owner);
     }
 
     final ListViewTable owner;

@@ -17,7 +17,7 @@ final class LoginCancelListener implements android.view.View.OnClickListener {
 		login.btnLogin.setVisibility(View.VISIBLE);
 		// Clearing this flag marks the login as cancelled; inputs are enabled again for another
 		// try.
-		JMarketView.current.tradeService.loginRequested = false;
+		JMarketView.instance.tradeHandler.loginRequested = false;
 		login.enableInputs();
 	}
 }

@@ -12,6 +12,6 @@ final class LoginCloseListener implements android.view.View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// The close button only runs this call and does nothing else to the login screen.
-		login.isAppProcessForeground();
+		login.openServerSelectPage();
 	}
 }

@@ -24,14 +24,14 @@ final class LoginSubmitListener implements android.view.View.OnClickListener {
 		String verifyCode;
 		// Outside mode 1, while the config is changing, the stored code is compared instead of the
 		// image's code.
-		if (login.verifyImage.getMode() != 1 && login.configChanging) {
+		if (login.verifyImage.getRefreshed() != 1 && login.configChanging) {
 			verifyCode = login.verifyCode;
 		} else {
 			verifyCode = login.verifyImage.getCode();
 		}
-		int branchNoComboBoxSelectItem = MobileTradeConfig.getTradeClient().orderSettings.branchIndex;
-		String trsServer = MobileTradeConfig.getTradeClient().tradeServer.host;
-		String trsPort = MobileTradeConfig.getTradeClient().tradeServer.port;
+		int branchNoComboBoxSelectItem = MobileTradeConfig.getTradeClient().futureTaxisStore.conTrade;
+		String trsServer = MobileTradeConfig.getTradeClient().loginStore.conTradeIp;
+		String trsPort = MobileTradeConfig.getTradeClient().loginStore.conTradePort;
 		
 		String loginData[] = new String[6];
 		loginData[0] = accountNum;
@@ -57,14 +57,14 @@ final class LoginSubmitListener implements android.view.View.OnClickListener {
 			}
 			// The request flag is set before login so the cancel listener can clear it while the
 			// request is pending.
-			JMarketView.current.tradeService.loginRequested = true;
-			JMarketView.current.tradeService.login(loginData);
+			JMarketView.instance.tradeHandler.loginRequested = true;
+			JMarketView.instance.tradeHandler.startSession(loginData);
 			// Market data is connected only when it is neither connecting nor connected, so no
 			// second connect is started.
-			if(!JMarketView.current.marketService.connecting && !JMarketView.current.marketService.connection.connected){
-				JMarketView.current.marketService.connection.connect();
+			if(!JMarketView.instance.marketSession.packetWriter.reconnecting && !JMarketView.instance.marketSession.packetWriter.connected){
+				JMarketView.instance.marketSession.packetWriter.startRefresh();
 			}
-			JTradeLogin.access$600(login);
+			JTradeLogin.disableInputs(login);
 			login.titleText.setText("正在验证帐号密码... ");
 			login.btnBack.setVisibility(View.VISIBLE);
 			// Login is swapped for back, which the cancel listener reverses.

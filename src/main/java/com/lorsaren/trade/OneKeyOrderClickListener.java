@@ -22,8 +22,8 @@ final class OneKeyOrderClickListener implements View.OnClickListener {
     if (order.oneClickToggle.isChecked()) {
       order.oneClickToggle.setBackgroundDrawable(order.getResources()
           .getDrawable(R.drawable.checkoff));
-      MobileTradeConfig.getTradeClient().settings.oneKeyOrderMode = 1;
-      MobileTradeConfig.getTradeClient().settings.save();
+      MobileTradeConfig.getTradeClient().futureTaxisStore.tradeOk = 1;
+      MobileTradeConfig.getTradeClient().settingsStore.save();
     }
     else {
       new AlertDialog.Builder(order)

@@ -17,6 +17,6 @@ final class OrderClearFocusListener implements android.view.View.OnClickListener
         // before the follow-up call.
         order.confirmShown = false;
         order.orderSide = 0;
-        order.access$2900(order);
+        order.submitOrder();
 	}
 }

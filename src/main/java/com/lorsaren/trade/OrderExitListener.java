@@ -17,11 +17,11 @@ final class OrderExitListener implements android.view.View.OnClickListener {
 		// Selection state is reset before the screen closes, so returning starts with no item
 		// chosen.
 		MobileTradeConfig.selectedIndex = 0;
-        order.tradeHandler.selectedItem = "";
+        order.tradeHandler.contractCode = "";
         order.finish();
         order.pressPending = false;
         // The handler steps back and the market session refreshes after this screen has finished.
-        order.tradeHandler.moveUp();
+        order.tradeHandler.resetState();
         MarketSession.instance.refresh();
 	}
 }

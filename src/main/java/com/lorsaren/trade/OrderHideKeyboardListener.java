@@ -16,7 +16,7 @@ final class OrderHideKeyboardListener implements android.view.View.OnClickListen
 		// placeholder.
 		order.buyPriceButton.setText(order.buyPrice);
         order.sellPriceButton.setText(order.sellPrice);
-        order.priceInput.setText(JTradeOrder.oppositePriceText);
+        order.priceInput.setText(JTradeOrder.counterpartyLabel);
         // Any failure while hiding the keyboard, such as having no focused view, is swallowed.
         try
         {

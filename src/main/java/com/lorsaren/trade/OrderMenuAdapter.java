@@ -29,12 +29,12 @@ public final class OrderMenuAdapter extends BaseAdapter
   {
     // The label array sets the item count, so the icon array must be at least as long or getView
     // fails on the last cells.
-    return JTradeOrder.access$1400().length;
+    return JTradeOrder.menuTitles.length;
   }
 
   public final Object getItem(int paramInt)
   {
-    return JTradeOrder.access$1400()[paramInt];
+    return JTradeOrder.menuTitles[paramInt];
   }
 
   public final long getItemId(int paramInt)
@@ -54,12 +54,12 @@ public final class OrderMenuAdapter extends BaseAdapter
     localLinearLayout.setOrientation(1);
     ImageView localImageView = new ImageView(this.context);
     // Icons and labels are matched by position, so both arrays must stay in the same order.
-    localImageView.setBackgroundDrawable(this.context.getResources().getDrawable(JTradeOrder.access$1600()[paramInt]));
+    localImageView.setBackgroundDrawable(this.context.getResources().getDrawable(JTradeOrder.menuIcons[paramInt]));
     LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-2, -2);
     localLayoutParams1.gravity = 17;
     localLinearLayout.addView(localImageView, localLayoutParams1);
     TextView localTextView = new TextView(this.context);
-    localTextView.setText(JTradeOrder.access$1400()[paramInt]);
+    localTextView.setText(JTradeOrder.menuTitles[paramInt]);
     localTextView.setTextColor(this.order.getResources().getColorStateList(R.drawable.textviewstyle));
     LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-2, -2);
     localLayoutParams2.gravity = 17;

@@ -15,7 +15,7 @@ final class OrderResetListener implements android.view.View.OnClickListener {
 	public final void onClick(View view) {
 		// Puts the form back to defaults: open, nothing pressed, big-volume views hidden,
 		// placeholder price.
-		order.tradeHandler.openCloseType = 0;
+		order.tradeHandler.offsetFlag = 0;
 		order.buyPriceButton.setFocusable(false);
         order.sellPriceButton.setFocusable(false);
         order.hideBigOpen = true;
@@ -28,10 +28,10 @@ final class OrderResetListener implements android.view.View.OnClickListener {
         order.sellPriceButton.setText(order.sellPrice);
         order.bigNumLabel.setVisibility(View.GONE);
         order.bigOpenView.setVisibility(View.GONE);
-        order.priceInput.setText(JTradeOrder.oppositePriceText);
+        order.priceInput.setText(JTradeOrder.counterpartyLabel);
         // The volume field and the handler both take the configured default volume, kept as the
         // same string.
-        order.numberInput.setText(String.valueOf(MobileTradeConfig.getTradeClient().orderSettings.defaultVolume));
-        order.tradeHandler.packetReader = String.valueOf(MobileTradeConfig.getTradeClient().orderSettings.defaultVolume);
+        order.numberInput.setText(String.valueOf(MobileTradeConfig.getTradeClient().futureTaxisStore.entrustNumber));
+        order.tradeHandler.selectedValue = String.valueOf(MobileTradeConfig.getTradeClient().futureTaxisStore.entrustNumber);
 	}
 }

@@ -15,14 +15,14 @@ final class OrderSubmitListener implements android.view.View.OnClickListener {
 		String s4 = order.priceInput.getEditableText().toString();
 		// An empty, zero or opposite-price placeholder falls back to the buy price, or to the
 		// latest price when there is no buy price.
-		if (s4.equals("0") || s4.equals("") || s4.equals(JTradeOrder.oppositePriceText)) {
+		if (s4.equals("0") || s4.equals("") || s4.equals(JTradeOrder.counterpartyLabel)) {
 			if (order.buyPrice.equals("")) {
 				s4 = order.latestPrice;
 			} else {
 				s4 = order.buyPrice;
 			}
 		}
-		if(order.access$1000(order, s4)) {
+		if(order.checkPriceInput(s4)) {
 			// Open is 0, close 1, close-today 2; with no radio checked it defaults to open.
 			int type;
 			if (order.openRadio.isChecked()) {
@@ -38,8 +38,8 @@ final class OrderSubmitListener implements android.view.View.OnClickListener {
 			order.hideBigOpen = false;
 			order.bigOpenView.setVisibility(0);
 			order.bigNumLabel.setVisibility(0);
-			order.tradeHandler.openCloseType = type;
-			order.tradeHandler.sendOrder(order.contractCode, s4, type);
+			order.tradeHandler.offsetFlag = type;
+			order.tradeHandler.queryEnableAmount(order.contractCode, s4, type);
 		 }
 	}
 }

@@ -25,7 +25,7 @@ final class PopupItemClickListener
   {
     // The list position itself is stored, so popup item order defines the saved values.
     this.setUp.originalValues[this.index] = paramInt;
-    JTradeSetUp.access$100(this.setUp, this.index, this.setUp.originalValues);
+    JTradeSetUp.updateItem(this.setUp, this.index, this.setUp.originalValues);
     this.setUp.adapter.notifyDataSetChanged();
     this.popup.dismiss();
   }

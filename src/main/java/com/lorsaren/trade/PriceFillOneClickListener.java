@@ -20,7 +20,7 @@ final class PriceFillOneClickListener implements android.view.View.OnClickListen
     s = order.priceInput.getEditableText().toString();
     // A price of "0", an empty price, or the counterparty-price text is first replaced by the buy
     // price, then the latest price, then "0".
-    if (s.equals("0") || s.equals("") || s.equals(JTradeOrder.oppositePriceText)) {
+    if (s.equals("0") || s.equals("") || s.equals(JTradeOrder.counterpartyLabel)) {
       // This compares references, so it only matches the shared "-" literal.
       if (order.buyPrice != "-") {
         s = order.buyPrice;
@@ -32,7 +32,7 @@ final class PriceFillOneClickListener implements android.view.View.OnClickListen
     }
     
     if (order.checkPriceInput(s)) {
-      if (!order.priceInput.getEditableText().toString().equals(JTradeOrder.oppositePriceText)) {
+      if (!order.priceInput.getEditableText().toString().equals(JTradeOrder.counterpartyLabel)) {
         s = JTradeOrder.subtractPrice(s, order.priceStep);
         // The result is cut to 10 characters.
         if (s.length() > 10) {

@@ -19,7 +19,7 @@ final class PriceFillTwoClickListener implements android.view.View.OnClickListen
   	String s;
   	
     s = order.priceInput.getEditableText().toString();
-    if (s.equals("0") || s.equals("") || s.equals(JTradeOrder.oppositePriceText)) {
+    if (s.equals("0") || s.equals("") || s.equals(JTradeOrder.counterpartyLabel)) {
       // This compares references, so it only matches the shared "-" literal.
       if (order.sellPrice != "-") {
         s = order.sellPrice;
@@ -31,7 +31,7 @@ final class PriceFillTwoClickListener implements android.view.View.OnClickListen
     }
     
     if(order.checkPriceInput(s)) {
-      if (!order.priceInput.getEditableText().toString().equals(JTradeOrder.oppositePriceText)) {
+      if (!order.priceInput.getEditableText().toString().equals(JTradeOrder.counterpartyLabel)) {
         s = JTradeOrder.addPrice(s, order.priceStep);
         // The result is cut to 10 characters.
         if (s.length() > 10) {

@@ -77,12 +77,12 @@ final class PriceSaveClickListener
     else
       this.setUp.originalValues[this.index] = (int) f;
     // Slot 4 is always persisted here whatever index was written, so index is expected to be 4.
-    JTradeSetUp.access$100(this.setUp, 4, this.setUp.originalValues);
+    JTradeSetUp.updateItem(this.setUp, 4, this.setUp.originalValues);
     this.setUp.adapter.notifyDataSetChanged();
     // The toggle state is stored only on a successful save; cancelling leaves priceSwitchOn
     // unchanged.
     this.setUp.priceSwitchOn = this.toggle.isChecked();
-    JTradeSetUp.access$900(this.setUp);
+    JTradeSetUp.markPriceSwitchTouched(this.setUp);
     this.setUp.dialog.dismiss();
   }
 }

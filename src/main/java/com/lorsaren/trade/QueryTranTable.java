@@ -289,7 +289,7 @@ public class QueryTranTable extends ActivityInterface {
       case 34849:
         JMarketView.instance.tradeHandler.bankRows = null;
         JMarketView.instance.tradeHandler.listReady = false;
-        tradeState.connection.close();
+        tradeState.connection.disconnect();
         MobileTradeConfig.hasPendingLogin = false;
         tradeState.accountLoaded = false;
         
@@ -352,7 +352,7 @@ public class QueryTranTable extends ActivityInterface {
         JMarketView.instance.tradeHandler.bankRows = null;
         JMarketView.instance.tradeHandler.listReady = false;
         MarketSession.instance.resetState();
-        tradeState.connection.close();
+        tradeState.connection.disconnect();
         MobileTradeConfig.hasPendingLogin = false;
         tradeState.accountLoaded = false;
         finish();

@@ -25,12 +25,12 @@ final class QueryTranTableAdapter extends BaseAdapter {
     public final int getCount() {
         // The label array sets the count; getMenuIcons() must have an entry for every label
         // position.
-        return owner.getMenuLabels().length;
+        return QueryTranTable.getMenuTitles().length;
     }
 
     @Override
     public final Object getItem(int position) {
-        return owner.getMenuLabels()[position];
+        return QueryTranTable.getMenuTitles()[position];
     }
 
     @Override
@@ -46,12 +46,12 @@ final class QueryTranTableAdapter extends BaseAdapter {
         layout.setOrientation(1);
         ImageView icon = new ImageView(context);
         Resources resources = context.getResources();
-        icon.setBackgroundDrawable(resources.getDrawable(owner.getMenuIcons()[position]));
+        icon.setBackgroundDrawable(resources.getDrawable(QueryTranTable.getMenuIcons()[position]));
         LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(-2, -2);
         iconParams.gravity = 17;
         layout.addView(icon, iconParams);
         TextView label = new TextView(context);
-        label.setText(owner.getMenuLabels()[position]);
+        label.setText(QueryTranTable.getMenuTitles()[position]);
         label.setTextColor(owner.getResources().getColorStateList(R.drawable.textviewstyle));
         LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-2, -2);
         labelParams.gravity = 17;

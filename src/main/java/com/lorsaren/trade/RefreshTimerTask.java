@@ -23,8 +23,8 @@ final class RefreshTimerTask extends TimerTask
   {
     if (this.tableInfo.scrolling)
     {
-      JTradeTableInfo.access$1000(this.tableInfo);
-      JTradeTableInfo.access$1100(this.tableInfo);
+      this.tableInfo.applyDrag();
+      this.tableInfo.scrolling = false;
       this.tableInfo.scheduleRedraw();
     }
   }

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Makes both price buttons unfocusable, sets the order side to 1 and hides the confirm state
- * before the view is redrawn.
+ * before the sell order is submitted.
  */
 final class ResetFocusClickListener implements android.view.View.OnClickListener {
   final JTradeOrder order;
@@ -20,6 +20,6 @@ final class ResetFocusClickListener implements android.view.View.OnClickListener
     order.buyPriceButton.setFocusable(false);
     order.confirmShown = false;
     order.orderSide = 1;
-    order.refreshView();
+    order.submitOrder();
   }
 }

@@ -24,7 +24,7 @@ final class ScrollTimerTask extends TimerTask
 
   public final void run()
   {
-    SheetGrid localSheetGrid = this.tableInfo.table.getSheetGrid();
+    SheetGrid localSheetGrid = this.tableInfo.table.getTable();
     if (localSheetGrid != null)
     {
       // each step moves a fifth of the distance; the last step moves the rest
@@ -35,7 +35,7 @@ final class ScrollTimerTask extends TimerTask
         {
           // Distance to the next column boundary; with width 100 and offset 230 this gives 70,
           // moved 14 per step.
-          int j = this.tableInfo.table.paddingTop[1] - this.tableInfo.offsetX % this.tableInfo.table.paddingTop[1];
+          int j = this.tableInfo.table.columnWidths[1] - this.tableInfo.offsetX % this.tableInfo.table.columnWidths[1];
           // The last step moves the remainder, 70 - 56 = 14, so integer division leaves no
           // leftover.
           if (this.tableInfo.pendingScroll == 4)
@@ -45,7 +45,7 @@ final class ScrollTimerTask extends TimerTask
         }
         else
         {
-          int k = this.tableInfo.offsetX % this.tableInfo.table.paddingTop[1];
+          int k = this.tableInfo.offsetX % this.tableInfo.table.columnWidths[1];
           if (this.tableInfo.pendingScroll == 4)
             localSheetGrid.scrollByKey(21, -(k - k / 5 * 4));
           else
@@ -96,8 +96,8 @@ final class ScrollTimerTask extends TimerTask
       {
         this.tableInfo.cancelFlingTimer();
         this.tableInfo.pendingScroll = 0;
-        JTradeTableInfo.access$700(this.tableInfo);
-        JTradeTableInfo.access$800(this.tableInfo);
+        this.tableInfo.idle = true;
+        this.tableInfo.dragAxis = 0;
       }
     }
   }

@@ -18,6 +18,6 @@ final class SetUpItemClickListener
 
   public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
   {
-    JTradeSetUp.access$200(this.setUp, paramView, paramInt);
+    JTradeSetUp.showEditor(this.setUp, paramView, paramInt);
   }
 }

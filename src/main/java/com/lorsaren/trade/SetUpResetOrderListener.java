@@ -17,7 +17,7 @@ final class SetUpResetOrderListener
 
   public final void onClick(View paramView)
   {
-    JTradeSetUp.access$400(this.setUp);
+    JTradeSetUp.saveSettings(this.setUp);
     this.setUp.launchAndFinish(JTradeOrder.class);
   }
 }

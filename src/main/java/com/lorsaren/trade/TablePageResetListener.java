@@ -18,7 +18,7 @@ final class TablePageResetListener
   public final void onClick(View paramView)
   {
     this.table.disableButtons();
-    ListViewTable.access$500(this.table);
+    ListViewTable.refreshTable(this.table);
     this.table.curType = 1;
     // The first page is loaded before setMode, using curType already set to 1.
     this.table.loadFirstPage();

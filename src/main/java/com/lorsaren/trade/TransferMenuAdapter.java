@@ -28,12 +28,12 @@ public final class TransferMenuAdapter extends BaseAdapter
   public final int getCount()
   {
     // The label array sets the count, so the icon array must be at least as long.
-    return JTradeTransferring.access$800().length;
+    return JTradeTransferring.menuTitles().length;
   }
 
   public final Object getItem(int paramInt)
   {
-    return JTradeTransferring.access$800()[paramInt];
+    return JTradeTransferring.menuTitles()[paramInt];
   }
 
   public final long getItemId(int paramInt)
@@ -50,12 +50,12 @@ public final class TransferMenuAdapter extends BaseAdapter
     localLinearLayout.setOrientation(1);
     ImageView localImageView = new ImageView(this.context);
     // Icons and labels are paired by index, so the two arrays must stay aligned.
-    localImageView.setBackgroundDrawable(this.context.getResources().getDrawable(JTradeTransferring.access$1000()[paramInt]));
+    localImageView.setBackgroundDrawable(this.context.getResources().getDrawable(JTradeTransferring.menuIcons()[paramInt]));
     LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-2, -2);
     localLayoutParams1.gravity = 17;
     localLinearLayout.addView(localImageView, localLayoutParams1);
     TextView localTextView = new TextView(this.context);
-    localTextView.setText(JTradeTransferring.access$800()[paramInt]);
+    localTextView.setText(JTradeTransferring.menuTitles()[paramInt]);
     localTextView.setTextColor(this.transferring.getResources().getColorStateList(R.drawable.textviewstyle));
     LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-2, -2);
     localLayoutParams2.gravity = 17;

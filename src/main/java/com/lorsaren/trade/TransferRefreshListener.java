@@ -20,6 +20,6 @@ final class TransferRefreshListener
   public final void onClick(View paramView)
   {
     ActivityDispatcher.sendMessage(86);
-    this.transferring.session.refresh();
+    this.transferring.session.queryBalance();
   }
 }

@@ -24,6 +24,6 @@ final class TransferTypeOneListener
       DialogHelper.showToast(this.transferring, "当前没有银行信息,请跟开户期货公司联系！");
       return;
     }
-    JTradeTransferring.access$100(this.transferring, "01", this.transferring.bankSpinner.getSelectedItemPosition());
+    JTradeTransferring.submitTransfer(this.transferring, "01", this.transferring.bankSpinner.getSelectedItemPosition());
   }
 }

@@ -71,7 +71,7 @@ public final class GroupedAdapter extends BaseAdapter {
 			// blank.
 			s3 = PinyinUtil.toPinyin(s2).substring(0, 1);
 		}
-		holder.nickView.setText(FormatUtils.toDisplayText(s2));
+		holder.nickView.setText(FormatUtils.stripHashPrefix(s2));
 		String s4 = "";
 		// a header letter is shown where it differs from the previous row
 		if (position == 0) {

@@ -2,7 +2,6 @@ package com.melvirex.chart;
 
 import android.content.SharedPreferences;
 import com.util.MobileTradeConfig;
-import com.lorsaren.DrawerMetrics;
 
 /**
  * General app settings stored in one SharedPreferences file; keys are kept exactly as stored,
@@ -43,6 +42,16 @@ public final class AppSettings {
     public int saveZhuli;
     public int firstLogin;
     public String lastNt;
+    /** 0 turns auto login on (the login screen's "no hint" box). */
+    public int loginHint;
+    /** Set to 1 to make the next start exit at once. */
+    public int exitFlag;
+    /** 1 when the stored version is this build's (set at each start, not stored). */
+    public int versionMatched;
+    /** 1 when the user may use the quote functions (set from the auth reply, not stored). */
+    public int quotePermission;
+    /** 1 once the new messages were seen (not stored). */
+    public int messageRead;
 
     public AppSettings(AppPreferences host) {
         this.host = host;
@@ -77,6 +86,11 @@ public final class AppSettings {
         this.saveZhuli = 0;
         this.firstLogin = 0;
         this.lastNt = "";
+        this.loginHint = 0;
+        this.exitFlag = 0;
+        this.versionMatched = 0;
+        this.quotePermission = 0;
+        this.messageRead = 0;
     }
 
     public final void load() {
@@ -119,13 +133,15 @@ public final class AppSettings {
         saveZhuli = sp.getInt("m_saveZhuli", 0);
         firstLogin = sp.getInt("m_isFirstLogin", 0);
         lastNt = sp.getString("m_LastNT", "");
+        loginHint = sp.getInt("LoginHint", 0);
+        exitFlag = sp.getInt("ExitFlag", 0);
         // Operation type 2 overrides the global quote server address on every load.
         if (operationType == 2) {
             MobileTradeConfig.hqServerIp = "10.0.0.200";
         }
         // The drawer offset is stored in this file but held in a global, not a field; save writes
         // it back from the same global.
-        DrawerMetrics.extraOffset = sp.getInt("landdrawerheight", 0);
+        com.lorsaren.ScreenParams.extraOffset = sp.getInt("landdrawerheight", 0);
     }
 
     public final void save() {
@@ -151,7 +167,7 @@ public final class AppSettings {
         editor.putInt("FirstCrash", firstCrash);
         editor.putString("notice", noticeText);
         editor.putInt("MaxConNumber", maxConNumber);
-        editor.putInt("landdrawerheight", DrawerMetrics.extraOffset);
+        editor.putInt("landdrawerheight", com.lorsaren.ScreenParams.extraOffset);
         editor.putInt("ButtonCheck", buttonCheck);
         editor.putInt("SaveCurView", saveCurView);
         editor.putString("currentTitle", currentTitle);
@@ -163,6 +179,8 @@ public final class AppSettings {
         editor.putInt("m_saveZhuli", saveZhuli);
         editor.putInt("m_isFirstLogin", firstLogin);
         editor.putString("m_LastNT", lastNt);
+        editor.putInt("LoginHint", loginHint);
+        editor.putInt("ExitFlag", exitFlag);
         editor.commit();
     }
 }

@@ -13,7 +13,7 @@ import com.b.c.model.Instrument;
 import com.b.c.model.KlineBar;
 import com.b.c.model.PacketHeader2;
 import com.b.c.model.PageCache;
-import com.melvirex.chart.model.PageEntry;
+import com.b.c.model.TradeSchedule;
 import com.b.c.model.Quote;
 import com.b.c.model.RecordLoader;
 import com.b.c.model.SessionKey;
@@ -37,9 +37,18 @@ public final class ChartController {
     /**
      * 盘中传回最多数目
      */
-    public int maxPoints;
+    public int maxBarCount;
 
     public SlotRecord stockRef;
+
+    /** The K-line kind shown (1..12, 20), also kept in ColumnConfig.pageSize for the view. */
+    public int period = 10;
+
+    /** False while the K-line screen is not shown: pushes then leave the chart alone. */
+    public boolean visible = false;
+
+    /** Position of the sub-chart indicator in the view's cycle. */
+    public int indicatorIndex = 0;
 
     public boolean dataLoaded = false;
     /**
@@ -84,7 +93,7 @@ public final class ChartController {
      */
     public ChartController(MarketSession panel) {
         chartPanel = panel;
-        maxPoints = 10;
+        maxBarCount = 10;
         fullRange = false;
         startIndex = 0;
         endIndex = -1;
@@ -102,10 +111,10 @@ public final class ChartController {
     private void applyRange(double[] arr3) {
         // For indicators, close and low hold the indicator maximum and minimum, the same fields
         // refreshRange writes.
-        chartData.close = arr3[0];
-        chartData.low = arr3[1];
-        displayMax = chartData.close;
-        displayMin = chartData.low;
+        chartData.subMax = arr3[0];
+        chartData.subMin = arr3[1];
+        displayMax = chartData.subMax;
+        displayMin = chartData.subMin;
     }
 
     private static void appendItems(
@@ -143,16 +152,16 @@ public final class ChartController {
             chartData.items[i].copyFrom(bars[startIndex + i]);
         }
 
-        chartData.high = 0.0;
+        chartData.maxPrice = 0.0;
         // The minimum trackers start at 2147483647 and the maximum trackers at 0, so the first bar
         // always replaces them.
-        chartData.open = 2147483647.0D;
-        chartData.close = (double) 0.0;
-        chartData.low = 2147483647.0D;
+        chartData.minPrice = 2147483647.0D;
+        chartData.subMax = (double) 0.0;
+        chartData.subMin = 2147483647.0D;
         chartData.dayIndex = count;
 
-        displayMax = chartData.close;
-        displayMin = chartData.low;
+        displayMax = chartData.subMax;
+        displayMin = chartData.subMin;
 
         chartData.prevClose = (double) 0.0;
         chartData.amount = 2147483647.0D;
@@ -186,16 +195,16 @@ public final class ChartController {
                 bars[i].volume = (double) 0.0;
             }
 
-            // The state fields are reused as range holders: high is the maximum high, open is the
-            // minimum low, close and low are the volume maximum and minimum, and prevClose and
-            // amount are the amount maximum and minimum.
-            chartData.high = Math.max(bars[i].high, chartData.high);
-            chartData.open = Math.min(bars[i].low, chartData.open);
-            chartData.close = Math.max(bars[i].volume, chartData.close);
-            chartData.low = Math.min(bars[i].volume, chartData.low);
+            // The state fields hold the ranges: maxPrice is the maximum high, minPrice the
+            // minimum low, subMax and subMin the volume maximum and minimum, and prevClose and
+            // amount the amount maximum and minimum.
+            chartData.maxPrice = Math.max(bars[i].high, chartData.maxPrice);
+            chartData.minPrice = Math.min(bars[i].low, chartData.minPrice);
+            chartData.subMax = Math.max(bars[i].volume, chartData.subMax);
+            chartData.subMin = Math.min(bars[i].volume, chartData.subMin);
 
-            displayMax = chartData.close;
-            displayMin = chartData.low;
+            displayMax = chartData.subMax;
+            displayMin = chartData.subMin;
             chartData.prevClose = Math.max(bars[i].amount, chartData.prevClose);
             chartData.amount = Math.min(bars[i].amount, chartData.amount);
         }
@@ -382,6 +391,31 @@ public final class ChartController {
     }
 
     /**
+     * Shows the K-line of kind for the selected stock: from the cache, else the view asks for it
+     * (message 96).
+     */
+    public final void load(int kind, boolean resetFirst) {
+        period = kind;
+        ColumnConfig.pageSize = kind;
+        if (resetFirst) {
+            reset();
+        }
+        visible = true;
+        if (chartPanel.selectedItem == null || !loadData(chartPanel.selectedItem, kind)) {
+            ActivityDispatcher.sendMessage(96);
+        }
+    }
+
+    /**
+     * Recomputes the window and the sub-chart indicator of the bars held, then redraws.
+     */
+    public final void refresh() {
+        refreshRange();
+        switchIndicator(ColumnConfig.listHeight);
+        ActivityDispatcher.sendMessage(6);
+    }
+
+    /**
      * 指标切换
      */
     public final void switchIndicator(int kind) {
@@ -397,107 +431,107 @@ public final class ChartController {
                 // The price view (440) takes its range from calcRange, not from a single indicator
                 // series, so it returns without applyRange.
                 calcRange();
-                calc.calcPrice();
+                calc.calcVolume();
                 return;
 
             case 441:
-                calc.calcMa5();
-                arr = calcExtremes(chartData.ma5History, 3);
+                calc.calcMacd();
+                arr = calcExtremes(chartData.macdLines, 3);
                 break;
 
             case 442:
-                calc.calcMa10();
-                arr = calcExtremes(chartData.ma10History, 3);
+                calc.calcKdj();
+                arr = calcExtremes(chartData.kdjLines, 3);
                 break;
 
             case 446:
-                calc.calcMa20();
-                arr = calcExtremes(chartData.ma20History, 3);
+                calc.calcBias();
+                arr = calcExtremes(chartData.biasLines, 3);
                 break;
 
             case 447:
-                calc.calcMa60();
-                arr = calcExtremes(chartData.ma60History, 3);
+                calc.calcBoll();
+                arr = calcExtremes(chartData.bollLines, 3);
                 break;
 
             case 443:
-                calc.calcMacd();
-                arr = calcExtremes(chartData.macdHistory, 2);
+                calc.calcDma();
+                arr = calcExtremes(chartData.dmaLines, 2);
                 break;
 
             case 449:
-                calc.calcVolume();
-                arr = calcExtremes(chartData.volumeHistory, 1);
+                calc.calcCci();
+                arr = calcExtremes(chartData.cciLines, 1);
                 break;
 
             case 457:
-                calc.calcVolMa5();
-                arr = calcExtremes(chartData.volMa5History, 3);
+                calc.calcSar();
+                arr = calcExtremes(chartData.sarLines, 3);
                 break;
 
             case 444:
                 calc.calcRsi();
-                arr = calcExtremes(chartData.rsiHistory, 2);
+                arr = calcExtremes(chartData.rsiLines, 2);
                 break;
 
             case 445:
-                calc.calcRsi2();
-                arr = calcExtremes(chartData.rsi2History, 2);
+                calc.calcAsi();
+                arr = calcExtremes(chartData.asiLines, 2);
                 break;
 
             case 448:
-                calc.calcBoll();
-                arr = calcExtremes(chartData.bollHistory, 2);
+                calc.calcBrar();
+                arr = calcExtremes(chartData.brarLines, 2);
                 break;
 
             case 452:
-                calc.calcK();
-                arr = calcExtremes(chartData.kHistory, 2);
+                calc.calcEmv();
+                arr = calcExtremes(chartData.emvLines, 2);
                 break;
 
             case 453:
-                calc.calcJ();
-                arr = calcExtremes(chartData.jHistory, 2);
+                calc.calcMtm();
+                arr = calcExtremes(chartData.mtmLines, 2);
                 break;
 
             case 454:
-                calc.calcD();
-                arr = calcExtremes(chartData.dHistory, 2);
+                calc.calcObv();
+                arr = calcExtremes(chartData.obvLines, 2);
                 break;
 
             case 455:
-                calc.calcWr();
-                arr = calcExtremes(chartData.wrHistory, 2);
+                calc.calcPsy();
+                arr = calcExtremes(chartData.psyLines, 2);
                 break;
 
             case 451:
-                calc.calcObv();
-                arr = calcExtremes(chartData.obvHistory, 4);
+                calc.calcDmi();
+                arr = calcExtremes(chartData.dmiLines, 4);
                 break;
 
             case 450:
-                calc.calcAtr();
-                arr = calcExtremes(chartData.atrHistory, 5);
+                calc.calcCr();
+                arr = calcExtremes(chartData.crLines, 5);
                 break;
 
             case 456:
-                calc.calcCci();
-                arr = calcExtremes(chartData.cciHistory, 2);
+                calc.calcRoc();
+                arr = calcExtremes(chartData.rocLines, 2);
                 break;
 
             case 458:
-                calc.calcDif();
-                arr = calcExtremes(chartData.difHistory, 2);
+                calc.calcTrix();
+                arr = calcExtremes(chartData.trixLines, 2);
                 break;
 
             case 459:
-                calc.calcDea();
-                arr = calcExtremes(chartData.deaHistory, 2);
+                calc.calcVr();
+                arr = calcExtremes(chartData.vrLines, 2);
                 break;
 
             case 460:
-                calc.calcEmaLong();
-                arr = calcExtremes(chartData.emaLong, 2);
+                calc.calcWr();
+                arr = calcExtremes(chartData.wrLines, 2);
                 break;
 
             // Unknown kinds leave the display range untouched.
@@ -558,11 +592,11 @@ public final class ChartController {
      */
     public final synchronized boolean loadData(SlotRecord slot, int nIndexKind) {
         SpriteState quoteState = null;
-        quoteState = (QuoteCache.getQuoteData(slot.key));
+        quoteState = (QuoteCache.instance.getQuoteData(slot.key));
         Bar saveQuote = null;
         // Cached bars are stored under the kind combined with 35072, the same form toPeriodType
         // produces for kinds 1..12.
-        saveQuote = (QuoteCache.getBar(slot.key, nIndexKind | 35072));
+        saveQuote = (QuoteCache.instance.getBar(slot.key, nIndexKind | 35072));
 
         // When the cache has no entry, or the chart is locked, nothing is restored. The lock is
         // cleared so that the next call can proceed.
@@ -603,8 +637,8 @@ public final class ChartController {
             // The visible count is derived from the restored window, which is inclusive at both
             // ends.
             visibleCount = (endIndex - startIndex + 1);
-            this.chartPanel.requestType = (chartData.sampleCount);
-            PageEntry pageEntry = PageCache.getInstance().findPage(this.stockRef.key.code);
+            this.chartPanel.requestType = (chartData.klineType);
+            TradeSchedule pageEntry = PageCache.getInstance().findPage(this.stockRef.key.code);
             byte sessionCount = pageEntry.segmentCount;
 
             // The session window runs from the first segment start to the last segment end, in
@@ -621,7 +655,7 @@ public final class ChartController {
 
             // timeValue is a margin in minutes before the close of the last session. Daily and
             // longer kinds skip the time check and always request fresh data.
-            switch (chartData.sampleCount) {
+            switch (chartData.klineType) {
               case 35073:
                   timeValue = 1;
                   break;
@@ -675,14 +709,14 @@ public final class ChartController {
                             chartData.items[(dataCount - 1)].time, Defaults.count, 1);
                 }
                 else if (nIndexKind == 9) {
-                    chartPanel.sendStockQuery(1, chartPanel.getPageSize(), 0,
+                    chartPanel.sendStockQuery(1, chartPanel.getCustomPeriod(), 0,
                             chartData.items[(dataCount - 1)].time, Defaults.count, 1);
                 }
                 else if (nIndexKind == 12) {
-                    chartPanel.sendStockQuery(0, chartPanel.getPageSize(), 0, chartData.items[(this.dataCount - 1)].time, Defaults.count, 1);
+                    chartPanel.sendStockQuery(0, chartPanel.getCustomPeriod(), 0, chartData.items[(this.dataCount - 1)].time, Defaults.count, 1);
                 }
                 else {
-                    chartPanel.sendQuoteRequest(nIndexKind, 0, chartData.items[(this.dataCount - 1)].time, Defaults.count, 1);
+                    chartPanel.sendKlineQuery(nIndexKind, 0, chartData.items[(this.dataCount - 1)].time, Defaults.count, 1);
                 }
             }
 
@@ -723,7 +757,7 @@ public final class ChartController {
 
         try {
             synchronized (this) {
-                if (frame.body.kind == 150) {
+                if (frame.body.code == 150) {
                     flag1 = false;
                     PacketHeader2 packetheader2 = new PacketHeader2();
                     packetheader2.read(dataIn);
@@ -743,21 +777,21 @@ public final class ChartController {
                         if (flag) {
                             int newCount;
                             int startPos;
-                            int sampleType = frame.body.mode;
+                            int sampleType = frame.body.kind;
                             int count2 = this.dataCount;
                             int maxCount = 0;
                             int minCount = 0;
                             Quote Quote[] = new Quote[count];
                             KlineBar KlineBar[] = null;
-                            SessionCalendar.initSchedule(this.stockRef.schedule);
+                            SessionCalendar.pow10(this.stockRef.kind);
 
                             for (int k = 0; k < count; k++) {
                                 Quote[k] = new Quote();
                                 Quote[k].read(dataIn);
                             }
 
-                            chartData.sampleCount = toPeriodType(packetheader2.type);
-                            chartPanel.requestType= (chartData.sampleCount);
+                            chartData.klineType = toPeriodType(packetheader2.type);
+                            chartPanel.requestType= (chartData.klineType);
 
                             // When bars are already held, the first new record overlaps the held
                             // edge bar, so only count - 1 bars are added. For example, 50 held and
@@ -776,7 +810,7 @@ public final class ChartController {
                             }
 
                             newCount = dataCount;
-                            maxPoints = newCount;
+                            maxBarCount = newCount;
                             startPos = 0;
 
                             if (chartData.closeHistory[0] == null) {
@@ -785,8 +819,8 @@ public final class ChartController {
                                 chartData.closeHistory[2] = new double[newCount];
                                 chartData.closeHistory[3] = new double[newCount];
                                 chartData.closeHistory[4] = new double[newCount];
-                                chartData.emaShort[0] = new double[newCount];
-                                chartData.emaShort[1] = new double[newCount];
+                                chartData.volMaLines[0] = new double[newCount];
+                                chartData.volMaLines[1] = new double[newCount];
                                 startPos = 0;
                             }
                             else {
@@ -803,7 +837,7 @@ public final class ChartController {
                                             double aclosehis2[] = aclosehis[2];
                                             double aclosehis3[] = aclosehis[3];
                                             double aclosehis4[] = aclosehis[4];
-                                            double aemaShort[][] = chartData.emaShort;
+                                            double aemaShort[][] = chartData.volMaLines;
                                             double aemaShort0[] = aemaShort[0];
                                             double aemaShort1[] = aemaShort[1];
                                             // In the prepend case the held bars shift right by
@@ -839,13 +873,13 @@ public final class ChartController {
                                             chartData.closeHistory[4] = new double[newCount];
                                             System.arraycopy(aclosehis4, 0, chartData.closeHistory[4], minCount, maxCount);
 
-                                            chartData.emaShort[0] = null;
-                                            chartData.emaShort[0] = new double[newCount];
-                                            System.arraycopy(aemaShort0, 0, chartData.emaShort[0], minCount, maxCount);
+                                            chartData.volMaLines[0] = null;
+                                            chartData.volMaLines[0] = new double[newCount];
+                                            System.arraycopy(aemaShort0, 0, chartData.volMaLines[0], minCount, maxCount);
 
-                                            chartData.emaShort[1] = null;
-                                            chartData.emaShort[1] = new double[newCount];
-                                            System.arraycopy(aemaShort1, 0, chartData.emaShort[1], minCount, maxCount);
+                                            chartData.volMaLines[1] = null;
+                                            chartData.volMaLines[1] = new double[newCount];
+                                            System.arraycopy(aemaShort1, 0, chartData.volMaLines[1], minCount, maxCount);
 
                                             break;
 
@@ -860,7 +894,7 @@ public final class ChartController {
                                             double aclosehis21[] = aclosehis11[2];
                                             double aclosehis31[] = aclosehis11[3];
                                             double aclosehis41[] = aclosehis11[4];
-                                            double aemaShort11[][] = chartData.emaShort;
+                                            double aemaShort11[][] = chartData.volMaLines;
                                             double aemaShort01[] = aemaShort11[0];
                                             double aemaShort11_1[] = aemaShort11[1];
                                             minCount = 0;
@@ -888,13 +922,13 @@ public final class ChartController {
                                             chartData.closeHistory[4] = new double[newCount];
                                             System.arraycopy(aclosehis41, 0, this.chartData.closeHistory[4], 0, maxCount);
 
-                                            chartData.emaShort[0] = null;
-                                            chartData.emaShort[0] = new double[newCount];
-                                            System.arraycopy(aemaShort01, 0, this.chartData.emaShort[0], 0, maxCount);
+                                            chartData.volMaLines[0] = null;
+                                            chartData.volMaLines[0] = new double[newCount];
+                                            System.arraycopy(aemaShort01, 0, this.chartData.volMaLines[0], 0, maxCount);
 
-                                            chartData.emaShort[1] = null;
-                                            chartData.emaShort[1] = new double[newCount];
-                                            System.arraycopy(aemaShort11_1, 0, this.chartData.emaShort[1], 0, maxCount);
+                                            chartData.volMaLines[1] = null;
+                                            chartData.volMaLines[1] = new double[newCount];
+                                            System.arraycopy(aemaShort11_1, 0, this.chartData.volMaLines[1], 0, maxCount);
                                             // With 50 held bars, new records start at slot 49. A
                                             // 10-record packet fills slots 49..58, matching
                                             // dataCount 59.
@@ -919,15 +953,15 @@ public final class ChartController {
                             newCount = minCount = 0;
                             maxCount = this.dataCount;
 
-                            // Only the last maxPoints bars go into prepareData. Since maxPoints
+                            // Only the last maxBarCount bars go into prepareData. Since maxBarCount
                             // was just set to dataCount, minCount stays 0 here.
-                            if (maxCount > this.maxPoints) {
-                                minCount = maxCount - this.maxPoints;
-                                maxCount = this.maxPoints;
+                            if (maxCount > this.maxBarCount) {
+                                minCount = maxCount - this.maxBarCount;
+                                maxCount = this.maxBarCount;
                             }
 
                             prepareData(KlineBar, minCount, this.dataCount);
-                            displayMax = chartData.close;
+                            displayMax = chartData.subMax;
 
                             // The appending mode rebuilds the whole window only when more than one
                             // record arrived. A single record leaves the user's current view
@@ -970,7 +1004,7 @@ public final class ChartController {
                     return true;
                 }
 
-                if (frame.body.kind == 156) {
+                if (frame.body.code == 156) {
                     flag1 = false;
                     ExtendedRecord extendedRecord = new ExtendedRecord();
                     extendedRecord.read(dataIn);
@@ -986,11 +1020,11 @@ public final class ChartController {
                     }
                     else {
                         noData = false;
-                        flag = extendedRecord.key.matches(this.stockRef.key);
+                        flag = extendedRecord.packet.matches(this.stockRef.key);
 
                         if (flag) {
                             int periodKind = 0;
-                            int sampleType = frame.body.mode;
+                            int sampleType = frame.body.kind;
                             int newCount;
                             int startPos;
                             int maxCount;
@@ -998,7 +1032,7 @@ public final class ChartController {
                             int count2 = this.dataCount;
                             Quote Quote[] = new Quote[count];
                             KlineBar KlineBar[] = null;
-                            SessionCalendar.initSchedule(this.stockRef.schedule);
+                            SessionCalendar.pow10(this.stockRef.kind);
 
                             for (int k5 = 0; k5 < count; k5++) {
                                 Quote[k5] = new Quote();
@@ -1022,8 +1056,8 @@ public final class ChartController {
                                 periodKind = 12;
                             }
 
-                            chartData.sampleCount = toPeriodType(periodKind);
-                            chartPanel.requestType=chartData.sampleCount;
+                            chartData.klineType = toPeriodType(periodKind);
+                            chartPanel.requestType=chartData.klineType;
 
                             if (this.dataCount > 0) {
                                 this.dataCount = this.dataCount + count - 1;
@@ -1038,7 +1072,7 @@ public final class ChartController {
                             }
 
                             newCount = this.dataCount;
-                            maxPoints = this.dataCount;
+                            maxBarCount = this.dataCount;
                             startPos = 0;
 
                             if (chartData.closeHistory[0] == null) {
@@ -1047,8 +1081,8 @@ public final class ChartController {
                                 chartData.closeHistory[2] = new double[newCount];
                                 chartData.closeHistory[3] = new double[newCount];
                                 chartData.closeHistory[4] = new double[newCount];
-                                chartData.emaShort[0] = new double[newCount];
-                                chartData.emaShort[1] = new double[newCount];
+                                chartData.volMaLines[0] = new double[newCount];
+                                chartData.volMaLines[1] = new double[newCount];
                             }else {
                                 if (count2 > 0) {
                                     switch (sampleType) {
@@ -1060,7 +1094,7 @@ public final class ChartController {
                                             double aclosehis2[] = aclosehis[2];
                                             double aclosehis3[] = aclosehis[3];
                                             double aclosehis4[] = aclosehis[4];
-                                            double aemaShort[][] = chartData.emaShort;
+                                            double aemaShort[][] = chartData.volMaLines;
                                             double aemaShort0[] = aemaShort[0];
                                             double aemaShort1[] = aemaShort[1];
                                             minCount = count - 1;
@@ -1088,15 +1122,15 @@ public final class ChartController {
                                             chartData.closeHistory[4] = new double[newCount];
 
                                             System.arraycopy(aclosehis4, 0, chartData.closeHistory[4], minCount, maxCount);
-                                            chartData.emaShort[0] = null;
-                                            chartData.emaShort[0] = new double[newCount];
+                                            chartData.volMaLines[0] = null;
+                                            chartData.volMaLines[0] = new double[newCount];
 
-                                            System.arraycopy(aemaShort0, 0, chartData.emaShort[0], minCount, maxCount);
+                                            System.arraycopy(aemaShort0, 0, chartData.volMaLines[0], minCount, maxCount);
 
-                                            chartData.emaShort[1] = null;
-                                            chartData.emaShort[1] = new double[newCount];
+                                            chartData.volMaLines[1] = null;
+                                            chartData.volMaLines[1] = new double[newCount];
 
-                                            System.arraycopy(aemaShort1, 0, chartData.emaShort[1], minCount, maxCount);
+                                            System.arraycopy(aemaShort1, 0, chartData.volMaLines[1], minCount, maxCount);
                                             break;
 
                                         case 1:
@@ -1107,7 +1141,7 @@ public final class ChartController {
                                             double aclosehis21[] = aclosehis11[2];
                                             double aclosehis31[] = aclosehis11[3];
                                             double aclosehis41[] = aclosehis11[4];
-                                            double aemaShort11[][] = chartData.emaShort;
+                                            double aemaShort11[][] = chartData.volMaLines;
                                             double aemaShort01[] = aemaShort11[0];
                                             double aemaShort11_1[] = aemaShort11[1];
                                             minCount = 0;
@@ -1139,13 +1173,13 @@ public final class ChartController {
                                             chartData.closeHistory[4] = new double[newCount];
                                             System.arraycopy(aclosehis41, 0, chartData.closeHistory[4], 0, maxCount - 1);
 
-                                            chartData.emaShort[0] = null;
-                                            chartData.emaShort[0] = new double[newCount];
-                                            System.arraycopy(aemaShort01, 0, chartData.emaShort[0], 0, maxCount - 1);
+                                            chartData.volMaLines[0] = null;
+                                            chartData.volMaLines[0] = new double[newCount];
+                                            System.arraycopy(aemaShort01, 0, chartData.volMaLines[0], 0, maxCount - 1);
 
-                                            chartData.emaShort[1] = null;
-                                            chartData.emaShort[1] = new double[newCount];
-                                            System.arraycopy(aemaShort11_1, 0, chartData.emaShort[1], 0, maxCount - 1);
+                                            chartData.volMaLines[1] = null;
+                                            chartData.volMaLines[1] = new double[newCount];
+                                            System.arraycopy(aemaShort11_1, 0, chartData.volMaLines[1], 0, maxCount - 1);
 
                                             startPos = (chartData.items.length - 1);
                                             break;
@@ -1164,13 +1198,13 @@ public final class ChartController {
                             maxCount = minCount = newCount = 0;
                             newCount = this.dataCount;
 
-                            if (newCount > this.maxPoints) {
-                                minCount = newCount - this.maxPoints;
-                                newCount = this.maxPoints;
+                            if (newCount > this.maxBarCount) {
+                                minCount = newCount - this.maxBarCount;
+                                newCount = this.maxBarCount;
                             }
 
                             prepareData(KlineBar, minCount, this.dataCount);
-                            displayMax = chartData.close;
+                            displayMax = chartData.subMax;
 
                             if (sampleType != 1) {
                                 updateWindow(newCount, false);
@@ -1207,7 +1241,7 @@ public final class ChartController {
                     return true;
                 }
 
-                if (frame.body.kind == 250) {
+                if (frame.body.code == 250 && visible) {
                     // Live pushes are ignored until a full bar load has arrived, because there are
                     // no bars yet to update.
                     if (!this.dataLoaded) {
@@ -1242,7 +1276,7 @@ public final class ChartController {
 
                             SpriteState quoteState = this.chartPanel.currentQuery;
                             quoteState.applyDelta(instrument);
-                            PageEntry pageEntry = PageCache.getInstance().findPage(this.stockRef.key.code);
+                            TradeSchedule pageEntry = PageCache.getInstance().findPage(this.stockRef.key.code);
                             byte marketFlags = pageEntry.flags;
                             int indexKind = MarketSession.isIndexKind(marketFlags);
                             ChartCalc calc = new ChartCalc(chartData);
@@ -1252,7 +1286,7 @@ public final class ChartController {
                             int dataCount1 = this.dataCount;
                             SlotRecord stockRef1 = this.stockRef;
                             int endIndex1 = this.endIndex;
-                            int maxPoints = this.maxPoints;
+                            int maxBarCount = this.maxBarCount;
                             boolean fullRange1 = this.fullRange;
 
                             // The label lets the code leave the bar update from deep inside and
@@ -1308,12 +1342,12 @@ public final class ChartController {
                                         }
 
                                         // new bar: drop the oldest ones when full
-                                        if (dataCount1 >= maxPoints) {
+                                        if (dataCount1 >= maxBarCount) {
                                             // When the bar count is full, the oldest bars are
                                             // shifted out to make one free slot. For example, 100
-                                            // held with maxPoints 100 gives shift 1: items 1..99
+                                            // held with maxBarCount 100 gives shift 1: items 1..99
                                             // move to 0..98 and the new bar goes to slot 99.
-                                            int shift = 1 + (dataCount1 - maxPoints);
+                                            int shift = 1 + (dataCount1 - maxBarCount);
 
                                             for (int i2 = shift; i2 < dataCount1; i2++) {
                                                 calc.state.items[(i2 - shift)].copyFrom(calc.state.items[i2]);
@@ -1353,15 +1387,15 @@ public final class ChartController {
                                         calc.state.upper = calc.state.items[(calc.state.dayIndex - 1)].close;
                                         calc.state.stdDev = tickIndex;
 
-                                        if (calc.state.high < calc.state.items[(calc.state.dayIndex - 1)].high) {
-                                            calc.state.high = calc.state.items[(calc.state.dayIndex - 1)].high;
+                                        if (calc.state.maxPrice < calc.state.items[(calc.state.dayIndex - 1)].high) {
+                                            calc.state.maxPrice = calc.state.items[(calc.state.dayIndex - 1)].high;
                                             calc.state.stdDev = ((double) 0);
                                         }
 
                                         calc.state.lastIndex = tickIndex;
 
-                                        if (calc.state.close < calc.state.items[(calc.state.dayIndex - 1)].volume) {
-                                            calc.state.close = calc.state.items[(calc.state.dayIndex - 1)].volume;
+                                        if (calc.state.subMax < calc.state.items[(calc.state.dayIndex - 1)].volume) {
+                                            calc.state.subMax = calc.state.items[(calc.state.dayIndex - 1)].volume;
                                             calc.state.lastIndex = 0;
                                         }
 
@@ -1389,7 +1423,7 @@ public final class ChartController {
                     return true;
                 }
 
-                if (frame.body.kind == 153) {
+                if (frame.body.code == 153) {
                     this.dataLoaded = true;
                     ByteRecord byteRecord = new ByteRecord();
                     byteRecord.read(dataIn);
@@ -1402,14 +1436,14 @@ public final class ChartController {
                     // size. Records with a negative size are not kept.
                     while (!flag2) {
                         RecordLoader loader = new RecordLoader();
-                        loader.loadRecord(dataIn, byteRecord.recordType, this.stockRef);
-                        dataLen -= loader.instrument.size;
+                        loader.loadRecord(dataIn, byteRecord.first, this.stockRef);
+                        dataLen -= loader.position.kindCode;
 
-                        if (loader.instrument.size >= 0) {
+                        if (loader.position.kindCode >= 0) {
                             vector.addElement(loader);
                         }
 
-                        if (dataLen <= 0 || loader.instrument.size < 0) {
+                        if (dataLen <= 0 || loader.position.kindCode < 0) {
                             flag2 = true;
                         }
                     }
@@ -1477,13 +1511,13 @@ public final class ChartController {
         this.rangeSize = endIndex - startIndex;
 
         KlineBar bars[] = chartData.items;
-        chartData.high = 0.0;
-        chartData.open = 2147483647.0D;
-        chartData.close = (double) 0.0;
-        chartData.low = 2147483647.0D;
+        chartData.maxPrice = 0.0;
+        chartData.minPrice = 2147483647.0D;
+        chartData.subMax = (double) 0.0;
+        chartData.subMin = 2147483647.0D;
 
-        displayMax = chartData.close;
-        displayMin = chartData.low;
+        displayMax = chartData.subMax;
+        displayMin = chartData.subMin;
         chartData.prevClose = (double) 0.0;
         chartData.amount = 2147483647.0D;
 
@@ -1518,10 +1552,10 @@ public final class ChartController {
                     bars[i].volume = 0;
                 }
 
-                chartData.high = Math.max(bars[i].high, chartData.high);
-                chartData.open = Math.min(bars[i].low, chartData.open);
-                chartData.close = Math.max(bars[i].volume, chartData.close);
-                chartData.low = Math.min(bars[i].volume, chartData.low);
+                chartData.maxPrice = Math.max(bars[i].high, chartData.maxPrice);
+                chartData.minPrice = Math.min(bars[i].low, chartData.minPrice);
+                chartData.subMax = Math.max(bars[i].volume, chartData.subMax);
+                chartData.subMin = Math.min(bars[i].volume, chartData.subMin);
 
                 chartData.prevClose = Math.max(bars[i].amount, chartData.prevClose);
                 chartData.amount = Math.min(bars[i].amount, chartData.amount);
@@ -1535,8 +1569,8 @@ public final class ChartController {
         double d3 = arr[1];
         // high and open, the price maximum and minimum, are widened to cover the three
         // close-history lines in the window.
-        chartData.high = Math.max(d, chartData.high);
-        chartData.open = Math.min(d3, chartData.open);
+        chartData.maxPrice = Math.max(d, chartData.maxPrice);
+        chartData.minPrice = Math.min(d3, chartData.minPrice);
     }
 
     /**
@@ -1550,222 +1584,222 @@ public final class ChartController {
         // range.
         switch (ColumnConfig.listHeight) {
             default:
-                displayMax = chartData.close;
-                displayMin = chartData.low;
+                displayMax = chartData.subMax;
+                displayMin = chartData.subMin;
                 break;
 
             case 443:
-                if (chartData.macdHistory != null) {
-                    arr = calcExtremes(chartData.macdHistory, 2);
+                if (chartData.dmaLines != null) {
+                    arr = calcExtremes(chartData.dmaLines, 2);
                     displayMax = (arr[0]);
                     displayMin = (arr[1]);
-                    chartData.close = ((double) displayMax);
-                    chartData.low = ((double) displayMin);
+                    chartData.subMax = ((double) displayMax);
+                    chartData.subMin = ((double) displayMin);
                 }
                 break;
 
             case 452:
-                if (chartData.kHistory != null) {
-                    arr = calcExtremes(chartData.kHistory, 2);
+                if (chartData.emvLines != null) {
+                    arr = calcExtremes(chartData.emvLines, 2);
                     displayMax = (arr[0]);
                     displayMin = (arr[1]);
-                    chartData.close = ((double) displayMax);
-                    chartData.low = ((double) displayMin);
+                    chartData.subMax = ((double) displayMax);
+                    chartData.subMin = ((double) displayMin);
                 }
                 break;
 
             case 449:
-                if (chartData.volumeHistory != null) {
-                    arr = calcExtremes(chartData.volumeHistory, 1);
+                if (chartData.cciLines != null) {
+                    arr = calcExtremes(chartData.cciLines, 1);
                     displayMax = (arr[0]);
                     displayMin = (arr[1]);
-                    chartData.close = ((double) displayMax);
-                    chartData.low = ((double) displayMin);
+                    chartData.subMax = ((double) displayMax);
+                    chartData.subMin = ((double) displayMin);
                 }
                 break;
 
             case 455:
-                if (chartData.wrHistory != null) {
-                    arr = calcExtremes(chartData.wrHistory, 2);
+                if (chartData.psyLines != null) {
+                    arr = calcExtremes(chartData.psyLines, 2);
                     displayMax = (arr[0]);
                     displayMin = (arr[1]);
-                    chartData.close = ((double) displayMax);
-                    chartData.low = ((double) displayMin);
+                    chartData.subMax = ((double) displayMax);
+                    chartData.subMin = ((double) displayMin);
                 }
                 break;
 
             case 448:
-                if (chartData.bollHistory != null) {
-                    arr = calcExtremes(chartData.bollHistory, 2);
+                if (chartData.brarLines != null) {
+                    arr = calcExtremes(chartData.brarLines, 2);
                     displayMax = (arr[0]);
                     displayMin = (arr[1]);
-                    chartData.close = ((double) displayMax);
-                    chartData.low = ((double) displayMin);
+                    chartData.subMax = ((double) displayMax);
+                    chartData.subMin = ((double) displayMin);
                 }
                 break;
 
             case 441:
-                if (chartData.ma5History != null) {
-                    arr = calcExtremes(chartData.ma5History, 3);
+                if (chartData.macdLines != null) {
+                    arr = calcExtremes(chartData.macdLines, 3);
                     displayMax = (arr[0]);
                     displayMin = (arr[1]);
-                    chartData.close = (displayMax);
-                    chartData.low = (displayMin);
+                    chartData.subMax = (displayMax);
+                    chartData.subMin = (displayMin);
                 }
                 break;
 
             case 446:
-                if (chartData.ma20History != null) {
-                    arr = calcExtremes(chartData.ma20History, 3);
+                if (chartData.biasLines != null) {
+                    arr = calcExtremes(chartData.biasLines, 3);
                     displayMax = (arr[0]);
                     displayMin = (arr[1]);
-                    chartData.close = (displayMax);
-                    chartData.low = (displayMin);
+                    chartData.subMax = (displayMax);
+                    chartData.subMin = (displayMin);
                 }
                 break;
 
             case 447:
-                if (chartData.ma60History != null) {
-                    arr = calcExtremes(chartData.ma60History, 3);
+                if (chartData.bollLines != null) {
+                    arr = calcExtremes(chartData.bollLines, 3);
                     displayMax = (arr[0]);
                     displayMin = (arr[1]);
-                    chartData.close = (displayMax);
-                    chartData.low = (displayMin);
+                    chartData.subMax = (displayMax);
+                    chartData.subMin = (displayMin);
                 }
                 break;
 
             case 442:
-                if (chartData.ma10History != null) {
-                    arr = calcExtremes(chartData.ma10History, 3);
+                if (chartData.kdjLines != null) {
+                    arr = calcExtremes(chartData.kdjLines, 3);
                     displayMax = (arr[0]);
                     displayMin = (arr[1]);
-                    chartData.close = (displayMax);
-                    chartData.low = (displayMin);
+                    chartData.subMax = (displayMax);
+                    chartData.subMin = (displayMin);
                 }
                 break;
 
             case 457:
-                if (chartData.volMa5History != null) {
-                    arr = calcExtremes(chartData.volMa5History, 3);
+                if (chartData.sarLines != null) {
+                    arr = calcExtremes(chartData.sarLines, 3);
                     displayMax = (arr[0]);
                     displayMin = (arr[1]);
-                    chartData.close = (displayMax);
-                    chartData.low = (displayMin);
+                    chartData.subMax = (displayMax);
+                    chartData.subMin = (displayMin);
                     // For volume MA the range also covers the price range values held in high and
                     // open.
-                    chartData.close = ((double) Math.max(chartData.close, chartData.high));
-                    chartData.low = ((double) Math.max(chartData.low, chartData.open));
+                    chartData.subMax = ((double) Math.max(chartData.subMax, chartData.maxPrice));
+                    chartData.subMin = ((double) Math.max(chartData.subMin, chartData.minPrice));
                 }
                 break;
 
             case 453:
-                if (chartData.jHistory != null) {
-                    arr = calcExtremes(chartData.jHistory, 2);
+                if (chartData.mtmLines != null) {
+                    arr = calcExtremes(chartData.mtmLines, 2);
                     displayMax = (arr[0]);
                     displayMin = (arr[1]);
-                    chartData.close = ((double) displayMax);
-                    chartData.low = ((double) displayMin);
+                    chartData.subMax = ((double) displayMax);
+                    chartData.subMin = ((double) displayMin);
                 }
                 break;
 
             case 454:
-                if (chartData.dHistory != null) {
-                    arr = calcExtremes(chartData.dHistory, 2);
+                if (chartData.obvLines != null) {
+                    arr = calcExtremes(chartData.obvLines, 2);
                     displayMax = (arr[0]);
                     displayMin = (arr[1]);
-                    chartData.close = ((double) displayMax);
-                    chartData.low = ((double) displayMin);
+                    chartData.subMax = ((double) displayMax);
+                    chartData.subMin = ((double) displayMin);
                 }
                 break;
 
             case 440:
                 // The price view widens the existing range to include the two emaShort lines
                 // rather than replacing it.
-                arr = calcExtremes(chartData.emaShort, 2);
-                chartData.close = ((double) Math.max(arr[0], chartData.close));
-                chartData.low = ((double) Math.min(arr[1], chartData.low));
-                displayMax = chartData.close;
-                displayMin = chartData.low;
+                arr = calcExtremes(chartData.volMaLines, 2);
+                chartData.subMax = ((double) Math.max(arr[0], chartData.subMax));
+                chartData.subMin = ((double) Math.min(arr[1], chartData.subMin));
+                displayMax = chartData.subMax;
+                displayMin = chartData.subMin;
                 break;
 
             case 444:
-                if (chartData.rsiHistory != null) {
-                    arr = calcExtremes(chartData.rsiHistory, 2);
+                if (chartData.rsiLines != null) {
+                    arr = calcExtremes(chartData.rsiLines, 2);
                     displayMax = (arr[0]);
                     displayMin = (arr[1]);
-                    chartData.close = ((double) displayMax);
-                    chartData.low = ((double) displayMin);
+                    chartData.subMax = ((double) displayMax);
+                    chartData.subMin = ((double) displayMin);
                 }
                 break;
 
             case 445:
-                if (chartData.rsi2History != null) {
-                    arr = calcExtremes(chartData.rsi2History, 2);
+                if (chartData.asiLines != null) {
+                    arr = calcExtremes(chartData.asiLines, 2);
                     displayMax = (arr[0]);
                     displayMin = (arr[1]);
-                    chartData.close = ((double) displayMax);
-                    chartData.low = ((double) displayMin);
+                    chartData.subMax = ((double) displayMax);
+                    chartData.subMin = ((double) displayMin);
                 }
                 break;
 
             case 460:
-                if (chartData.emaLong != null) {
-                    arr = calcExtremes(chartData.emaLong, 2);
+                if (chartData.wrLines != null) {
+                    arr = calcExtremes(chartData.wrLines, 2);
                     displayMax = (arr[0]);
                     displayMin = (arr[1]);
-                    chartData.close = ((double) displayMax);
-                    chartData.low = ((double) displayMin);
+                    chartData.subMax = ((double) displayMax);
+                    chartData.subMin = ((double) displayMin);
                 }
                 break;
 
             case 459:
-                if (chartData.deaHistory != null) {
-                    arr = calcExtremes(chartData.deaHistory, 2);
+                if (chartData.vrLines != null) {
+                    arr = calcExtremes(chartData.vrLines, 2);
                     displayMax = (arr[0]);
                     displayMin = (arr[1]);
-                    chartData.close = ((double) displayMax);
-                    chartData.low = ((double) displayMin);
+                    chartData.subMax = ((double) displayMax);
+                    chartData.subMin = ((double) displayMin);
                 }
                 break;
 
             case 456:
-                if (chartData.cciHistory != null) {
-                    arr = calcExtremes(chartData.cciHistory, 2);
+                if (chartData.rocLines != null) {
+                    arr = calcExtremes(chartData.rocLines, 2);
                     displayMax = (arr[0]);
                     displayMin = (arr[1]);
-                    chartData.close = ((double) displayMax);
-                    chartData.low = ((double) displayMin);
+                    chartData.subMax = ((double) displayMax);
+                    chartData.subMin = ((double) displayMin);
                 }
                 break;
 
             case 458:
-                if (chartData.difHistory != null) {
-                    arr = calcExtremes(chartData.difHistory, 2);
+                if (chartData.trixLines != null) {
+                    arr = calcExtremes(chartData.trixLines, 2);
 
                     displayMax = (arr[0]);
                     displayMin = (arr[1]);
-                    chartData.close = ((double) displayMax);
-                    chartData.low = ((double) displayMin);
+                    chartData.subMax = ((double) displayMax);
+                    chartData.subMin = ((double) displayMin);
                 }
                 break;
 
             case 451:
-                if (chartData.obvHistory != null) {
-                    arr = calcExtremes(chartData.obvHistory, 4);
+                if (chartData.dmiLines != null) {
+                    arr = calcExtremes(chartData.dmiLines, 4);
                     displayMax = (arr[0]);
                     displayMin = (arr[1]);
-                    chartData.close = ((double) displayMax);
-                    chartData.low = ((double) displayMin);
+                    chartData.subMax = ((double) displayMax);
+                    chartData.subMin = ((double) displayMin);
                 }
                 break;
 
             case 450:
-                if (chartData.atrHistory != null) {
-                    arr = calcExtremes(chartData.atrHistory, 5);
+                if (chartData.crLines != null) {
+                    arr = calcExtremes(chartData.crLines, 5);
                     displayMax = (arr[0]);
                     displayMin = (arr[1]);
-                    chartData.close = ((double) displayMax);
-                    chartData.low = ((double) displayMin);
+                    chartData.subMax = ((double) displayMax);
+                    chartData.subMin = ((double) displayMin);
                 }
                 break;
         }
@@ -1783,18 +1817,18 @@ public final class ChartController {
         }
 
         // Header bytes are converted with swapped byte order before the check.
-        String s = FormatUtils.bytesToSwappedString(chartPanel.currentQuery.transform.header);
+        String s = FormatUtils.bytesToSwappedString(chartPanel.currentQuery.transform.data);
 
         // The quote state is cached only when its header converts to a non-empty string.
         if (!s.equals("")) {
-            QuoteCache.putQuoteData(stockRef, chartPanel.currentQuery);
+            QuoteCache.instance.putQuoteData(stockRef, chartPanel.currentQuery);
         }
 
         Bar saveQuote = new Bar();
         // The bar cache stores the window and display range, so loadData can restore exactly this
         // view.
         saveQuote.set(chartData, this.dataCount, this.startIndex, this.endIndex, displayMax, displayMin);
-        QuoteCache.putBar(stockRef, saveQuote);
+        QuoteCache.instance.putBar(stockRef, saveQuote);
 
         // The high byte 0x8900 (35072) means a minute-type kind such as 35073..35092. minuteMode
         // then stops updateWindow from moving the window.

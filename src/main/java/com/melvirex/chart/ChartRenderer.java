@@ -91,15 +91,15 @@ public final class ChartRenderer {
 
 	/**
 	 * Draws candles for items beg..end-1, with state.uvs holding x centers relative to beg. The
-	 * vertical scale uses model.open as its minimum and model.high as its maximum. Items at or
+	 * vertical scale uses model.minPrice as its minimum and model.maxPrice as its maximum. Items at or
 	 * past model.dayIndex are skipped.
 	 */
 	public static void drawCandlesticks(Canvas mCanvas, Paint mPaint, int beg, int end,
 			IndicatorState model, float sw, float lo, float hi, MotionState state) {
 		if (beg < end && beg >= 0) {
 			float min, max;
-			min = (float) model.open;
-			max = (float) model.high;
+			min = (float) model.minPrice;
+			max = (float) model.maxPrice;
 			float y0, y1;
 			RectData rect = new RectData(0, 0, 0, 0);
 			mPaint.setColor(Color.RED);
@@ -483,14 +483,14 @@ public final class ChartRenderer {
 	}
 
 	/**
-	 * Draws volume bars scaled from 0 up to model.close as the maximum, with the baseline taken at
+	 * Draws volume bars scaled from 0 up to model.subMax as the maximum, with the baseline taken at
 	 * 0 inside the range low..close. A null item stops drawing entirely.
 	 */
 	public static void drawColorBars(Canvas mCanvas, Paint mPaint, int beg, int end,
 			IndicatorState model, float sw, float lo, float hi, MotionState state) {
 		RectData rect = new RectData(0f, 0f, 0f, 0f);
-		double low = model.low;
-		double next = model.close;
+		double low = model.subMin;
+		double next = model.subMax;
 		// The flag tracks the paint color currently set, so setColor runs only when the
 		// rising/falling state flips.
 		boolean fall = true;

@@ -3,7 +3,7 @@ package com.melvirex.chart;
 import android.content.SharedPreferences;
 
 /**
- * Only written here; no load method exists, so the fields keep their constructor values.
+ * Flags for new messages and warnings, kept across starts.
  */
 public final class IncomeInfoStore {
     final AppPreferences host;
@@ -21,14 +21,19 @@ public final class IncomeInfoStore {
         this.newWarning = 0;
     }
 
+    public final void read() {
+        SharedPreferences sp = host.context.getSharedPreferences(prefsName, 0);
+        newMessage = sp.getInt("iNewMessage", 0);
+        newWarning = sp.getInt("iNewWarning", 0);
+        newWarningFlag = sp.getInt("iNewWarningFlag", 0);
+    }
+
     public final void save() {
         SharedPreferences sp = host.context.getSharedPreferences(prefsName, 0);
         SharedPreferences.Editor editor = sp.edit();
         editor.putInt("iNewMessage", newMessage);
         editor.putInt("iNewWarning", newWarning);
-        // Writes the same key as the line above, so only newWarningFlag is stored and newWarning
-        // is overwritten.
-        editor.putInt("iNewWarning", newWarningFlag);
+        editor.putInt("iNewWarningFlag", newWarningFlag);
         editor.commit();
     }
 }

@@ -18,7 +18,7 @@ import java.util.Vector;
 
 public final class NewsPager {
 	private static Object lock = new Object();
-	public HashMap codeResults = new HashMap();
+	public HashMap newsFlags = new HashMap();
 	
 	/**
 	 * 最近一次打开条目的时间。
@@ -43,7 +43,8 @@ public final class NewsPager {
 	private LabelGroup currentInfo;	
 	private String currentTitle;
 	public int itemCount = 0; // 总行数
-	public int errorCode = -1;
+	/** The screen mode to return to when the news is left. */
+	public int lastMode = -1;
 	public int infoIndex = 0;
 	public int beginPos = 0;
 	private boolean[] checkedStates = null;
@@ -84,7 +85,7 @@ public final class NewsPager {
 			JQuoteNewsTitle.instance.setNewsData(currentInfo, history);
 			ActivityDispatcher.sendMessage(87);
 		}else{			
-			requester.requestType = this.errorCode;
+			requester.requestType = this.lastMode;
 			// 返回第一层，重新获取数据
 			currentInfo = null;
 			title = "新闻资讯";
@@ -106,7 +107,7 @@ public final class NewsPager {
 	public final void openItem(int index)
 	{	
 		// Returns without action when the first entry's dataType is above 1.
-		if(currentInfo.entries==null || currentInfo.entries[0].dataType>1) return;
+		if(currentInfo.entries==null || currentInfo.entries[0].top>1) return;
 			
 		itemCount = currentInfo.entries.length;
 		// 如果请求的数据大于总数量，则从0开始
@@ -122,26 +123,26 @@ public final class NewsPager {
 			return;
 		}
 
-		if(currentInfo.entries[0].dataType==1 && currentInfo.entries[0].childDataType==1)
-			currentTitle = currentInfo.entries[pageIndex].content;
+		if(currentInfo.entries[0].top==1 && currentInfo.entries[0].bottom==1)
+			currentTitle = currentInfo.entries[pageIndex].text;
 		// An index of -1 reads entry 0 and uses pendingContent as the title, but sends no request.
 		int target = -1 == index ? 0 : index;	
 		int nSize = this.pageSize;
-		if (currentInfo.entries[pageIndex].childDataType == 2)
+		if (currentInfo.entries[pageIndex].bottom == 2)
 		{
 			// childDataType 2 requests an effectively unbounded size. It also records the group
 			// width and the entry's infoIndex so the cache slot can be found later.
 			nSize = 10000000;
 			this.infoIndex = currentInfo.width;
-			this.beginPos = currentInfo.entries[target].infoIndex;
+			this.beginPos = currentInfo.entries[target].left;
 			NewsPager.lastPageTime=System.currentTimeMillis();
 			JQuoteNewsTitle.instance.setButtonText(title);
 			JQuoteNewsTitle.instance.newsListView.setSelection(target-2);
 
 		} 
-		else if (currentInfo.entries[pageIndex].childDataType <= 1)
+		else if (currentInfo.entries[pageIndex].bottom <= 1)
 		{
-			if (currentInfo.entries[pageIndex].childDataType == 1&&currentInfo.entries[pageIndex].dataType==1)
+			if (currentInfo.entries[pageIndex].bottom == 1&&currentInfo.entries[pageIndex].top==1)
 			{
 				JQuoteNewsTitle.instance.newsItems.clear();
 				// Resets the first 200 check states, matching the 200-item limit in
@@ -154,14 +155,14 @@ public final class NewsPager {
 				title = pendingContent;
 				nSize = 20;
 			} else {
-				title = currentInfo.entries[target].content;
+				title = currentInfo.entries[target].text;
 				nSize = 20;
 			}
 		}
 		
-		boolean second = currentInfo.entries[pageIndex].childDataType != 2;	
+		boolean second = currentInfo.entries[pageIndex].bottom != 2;	
 		if (-1 != index) {
-			requester.sendTickRequest(second, currentInfo.entries[index].infoIndex, 0,nSize);
+			requester.sendTickRequest(second, currentInfo.entries[index].left, 0,nSize);
 		}		
 	}
 	
@@ -169,9 +170,18 @@ public final class NewsPager {
 		title = s1;
 	}
 	
-	public final void recordCode(String code, Boolean pendingResult) {		
-		codeResults.clear();
-		codeResults.put(code, pendingResult);	
+	public final void putFlag(String code, Boolean pendingResult) {		
+		newsFlags.clear();
+		newsFlags.put(code, pendingResult);	
+	}
+
+	/**
+	 * Asks the server again for the level shown now (the root when none is shown).
+	 */
+	public final boolean refresh()
+	{
+		int index = currentInfo == null ? 0 : currentInfo.width;
+		return requester.sendTickRequest(false, index, 0, this.pageSize);
 	}
 	
 	/**
@@ -194,10 +204,10 @@ public final class NewsPager {
 				boolean checkedList[] = new boolean[currentInfo.entries.length];
 			
 				for (int i = 0; i < currentInfo.entries.length; i++) {
-					list[i] = currentInfo.entries[i].content;
+					list[i] = currentInfo.entries[i].text;
 					// An entry is marked checked when the cache already holds it under this
 					// group's width.
-					checkedList[i] = SlotCache.instance.containsItem(currentInfo.width, currentInfo.entries[i].infoIndex);
+					checkedList[i] = SlotCache.instance.containsItem(currentInfo.width, currentInfo.entries[i].left);
 				}
 				checkedStates = checkedList;
 			}
@@ -286,32 +296,32 @@ public final class NewsPager {
 						String value = infoResp.readValueAt(paserf[0], ii, 1);
 						if (value.equals("") || value.equals(null))
 							value = "0";
-						content.entries[ii].infoIndex = Integer.parseInt(value);
+						content.entries[ii].left = Integer.parseInt(value);
 
 						value = infoResp.readValueAt(paserf[1], ii, 1);
 						if (value.equals("") || value.equals(null))
 							value = "0";						
-						content.entries[ii].dataType = Integer.parseInt(value);
+						content.entries[ii].top = Integer.parseInt(value);
 
 						value = infoResp.readValueAt(paserf[2], ii, 1);
 						if (value.equals("") || value.equals(null))
 							value = "0";						
-						content.entries[ii].infoType = Integer.parseInt(value);
+						content.entries[ii].right = Integer.parseInt(value);
 
 						value = infoResp.readValueAt(paserf[3], ii, 1);
 						if (value.equals("") || value.equals(null))
 							value = "0";						
-						content.entries[ii].childDataType = Integer.parseInt(value);
+						content.entries[ii].bottom = Integer.parseInt(value);
 						
-						content.entries[ii].content = infoResp.readValueAt(paserf[4], ii, 1);						
-						content.entries[ii].updateTime = infoResp.readValueAt(paserf[5], ii, 1);						
+						content.entries[ii].text = infoResp.readValueAt(paserf[4], ii, 1);						
+						content.entries[ii].format = infoResp.readValueAt(paserf[5], ii, 1);						
 					}
 					if (0 != countIndex) {
 						LabelGroup group=new LabelGroup();
 
 						// A page shorter than pageSize is taken as the last one, but only when the
 						// entry at pageIndex has childDataType above 1.
-						if (content.entries[pageIndex].childDataType > 1) {
+						if (content.entries[pageIndex].bottom > 1) {
 							if (content.entries.length <this.pageSize)
 								hasMore = false;
 							else
@@ -321,7 +331,7 @@ public final class NewsPager {
 						// With exactly two groups in history and a first entry of dataType 1, the
 						// new page is appended to the group at index 1. That group is then
 						// dropped, so 20 old entries plus 20 new ones become one 40-entry group.
-						if (this.history.size() == 2&&content.entries[0].dataType==1) {
+						if (this.history.size() == 2&&content.entries[0].top==1) {
 							LabelEntry entries[] = content.entries;
 							content.entries = null;
 							
@@ -344,7 +354,7 @@ public final class NewsPager {
 						currentInfo = content;
 						itemCount = currentInfo.entries.length;
 						
-						if (currentInfo.entries[0].dataType <= 1)
+						if (currentInfo.entries[0].top <= 1)
 						{
 							// Blocks the receiving thread until wakeWaiters notifies the lock. It
 							// only resumes usefully if the view instance is set before that
@@ -366,7 +376,7 @@ public final class NewsPager {
 						}
 						else
 							ActivityDispatcher.setMessageText(
-									currentInfo.entries[0].content,
+									currentInfo.entries[0].text,
 									38);
 						
 					}
@@ -377,11 +387,11 @@ public final class NewsPager {
 				// This reads currentInfo from earlier state when no entries were parsed in this
 				// response.
 				if (currentInfo.entries[0] != null
-						&& (currentInfo.entries[0].dataType == 1)) {
+						&& (currentInfo.entries[0].top == 1)) {
 					// Groups whose first entry has dataType 1 and childDataType 2 are stored in
 					// SlotCache. Any non-empty pendingContent is kept as savedContent at the same
 					// time.
-					if (currentInfo.entries[0].childDataType == 2) { // 缓存
+					if (currentInfo.entries[0].bottom == 2) { // 缓存
 						if(!pendingContent.equals(""))
 							savedContent = pendingContent;
 
@@ -390,7 +400,7 @@ public final class NewsPager {
 				}
 				// A response with first entry dataType 2 evicts the cache slot recorded by
 				// openItem through infoIndex and beginPos.
-				if(currentInfo.entries[0].dataType==2)
+				if(currentInfo.entries[0].top==2)
 					SlotCache.instance.removeItem(this.infoIndex,this.beginPos);
 			}else if(fh.body.code == 0x3EA)
 			{
@@ -421,8 +431,8 @@ public final class NewsPager {
 					result = true;
 				}
 				pendingResult = (result);
-				// recordCode clears the map first, so only the latest code and result are kept.
-				recordCode(code, Boolean.valueOf(this.pendingResult));
+				// putFlag clears the map first, so only the latest code and result are kept.
+				putFlag(code, Boolean.valueOf(this.pendingResult));
 				
  			}else if(fh.body.code == 0x47E /*错误信息*/)
 			{
@@ -491,7 +501,7 @@ public final class NewsPager {
 		boolean ret=false;
 		
 		// Returns true without requesting when the first entry's dataType is above 1.
-		if(currentInfo.entries[0].dataType>1) return true;
+		if(currentInfo.entries[0].top>1) return true;
 		
 		int i=currentInfo.height;
 		// Past 200 items no request is sent and a notice is shown instead. Otherwise the offset is

@@ -197,7 +197,7 @@ public final class PriceManager {
 		try {
 			if (frame1.body.code == 152) {
 				boolean flag = true;
-				SessionCalendar.pow10(query.time);
+				SessionCalendar.pow10(query.kind);
 				PositionRecord stockPrice1 = new PositionRecord();
 				stockPrice1.read(datainputstream1);
 				if (stockPrice1.key.matches(query.key)) {
@@ -209,32 +209,32 @@ public final class PriceManager {
 						aslip[k].read(datainputstream1);
 						k++;
 					}
-					int k3 = frame1.body.mode;
+					int k3 = frame1.body.kind;
 					if (i > 0) {
 						mode = MarketSession.isIndexKind(rule.flags);
 						float candlePrice1;
 						if (mode == 0) {
-							candlePrice1 = stockPrice1.primaryPrice;
+							candlePrice1 = stockPrice1.posX;
 							if (candlePrice1 == 0.0F)
-								candlePrice1 = stockPrice1.secondaryPrice;
+								candlePrice1 = stockPrice1.posY;
 						} else {
-							candlePrice1 = stockPrice1.secondaryPrice;
+							candlePrice1 = stockPrice1.posY;
 							if (candlePrice1 == 0.0F)
-								candlePrice1 = stockPrice1.primaryPrice;
+								candlePrice1 = stockPrice1.posX;
 						}
 						int k1;
 						int l1;
-						if (config.rangeMode == 0) {
-							k1 = config.fromValue;
-							l1 = config.toValue;
-						} else if (config.rangeMode == 1) {
-							k1 = config.fromValue;
-							l1 = SessionCalendar.findForward(rule, k1, config.toValue, minStart);
+						if (config.kind == 0) {
+							k1 = config.count;
+							l1 = config.size;
+						} else if (config.kind == 1) {
+							k1 = config.count;
+							l1 = SessionCalendar.findForward(rule, k1, config.size, minStart);
 						} else {
-							l1 = config.fromValue;
-							k1 = SessionCalendar.findBackward(rule, l1, config.toValue, minStart);
+							l1 = config.count;
+							k1 = SessionCalendar.findBackward(rule, l1, config.size, minStart);
 						}
-						int j1 = MinuteCounter.countInRange(rule, k1, l1, owner.hasPermission, config.limit);
+						int j1 = MinuteCounter.countInRange(rule, k1, l1, owner.hasPermission, config.value);
 						if (j1 == 0)
 							j1 = 1;
 						ValueRecord aslip1[] = aslip;
@@ -244,7 +244,7 @@ public final class PriceManager {
 								i = j1;
 							TradeSchedule stocktrade1 = rule;
 							boolean flag2 = owner.hasPermission;
-							int i2 = config.limit;
+							int i2 = config.value;
 							int length = aslip1.length;
 							aslip = new ValueRecord[j1];
 							for (int i4 = 0; i4 < j1; i4++) {
@@ -275,13 +275,13 @@ public final class PriceManager {
 									if ((k4 <= l3) && (k4 >= segStart) && (k4 < segEnd)) {
 										if (src >= length)
 											src = length - 1;
-										if (k4 == aslip1[src].minute) {
+										if (k4 == aslip1[src].code) {
 											aslip[dst].copyFrom(aslip1[src]);
 											last = src;
 											src++;
 										} else {
 											aslip[dst].copyFrom(aslip1[last]);
-											aslip[dst].minute = (short) k4;
+											aslip[dst].code = (short) k4;
 											aslip[dst].startTime = 0L;
 										}
 										dst++;
@@ -337,8 +337,8 @@ public final class PriceManager {
 							}
 						}
 						if (entryCount != 0) {
-							version = stockPrice1.count;
-							lastTime = aslip[aslip.length - 1].minute;
+							version = stockPrice1.time;
+							lastTime = aslip[aslip.length - 1].code;
 							priceData.weight = priceData.values[entryCount - 1];
 						}
 					}
@@ -366,7 +366,7 @@ public final class PriceManager {
 				DosDateTime dosDateTime1 = new DosDateTime();
 				dosDateTime1.setToNow();
 				int k5 = dosDateTime1.hour * 60 + dosDateTime1.minute;
-				if( (k5==rule.segments[0].minValue) && !finished ){
+				if( (k5==rule.segments[0].start) && !finished ){
 					owner.sendSelected();
 					finished = true;
 					return true;
@@ -432,7 +432,7 @@ public final class PriceManager {
 					if(mode == 1)
 					     priceData.samples[entryCount - 1] = d4;
 					else
-						priceData.samples[entryCount - 1] = MinuteCounter.shiftSum(d4, priceData.samples, entryCount);
+						priceData.samples[entryCount - 1] = MinuteCounter.subtractSum(d4, priceData.samples, entryCount);
 				} else if (k1 > 0) {
 					int j8 = k1;
 					int i9 = entryCount;
@@ -469,7 +469,7 @@ public final class PriceManager {
 						priceData.values[minutesPerDay - 1] = f1;
 						priceData.times[minutesPerDay - 1] = l;
 						priceData.weights[minutesPerDay - 1] = f2;
-						priceData.samples[minutesPerDay - 1] = MinuteCounter.shiftSum(d4, priceData.samples,
+						priceData.samples[minutesPerDay - 1] = MinuteCounter.subtractSum(d4, priceData.samples,
 								entryCount);
 						priceData.endTime = l1;
 						entryCount = minutesPerDay;
@@ -490,7 +490,7 @@ public final class PriceManager {
 							priceData.samples[k9 - 1] = d4;
 						}
 						else{
-							priceData.samples[k9 - 1] = MinuteCounter.shiftSum(d4, priceData.samples, k9);
+							priceData.samples[k9 - 1] = MinuteCounter.subtractSum(d4, priceData.samples, k9);
 						}
 						priceData.endTime = l1;
 						entryCount = k9;
@@ -525,9 +525,9 @@ public final class PriceManager {
 				Vector aslc = new Vector();
 				while (!flag1) {
 					RecordLoader astc1 = new RecordLoader();
-					astc1.loadRecord(datainputstream1, aslf.loadMode, query);
-					j -= astc1.record.size;
-					if (astc1.record.size >= 0)
+					astc1.loadRecord(datainputstream1, aslf.first, query);
+					j -= astc1.position.kindCode;
+					if (astc1.position.kindCode >= 0)
 						aslc.addElement(astc1);
 					if (j == 0)
 						flag1 = true;
@@ -536,7 +536,7 @@ public final class PriceManager {
 				RecordLoader astc = new RecordLoader();
 				for (int k = 0; k < i1; k++) {
 					astc = (RecordLoader) aslc.elementAt(k);
-					if ((astc.record.altKey != null) && query.key.matches(astc.record.altKey) || (astc.record.peer != null) && query.equalsKey(astc.record.peer) )
+					if ((astc.position.sessions != null) && query.key.matches(astc.position.sessions) || (astc.position.schedule != null) && query.equalsKey(astc.position.schedule) )
 						owner.currentQuery.applyState(astc);
 				}
 
@@ -574,7 +574,7 @@ public final class PriceManager {
 	
 	/** Persist the current quote and trend data into the cache. */
 	public final synchronized void save() {
-		if (!FormatUtils.bytesToSwappedString(owner.currentQuery.transform.bytes).equals(""))
+		if (!FormatUtils.bytesToSwappedString(owner.currentQuery.transform.data).equals(""))
 			QuoteCache.instance.putQuoteData(query, owner.currentQuery);
 
 		CacheRecord trendCacheBlock1 = new CacheRecord();

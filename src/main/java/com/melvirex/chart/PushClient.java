@@ -204,8 +204,8 @@ public final class PushClient {
 				data.putString("sender", "");
 				data.putString("create_time", pushMessage.createTime);
 				data.putString("content", pushMessage.content);
-				data.putString("info_id", pushMessage.infoId + "");
-				data.putString("info_type", pushMessage.infoType);
+				data.putString("info_id", pushMessage.id + "");
+				data.putString("info_type", pushMessage.typeName);
 				data.putString("info_title", pushMessage.title);
 				intent.putExtras(data);
 				context.sendBroadcast(intent);

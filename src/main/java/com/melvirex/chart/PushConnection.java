@@ -133,7 +133,7 @@ public final class PushConnection extends ConnectionManager implements Runnable 
 		ports = slpitP;
 		
 		Packet request = new Packet();// 请求内容对象
-		request.body = FormatUtils.buildCredentialBody();// 封装BodyParam
+		request.body = PushClient.buildLoginPacket();// 封装BodyParam
 		request.header = new PacketHeader();// 头对象
 		request.header.type = 0x0003;// 设置标头类型
 		request.header.length = request.body.length + 32;// 设置标头包头

@@ -56,7 +56,11 @@ public final class QuoteTable {
 
 	public boolean loaded = false;
 
-	public int latest = 0;
+	/** Time (DOS) of the latest tick loaded. */
+	public int time = 0;
+
+	/** The page of ticks shown, 0 being the newest. */
+	private int pageIndex = 0;
 
 	public QuoteTable(MarketSession paramMarketSession) {
 		this.owner = paramMarketSession;
@@ -184,10 +188,10 @@ public final class QuoteTable {
 					if (this.query == null)
 						this.query = new SlotRecord();
 					this.query.copyFrom(this.owner.selectedItem);
-					SessionCalendar.pow10(this.query.type);
+					SessionCalendar.pow10(this.query.kind);
 					TradeSchedule localTradeSchedule = PageCache
 							.getInstance()
-							.findPage(this.query.slot.key);
+							.findPage(this.query.key.code);
 					int i1;
 					// Flags 0 selects the five-column layout, and any other value selects three
 					// columns.
@@ -205,7 +209,7 @@ public final class QuoteTable {
 					// number of records carried by the frame
 					int i3 = (paramFrame.timestamp - 15 - 23) / 19;
 					if (i3 > 0) {
-						this.latest = localTransformRecord.rotation;
+						this.time = localTransformRecord.rotation;
 						ArrayList<TimeRecord> readRecords = new ArrayList<TimeRecord>();
 						for (int i4 = 0; i4 < i3; i4++) {
 							TimeRecord timeRecord = new TimeRecord();
@@ -249,7 +253,7 @@ public final class QuoteTable {
 						return false;
 					}
 					ActivityDispatcher.sendMessage(87);
-					byte b = this.query.type;
+					byte b = this.query.kind;
 					SlotPair localSlotPair = new SlotPair();
 					int i3 = paramFrame.timestamp;
 					// Each pushed entry is 29 bytes after a 15-byte header. For example, a
@@ -259,9 +263,9 @@ public final class QuoteTable {
 					if (n > 0) {
 						for (int i = 0; i < n; i++) {
 							SessionCalendar.pow10(b);
-							localSlotPair.transform.read(paramDataInputStream);
+							localSlotPair.key.read(paramDataInputStream);
 							localSlotPair.time.read(paramDataInputStream);
-							this.latest = localSlotPair.time.id;
+							this.time = localSlotPair.time.id;
 							int i1;
 							if (this.records != null) {
 								i1 = this.records.length;
@@ -272,9 +276,9 @@ public final class QuoteTable {
 								i1 = 1;
 							}
 							// Entries for other keys are read from the stream to stay aligned, but
-							// are otherwise dropped. Their time id still updates latest.
-							if (this.query.slot
-									.equalsKey(localSlotPair.transform)) {
+							// are otherwise dropped. Their time id still updates time.
+							if (this.query.key
+									.matches(localSlotPair.key)) {
 								// Once there are landscapeCellCount + 1 records, the list acts as
 								// a fixed window and the oldest record is dropped. Below that size
 								// the array grows by one per entry.
@@ -343,7 +347,7 @@ public final class QuoteTable {
 		}
 		int i1 = paramArrayOfTimeRecord.length;
 		DosDateTime dosDateTime = new DosDateTime();
-		byte b = this.query.type;
+		byte b = this.query.kind;
 		if (this.count <= 0) {
 			return false;
 		}
@@ -352,7 +356,9 @@ public final class QuoteTable {
 			j = 5;
 		// Only the last portraitCellCount records are drawn. When there are fewer records than
 		// that, k becomes 1, so index 0 is never drawn.
-		int k = i1 - ScreenParams.portraitCellCount;
+		// pageIndex pages back from the newest record, one screen of rows per page.
+		int top = i1 - 1 - this.pageIndex * ScreenParams.portraitCellCount;
+		int k = top + 1 - ScreenParams.portraitCellCount;
 		if (k < 0)
 			k = 1;
 		new TextRenderer(null, ScreenParams.cellSize);
@@ -361,7 +367,7 @@ public final class QuoteTable {
 		String prevTime = "";
 		String currentTime;
 		int n = 0;
-		for (int i = i1 - 1; i >= k; i--) {
+		for (int i = top; i >= k; i--) {
 			if (i >= 0) {
 				TimeRecord timeRecord = new TimeRecord();
 				timeRecord.copyFrom(paramArrayOfTimeRecord[i]);
@@ -375,7 +381,7 @@ public final class QuoteTable {
 				DosDateTime localDosDateTime = new DosDateTime();
 				localDosDateTime.setFromDosTime(timeRecord.id);
 				localDosDateTime.toDosTime();
-				PageCache.getInstance().findPage(this.query.slot.key);
+				PageCache.getInstance().findPage(this.query.key.code);
 				for (int col = 0; col < j; col++) {
 					switch (col) {
 					case 0:
@@ -415,7 +421,7 @@ public final class QuoteTable {
 						break;
 					case 1: {
 						String priceText = FormatUtils
-								.formatSignedDelta(timeRecord.weight, this.scale, b);
+								.formatPrice(timeRecord.weight, this.scale, b);
 						this.table.cells[n][col].content
 								.setText(priceText);
 						if (m != 0) {
@@ -438,9 +444,9 @@ public final class QuoteTable {
 					}
 					case 2: {
 						String sign;
-						if (timeRecord.direction == 2) {
+						if (timeRecord.flag == 2) {
 							sign = "+";
-						} else if (timeRecord.direction == 1) {
+						} else if (timeRecord.flag == 1) {
 							sign = "-";
 						} else {
 							sign = " ";
@@ -503,7 +509,7 @@ public final class QuoteTable {
 						// direction is neither 1 nor 2, or when no branch matches (for example,
 						// when delta > volume).
 						long delta = timeRecord.endTime - l1;
-						byte direction = timeRecord.direction;
+						byte direction = timeRecord.flag;
 						String nature = "-";
 						if (delta == 0L) {
 							if (direction == 1) {
@@ -573,7 +579,7 @@ public final class QuoteTable {
 		return true;
 	}
 
-	public final void reset() {
+	public final void refresh() {
 		clearTable();
 		this.table = null;
 		// Here table is null, so refreshRows builds a grid and fills it. The buildTable call that
@@ -582,7 +588,25 @@ public final class QuoteTable {
 		buildTable();
 	}
 
-	public final SheetGrid getTable() {
+	public final int getPageIndex() {
+		return this.pageIndex;
+	}
+
+	/**
+	 * Shows page (0 the newest ticks) of the records held; a page past the records is not taken.
+	 */
+	public final void showPage(int page) {
+		if (page < 0 || this.records == null
+				|| page * ScreenParams.portraitCellCount >= Math.max(1, this.records.length)) {
+			return;
+		}
+		this.pageIndex = page;
+		clearTable();
+		refreshRows(this.records);
+		ActivityDispatcher.sendMessage(6);
+	}
+
+	public final SheetGrid getChart() {
 		return this.table;
 	}
 
@@ -599,7 +623,7 @@ public final class QuoteTable {
 			DosDateTime localDosDateTime = new DosDateTime();
 			localDosDateTime.setFromDosTime(lastTimestamp);
 			long localLong = SessionCalendar.toEpochSeconds(localDosDateTime);
-			if (isWithinSession(localLong, this.query.slot.key)) {
+			if (isWithinSession(localLong, this.query.key.code)) {
 				clearTable();
 				this.records = null;
 				buildTable();

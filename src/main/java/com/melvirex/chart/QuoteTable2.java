@@ -92,8 +92,8 @@ public final class QuoteTable2 {
 
     public byte[] pendingBytes;
 
-    public boolean useNamedMarket;
-    public boolean useMarketView;
+    public boolean nameMode;
+    public boolean useViewTitle;
 
     public MarketSession owner;
 
@@ -136,15 +136,15 @@ public final class QuoteTable2 {
         this.savedSortOrder = -1;
         this.savedDirty = false;
         this.sentFlag = false;
-        this.useNamedMarket = false;
+        this.nameMode = false;
         this.showLoading = false;
         this.isBusy = false;
         this.pendingBytes = null;
-        this.pendingRefresh = false;
-        this.lastSelectedCode = 0;
-        this.useMarketView = false;
-        this.lastTradeMarket = false;
-        this.lastSimpleMarket = false;
+        this.blockMode = false;
+        this.lastMarketType = 0;
+        this.useViewTitle = false;
+        this.filterActive = false;
+        this.resetTitle = false;
         this.logEnabled = true;
         this.owner = owner;
         this.initLayout();
@@ -270,23 +270,23 @@ public final class QuoteTable2 {
         // by field: 1+1+4+2+1+1.
         if (!this.dirty && (this.packetKind == 0 || this.packetKind == 1)) {
             complexHeader.read(stream);
-            this.messageType = complexHeader.messageType;
+            this.messageType = complexHeader.width;
             // Body bytes = packet length − 15-byte frame header − message header. For example, a
             // length of 124 leaves 124 − 15 − 9 = 100 bytes of records.
             remaining = params.timestamp - 15 - 9;
         } else {
             try {
-                entryHeader.head = stream.readByte();
-                entryHeader.version = stream.readByte();
-                entryHeader.sequence = stream.readInt();
-                entryHeader.messageType = stream.readShort();
-                entryHeader.status = stream.readByte();
-                entryHeader.tail = stream.readByte();
+                entryHeader.kind = stream.readByte();
+                entryHeader.code = stream.readByte();
+                entryHeader.value = stream.readInt();
+                entryHeader.amount = stream.readShort();
+                entryHeader.level = stream.readByte();
+                entryHeader.mode = stream.readByte();
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
-            this.messageType = entryHeader.messageType;
+            this.messageType = entryHeader.amount;
             remaining = params.timestamp - 15 - 10;
         }
 
@@ -297,26 +297,26 @@ public final class QuoteTable2 {
             while (!done) {
                 try {
                     RecordBundle record = new RecordBundle();
-                    record.header.read(stream);
+                    record.item.read(stream);
                     // A record with length 0 or less has only a header. Its body is never read, so
                     // the kind field only matters when there is a body.
-                    if (record.header.length > 0) {
-                        byte decimals = record.header.quote.decimals;
-                        if (record.header.kind == 0) {
-                            record.simpleBody.read(stream);
+                    if (record.item.code > 0) {
+                        byte decimals = record.item.schedule.kind;
+                        if (record.item.kind == 0) {
+                            record.settings.readFromStream(stream);
                         } else {
-                            record.fullBody.read(stream);
+                            record.terrain.readFromStream(stream);
                         }
                     }
 
-                    remaining -= record.header.length;
+                    remaining -= record.item.code;
                     // A record with a negative length marks the end of the list. It is not stored,
                     // and it stops the loop.
-                    if (record.header.length >= 0) {
+                    if (record.item.code >= 0) {
                         records.addElement(record);
                     }
 
-                    if (remaining <= 0 || record.header.length < 0) {
+                    if (remaining <= 0 || record.item.code < 0) {
                         done = true;
                     }
                 } catch (Exception e) {
@@ -329,8 +329,8 @@ public final class QuoteTable2 {
             // In quote mode -2, or when the market view is used, records from any market are
             // accepted. Otherwise the market of the first record must equal the one currently
             // selected.
-            if (JViewQuote.quoteMode != -2 && !this.useMarketView
-                    && ((RecordBundle) records.elementAt(0)).header.quote.key.marketId != this.owner.currentMarket) {
+            if (JViewQuote.quoteMode != -2 && !this.useViewTitle
+                    && ((RecordBundle) records.elementAt(0)).item.schedule.key.code != this.owner.currentMarket) {
                 return false;
             }
 
@@ -342,49 +342,49 @@ public final class QuoteTable2 {
                 bundles[index] = new RecordBundle();
                 bundles[index] = (RecordBundle) records.elementAt(index);
                 this.quotes[index] = new SlotRecord();
-                this.quotes[index].copyFrom(bundles[index].header.quote);
+                this.quotes[index].copyFrom(bundles[index].item.schedule);
                 this.rowData[index] = new SpriteState();
                 SpriteState row = this.rowData[index];
                 RecordBundle bundle = bundles[index];
-                row.posX = bundle.header.posX;
-                row.posY = bundle.header.posY;
-                row.scaleX = bundle.header.scaleX;
-                row.scaleY = bundle.header.scaleY;
-                row.layer = bundle.header.kind;
-                row.group = bundle.header.time;
-                row.transform.copyFrom(bundle.header.quote);
+                row.posX = bundle.item.openPrice;
+                row.posY = bundle.item.highPrice;
+                row.scaleX = bundle.item.lowPrice;
+                row.scaleY = bundle.item.closePrice;
+                row.layer = bundle.item.kind;
+                row.group = bundle.item.amount;
+                row.transform.copyFrom(bundle.item.schedule);
                 // Layer 0 rows take their fields from the simple body and the rest from the full
                 // body. The two bodies fill different sets of fields, so fields not set here keep
                 // the SpriteState defaults.
                 if (row.layer == 0) {
-                    row.alpha = bundle.simpleBody.alpha;
-                    row.offsetY = bundle.simpleBody.offsetY;
-                    row.endTime = bundle.simpleBody.endTime;
-                    row.duration = bundle.simpleBody.duration;
-                    row.rotation = bundle.simpleBody.rotation;
-                    row.speedX = bundle.simpleBody.speedX;
-                    row.speedY = bundle.simpleBody.speedY;
-                    row.speedZ = bundle.simpleBody.speedZ;
-                    row.flagsA = bundle.simpleBody.flagsA;
-                    row.flagsB = bundle.simpleBody.flagsB;
-                    row.startTrack = bundle.simpleBody.startTrack;
-                    row.endTrack = bundle.simpleBody.endTrack;
+                    row.alpha = bundle.settings.min;
+                    row.offsetY = bundle.settings.max;
+                    row.endTime = bundle.settings.startTime;
+                    row.duration = bundle.settings.endTime;
+                    row.rotation = bundle.settings.startPos;
+                    row.speedX = bundle.settings.endPos;
+                    row.speedY = bundle.settings.startStamp;
+                    row.speedZ = bundle.settings.endStamp;
+                    row.flagsA = bundle.settings.leftCount;
+                    row.flagsB = bundle.settings.rightCount;
+                    row.startTrack = bundle.settings.leftObjects;
+                    row.endTrack = bundle.settings.rightObjects;
                 } else {
-                    row.alpha = bundle.fullBody.alpha;
-                    row.offsetX = bundle.fullBody.offsetX;
-                    row.offsetY = bundle.fullBody.offsetY;
-                    row.startTime = bundle.fullBody.startTime;
-                    row.phase = bundle.fullBody.phase;
-                    row.timeStamp = bundle.fullBody.timeStamp;
-                    row.duration = bundle.fullBody.duration;
-                    row.endTime = bundle.fullBody.endTime;
-                    row.speedX = bundle.fullBody.speedX;
-                    row.speedY = bundle.fullBody.speedY;
-                    row.speedZ = bundle.fullBody.speedZ;
-                    row.flagsA = bundle.fullBody.flagsA;
-                    row.flagsB = bundle.fullBody.flagsB;
-                    row.startTrack = bundle.fullBody.startTrack;
-                    row.endTrack = bundle.fullBody.endTrack;
+                    row.alpha = bundle.terrain.groundHeight;
+                    row.offsetX = bundle.terrain.roofHeight;
+                    row.offsetY = bundle.terrain.wallHeight;
+                    row.startTime = bundle.terrain.startTime;
+                    row.phase = bundle.terrain.endTime;
+                    row.timeStamp = bundle.terrain.originTime;
+                    row.duration = bundle.terrain.stepTime;
+                    row.endTime = bundle.terrain.phaseTime;
+                    row.speedX = bundle.terrain.scale;
+                    row.speedY = bundle.terrain.spanStart;
+                    row.speedZ = bundle.terrain.spanEnd;
+                    row.flagsA = bundle.terrain.leftCount;
+                    row.flagsB = bundle.terrain.rightCount;
+                    row.startTrack = bundle.terrain.leftObjects;
+                    row.endTrack = bundle.terrain.rightObjects;
                 }
             }
 
@@ -399,9 +399,9 @@ public final class QuoteTable2 {
         // selected index.
         if (this.owner.selectedIndex == -2) {
             title = "主力行情";
-        } else if (this.useMarketView) {
+        } else if (this.useViewTitle) {
             title = JMarketView.current.getTitle();
-        } else if (this.useNamedMarket) {
+        } else if (this.nameMode) {
             title = this.owner.currentMarketName;
         } else {
             title = JMarketView.current.menu.titles[this.owner.selectedIndex];
@@ -435,8 +435,8 @@ public final class QuoteTable2 {
             now.minute = 0;
             now.hour = 0;
             long dayStart = SessionCalendar.toEpochSeconds(now);
-            long initTime = SessionCalendar.buildSession(dayStart, schedule).initTime;
-            long openTimeSecond = SessionCalendar.buildSession(dayStart, schedule).openTime;
+            long initTime = SessionCalendar.buildSession(dayStart, schedule).minValue;
+            long openTimeSecond = SessionCalendar.buildSession(dayStart, schedule).maxValue;
             if (curTimeSecond >= initTime && curTimeSecond < openTimeSecond) {
                 Log.e("Upgrade", "curTimeSecond===========>" + curTimeSecond);
                 Log.e("Upgrade", "initTime================>" + initTime);
@@ -462,24 +462,24 @@ public final class QuoteTable2 {
         boolean done = false;
         while (!done) {
             RecordLoader record = new RecordLoader();
-            byte kind = indexHeader.kind;
+            byte kind = indexHeader.first;
             SlotRecord[] quotes = this.quotes;
-            record.header.read(stream, kind, quotes);
-            if (record.header.length > 0) {
-                int slot = record.header.slot;
-                if (record.header.kind == 0) {
-                    record.simpleBody.read(stream);
+            record.position.read(stream, kind, quotes);
+            if (record.position.kindCode > 0) {
+                int slot = record.position.dayIndex;
+                if (record.position.direction == 0) {
+                    record.settings.readFromStream(stream);
                 } else {
-                    record.fullBody.read(stream);
+                    record.terrain.readFromStream(stream);
                 }
             }
 
-            remaining -= record.header.length;
-            if (record.header.length >= 0) {
+            remaining -= record.position.kindCode;
+            if (record.position.kindCode >= 0) {
                 records.addElement(record);
             }
 
-            if (remaining <= 0 || record.header.length < 0) {
+            if (remaining <= 0 || record.position.kindCode < 0) {
                 done = true;
             }
         }
@@ -546,8 +546,8 @@ public final class QuoteTable2 {
         case 8:
         case 9:
         case 11:
-            if (MobileTradeConfig.getTradeClient().quoteLayout.columns != null) {
-                this.columnIds = MobileTradeConfig.getTradeClient().quoteLayout.columns;
+            if (MobileTradeConfig.getTradeClient().expTaxisStore.focu != null) {
+                this.columnIds = MobileTradeConfig.getTradeClient().expTaxisStore.focu;
             } else {
                 this.columnIds = ColumnConfig.getQuoteMap();
             }
@@ -556,37 +556,37 @@ public final class QuoteTable2 {
         case 4:
         case 6:
         case 7:
-            if (MobileTradeConfig.getTradeClient().orderLayout.columns != null) {
-                this.columnIds = MobileTradeConfig.getTradeClient().orderLayout.columns;
+            if (MobileTradeConfig.getTradeClient().lockStore.focuBytes != null) {
+                this.columnIds = MobileTradeConfig.getTradeClient().lockStore.focuBytes;
             } else {
                 this.columnIds = ColumnConfig.getOrderMap();
             }
             break;
         case 2:
-            if (MobileTradeConfig.getTradeClient().shortLayout.columns != null) {
-                this.columnIds = MobileTradeConfig.getTradeClient().shortLayout.columns;
+            if (MobileTradeConfig.getTradeClient().foreignStore.focu != null) {
+                this.columnIds = MobileTradeConfig.getTradeClient().foreignStore.focu;
             } else {
                 this.columnIds = ColumnConfig.getShortMap();
             }
             break;
         case 3:
         case 10:
-            if (MobileTradeConfig.getTradeClient().positionLayout.columns != null) {
-                this.columnIds = MobileTradeConfig.getTradeClient().positionLayout.columns;
+            if (MobileTradeConfig.getTradeClient().expStore.focu != null) {
+                this.columnIds = MobileTradeConfig.getTradeClient().expStore.focu;
             } else {
                 this.columnIds = ColumnConfig.getPositionMap();
             }
             break;
         case 8888:
-            if (MobileTradeConfig.getTradeClient().fullLayout.columns != null) {
-                this.columnIds = MobileTradeConfig.getTradeClient().fullLayout.columns;
+            if (MobileTradeConfig.getTradeClient().tradeStore.focuBytes != null) {
+                this.columnIds = MobileTradeConfig.getTradeClient().tradeStore.focuBytes;
             } else {
                 this.columnIds = ColumnConfig.getFullQuoteMap();
             }
             break;
         default:
-            if (MobileTradeConfig.getTradeClient().quoteLayout.columns != null) {
-                this.columnIds = MobileTradeConfig.getTradeClient().quoteLayout.columns;
+            if (MobileTradeConfig.getTradeClient().expTaxisStore.focu != null) {
+                this.columnIds = MobileTradeConfig.getTradeClient().expTaxisStore.focu;
             } else {
                 this.columnIds = ColumnConfig.getQuoteMap();
             }
@@ -697,10 +697,10 @@ public final class QuoteTable2 {
     public final boolean handlePacket(DataInputStream stream, Frame params) {
         try {
             boolean replaced = false;
-            if (params.body.command == 52 || params.body.command == 53) {
+            if (params.body.code == 52 || params.body.code == 53) {
                 // A reply whose command no longer matches the last request is stale and is dropped
                 // without touching the table.
-                if (this.owner.lastRequestType != params.body.command) {
+                if (this.owner.lastRequestType != params.body.code) {
                     return true;
                 }
 
@@ -716,7 +716,7 @@ public final class QuoteTable2 {
                     // A category 1 reply whose first row belongs to another market than the one
                     // now selected is dropped before it reaches the cells.
                     if (this.rowData != null && this.rowData.length > 0 && this.owner.currentCategory == 1
-                            && this.rowData[0].transform.key.marketId != this.owner.currentMarket) {
+                            && this.rowData[0].transform.key.code != this.owner.currentMarket) {
                         return true;
                     }
 
@@ -731,10 +731,10 @@ public final class QuoteTable2 {
 
             // Every command other than 250 returns true below, so the caller treats it as handled
             // even when nothing was read.
-            if (params.body.command != 250) {
-                if (params.body.command == 153 && (this.owner.requestType & 0xff00) == 34816) {
-                    if (this.owner.lastRequestType == params.body.command) {
-                        switch (params.body.subCommand & 0xff00) {
+            if (params.body.code != 250) {
+                if (params.body.code == 153 && (this.owner.requestType & 0xff00) == 34816) {
+                    if (this.owner.lastRequestType == params.body.code) {
+                        switch (params.body.size & 0xff00) {
                         case 28672:
                         case 34816:
                             // readIndexPacket writes into the existing quotes array, so a page
@@ -763,13 +763,13 @@ public final class QuoteTable2 {
 
                 // Inside this branch the high byte is already 0x7000, so the inner test against
                 // 28672 always takes the switch path.
-                if (params.body.command == 153 && (this.owner.requestType & 0xff00) == 28672) {
-                    if (this.owner.lastRequestType == params.body.command) {
+                if (params.body.code == 153 && (this.owner.requestType & 0xff00) == 28672) {
+                    if (this.owner.lastRequestType == params.body.code) {
                         this.hasOpened = true;
                         if ((this.owner.requestType & 0xff00) != 28672) {
                             ActivityDispatcher.sendMessage(87);
                         } else {
-                            switch (params.body.subCommand & 0xff00) {
+                            switch (params.body.size & 0xff00) {
                             case 28672:
                             case 34816:
                                 this.readIndexPacket(stream, params);
@@ -797,8 +797,8 @@ public final class QuoteTable2 {
                                             for (int index = 0; index < size; ++index) {
                                                 SlotRecord saved = (SlotRecord) this.owner.selfSelectList.elementAt(index);
                                                 if (list[row].key.matches(saved.key)) {
-                                                    if (!FormatUtils.bytesToString(list[row].nameBytes).trim()
-                                                            .equals(FormatUtils.bytesToString(saved.nameBytes).trim())) {
+                                                    if (!FormatUtils.bytesToString(list[row].data).trim()
+                                                            .equals(FormatUtils.bytesToString(saved.data).trim())) {
                                                         this.owner.selfSelectList.removeElementAt(index);
                                                         this.owner.selfSelectList.insertElementAt(list[row], index);
                                                         replaced = true;
@@ -838,7 +838,7 @@ public final class QuoteTable2 {
                 TradeSchedule schedule = null;
                 // The market of the first row decides which trading schedule is used. With no page
                 // loaded, market 0 is used.
-                short marketId = this.quotes != null ? this.quotes[0].key.marketId : (short) 0;
+                short marketId = this.quotes != null ? this.quotes[0].key.code : (short) 0;
 
                 try {
                     schedule = PageCache.getInstance().findPage(marketId);
@@ -850,7 +850,7 @@ public final class QuoteTable2 {
                 now.hour = 0;
                 // logEnabled works as a one-shot latch. The first update seen after today's open
                 // time sends message 9 once, and later updates skip it.
-                if (nowSeconds > SessionCalendar.buildSession(SessionCalendar.toEpochSeconds(now), schedule).openTime
+                if (nowSeconds > SessionCalendar.buildSession(SessionCalendar.toEpochSeconds(now), schedule).maxValue
                         && this.logEnabled) {
                     this.logEnabled = false;
                     ActivityDispatcher.sendMessage(9);
@@ -869,8 +869,8 @@ public final class QuoteTable2 {
                             Instrument update = new Instrument();
                             update.read(stream);
                             this.pendingRows.addElement(update);
-                            remaining -= update.length;
-                            if (remaining <= 0 || update.length < 0) {
+                            remaining -= update.size;
+                            if (remaining <= 0 || update.size < 0) {
                                 done = true;
                             }
                         }
@@ -883,30 +883,30 @@ public final class QuoteTable2 {
                             // previous one before it is applied.
                             Instrument target = this.tempRow;
                             Instrument source = (Instrument) this.pendingRows.elementAt(index);
-                            target.length = source.length;
+                            target.size = source.size;
                             target.header.copyFrom(source.header);
-                            target.group = source.group;
-                            target.status = source.status;
-                            target.posX = source.posX;
-                            target.posY = source.posY;
-                            target.scaleX = source.scaleX;
-                            target.scaleY = source.scaleY;
-                            target.rotation = source.rotation;
-                            target.alpha = source.alpha;
-                            target.offsetX = source.offsetX;
-                            target.offsetY = source.offsetY;
-                            target.startTime = source.startTime;
-                            target.endTime = source.endTime;
-                            target.duration = source.duration;
-                            target.phase = source.phase;
-                            target.timeStamp = source.timeStamp;
-                            target.speedX = source.speedX;
-                            target.speedY = source.speedY;
-                            target.speedZ = source.speedZ;
-                            target.flagsA = source.flagsA;
-                            target.flagsB = source.flagsB;
-                            target.startTrack = source.startTrack;
-                            target.endTrack = source.endTrack;
+                            target.intA = source.intA;
+                            target.type = source.type;
+                            target.floatC = source.floatC;
+                            target.floatD = source.floatD;
+                            target.floatE = source.floatE;
+                            target.floatF = source.floatF;
+                            target.floatH = source.floatH;
+                            target.floatA = source.floatA;
+                            target.floatB = source.floatB;
+                            target.floatG = source.floatG;
+                            target.shortA = source.shortA;
+                            target.longA = source.longA;
+                            target.longB = source.longB;
+                            target.longC = source.longC;
+                            target.longD = source.longD;
+                            target.floatK = source.floatK;
+                            target.floatI = source.floatI;
+                            target.floatJ = source.floatJ;
+                            target.countByte = source.countByte;
+                            target.flags = source.flags;
+                            target.entriesA = source.entriesA;
+                            target.entriesB = source.entriesB;
 
                             // One update is applied to every row with a matching key, not only the
                             // first. The bounds check keeps quotes and rowData in step if their
@@ -1035,7 +1035,7 @@ public final class QuoteTable2 {
                         boolean missing = false;
 
                         for (int i = 0; i < length; ++i) {
-                            cachedRows[i] = QuoteCache.instance.findRowData(keys[i]);
+                            cachedRows[i] = QuoteCache.instance.getQuoteData(keys[i]);
                             if (cachedRows[i] == null) {
                                 missing = true;
                             }
@@ -1089,7 +1089,7 @@ public final class QuoteTable2 {
         boolean result = false;
         // 最多缓存5页
         if (page + 1 <= 5 && ScreenParams.visibleRows >= ScreenParams.pageSize && this.pageOffset <= 0 && !this.sentFlag) {
-            SessionKey[] keys = QuoteCache.instance.pageStore.loadKeys(marketId, category, page);
+            SessionKey[] keys = QuoteCache.instance.groupCache.getFrames(marketId, category, page);
             if (keys != null) {
                 int length = keys.length;
                 SpriteState[] cachedRows = new SpriteState[length];
@@ -1097,8 +1097,8 @@ public final class QuoteTable2 {
                 boolean missing = false;
 
                 for (int i = 0; i < length; ++i) {
-                    cachedRows[i] = QuoteCache.instance.findRowData(keys[i]);
-                    cachedQuotes[i] = QuoteCache.instance.findQuote(keys[i]);
+                    cachedRows[i] = QuoteCache.instance.getQuoteData(keys[i]);
+                    cachedQuotes[i] = QuoteCache.instance.getQuote(keys[i]);
                     if (cachedRows[i] == null || cachedQuotes[i] == null) {
                         missing = true;
                         break;
@@ -1110,7 +1110,7 @@ public final class QuoteTable2 {
                     this.quotes = cachedQuotes;
                     this.rowData = null;
                     this.rowData = cachedRows;
-                    this.messageType = QuoteCache.instance.pageStore.loadMessageType(marketId, category);
+                    this.messageType = QuoteCache.instance.groupCache.getValue(marketId, category);
                     this.fillCells();
                     this.owner.sendBatch(keys, 1);
                     this.hasOpened = true;
@@ -1295,11 +1295,11 @@ public final class QuoteTable2 {
                         e.printStackTrace();
                     }
 
-                    byte decimals = row.transform.decimals;
+                    byte decimals = row.transform.kind;
                     int kind = row.layer;
                     // Rows whose market has no trading schedule are skipped, and their cells keep
                     // the old text.
-                    TradeSchedule schedule = PageCache.getInstance().findPage(row.transform.key.marketId);
+                    TradeSchedule schedule = PageCache.getInstance().findPage(row.transform.key.code);
                     if (schedule != null) {
                         // 昨结算价为0时改用昨收盘价（指数类相反）
                         float basePrice;
@@ -1330,12 +1330,12 @@ public final class QuoteTable2 {
                             this.textBuffer.delete(0, this.textBuffer.length());
                             switch (this.columnIds[column]) {
                             case 0:
-                                this.textBuffer.append(FormatUtils.padTwoDigits(row.transform.code));
+                                this.textBuffer.append(FormatUtils.bytesToSwappedString(row.transform.data));
                                 this.grid.cells[line][column].label.setText(this.textBuffer.toString());
                                 this.grid.cells[line][column].label.setAlign(TextRenderer.ALIGN_LEFT);
                                 continue;
                             case 1:
-                                this.textBuffer.append(FormatUtils.formatSignedDelta(row.posX, basePrice, decimals));
+                                this.textBuffer.append(FormatUtils.formatPrice(row.posX, basePrice, decimals));
                                 this.grid.cells[line][column].label.setText(this.textBuffer.toString());
                                 // A cell flashes when its text differs from the value shown on the
                                 // same line in the previous pass. The first pass after start never
@@ -1352,7 +1352,7 @@ public final class QuoteTable2 {
                                 continue;
                             case 2: {
                                 float change = row.posX - basePrice;
-                                this.textBuffer.append(FormatUtils.formatSignedDelta(change, 0.0F, decimals));
+                                this.textBuffer.append(FormatUtils.formatPrice(change, 0.0F, decimals));
                                 // A zero change, or a missing base or last price, shows " -"
                                 // instead of a signed zero.
                                 if (!(change > 0.0F) && !(change < 0.0F)) {
@@ -1370,7 +1370,7 @@ public final class QuoteTable2 {
                             }
                             case 3:
                                 if (row.flagsA != 0) {
-                                    this.textBuffer.append(FormatUtils.formatSignedDelta(row.startTrack[0].price, basePrice, decimals));
+                                    this.textBuffer.append(FormatUtils.formatPrice(row.startTrack[0].price, basePrice, decimals));
                                 } else {
                                     this.textBuffer.append(" -");
                                 }
@@ -1379,7 +1379,7 @@ public final class QuoteTable2 {
                                 continue;
                             case 4:
                                 if (row.flagsB != 0) {
-                                    this.textBuffer.append(FormatUtils.formatSignedDelta(row.endTrack[0].price, basePrice, decimals));
+                                    this.textBuffer.append(FormatUtils.formatPrice(row.endTrack[0].price, basePrice, decimals));
                                 } else {
                                     this.textBuffer.append(" -");
                                 }
@@ -1389,9 +1389,9 @@ public final class QuoteTable2 {
                             case 5:
                                 if (row.flagsA != 0) {
                                     if (kind == 0) {
-                                        this.textBuffer.append(FormatUtils.formatLargeNumber((int) row.startTrack[0].volume / lotSize, 0, true, 1));
+                                        this.textBuffer.append(FormatUtils.formatLargeNumber((int) row.startTrack[0].timeOffset / lotSize, 0, true, 1));
                                     } else {
-                                        this.textBuffer.append(String.valueOf(row.startTrack[0].volume));
+                                        this.textBuffer.append(String.valueOf(row.startTrack[0].timeOffset));
                                     }
                                 } else {
                                     this.textBuffer.append(" -");
@@ -1403,9 +1403,9 @@ public final class QuoteTable2 {
                             case 6:
                                 if (row.flagsB != 0) {
                                     if (kind == 0) {
-                                        this.textBuffer.append(FormatUtils.formatLargeNumber((int) row.endTrack[0].volume / lotSize, 0, true, 1));
+                                        this.textBuffer.append(FormatUtils.formatLargeNumber((int) row.endTrack[0].timeOffset / lotSize, 0, true, 1));
                                     } else {
-                                        this.textBuffer.append(String.valueOf(row.endTrack[0].volume));
+                                        this.textBuffer.append(String.valueOf(row.endTrack[0].timeOffset));
                                     }
                                 } else {
                                     this.textBuffer.append(" -");
@@ -1427,19 +1427,19 @@ public final class QuoteTable2 {
                                 this.textBuffer.append(String.valueOf(row.timeStamp));
                                 break;
                             case 9:
-                                this.textBuffer.append(FormatUtils.formatSignedDelta(row.offsetY, basePrice, decimals));
+                                this.textBuffer.append(FormatUtils.formatPrice(row.offsetY, basePrice, decimals));
                                 break;
                             case 10:
-                                this.textBuffer.append(FormatUtils.formatSignedDelta(row.posY, basePrice, decimals));
+                                this.textBuffer.append(FormatUtils.formatPrice(row.posY, basePrice, decimals));
                                 break;
                             case 11:
-                                this.textBuffer.append(FormatUtils.formatSignedDelta(row.scaleX, basePrice, decimals));
+                                this.textBuffer.append(FormatUtils.formatPrice(row.scaleX, basePrice, decimals));
                                 break;
                             case 12:
-                                this.textBuffer.append(FormatUtils.formatSignedDelta(row.scaleY, basePrice, decimals));
+                                this.textBuffer.append(FormatUtils.formatPrice(row.scaleY, basePrice, decimals));
                                 break;
                             case 13:
-                                this.textBuffer.append(FormatUtils.formatSignedDelta(row.offsetX, basePrice, decimals));
+                                this.textBuffer.append(FormatUtils.formatPrice(row.offsetX, basePrice, decimals));
                                 break;
                             case 14:
                                 if (kind == 0) {
@@ -1473,7 +1473,7 @@ public final class QuoteTable2 {
                                 continue;
                             }
                             case 16:
-                                this.textBuffer.append(FormatUtils.dateOffsetString(row.transform.key.dateCode));
+                                this.textBuffer.append(FormatUtils.bytesToString(row.transform.key.payload));
                                 break;
                             case 17: {
                                 DosDateTime time = new DosDateTime();
@@ -1636,7 +1636,7 @@ public final class QuoteTable2 {
                                 if (row.flagsA != 0) {
                                     long sum = 0L;
                                     for (int i = 0; i < row.flagsA && row.startTrack != null && i < row.startTrack.length; ++i) {
-                                        sum += row.startTrack[i].volume;
+                                        sum += row.startTrack[i].timeOffset;
                                     }
                                     // Book volumes are summed over the first flagsA levels,
                                     // stopping early if the level array is shorter, then divided
@@ -1649,7 +1649,7 @@ public final class QuoteTable2 {
                                 if (row.flagsB != 0) {
                                     long sum = 0L;
                                     for (int i = 0; i < row.flagsB && row.endTrack != null && i < row.endTrack.length; ++i) {
-                                        sum += row.endTrack[i].volume;
+                                        sum += row.endTrack[i].timeOffset;
                                     }
                                     askTotal = sum / lotSize;
                                 }
@@ -1694,7 +1694,7 @@ public final class QuoteTable2 {
                                 long bidTotal;
                                 if (row.flagsA != 0) {
                                     for (int i = 0; i < row.flagsA && row.startTrack != null && i < row.startTrack.length; ++i) {
-                                        bidSum += row.startTrack[i].volume;
+                                        bidSum += row.startTrack[i].timeOffset;
                                     }
                                     bidTotal = bidSum / lotSize;
                                 } else {
@@ -1703,7 +1703,7 @@ public final class QuoteTable2 {
 
                                 if (row.flagsB != 0) {
                                     for (int i = 0; i < row.flagsB && row.endTrack != null && i < row.endTrack.length; ++i) {
-                                        askTotal += row.endTrack[i].volume;
+                                        askTotal += row.endTrack[i].timeOffset;
                                     }
                                     askTotal /= (long) lotSize;
                                 }
@@ -1739,7 +1739,7 @@ public final class QuoteTable2 {
                                 break;
                             }
                             case 31:
-                                this.textBuffer.append(FormatUtils.formatSignedDelta(row.alpha, basePrice, decimals));
+                                this.textBuffer.append(FormatUtils.formatPrice(row.alpha, basePrice, decimals));
                                 break;
                             // Column ids outside 0–31 leave their cell untouched.
                             default:
@@ -1842,12 +1842,12 @@ public final class QuoteTable2 {
             if (this.savedDirty) {
                 this.sentFlag = true;
                 QuoteCache.instance.storeFrames(this.owner.currentMarket, keys, this.pageIndex, this.messageType, this.savedSortKey, this.savedSortOrder);
-                this.lastTradeMarket = this.useMarketView;
+                this.filterActive = this.useViewTitle;
                 return;
             }
 
-            QuoteCache.instance.pageStore.savePage(this.owner.currentMarket, this.owner.currentCategory, keys, this.pageIndex, this.messageType, ScreenParams.visibleRows);
-            this.lastSimpleMarket = this.useMarketView;
+            QuoteCache.instance.groupCache.put(this.owner.currentMarket, this.owner.currentCategory, keys, this.pageIndex, this.messageType, ScreenParams.visibleRows);
+            this.resetTitle = this.useViewTitle;
         }
     }
 
@@ -1859,7 +1859,7 @@ public final class QuoteTable2 {
     public final void updateAfterOpen() {
         int size = QuoteCache.instance.codeCaches.size();
         if (size > 0) {
-            short marketId = this.quotes != null ? this.quotes[0].key.marketId : (short) 0;
+            short marketId = this.quotes != null ? this.quotes[0].key.code : (short) 0;
 
             for (int i = 0; i < size; ++i) {
                 CodeCache codeCache = (CodeCache) QuoteCache.instance.codeCaches.elementAt(i);
@@ -1917,10 +1917,10 @@ public final class QuoteTable2 {
     }
 
     public boolean logEnabled;
-    public boolean pendingRefresh;
-    public short lastSelectedCode;
-    public boolean lastTradeMarket;
-    public boolean lastSimpleMarket;
+    public boolean blockMode;
+    public short lastMarketType;
+    public boolean filterActive;
+    public boolean resetTitle;
     private int savedScroll;
     private int savedSortKey;
     private int savedSortOrder;

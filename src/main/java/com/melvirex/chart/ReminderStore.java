@@ -3,7 +3,8 @@ package com.melvirex.chart;
 import android.content.SharedPreferences;
 
 /**
- * Save-only store; both values start at 0 and are written together in one commit.
+ * The expiry reminder's "no more today" choice; both values start at 0 and are written together
+ * in one commit.
  */
 public final class ReminderStore {
     final AppPreferences host;
@@ -15,6 +16,12 @@ public final class ReminderStore {
         this.host = host;
         this.reminderDay = 0;
         this.noMoreRemindToday = 0;
+    }
+
+    public final void read() {
+        SharedPreferences sp = host.context.getSharedPreferences("Reminder", 0);
+        reminderDay = sp.getInt("iReminderDay", 0);
+        noMoreRemindToday = sp.getInt("iNoMoreRemindToday", 0);
     }
 
     public final void save() {

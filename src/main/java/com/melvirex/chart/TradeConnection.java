@@ -29,7 +29,7 @@ public final class TradeConnection extends ConnectionManager implements
 	public IdleCheckTask timerTask;
 	public boolean running = false;
 	public boolean locked = false;
-	public boolean refreshing = false;
+	public boolean reconnecting = false;
 	
 	public TradeConnection(MarketSession pclient) {
 		super();
@@ -79,7 +79,7 @@ public final class TradeConnection extends ConnectionManager implements
 			bufferIndex = idx;
 			MobileTradeConfig.backupPaths = urls;
 			running = false;
-			refreshing = false;
+			reconnecting = false;
 			thread = null;
 			thread = new Thread(this);
 			thread.start();
@@ -104,7 +104,7 @@ public final class TradeConnection extends ConnectionManager implements
 		lastActiveTime = System.currentTimeMillis();
 		try {
 			header.read(dis);
-			if (header.body.status == 0) {
+			if (header.body.offset == 0) {
 				return false;
 			}
 			length = header.sequence - 15;
@@ -151,7 +151,7 @@ public final class TradeConnection extends ConnectionManager implements
 		postDisconnect();
 		ActivityDispatcher.sendMessage(81);
 		session.isReady = false;
-		refreshing = false;
+		reconnecting = false;
 	}
 
 	@Override
@@ -167,10 +167,27 @@ public final class TradeConnection extends ConnectionManager implements
 		MobileTradeConfig.loginStep++;
 		heartbeats++;
 		running = true;
-		refreshing = true;
+		reconnecting = true;
 		thread = null;
 		thread = new Thread(this);
 		thread.start();
+	}
+
+	/**
+	 * Reconnects and logs in again after the quote link failed.
+	 */
+	public final void flush() {
+		if (!reconnecting) {
+			startRefresh();
+		}
+	}
+
+	/**
+	 * Closes the quote connection.
+	 */
+	public final void close() {
+		cancelTimer();
+		disconnect();
 	}
 
 	/**

@@ -60,7 +60,7 @@ public final class TradeSession extends ConnectionManager implements Runnable {
         }
 
         timer = new Timer();
-        idleTask = new SessionTimeoutTask(this, (byte) 0);
+        idleTask = new SessionTimeoutTask(this);
         timer.schedule(idleTask, 120000L);
     }
 
@@ -177,7 +177,7 @@ public final class TradeSession extends ConnectionManager implements Runnable {
     /**
      * Select a server and send a login request with the given user name and password.
      */
-    public final void login(String userName, String password) {
+    public final void sync(String userName, String password) {
         boolean passed = true;
         if (MobileTradeConfig.backupHosts == null || MobileTradeConfig.backupHosts.length < 0) {
             ActivityDispatcher.setPendingContent("请配置认证服务器");
@@ -287,7 +287,7 @@ public final class TradeSession extends ConnectionManager implements Runnable {
      * @param token authorization token string
      * @return always true
      */
-    public final boolean connectWithToken(String token) {
+    public final boolean setTradeToken(String token) {
         boolean ok = true;
         RequestBuilder builder = new RequestBuilder(4);
         builder.add("Na", client.clientKey);
@@ -316,7 +316,7 @@ public final class TradeSession extends ConnectionManager implements Runnable {
      * @param newPassword the new password
      * @return always true
      */
-    public final boolean connectWithNewPassword(String oldPassword, String newPassword) {
+    public final boolean changePassword(String oldPassword, String newPassword) {
         boolean ok = true;
 
         RequestBuilder builder = new RequestBuilder(5);
@@ -357,6 +357,24 @@ public final class TradeSession extends ConnectionManager implements Runnable {
     @Override
     public final String[] getServers() {
         return MobileTradeConfig.backupPorts;
+    }
+
+    /**
+     * Sends the last auth request again on a new connection (the login screen's one retry).
+     */
+    public final void start() {
+        if (pendingRequest != null) {
+            worker = new Thread(this);
+            worker.start();
+        }
+    }
+
+    /**
+     * Closes the auth connection.
+     */
+    public final void close() {
+        cancelIdleTimer();
+        disconnect();
     }
 
     public final void cancelIdleTimer() {

@@ -19,7 +19,7 @@ final class UpdateTask extends TimerTask {
 	@Override
 	public final void run() {
 		if( manager.owner.requestType == 33792 ){
-			int j = MinuteCounter.countInRange(manager.rule, manager.minStart, manager.maxEnd, manager.owner.hasPermission, manager.config.limit);
+			int j = MinuteCounter.countInRange(manager.rule, manager.minStart, manager.maxEnd, manager.owner.hasPermission, manager.config.value);
 			if (j > manager.entryCount) {
 				manager.stopTimer();
 				for (int i = j - 1; i >= manager.entryCount; i--) {

@@ -93,7 +93,7 @@ public final class NetworkSession extends ConnectionManager implements
 		ActivityDispatcher.sendMessage(87);
 		stopPoll();
 		postDisconnect();
-		if (owner.activated) {
+		if (owner.active) {
 			if (!(owner.ready))
 				ActivityDispatcher.sendMessage(34848);
 		} else {
@@ -200,7 +200,7 @@ public final class NetworkSession extends ConnectionManager implements
 		stopPoll();
 		cancelTimeout();
 		if (connection != null) {
-			connection.disconnect();
+			connection.closeSocket();
 			connection.destroy();
 			connection = null;
 		}

@@ -86,11 +86,21 @@ public final class TradeHandler {
 	
 	public boolean ready=false;
 	public int loginState=1;
+	/** Set by the login screen while a login it started is pending; cleared when it is cancelled. */
+	public boolean loginRequested = false;
+	/** Set to 1 when the order screen switches to a list screen, and when the list screen opens the order screen. */
+	public int isOrder = 0;
+	public int entryMode = 0;
 
 	public Instrument quoteData=new Instrument();
 	
 	public TradeHandler() {
 		this.connection = new NetworkSession(this);
+	}
+
+	/** The confirm dialog was answered: it is not shown again until another row is selected. */
+	static void onConfirm(TradeHandler handler) {
+		handler.confirmDisabled = true;
 	}
 	
 	public final void onOrderSelected(OrderInfo order) {
@@ -171,7 +181,7 @@ public final class TradeHandler {
 	    this.contractCode = contract;
 	    this.orderData.contract = contract;
 	    this.needPositionUpdate = resetPosition;
-	    JMarketView.instance.tradeView.contractPanel.selectContract(contract, resetPosition);
+	    JMarketView.instance.marketSession.selectContract(contract, resetPosition);
 	}
 	
 	public final void submitCurrentOrder() {
@@ -257,7 +267,7 @@ public final class TradeHandler {
 	 public final void login(String account, String password) {
 	        sessionKey = "0";
 	        this.requestPacker.setLoginName("3002");
-	        this.requestPacker.token=JMarketView.instance.quoteCenter.token;
+	        this.requestPacker.token=JMarketView.instance.marketSession.token;
 	        final String[] fields = {"input_content", "content_type", "account", "password"};
 	        this.funcNo = "200";
 	        this.requestPacker.buildRequest(sessionKey, this.funcNo, fields);
@@ -268,11 +278,11 @@ public final class TradeHandler {
 	        this.credentials.setMessage(password);
 	        this.sendPacket(this.requestPacker.getMessage());
 	        if (password != null) {
-	        	MobileTradeConfig.getTradeClient().hosts.primary=lastLoginArgs[0];
-	        	MobileTradeConfig.getTradeClient().hosts.secondary=lastLoginArgs[1];
-	        	MobileTradeConfig.getTradeClient().ports.primary=Integer.parseInt(lastLoginArgs[2]);
-	        	MobileTradeConfig.getTradeClient().ports.secondary=Integer.parseInt(lastLoginArgs[3]);
-	        	MobileTradeConfig.getTradeClient().ports.apply();
+	        	MobileTradeConfig.getTradeClient().foreignTaxisStore.loginId=lastLoginArgs[0];
+	        	MobileTradeConfig.getTradeClient().foreignTaxisStore.loginPw=lastLoginArgs[1];
+	        	MobileTradeConfig.getTradeClient().futureTaxisStore.saveTrade=Integer.parseInt(lastLoginArgs[2]);
+	        	MobileTradeConfig.getTradeClient().futureTaxisStore.conTrade=Integer.parseInt(lastLoginArgs[3]);
+	        	MobileTradeConfig.getTradeClient().futureTaxisStore.save();
 	        }
 	    }
 	
@@ -500,7 +510,7 @@ public final class TradeHandler {
 						 * 委托下单返回
 						 */
                     	boolean error = this.response.parse(packet);
-                        this.response.rewind();
+                        this.response.loadMarket();
                         if (error) {
                             if (this.response.errorCode == -1) {
                             	handleLoginError();
@@ -805,8 +815,8 @@ public final class TradeHandler {
                 for (int r2 = 0; r2 < this.recordCount; ++r2) {
                     priceArray[r2] = this.rows[r2][0];
                 }
-                JMarketView.instance.tradeView.contractPanel.holdContracts = priceArray;
-                JMarketView.instance.tradeView.contractPanel.setContracts(priceArray, true);
+                JMarketView.instance.marketSession.holdContracts = priceArray;
+                JMarketView.instance.marketSession.resetContracts(priceArray, true);
                 this.showTable(1);
             }
         } else {
@@ -900,7 +910,7 @@ public final class TradeHandler {
         }
 
         if (this.entrustFlag == "1" && this.exchangeMatched) {
-            if (!FormatUtils.isDigitsOnly(todayQty)) {
+            if (!FormatUtils.isValidDecimal(todayQty, false)) {
                 this.offsetFlag = 1;
             } else {
                 this.offsetFlag = 2;
@@ -1100,7 +1110,7 @@ public final class TradeHandler {
                 return;
             }
             if (this.rows.length != latestTicks.length) {
-                JMarketView.instance.quoteCenter.resetContracts((String[]) null, true);
+                JMarketView.instance.marketSession.resetContracts((String[]) null, true);
                 return;
             }
             for (int i = 1; i < this.rows.length + 1; i++) {
@@ -1110,22 +1120,22 @@ public final class TradeHandler {
 
                 try {
                     final String contractCode = row[0];
-                    short exchangeId = ((SessionKey) JMarketView.instance.quoteCenter.contractMap.get(contractCode)).code;
+                    short exchangeId = ((SessionKey) JMarketView.instance.marketSession.contractMap.get(contractCode)).code;
                     volume = Integer.valueOf(row[1]);
-                    multiplier = JMarketView.instance.quoteCenter.getMultiplier(contractCode, exchangeId);
+                    multiplier = JMarketView.instance.marketSession.getMultiplier(contractCode, exchangeId);
                 } catch (Exception e) {
                     volume = 0;
                 }
                 multiplier = volume * multiplier;
-                if (latestTicks != null && JMarketView.instance.quoteCenter.contractMap != null) {
+                if (latestTicks != null && JMarketView.instance.marketSession.contractMap != null) {
                     try {
                         float currentPrice = 0.0F;
                         float cost = 0.0F;
                         if ("买入".equals(row[3])) {
-                            currentPrice = latestTicks[i - 1].lastPrice;
+                            currentPrice = latestTicks[i - 1].floatC;
                             cost = parseFloatSafe(row[4]);
                         } else {
-                            cost = latestTicks[i - 1].lastPrice;
+                            cost = latestTicks[i - 1].floatC;
                             currentPrice = parseFloatSafe(row[4]);
                         }
                         final float diff = currentPrice - cost;
@@ -1440,7 +1450,7 @@ public final class TradeHandler {
 	    	credentials.items.removeAllElements();
 	    	for (int i=0;i<count;i++) {
 		    	response.loadAccount(i);
-		    	credentials.addItem(response.subAccount, response.accountType,response.seatNo);
+		    	credentials.addItem(response.stockAccount, response.accountType,response.seatNo);
 	    	}
 	    }
 	}
@@ -1781,12 +1791,12 @@ public final class TradeHandler {
                                 this.tableView.cells[r2][c2].cellStyle.setText(row2[c2]);
                                 this.tableView.cells[r2][c2].cellStyle.setCheckbox(true);
                                 this.tableView.cells[r2][c2].cellStyle.setChecked(false);
-                                if (ListViewTable.instance != null && ListViewTable.instance.getForegroundFlags() != null && ListViewTable.instance.getForegroundFlags().size() != 0) {
-                                    if (r2 >= ListViewTable.instance.getForegroundFlags().size()) {
+                                if (ListViewTable.instance != null && ListViewTable.instance.getCheckedItems() != null && ListViewTable.instance.getCheckedItems().size() != 0) {
+                                    if (r2 >= ListViewTable.instance.getCheckedItems().size()) {
                                         this.tableView.cells[r2][c2].cellStyle.setChecked(false);
                                     }
                                     else {
-                                        this.tableView.cells[r2][c2].cellStyle.setChecked(((Boolean) ListViewTable.instance.getForegroundFlags().get(r2)).booleanValue());
+                                        this.tableView.cells[r2][c2].cellStyle.setChecked(((Boolean) ListViewTable.instance.getCheckedItems().get(r2)).booleanValue());
                                     }
                                 }
                                 this.tableView.cells[r2][c2].cellStyle.setAlign(TextRenderer.ALIGN_LEFT);

@@ -118,24 +118,24 @@ public final class SessionCalendar {
             targetDay.day = dosDateTime.day;
             targetDay.hour = dosDateTime.hour;
             targetDay.minute = dosDateTime.minute;
-            if (indicatorState.sampleCount == 35084) {
+            if (indicatorState.klineType == 35084) {
                 // The difference of the two packed times is read back as a date, and its day field
                 // is compared with the custom period length.
                 targetDay.setFromDosTime(targetDosTime - baseDosTime);
-                if (targetDay.day < JMarketView.instance.periodSettings.getCustomPeriod()) {
+                if (targetDay.day < JMarketView.instance.marketSession.getCustomPeriod()) {
                     return 2;
                 }
             }
-            else if (indicatorState.sampleCount == 35082) {
+            else if (indicatorState.klineType == 35082) {
                 if (targetDay.year == baseTime.year && targetDay.month == baseTime.month && targetDay.day == baseTime.day) {
                     return 2;
                 }
                 baseTime.copyFrom(targetDay);
             }
-            else if (indicatorState.sampleCount == 35083) {
+            else if (indicatorState.klineType == 35083) {
                 return 2;
             }
-            else if (indicatorState.sampleCount == 35092) {
+            else if (indicatorState.klineType == 35092) {
                 if (targetDay.year == baseTime.year && targetDay.month == baseTime.month) {
                     return 2;
                 }
@@ -145,7 +145,7 @@ public final class SessionCalendar {
                 // Bar length in minutes for intraday periods. Unlisted codes fall back to 1
                 // minute.
                 int periodMinutes = 0;
-                switch (indicatorState.sampleCount) {
+                switch (indicatorState.klineType) {
                     default: {
                         periodMinutes = 1;
                         break;
@@ -179,7 +179,7 @@ public final class SessionCalendar {
                         break;
                     }
                     case 35081: {
-                        periodMinutes = JMarketView.instance.periodSettings.getCustomPeriod();
+                        periodMinutes = JMarketView.instance.marketSession.getCustomPeriod();
                         break;
                     }
                 }
@@ -432,7 +432,7 @@ public final class SessionCalendar {
             return found;
         }
         final DosDateTime dosDateTime = new DosDateTime();
-        dosDateTime.setFromLong(time);
+        dosDateTime.setFromDosTime(time);
         final int tradeDateCount = tradeSchedule.specialDates.length;
         final DosDateTime specialDate = new DosDateTime();
         int i = 0;

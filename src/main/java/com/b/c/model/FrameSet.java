@@ -35,9 +35,9 @@ public final class FrameSet {
         boolean result;
         for (int i = 0; i < count; i++) {
             this.tracks[i].read(aDIS_TileRec);
-            byte type = this.tracks[i].type;
+            byte type = this.tracks[i].kind;
             // Prints each track's name to standard output on every read.
-            System.out.println("namename---" + FormatUtils.bytesToSwappedString(this.tracks[i].nameBytes));
+            System.out.println("namename---" + FormatUtils.bytesToSwappedString(this.tracks[i].data));
             try {
                 fixedFloat.decode((long) aDIS_TileRec.readInt());
                 this.ratios[i] = fixedFloat.toFloat();

@@ -3,56 +3,57 @@ package com.b.c.model;
 public final class IndicatorState {
     public double amount;
     public double avg;
-    public double close;
+    public double subMax;
     public int dayIndex;
-    public double high;
+    public double maxPrice;
     public KlineBar[] items;
     public double lower;
     public int lastIndex;
-    public double low;
-    public double open;
+    public double subMin;
+    public double minPrice;
     public double prevClose;
-    public int sampleCount;
+    public int klineType;
     public double stdDev;
     /**
      * Every history field is an array of rows allocated here while each row stays null, so code
      * that reads a row must assign it first.
      */
     public double[][] closeHistory = new double[5][];
-    public double[][] volumeHistory = new double[1][];
+    public double[][] cciLines = new double[1][];
     /**
      * Starts at 2 and can be changed, since it is a public field with no setter.
      */
-    public int period = 2;
-    public double[][] highHistory = new double[1][];
-    public double[][] emaShort = new double[2][];
-    public double[][] emaLong = new double[2][];
-    public double[][] difHistory = new double[2][];
-    public double[][] deaHistory = new double[2][];
-    public double[][] macdHistory = new double[2][];
-    public double[][] kHistory = new double[2][];
-    public double[][] dHistory = new double[2][];
-    public double[][] jHistory = new double[2][];
-    public double[][] rsiHistory = new double[2][];
-    public double[][] rsi2History = new double[2][];
-    public double[][] wrHistory = new double[2][];
+    public int volMaCount = 2;
+    public double[][] holdLines = new double[1][];
+    public double[][] volMaLines = new double[2][];
+    public double[][] wrLines = new double[2][];
+    public double[][] trixLines = new double[2][];
+    public double[][] vrLines = new double[2][];
+    public double[][] dmaLines = new double[2][];
+    public double[][] emvLines = new double[2][];
+    public double[][] obvLines = new double[2][];
+    public double[][] mtmLines = new double[2][];
+    public double[][] rsiLines = new double[2][];
+    public double[][] asiLines = new double[2][];
+    public double[][] psyLines = new double[2][];
     /**
      * Starts at 5 and can be changed, since it is a public field with no setter.
      */
-    public int rsiPeriod = 5;
-    public double[][] bollHistory = new double[2][];
-    public double[][] cciHistory = new double[2][];
+    public int maLineCount = 5;
+    public double[][] brarLines = new double[2][];
+    public double[][] rocLines = new double[2][];
     /**
-     * Each moving-average history has three rows, while the OBV history has four and the ATR
-     * history has five.
+     * Each indicator's line array has one row per line it draws: three for MACD, KDJ, BIAS and
+     * BOLL, four for DMI and five for CR.
      */
-    public double[][] ma5History = new double[3][];
-    public double[][] ma10History = new double[3][];
-    public double[][] ma20History = new double[3][];
-    public double[][] ma60History = new double[3][];
-    public double[][] volMa5History = new double[3][];
+    public double[][] macdLines = new double[3][];
+    public double[][] kdjLines = new double[3][];
+    public double[][] biasLines = new double[3][];
+    public double[][] bollLines = new double[3][];
+    public double[][] sarLines = new double[3][];
     public double[][] volMa10History = new double[3][];
-    public double[][] obvHistory = new double[4][];
-    public double[][] atrHistory = new double[5][];
+    public double[][] dmiLines = new double[4][];
+    public double[][] crLines = new double[5][];
     public double upper;
+    public double mainAxisOffset;
 }

@@ -29,7 +29,7 @@ public final class LabelRecord
 			this.kind = ds.readShort();
 			
 			FixedFloat fp = new FixedFloat();
-			fp.setRaw(ds.readInt());
+			fp.decode(ds.readInt());
 			this.angle = fp.toFloat();
 		}
 		catch (Exception e)

@@ -260,7 +260,7 @@ public final class PageCache {
             for(int index = 0; index < length; ++index) {
                 Stamp stamp = new Stamp(this);
                 stamp.start = 0L;
-                stamp.end = SessionCalendar.buildSession(midnight, this.pages[index]).code;
+                stamp.end = SessionCalendar.buildSession(midnight, this.pages[index]).rangeStart;
                 this.stamps.put((int)this.pages[index].closeOffset, stamp);
             }
         }

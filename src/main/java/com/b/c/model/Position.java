@@ -38,14 +38,14 @@ public final class Position {
                 this.sessions.read(dataInputStream);
                 for (int j = 0, length = slotRecordArray.length; j < length; ++j) {
                     if (this.sessions.matches(slotRecordArray[j].key)) {
-                        this.dayIndex = slotRecordArray[j].dayIndex;
+                        this.dayIndex = slotRecordArray[j].kind;
                     }
                 }
             }
             else {
                 this.schedule = new SlotRecord();
                 this.schedule.read(dataInputStream);
-                this.dayIndex = this.schedule.dayIndex;
+                this.dayIndex = this.schedule.kind;
             }
             FixedFloat fixedFloat = new FixedFloat();
             fixedFloat.decode(dataInputStream.readInt());

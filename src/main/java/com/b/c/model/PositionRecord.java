@@ -25,9 +25,9 @@ public final class PositionRecord
 		
 		try
 		{
-			fp.setRaw(ds.readInt());
+			fp.decode(ds.readInt());
 			this.posX = fp.toFloat();
-			fp.setRaw(ds.readInt());
+			fp.decode(ds.readInt());
 			this.posY = fp.toFloat();
 			this.time = ds.readInt();
 			this.flag = ds.readByte();

@@ -17,9 +17,9 @@ public final class RecordTable {
             NameRecord nameRecord = this.entries[i];
             Metric fileEntries = serverRecords[i];
             nameRecord.recordId = Short.parseShort(fileEntries.id);
-            nameRecord.count = Short.parseShort(fileEntries.count);
-            nameRecord.extent = Short.parseShort(fileEntries.extent);
-            nameRecord.text = fileEntries.text;
+            nameRecord.count = Short.parseShort(fileEntries.minValue);
+            nameRecord.extent = Short.parseShort(fileEntries.maxValue);
+            nameRecord.text = fileEntries.name;
             nameRecord.flags = 1;
             this.entries[i].flags = 1;
         }

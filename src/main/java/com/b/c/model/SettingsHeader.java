@@ -33,24 +33,24 @@ public final class SettingsHeader extends Item
 			FixedFloat fp = new FixedFloat();
 			
 			
-			// Each word is decoded by the same FixedFloat, reset with setRaw before every
+			// Each word is decoded by the same FixedFloat, reset with decode before every
 			// conversion.
-			fp.setRaw(ds.readInt());
+			fp.decode(ds.readInt());
 			this.min = fp.toFloat();
-			fp.setRaw(ds.readInt());
+			fp.decode(ds.readInt());
 			this.max = fp.toFloat();
-			fp.setRaw(ds.readInt());
-			this.startTime = fp.toLong();
-			fp.setRaw(ds.readInt());
-			this.endTime = fp.toLong();
-			fp.setRaw(ds.readInt());
+			fp.decode(ds.readInt());
+			this.startTime = fp.getMantissa();
+			fp.decode(ds.readInt());
+			this.endTime = fp.getMantissa();
+			fp.decode(ds.readInt());
 			this.startPos = fp.toFloat();
-			fp.setRaw(ds.readInt());
+			fp.decode(ds.readInt());
 			this.endPos = fp.toFloat();
-			fp.setRaw(ds.readInt());
-			this.startStamp = fp.toLong();
-			fp.setRaw(ds.readInt());
-			this.endStamp = fp.toLong();
+			fp.decode(ds.readInt());
+			this.startStamp = fp.getMantissa();
+			fp.decode(ds.readInt());
+			this.endStamp = fp.getMantissa();
 			
 			byte left = ds.readByte();
 			byte right = ds.readByte();

@@ -28,6 +28,9 @@ public final class SpriteState {
     public byte flagsB;
     public PriceStep[] startTrack;
     public PriceStep[] endTrack;
+    /** Drawing caches of the trend and detail views; the time-share view clears them. */
+    public Object cachedTrend;
+    public Object cachedDetail;
 
     // Applies only the fields whose bits are set in the delta's flags.
     public final void applyDelta(Instrument aUndoTransportObject) {
@@ -95,55 +98,55 @@ public final class SpriteState {
     }
 
     /**
-     * Position, scale, layer and group always come from base; the rest depends on the layer just
-     * copied.
+     * Position, scale, layer and group always come from the loader's position record; the rest
+     * comes from its settings record for layer 0 and from its terrain record otherwise.
      */
     public final void applyState(RecordLoader aDefaultRecords) {
-        this.posX = aDefaultRecords.base.posX;
-        this.posY = aDefaultRecords.base.posY;
-        this.scaleX = aDefaultRecords.base.scaleX;
-        this.scaleY = aDefaultRecords.base.scaleY;
-        this.layer = aDefaultRecords.base.layer;
-        this.group = aDefaultRecords.base.group;
-        if (aDefaultRecords.base.key != null) {
+        this.posX = aDefaultRecords.position.openPrice;
+        this.posY = aDefaultRecords.position.highPrice;
+        this.scaleX = aDefaultRecords.position.lowPrice;
+        this.scaleY = aDefaultRecords.position.closePrice;
+        this.layer = aDefaultRecords.position.direction;
+        this.group = aDefaultRecords.position.volume;
+        if (aDefaultRecords.position.sessions != null) {
             // A null base key or transform leaves the current one in place.
-            this.transform.key.copyFrom(aDefaultRecords.base.key);
+            this.transform.key.copyFrom(aDefaultRecords.position.sessions);
         }
-        if (aDefaultRecords.base.transform != null) {
-            this.transform.copyFrom(aDefaultRecords.base.transform);
+        if (aDefaultRecords.position.schedule != null) {
+            this.transform.copyFrom(aDefaultRecords.position.schedule);
         }
-        // Primary leaves offsetX, startTime, phase and timeStamp unchanged; secondary leaves
+        // Settings leave offsetX, startTime, phase and timeStamp unchanged; terrain leaves
         // rotation unchanged.
         if (this.layer == 0) {
-            this.alpha = aDefaultRecords.primary.alpha;
-            this.offsetY = aDefaultRecords.primary.offsetY;
-            this.endTime = aDefaultRecords.primary.endTime;
-            this.duration = aDefaultRecords.primary.duration;
-            this.rotation = aDefaultRecords.primary.rotation;
-            this.speedX = aDefaultRecords.primary.speedX;
-            this.speedY = aDefaultRecords.primary.speedY;
-            this.speedZ = aDefaultRecords.primary.speedZ;
-            this.flagsA = aDefaultRecords.primary.flagsA;
-            this.flagsB = aDefaultRecords.primary.flagsB;
-            this.startTrack = aDefaultRecords.primary.startTrack;
-            this.endTrack = aDefaultRecords.primary.endTrack;
+            this.alpha = aDefaultRecords.settings.min;
+            this.offsetY = aDefaultRecords.settings.max;
+            this.endTime = aDefaultRecords.settings.startTime;
+            this.duration = aDefaultRecords.settings.endTime;
+            this.rotation = aDefaultRecords.settings.startPos;
+            this.speedX = aDefaultRecords.settings.endPos;
+            this.speedY = aDefaultRecords.settings.startStamp;
+            this.speedZ = aDefaultRecords.settings.endStamp;
+            this.flagsA = aDefaultRecords.settings.leftCount;
+            this.flagsB = aDefaultRecords.settings.rightCount;
+            this.startTrack = aDefaultRecords.settings.leftObjects;
+            this.endTrack = aDefaultRecords.settings.rightObjects;
             return;
         }
-        this.alpha = aDefaultRecords.secondary.alpha;
-        this.offsetX = aDefaultRecords.secondary.offsetX;
-        this.offsetY = aDefaultRecords.secondary.offsetY;
-        this.startTime = aDefaultRecords.secondary.startTime;
-        this.phase = aDefaultRecords.secondary.phase;
-        this.timeStamp = aDefaultRecords.secondary.timeStamp;
-        this.duration = aDefaultRecords.secondary.duration;
-        this.endTime = aDefaultRecords.secondary.endTime;
-        this.speedX = aDefaultRecords.secondary.speedX;
-        this.speedY = aDefaultRecords.secondary.speedY;
-        this.speedZ = aDefaultRecords.secondary.speedZ;
-        this.flagsA = aDefaultRecords.secondary.flagsA;
-        this.flagsB = aDefaultRecords.secondary.flagsB;
-        this.startTrack = aDefaultRecords.secondary.startTrack;
-        this.endTrack = aDefaultRecords.secondary.endTrack;
+        this.alpha = aDefaultRecords.terrain.groundHeight;
+        this.offsetX = aDefaultRecords.terrain.roofHeight;
+        this.offsetY = aDefaultRecords.terrain.wallHeight;
+        this.startTime = aDefaultRecords.terrain.startTime;
+        this.phase = aDefaultRecords.terrain.endTime;
+        this.timeStamp = aDefaultRecords.terrain.originTime;
+        this.duration = aDefaultRecords.terrain.stepTime;
+        this.endTime = aDefaultRecords.terrain.phaseTime;
+        this.speedX = aDefaultRecords.terrain.scale;
+        this.speedY = aDefaultRecords.terrain.spanStart;
+        this.speedZ = aDefaultRecords.terrain.spanEnd;
+        this.flagsA = aDefaultRecords.terrain.leftCount;
+        this.flagsB = aDefaultRecords.terrain.rightCount;
+        this.startTrack = aDefaultRecords.terrain.leftObjects;
+        this.endTrack = aDefaultRecords.terrain.rightObjects;
     }
 
     /**

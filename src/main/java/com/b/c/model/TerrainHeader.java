@@ -35,28 +35,28 @@ public final class TerrainHeader extends Item
 			FixedFloat fp = new FixedFloat();
 			// Field order matches the stream layout; moving one of these pairs shifts every later
 			// value.
-			fp.setRaw(ds.readInt());
+			fp.decode(ds.readInt());
 			this.groundHeight = fp.toFloat();
-			fp.setRaw(ds.readInt());
+			fp.decode(ds.readInt());
 			this.roofHeight = fp.toFloat();
-			fp.setRaw(ds.readInt());
+			fp.decode(ds.readInt());
 			this.wallHeight = fp.toFloat();
-			fp.setRaw(ds.readInt());
-			this.startTime = fp.toLong();
-			fp.setRaw(ds.readInt());
-			this.endTime = fp.toLong();
-			fp.setRaw(ds.readInt());
-			this.originTime = fp.toLong();
-			fp.setRaw(ds.readInt());
-			this.stepTime = fp.toLong();
-			fp.setRaw(ds.readInt());
-			this.phaseTime = fp.toLong();
-			fp.setRaw(ds.readInt());
+			fp.decode(ds.readInt());
+			this.startTime = fp.getMantissa();
+			fp.decode(ds.readInt());
+			this.endTime = fp.getMantissa();
+			fp.decode(ds.readInt());
+			this.originTime = fp.getMantissa();
+			fp.decode(ds.readInt());
+			this.stepTime = fp.getMantissa();
+			fp.decode(ds.readInt());
+			this.phaseTime = fp.getMantissa();
+			fp.decode(ds.readInt());
 			this.scale = fp.toFloat();
-			fp.setRaw(ds.readInt());
-			this.spanStart = fp.toLong();
-			fp.setRaw(ds.readInt());
-			this.spanEnd = fp.toLong();
+			fp.decode(ds.readInt());
+			this.spanStart = fp.getMantissa();
+			fp.decode(ds.readInt());
+			this.spanEnd = fp.getMantissa();
 			
 			byte left = ds.readByte();
 			byte right = ds.readByte();

@@ -38,12 +38,12 @@ public final class TimeRecord
 			this.kind = ds.readShort();
 			
 			// Weight decodes as float; start and end times as long.
-			fp.setRaw(ds.readInt());
+			fp.decode(ds.readInt());
 			this.weight = fp.toFloat();
-			fp.setRaw(ds.readInt());
-			this.startTime = fp.toLong();
-			fp.setRaw(ds.readInt());
-			this.endTime = fp.toLong();
+			fp.decode(ds.readInt());
+			this.startTime = fp.getMantissa();
+			fp.decode(ds.readInt());
+			this.endTime = fp.getMantissa();
 			this.flag = ds.readByte();
 		}
 		catch (IOException e)

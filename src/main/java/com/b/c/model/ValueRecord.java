@@ -34,14 +34,14 @@ public final class ValueRecord
 		{
 			this.code = ds.readShort();
 			// Bounds decode as floats, times as longs.
-			fp.setRaw(ds.readInt());
+			fp.decode(ds.readInt());
 			this.minValue = fp.toFloat();
-			fp.setRaw(ds.readInt());
+			fp.decode(ds.readInt());
 			this.maxValue = fp.toFloat();
-			fp.setRaw(ds.readInt());
-			this.startTime = fp.toLong();
-			fp.setRaw(ds.readInt());
-			this.endTime = fp.toLong();
+			fp.decode(ds.readInt());
+			this.startTime = fp.getMantissa();
+			fp.decode(ds.readInt());
+			this.endTime = fp.getMantissa();
 			
 			flag = true;
 		}

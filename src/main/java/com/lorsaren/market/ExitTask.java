@@ -1,0 +1,33 @@
+package com.lorsaren.market;
+
+import android.os.AsyncTask;
+
+/**
+ * This runs after exitApp: it stops the suspend service in the background, then ends the process.
+ */
+final class ExitTask extends AsyncTask {
+
+	final JMarketView market;
+
+	private ExitTask(JMarketView market) {
+		this.market = market;
+	}
+
+	/**
+	 * The byte argument is not used. This constructor only forwards to the private one.
+	 */
+	ExitTask(JMarketView market, byte unused) {
+		this(market);
+	}
+
+	@Override
+	protected final void onPostExecute(Object result) {
+		System.exit(0);
+	}
+
+	@Override
+	protected final Object doInBackground(Object... args) {
+		market.stopSuspendService();
+		return null;
+	}
+}
