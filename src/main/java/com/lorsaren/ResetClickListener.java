@@ -23,13 +23,13 @@ final class ResetClickListener implements View.OnClickListener {
         if (this.mainActivity.quoteManager.packetReader.connection != null) {
             this.mainActivity.quoteManager.packetReader.connection.running = false;
             this.mainActivity.quoteManager.packetReader.connection.connected = false;
-            this.mainActivity.quoteManager.packetReader.connection.buffer = null;
+            this.mainActivity.quoteManager.packetReader.connection.worker = null;
             this.mainActivity.quoteManager.packetReader.close();
         }
         if (this.mainActivity.quoteManager.packetWriter.connection != null) {
             this.mainActivity.quoteManager.packetWriter.connection.running = false;
             this.mainActivity.quoteManager.packetWriter.connection.connected = false;
-            this.mainActivity.quoteManager.packetWriter.connection.buffer = null;
+            this.mainActivity.quoteManager.packetWriter.connection.worker = null;
             this.mainActivity.quoteManager.packetWriter.close();
         }
         // Visibility 0 is VISIBLE and 8 is GONE, so only the login table stays shown.

@@ -8,6 +8,6 @@ final class ExitAppListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Assumes JMarketView.instance is non-null.
-		JMarketView.instance.exit();
+		JMarketView.instance.exitApp();
 	}
 }

@@ -10,6 +10,6 @@ final class ExitTradeListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		ActivityDispatcher.sendMessage(34849);
 		// Clearing the flag allows the offline dialog to be shown again later.
-		JMarketView.instance.tradeClient.offlineDialogShown = false;
+		JMarketView.instance.tradeHandler.ready = false;
 	}
 }

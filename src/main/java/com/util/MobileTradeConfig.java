@@ -151,7 +151,7 @@ public final class MobileTradeConfig {
 	}
 
 	public static String getNoticeMessage() {
-		return "指标参数修改后，将在重新打开K线图时生效。";
+		return "您尚未开通自定义周期功能，请向您开户的期货公司咨询！";
 	}
 
 	public static String buildUsageNotice(String appName) {

@@ -21,7 +21,7 @@ public final class ProgressHelper {
 				progressDialog = null;
 			}
 			if(JMarketView.instance != null){
-				JMarketView.instance.onProgressDismissed();
+				JMarketView.instance.hideProgress();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -8,15 +8,15 @@ final class ReconnectKeepStateListener implements DialogInterface.OnClickListene
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		
-		JMarketView.instance.reconnecting = true;
-		JMarketView.instance.tradeClient.connection.reconnect();
+		JMarketView.instance.notifyEnabled = true;
+		JMarketView.instance.tradeHandler.connection.reconnect();
 		
-		// Reconnects quotes only if they are not stopped and not already connecting, to avoid a
+		// Reconnects quotes only if they are not ready and not already reconnecting, to avoid a
 		// second concurrent attempt.
-		if (!JMarketView.instance.quoteClient.stopped && !JMarketView.instance.quoteClient.connection.connecting)
-			JMarketView.instance.quoteClient.connection.reconnect();
+		if (!JMarketView.instance.marketSession.isReady && !JMarketView.instance.marketSession.packetWriter.reconnecting)
+			JMarketView.instance.marketSession.packetWriter.flush();
 						
 		// Cleared last so the offline dialog can show again.
-		JMarketView.instance.tradeClient.offlineDialogShown = false;
+		JMarketView.instance.tradeHandler.ready = false;
 	}
 }

@@ -8,7 +8,7 @@ final class ReconnectListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Raises the flag before reconnecting the quote connection.
-		JMarketView.instance.reconnecting = true;
-		JMarketView.instance.quoteClient.connection.reconnect();
+		JMarketView.instance.notifyEnabled = true;
+		JMarketView.instance.marketSession.packetWriter.flush();
 	}
 }

@@ -21,7 +21,7 @@ final class CancelNoticeListener implements DialogInterface.OnClickListener{
 	public final void onClick(DialogInterface dialog, int which) {
 		// Only loginType 0 clears the account, broadcasts, empties the info database and turns
 		// pushSwitchOn off.
-		if (MobileTradeConfig.getTradeClient().userInfo.loginType == 0) {
+		if (MobileTradeConfig.getTradeClient().settingsStore.saveType == 0) {
 			MobileTradeConfig.getTradeClient().supportStore.userId = "";
 			MobileTradeConfig.getTradeClient().supportStore.save();
 			//发广播

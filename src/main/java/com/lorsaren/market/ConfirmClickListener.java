@@ -19,7 +19,7 @@ final class ConfirmClickListener implements View.OnClickListener {
         boolean isOptional = true;
         // Sets the shared selected index to 25 before branching, on every path.
         MobileTradeConfig.selectedIndex = 25;
-		if (MobileTradeConfig.getTradeClient().options.quoteMode != 0) {
+		if (MobileTradeConfig.getTradeClient().settingsStore.quotePermission != 0) {
             isOptional = false;
         }
         int minsIndex = this.owner.minsWheel.getCurrentItem();

@@ -478,7 +478,7 @@ public final class FutureModeHandler
 		StringBuffer buffer = new StringBuffer(FormatUtils.bytesToSwappedString(
 				session.selectedItem.data));
 		chartType = PageCache.getInstance().findPage(
-				session.selectedItem.key.code).marketType;
+				session.selectedItem.key.code).flags;
 		JMarketView.instance.setTitleText(buffer.toString());
 
 		paint.setColor(-16777216);

@@ -182,6 +182,12 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
     public boolean showDetailedInfo = false;
     public boolean panelDocked = false;
     private AlertDialog updateDialog;
+    /** Set when the K-line settings were changed and applied. */
+    public boolean klineChanged = false;
+    /** Makes the K-line controller put its saved window back instead of saving the current one. */
+    public boolean restoreRange = false;
+    /** Cleared when the K-line bars asked for have arrived. */
+    public boolean requestPending = false;
     
     
     
@@ -706,17 +712,17 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
     	// cold start straight into this screen.
     	if (JMain.instance==null)
     	{
-        MobileTradeConfig.getTradeClient().domesticStore.measure();
-        ScreenParams.bottomOffset = MobileTradeConfig.getTradeClient().domesticStore.bottomOffset;
-        ScreenParams.paddingTop = MobileTradeConfig.getTradeClient().domesticStore.paddingTop;
-        ScreenParams.extraOffset = MobileTradeConfig.getTradeClient().domesticStore.extraOffset;
-        ScreenParams.contentOffset = MobileTradeConfig.getTradeClient().domesticStore.contentOffset;
-        ScreenParams.navBarHeight = MobileTradeConfig.getTradeClient().domesticStore.navBarHeight;
+        MobileTradeConfig.getTradeClient().domesticStore.load();
+        ScreenParams.bottomOffset = MobileTradeConfig.getTradeClient().domesticStore.bottomListHeight;
+        ScreenParams.paddingTop = MobileTradeConfig.getTradeClient().domesticStore.btnHeight;
+        ScreenParams.extraOffset = MobileTradeConfig.getTradeClient().domesticStore.buttonPortDrawerHeight;
+        ScreenParams.contentOffset = MobileTradeConfig.getTradeClient().domesticStore.contentViewHeight;
+        ScreenParams.navBarHeight = MobileTradeConfig.getTradeClient().domesticStore.padOrNot;
         ScreenParams.screenHeight = MobileTradeConfig.getTradeClient().domesticStore.screenHeight;
         ScreenParams.screenWidth = MobileTradeConfig.getTradeClient().domesticStore.screenWidth;
-        ScreenParams.topOffset = MobileTradeConfig.getTradeClient().domesticStore.topOffset;
-        ScreenParams.bottomPadding = MobileTradeConfig.getTradeClient().domesticStore.bottomPadding;
-        ScreenParams.density = MobileTradeConfig.getTradeClient().domesticStore.density;
+        ScreenParams.topOffset = MobileTradeConfig.getTradeClient().domesticStore.statusBarHeight;
+        ScreenParams.paddingBottom = MobileTradeConfig.getTradeClient().domesticStore.titleBarHeight;
+        ScreenParams.density = MobileTradeConfig.getTradeClient().domesticStore.screenDensity;
     	}
         final int ld = getResources().getConfiguration().orientation; 
         // requestWindowFeature must come before setContentView, or the custom title cannot be set.
@@ -1135,6 +1141,11 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
 		if (stockDrawer != null && stockDrawer.isOpened())
 			stockDrawer.close();
 		overlayVisible = false;
+	}
+
+	/** Opens the K-line again with the period chosen in the K-line settings. */
+	public final void refreshKline() {
+		quoteView.handleActionCode(this, 35072);
 	}
 
 	public final void showMenuPopup() {
@@ -1742,8 +1753,8 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
 		centerText2.setVisibility(View.VISIBLE);
 		centerText3.setVisibility(View.VISIBLE);
 		new SpriteState();
-		if (marketSession.quoteData != null) {
-			SpriteState quote = marketSession.quoteData;
+		if (marketSession.currentQuery != null) {
+			SpriteState quote = marketSession.currentQuery;
 			// The decimals value controls the formatting of every price on this panel.
 			byte decimals = quote.transform.kind;
 			TradeSchedule schedule = PageCache.getInstance().findPage(quote.transform.key.code);
@@ -2030,7 +2041,7 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
 					centerText2.setVisibility(View.GONE);
 					centerText3.setVisibility(View.GONE);
 					new SpriteState();
-					SpriteState quote = marketSession.quoteData;
+					SpriteState quote = marketSession.currentQuery;
 					byte decimals = quote.transform.kind;
 					int dataType = quote.layer;
 					TradeSchedule quoteSchedule = PageCache.getInstance().findPage(quote.transform.key.code);
@@ -2318,7 +2329,7 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
 					centerText2.setVisibility(View.GONE);
 					centerText3.setVisibility(View.GONE);
 					new SpriteState();
-					SpriteState quote = marketSession.quoteData;
+					SpriteState quote = marketSession.currentQuery;
 					byte decimals = quote.transform.kind;
 					// The forex layout only needs the schedule to exist; it uses no lot size.
 					if (PageCache.getInstance().findPage(quote.transform.key.code) != null) {
@@ -2382,7 +2393,7 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
 					// layouts (30).
 					currentPriceText.setTextSize(25.0F);
 					new SpriteState();
-					SpriteState quote = marketSession.quoteData;
+					SpriteState quote = marketSession.currentQuery;
 					byte decimals = quote.transform.kind;
 					int dataType = quote.layer;
 					TradeSchedule quoteSchedule = PageCache.getInstance().findPage(quote.transform.key.code);

@@ -678,10 +678,10 @@ public class JQuoteEWS extends ActivityInterface implements GestureDetector.OnGe
                         .setTitle(title).setMessage("网络不稳定，请重新操作。")
                         .setNegativeButton("确定", new RetryDialogListener(this)).show();
             }
-            else if (JMarketView.instance.needReconnectNotice)
+            else if (JMarketView.instance.notifyEnabled)
             {
                 requestStatus = 0;
-                JMarketView.instance.needReconnectNotice = false;
+                JMarketView.instance.notifyEnabled = false;
                 DialogHelper.showDisconnectDialog(this);
             }
             break;
@@ -935,7 +935,7 @@ public class JQuoteEWS extends ActivityInterface implements GestureDetector.OnGe
         }
 
         // A warning-push view type of 1 forces the history view, whatever iType was passed.
-        if (MobileTradeConfig.getTradeClient().warningPush.viewType == 1)
+        if (MobileTradeConfig.getTradeClient().settingsStore.viewType == 1)
         {
             flag = 2;
         }

@@ -22,6 +22,8 @@ public class JQuoteF10 extends ActivityInterface {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_quote_f10);
 		contentText = (TextView) findViewById(R.id.f10_content);
+		// The answer may have come before this screen was shown; the session keeps it.
+		contentText.setText(JMarketView.instance.marketSession.currentContent);
 	}
 
 	@Override

@@ -373,8 +373,8 @@ public class JQuoteMC extends ActivityInterface
 			break;
 		case 81:
 			if (!enqueueEmptyDialog(command)) {
-	    		if(JMarketView.instance.disconnectPending){
-	    			JMarketView.instance.disconnectPending=false;
+	    		if(JMarketView.instance.notifyEnabled){
+	    			JMarketView.instance.notifyEnabled=false;
 	    			DialogHelper.showDisconnectDialog(JQuoteMC.this);
 	    			messageData.pageSize=0;
 	    		}

@@ -110,9 +110,9 @@ public class JQuoteTaxisTitleSetUp extends ActivityInterface {
 	    default:
 		break;
 	}
-	JMarketView.instance.quoteView.session.quoteList.reset();
-	JMarketView.instance.quoteView.session.quoteList.request(JMarketView.instance.quoteView.session.quoteList.requestCode);
-	JMarketView.instance.quoteView.session.quoteList.repaint();
+	JMarketView.instance.quoteView.session.listHandler.release();
+	JMarketView.instance.quoteView.session.listHandler.setLayoutMode(JMarketView.instance.quoteView.session.listHandler.layoutMode);
+	JMarketView.instance.quoteView.session.listHandler.refreshAll();
 	up.finish();
     }
     

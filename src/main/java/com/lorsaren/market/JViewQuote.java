@@ -1962,7 +1962,7 @@ public class JViewQuote
             }
             JMarketView.instance.setTitleText(localQuotePresenter.buffer);
             if (localQuotePresenter.client.klineHandler.getChart() != null) {
-              localQuotePresenter.client.klineHandler.getChart().draw(localCanvas, localPaint, null, null);
+              localQuotePresenter.client.klineHandler.getChart().drawBody(localCanvas, localPaint, null, null);
             }
           }
           catch (Exception localException)

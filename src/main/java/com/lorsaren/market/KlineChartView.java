@@ -1255,13 +1255,40 @@ public final class KlineChartView {
     }
 
     /**
-     * Message 96, sent when the controller has loaded bars from the cache (and asked for newer
-     * ones): lays the chart out again for them and redraws.
+     * Message 96, sent after the controller looked for the bars in the cache: with none held it
+     * asks the session for the latest bars of the current period, in the same query forms that
+     * zoomOut uses for older bars. Either way the chart is laid out again and redrawn.
      */
     public final void sendRequest() {
         updateLayout();
-        this.controller.calcRange();
+        if (controller.dataCount <= 0) {
+            int count = com.b.c.model.Defaults.count;
+            ActivityDispatcher.sendMessage(86);
+            if (ColumnConfig.pageSize == 7 ? !owner.sendStockQuery(1, 120, 2, 0, count, 0)
+                    : ColumnConfig.pageSize == 8 ? !owner.sendStockQuery(1, 240, 2, 0, count, 0)
+                    : ColumnConfig.pageSize == 9 ? !owner.sendStockQuery(1, owner.getCustomPeriod(), 2, 0, count, 0)
+                    : ColumnConfig.pageSize == 12 ? !owner.sendStockQuery(0, owner.getCustomPeriod(), 2, 0, count, 0)
+                    : !owner.sendKlineQuery(ColumnConfig.pageSize, 2, 0, count, 0)) {
+                ActivityDispatcher.sendMessage(87);
+            }
+        }
         viewer.postRedraw();
+    }
+
+    /** The sub-chart indicator chosen in the K-line settings. */
+    public final void setIndicatorTechnical(int indicator) {
+        controller.switchIndicator(indicator);
+    }
+
+    /** The period chosen in the K-line settings; JMarketView.refreshKline opens it. */
+    public final void setPeriod(int period) {
+        controller.period = period;
+        ColumnConfig.pageSize = period;
+    }
+
+    /** The N of the N-minute or N-day K-line, which the session's custom period queries use. */
+    public final void setCycleLength(int count) {
+        MobileTradeConfig.getTradeClient().tipStore.lastMinutesDays = count;
     }
 
     /** 触摸抬起 */

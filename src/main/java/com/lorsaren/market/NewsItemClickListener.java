@@ -46,7 +46,7 @@ final class NewsItemClickListener implements AdapterView.OnItemClickListener {
 			} else {
 				if (title.newsType != -1)
 					position--;
-				title.title = title.newsData.entries[position].content;
+				title.title = title.newsData.entries[position].text;
 				title.adapter.notifyDataSetChanged();
 				ActivityDispatcher.sendMessage(86);
 				MarketSession.instance.rankHandler.openItem(position);

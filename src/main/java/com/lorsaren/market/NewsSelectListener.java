@@ -27,7 +27,7 @@ final class NewsSelectListener implements AdapterView.OnItemClickListener {
 				JQuoteNewsTitle.lastSelectMode = 3;
 				title.selectedPosition = (position - 2);
 			} else {
-				title.title = title.newsData.entries[position].content;
+				title.title = title.newsData.entries[position].text;
 				title.adapter.notifyDataSetChanged();
 			}
 			ActivityDispatcher.sendMessage(86);

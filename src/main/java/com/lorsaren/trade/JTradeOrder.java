@@ -486,7 +486,7 @@ public class JTradeOrder extends ActivityInterface{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		MobileTradeConfig.getTradeClient().idleTimer.reset();
+		MobileTradeConfig.getTradeClient().futureTaxisStore.load();
 		int orientation = getResources().getConfiguration().orientation;
 	    if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 	        setContentView(R.layout.layout_tradeorder);

@@ -52,6 +52,10 @@ public final class AppSettings {
     public int quotePermission;
     /** 1 once the new messages were seen (not stored). */
     public int messageRead;
+    /** 1 opens the warning screen on its history (not stored). */
+    public int viewType;
+    /** host:port of the quote server of the last good login (not stored). */
+    public String quoteHost;
 
     public AppSettings(AppPreferences host) {
         this.host = host;
@@ -91,6 +95,8 @@ public final class AppSettings {
         this.versionMatched = 0;
         this.quotePermission = 0;
         this.messageRead = 0;
+        this.viewType = 0;
+        this.quoteHost = null;
     }
 
     public final void load() {

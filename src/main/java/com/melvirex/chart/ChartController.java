@@ -1237,7 +1237,7 @@ public final class ChartController {
                     }
 
                     ActivityDispatcher.sendMessage(87);
-                    JMarketView.current.requestPending = (false);
+                    JMarketView.instance.requestPending = (false);
                     return true;
                 }
 
@@ -1496,7 +1496,7 @@ public final class ChartController {
 
         // Normally the current window is saved. In restore mode a saved window is put back, unless
         // savedEnd is 0, which means nothing was saved.
-        if (!JMarketView.current.restoreRange) {
+        if (!JMarketView.instance.restoreRange) {
             this.savedStart = this.startIndex;
             this.savedEnd = this.endIndex;
         }else{

@@ -1,6 +1,10 @@
 package com.melvirex.chart;
 
 import android.content.SharedPreferences;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
 import com.util.MobileTradeConfig;
 
 /**
@@ -155,5 +159,24 @@ public final class KlineSettings {
         // Without autoReconnect the remove values stay in the fields but the shared counts are
         // reset to five zeros.
         AppPreferences.pendingCounts = new int[5];
+    }
+
+    /**
+     * The fifteen values as ints in field order (kline1..5, drawKline1..5, klineRemove1..5), for
+     * the data file.
+     */
+    public final byte[] getData() {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        int[] values = {kline1, kline2, kline3, kline4, kline5, drawKline1, drawKline2, drawKline3, drawKline4,
+                drawKline5, klineRemove1, klineRemove2, klineRemove3, klineRemove4, klineRemove5};
+        try {
+            for (int v : values) {
+                out.writeInt(v);
+            }
+        } catch (IOException e) {
+            // A byte array stream does not fail.
+        }
+        return bytes.toByteArray();
     }
 }

@@ -129,6 +129,7 @@ public final class MarketSession {
     public String versionText = "";
     public String sessionToken = "";
     public String[] extraBlocks;
+    /** True while the trend shown is today's live session (minutes count up to now). */
     public boolean hasPermission = false;
     public boolean isReady = false;
     public boolean loginPending = false;
@@ -154,7 +155,6 @@ public final class MarketSession {
     public SlotRecord selectedItem;
     public SlotRecord selectedStock;
     public SpriteState currentQuery;
-    public SpriteState quoteData;
     public SlotRecord[] candidateList;
     public SlotRecord[] queryResults;
     public String lastQuery = "";
@@ -216,7 +216,7 @@ public final class MarketSession {
             timer = new Timer();
             chartRequest = new PollTask(MarketSession.this);
             timer.schedule(chartRequest, pollMillis, pollMillis);
-            timer.schedule(new ReportTask(MarketSession.this), 60000L, 60000L);
+            timer.schedule(new ReportTask(MarketSession.this), 300000L, 300000L);
             CleanupTask cleanup = new CleanupTask();
             cleanup.owner = MarketSession.this;
             timer.schedule(cleanup, 600000L, 600000L);
@@ -362,7 +362,6 @@ public final class MarketSession {
         currentUser.remainingDays = value(values, "Days");
         currentUser.serverDate = value(values, "SvrDate");
         currentUser.authEndDate = value(values, "EndDate");
-        hasPermission = "1".equals(value(values, "Perm"));
         upgradeUrl = value(values, "UpUrl");
         versionText = value(values, "UpVer");
         sessionToken = value(values, "UpFlag");
@@ -454,7 +453,7 @@ public final class MarketSession {
             return;
         }
         AddressEntry chosen = allServers[Math.max(0, Math.min(index, allServers.length - 1))];
-        MobileTradeConfig.getTradeClient().cache.host = chosen.host + ":" + chosen.port;
+        MobileTradeConfig.getTradeClient().settingsStore.quoteHost = chosen.host + ":" + chosen.port;
         packetWriter.setRoutes(allServers, buildLogin(), Math.max(0, Math.min(index, allServers.length - 1)));
     }
 
@@ -465,11 +464,14 @@ public final class MarketSession {
     public final void connect(String[] hosts, String[] ports) {
         AddressEntry[] routes;
         if (hosts == null) {
-            String cached = MobileTradeConfig.getTradeClient().cache.host;
+            String cached = MobileTradeConfig.getTradeClient().settingsStore.quoteHost;
             if (cached == null) {
                 return;
             }
             int colon = cached.lastIndexOf(':');
+            if (colon < 0) {
+                return;
+            }
             routes = new AddressEntry[1];
             routes[0] = new AddressEntry();
             routes[0].host = cached.substring(0, colon);
@@ -710,7 +712,6 @@ public final class MarketSession {
     public static void reset() {
         NewsPager.clearCache();
         if (instance != null) {
-            instance.timer.stop();
             instance.candidateList = null;
             instance.queryResults = null;
             instance.blockLists.clear();
@@ -719,6 +720,11 @@ public final class MarketSession {
 
     /** A market with its own trading schedule (not a list of the market menu). */
     public final boolean isTradableMarket(int market) {
+        return hasStockType(market);
+    }
+
+    /** True while the quote server still lists a schedule for market (a stored start page). */
+    public static boolean hasStockType(int market) {
         return PageCache.getInstance().findPage(market) != null;
     }
 
@@ -752,7 +758,8 @@ public final class MarketSession {
             blocks.add(block);
         }
         blockLists.put(Integer.valueOf(market), blocks);
-        ActivityDispatcher.sendMessage(560);
+        ActivityDispatcher.sendMessage(87);
+        ActivityDispatcher.sendMessage(6);
     }
 
     /** Opens the block whose name bytes are given, in the market at index. */
@@ -863,7 +870,7 @@ public final class MarketSession {
             sendCurrentOrder();
             break;
         case MODE_TREND:
-            trendHandler.reinit();
+            retryRequest();
             break;
         case MODE_KLINE:
             ActivityDispatcher.sendMessage(96);
@@ -974,10 +981,20 @@ public final class MarketSession {
         return true;
     }
 
-    /** Loads the trend chart of the selected stock. */
+    /**
+     * Loads the trend chart of the selected stock: the cached minutes and what came after them,
+     * or the whole session (command 152, minutes minStart..maxEnd) when nothing is cached.
+     */
     public final void retryRequest() {
         currentQuery = null;
         trendHandler.reinit();
+        if (selectedItem == null || trendHandler.rule == null) {
+            return;
+        }
+        trendHandler.applyRecord(selectedItem);
+        if (trendHandler.entryCount == 0) {
+            sendQuoteDetail(selectedItem, trendHandler.minStart, trendHandler.maxEnd, 0);
+        }
     }
 
     public final void moveUp() {
@@ -1083,6 +1100,9 @@ public final class MarketSession {
         request.header.count = (short) from;
         request.header.size = (short) to;
         request.header.value = Defaults.count;
+        // The reply is read against the range asked for, and it is today's (live) session.
+        trendHandler.setConfig(request.header);
+        hasPermission = true;
         return send(request, request.frame);
     }
 
@@ -1282,9 +1302,9 @@ public final class MarketSession {
         timer.start(seconds * 1000L);
     }
 
+    /** Stops the periodic jobs (the quote link is down). */
     public final void cancelRefresh() {
         timer.stop();
-        isReady = false;
     }
 
     /** Asks again for the market schedules, which a new trading day changes. */
@@ -1668,7 +1688,7 @@ public final class MarketSession {
                 text.append(table.cell(i, "Content")).append('\n');
             }
             currentContent = text.toString();
-            ActivityDispatcher.sendMessage(6);
+            ActivityDispatcher.setMessageText(currentContent, 480);
             break;
         case CMD_MESSAGE_TYPES:
             LinkedHashMap types = new LinkedHashMap();

@@ -92,10 +92,10 @@ public final class NewsPager {
 			history.removeAllElements();
 			if(requester.requestType!=0xFF00 && requester.requestType!=0x9000)
 			{
-				JMarketView.instance.switchView(0x200+0x24);
+				JMarketView.instance.sendMessage(0x200+0x24);
 			}
 			else
-				JMarketView.instance.switchView(0x200+0x30);
+				JMarketView.instance.sendMessage(0x200+0x30);
 			JQuoteNewsTitle.instance.resetView();
 			ActivityDispatcher.sendMessage(87);
 		}

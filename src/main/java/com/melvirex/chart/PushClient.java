@@ -60,9 +60,9 @@ public final class PushClient {
 			// With no connection object, the only effect is that the heartbeat stops.
 			stopHeartbeat();
 		} else {
-			if (proxyChannel.socket == null) {
+			if (proxyChannel.connection == null) {
 				System.out.println("====allNoConnection====");
-				proxyChannel.reportNoConnection();
+				proxyChannel.onDisconnect();
 			} else {
 				stopHeartbeat();
 				if (request != null) {

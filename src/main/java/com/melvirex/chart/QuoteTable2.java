@@ -116,7 +116,7 @@ public final class QuoteTable2 {
         this.pageCount = 0;
         this.rowsPerPage = 0;
         this.columnIds = null;
-        this.headers = new String[ScreenParams.pageSize + 1];
+        this.headers = new String[ScreenParams.landscapeCellCount + 1];
         this.selectedRow = 1;
         this.columnCount = 0;
         this.rowHeight = 25;
@@ -329,7 +329,7 @@ public final class QuoteTable2 {
             // In quote mode -2, or when the market view is used, records from any market are
             // accepted. Otherwise the market of the first record must equal the one currently
             // selected.
-            if (JViewQuote.quoteMode != -2 && !this.useViewTitle
+            if (JViewQuote.currentPage != -2 && !this.useViewTitle
                     && ((RecordBundle) records.elementAt(0)).item.schedule.key.code != this.owner.currentMarket) {
                 return false;
             }
@@ -400,14 +400,14 @@ public final class QuoteTable2 {
         if (this.owner.selectedIndex == -2) {
             title = "主力行情";
         } else if (this.useViewTitle) {
-            title = JMarketView.current.getTitle();
+            title = String.valueOf(JMarketView.instance.getTitle());
         } else if (this.nameMode) {
             title = this.owner.currentMarketName;
         } else {
-            title = JMarketView.current.menu.titles[this.owner.selectedIndex];
+            title = JMarketView.instance.quoteView.names[this.owner.selectedIndex];
         }
 
-        ActivityDispatcher.showToast("当前无" + ((title == null || title.equals("")) ? "数据" : title) + "！");
+        ActivityDispatcher.setPendingContent("当前无" + ((title == null || title.equals("")) ? "数据" : title) + "！");
         this.clearCells();
         this.quotes = null;
         this.rowData = null;
@@ -508,12 +508,12 @@ public final class QuoteTable2 {
      */
     public final void initLayout() {
         int columns = 4;
-        this.columnCount = ScreenParams.visibleRows + 1;
-        if (ScreenParams.screenMode == 1) {
+        this.columnCount = ScreenParams.portraitCellCount + 1;
+        if (ScreenParams.navBarHeight == 1) {
             // Screen mode 1 has no title bar, so only the bottom bar is taken out of the height.
-            this.rowHeight = (ScreenParams.screenHeight - ScreenParams.bottomHeight) / this.columnCount;
+            this.rowHeight = (ScreenParams.screenHeight - ScreenParams.paddingTop) / this.columnCount;
         } else {
-            this.rowHeight = (ScreenParams.screenHeight - ScreenParams.titleHeight - ScreenParams.bottomHeight) / this.columnCount;
+            this.rowHeight = (ScreenParams.screenHeight - ScreenParams.paddingBottom - ScreenParams.paddingTop) / this.columnCount;
         }
 
         // 按“上海期货日”的宽度估算一屏可放下的列数，至少4列
@@ -630,8 +630,8 @@ public final class QuoteTable2 {
 
             this.grid = new SheetGrid(this.rowsPerPage, this.columnIds.length, widths, this.rowHeight, widths[0], this.rowHeight,
                     ScreenParams.screenWidth - this.leftPad,
-                    ScreenParams.screenHeight - ScreenParams.titleHeight - ScreenParams.bottomHeight, ScreenParams.screenWidth,
-                    ScreenParams.screenHeight, this.leftPad, ScreenParams.textSize, visibleColumns);
+                    ScreenParams.screenHeight - ScreenParams.paddingBottom - ScreenParams.paddingTop, ScreenParams.screenWidth,
+                    ScreenParams.screenHeight, this.leftPad, ScreenParams.cellSize, visibleColumns);
             this.grid.setEditable(false);
             int length = this.columnIds.length;
 
@@ -953,17 +953,17 @@ public final class QuoteTable2 {
     public final boolean loadPage(Vector sourceList) {
         boolean result = false;
         int size = sourceList.size();
-        int end = ScreenParams.pageSize;
-        if (this.pageIndex * ScreenParams.visibleRows > size) {
+        int end = ScreenParams.landscapeCellCount;
+        if (this.pageIndex * ScreenParams.portraitCellCount > size) {
             ActivityDispatcher.sendMessage(87);
         } else {
             int start;
             // For later pages, start = pageOffset + pageIndex × visibleRows, and end is capped at
             // the list size. For example, with 10 rows per page, pageIndex 2, no offset and 25
             // items, the page covers items 20–24, which is 5 rows.
-            if (this.pageIndex > 0 && size >= ScreenParams.visibleRows) {
-                start = this.pageOffset + this.pageIndex * ScreenParams.visibleRows;
-                int limit = this.pageIndex * ScreenParams.visibleRows + end + this.pageOffset;
+            if (this.pageIndex > 0 && size >= ScreenParams.portraitCellCount) {
+                start = this.pageOffset + this.pageIndex * ScreenParams.portraitCellCount;
+                int limit = this.pageIndex * ScreenParams.portraitCellCount + end + this.pageOffset;
                 if (size < limit) {
                     limit = size;
                 }
@@ -981,14 +981,14 @@ public final class QuoteTable2 {
                 }
             } else {
                 if (this.pageOffset > 0) {
-                    end = ScreenParams.pageSize + this.pageOffset;
+                    end = ScreenParams.landscapeCellCount + this.pageOffset;
                     start = this.pageOffset;
                 } else {
-                    end = ScreenParams.pageSize;
+                    end = ScreenParams.landscapeCellCount;
                     start = 0;
                 }
 
-                if (size < ScreenParams.visibleRows) {
+                if (size < ScreenParams.portraitCellCount) {
                     end = size;
                 }
             }
@@ -1088,7 +1088,7 @@ public final class QuoteTable2 {
         boolean success = true;
         boolean result = false;
         // 最多缓存5页
-        if (page + 1 <= 5 && ScreenParams.visibleRows >= ScreenParams.pageSize && this.pageOffset <= 0 && !this.sentFlag) {
+        if (page + 1 <= 5 && ScreenParams.portraitCellCount >= ScreenParams.landscapeCellCount && this.pageOffset <= 0 && !this.sentFlag) {
             SessionKey[] keys = QuoteCache.instance.groupCache.getFrames(marketId, category, page);
             if (keys != null) {
                 int length = keys.length;
@@ -1132,7 +1132,7 @@ public final class QuoteTable2 {
     }
 
     public final void updateRowHeight() {
-        this.rowHeight = (ScreenParams.screenHeight - ScreenParams.titleHeight - ScreenParams.bottomHeight) / this.columnCount;
+        this.rowHeight = (ScreenParams.screenHeight - ScreenParams.paddingBottom - ScreenParams.paddingTop) / this.columnCount;
     }
 
     /**
@@ -1142,14 +1142,14 @@ public final class QuoteTable2 {
      */
     public final void updateQuotes(Vector quoteList) {
         int size = quoteList.size();
-        int end = ScreenParams.pageSize;
-        if (this.pageIndex * ScreenParams.visibleRows > size) {
+        int end = ScreenParams.landscapeCellCount;
+        if (this.pageIndex * ScreenParams.portraitCellCount > size) {
             ActivityDispatcher.sendMessage(87);
         } else {
             int start;
-            if (this.pageIndex > 0 && size >= ScreenParams.visibleRows) {
-                start = this.pageOffset + this.pageIndex * ScreenParams.visibleRows;
-                int limit = this.pageIndex * ScreenParams.visibleRows + end + this.pageOffset;
+            if (this.pageIndex > 0 && size >= ScreenParams.portraitCellCount) {
+                start = this.pageOffset + this.pageIndex * ScreenParams.portraitCellCount;
+                int limit = this.pageIndex * ScreenParams.portraitCellCount + end + this.pageOffset;
                 if (size < limit) {
                     limit = size;
                 }
@@ -1166,14 +1166,14 @@ public final class QuoteTable2 {
                 }
             } else {
                 if (this.pageOffset > 0) {
-                    end = ScreenParams.pageSize + this.pageOffset;
+                    end = ScreenParams.landscapeCellCount + this.pageOffset;
                     start = this.pageOffset;
                 } else {
-                    end = ScreenParams.pageSize;
+                    end = ScreenParams.landscapeCellCount;
                     start = 0;
                 }
 
-                if (size < ScreenParams.visibleRows) {
+                if (size < ScreenParams.portraitCellCount) {
                     end = size;
                 }
             }
@@ -1288,7 +1288,7 @@ public final class QuoteTable2 {
                     this.selectedRow = 1;
                 }
 
-                for (int line = 1; line < rowCount + 1 && line <= ScreenParams.visibleRows && this.grid.cells.length > line; ++line) {
+                for (int line = 1; line < rowCount + 1 && line <= ScreenParams.portraitCellCount && this.grid.cells.length > line; ++line) {
                     try {
                         row.copyFrom(this.rowData[line - 1]);
                     } catch (Exception e) {
@@ -1826,7 +1826,7 @@ public final class QuoteTable2 {
     public final void requestMoreRows() {
         int nextPage = this.pageIndex + 1;
         // 最多缓存5页
-        if (nextPage <= 5 && this.quotes != null && ScreenParams.visibleRows >= ScreenParams.pageSize && this.pageOffset <= 0) {
+        if (nextPage <= 5 && this.quotes != null && ScreenParams.portraitCellCount >= ScreenParams.landscapeCellCount && this.pageOffset <= 0) {
             int length = this.quotes.length;
             SessionKey[] keys = new SessionKey[length];
 
@@ -1846,7 +1846,7 @@ public final class QuoteTable2 {
                 return;
             }
 
-            QuoteCache.instance.groupCache.put(this.owner.currentMarket, this.owner.currentCategory, keys, this.pageIndex, this.messageType, ScreenParams.visibleRows);
+            QuoteCache.instance.groupCache.put(this.owner.currentMarket, this.owner.currentCategory, keys, this.pageIndex, this.messageType, ScreenParams.portraitCellCount);
             this.resetTitle = this.useViewTitle;
         }
     }
