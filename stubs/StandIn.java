@@ -22,7 +22,7 @@ public class StandIn {
     static class Contract {
         int market; String code, name, exchange; int decimals, multiplier; double tick, marginRate, prevClose, prevSettle; long prevOI;
     }
-    static class News { int id, parent, childType; String title, text; }
+    static class News { int id, parent, childType; String title, text; LocalDateTime time; }
     static class Message { int id, type; String title, content; LocalDateTime time; }
     static class TradeAccount {
         String account, password, fundAccount, clientName; double balance, closeProfit;
@@ -39,6 +39,9 @@ public class StandIn {
     final List<Message> messages = new ArrayList<>();
     final Map<String, TradeAccount> tradeAccounts = new LinkedHashMap<>();
     String upgradeVersion = "1.0"; int upgradeSize = 4096; String notice = "";
+    final List<String> scrolls = new ArrayList<>();
+    final Map<Integer, String> messageTypes = new LinkedHashMap<>();
+    int historyDays = 730;
     int authPort = 18001, quotePort = 18002, tradePort = 18003, pushPort = 18004, httpPort = 18080;
     final long seed;
 
@@ -60,6 +63,7 @@ public class StandIn {
                         String[] ab = span.split("-");
                         m.sessions.add(new int[]{utcMinute(ab[0]), utcMinute(ab[1])});
                     }
+                    m.sessions.sort(Comparator.comparingInt(x -> x[0]));
                     markets.add(m); break;
                 }
                 case "contract": {
@@ -69,7 +73,7 @@ public class StandIn {
                     c.prevOI = Long.parseLong(f[11]); contracts.put(c.code.toLowerCase(), c); break;
                 }
                 case "news": { News n = new News(); n.id = Integer.parseInt(f[1]); n.parent = Integer.parseInt(f[2]); n.childType = Integer.parseInt(f[3]);
-                    n.title = f[4]; n.text = text == null ? "" : text; news.add(n); break; }
+                    n.title = f[4]; n.text = text == null ? "" : text; n.time = f.length > 5 ? LocalDateTime.parse(f[5]) : null; news.add(n); break; }
                 case "f10": f10.put(f[1].toLowerCase(), text); break;
                 case "message": { Message m = new Message(); m.id = Integer.parseInt(f[1]); m.type = Integer.parseInt(f[2]); m.title = f[3];
                     m.time = LocalDateTime.parse(f[4]); m.content = text; messages.add(m); break; }
@@ -80,6 +84,9 @@ public class StandIn {
                     tradeAccounts.get(f[1]).banks.add(b); break; }
                 case "upgrade": upgradeVersion = f[1]; upgradeSize = Integer.parseInt(f[2]); break;
                 case "notice": notice = text; break;
+                case "scroll": scrolls.add(text); break;
+                case "msgtype": messageTypes.put(Integer.parseInt(f[1]), f[2]); break;
+                case "history": historyDays = Integer.parseInt(f[1]); break;
                 default: throw new IOException("unknown line: " + line);
             }
         }
@@ -93,6 +100,15 @@ public class StandIn {
     }
 
     Contract contract(String code) { return code == null ? null : contracts.get(code.trim().toLowerCase()); }
+
+    /** The contracts of a market in data file order; market 0 (the main-contract list) has them all. */
+    List<Contract> contractsOf(int market) {
+        List<Contract> list = new ArrayList<>();
+        for (Contract c : contracts.values()) if (market == 0 || c.market == market) list.add(c);
+        return list;
+    }
+
+    Market market(int id) { for (Market m : markets) if (m.id == id) return m; return null; }
 
     /** Minutes since the epoch: the simulated clock is the real one. */
     static long nowMinute() { return System.currentTimeMillis() / 60000L; }

@@ -15,7 +15,7 @@ final class CodeItemClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		market.quoteView.futureMode = null;
-		market.quoteView.tradeMode = null;
+		market.quoteView.chartView = null;
 		market.quoteView.session.candidateList = market.quoteView.session.queryResults;
 		market.pendingMode = 1;
 		market.quoteView.session.selectIndex(which);

@@ -35,16 +35,16 @@ final class ConfirmClickListener implements View.OnClickListener {
         } else {
             // Finishes first, then pushes settings to the shared kline panel.
             this.owner.finish();
-            JMarketView.instance.klinePanel.chartView.setIndicatorTechnical(KlineChartView.indicatorOrder[this.owner.hourWheel.getCurrentItem()]);
+            JMarketView.instance.quoteView.chartView.setIndicatorTechnical(KlineChartView.indicatorOrder[this.owner.hourWheel.getCurrentItem()]);
             // A reload is flagged only when the period actually changed, avoiding needless
             // refetches.
             if (this.owner.minsWheel.getCurrentItem() != this.owner.selectedCycle) {
-                JMarketView.instance.klinePanel.chartView.chartData.reloadRequired = true;
-                if (JMarketView.instance.klinePanel.periodListener != null) {
-                    JMarketView.instance.klinePanel.periodListener.onPeriodChanged();
+                JMarketView.instance.quoteView.chartView.chartData.reloadRequired = true;
+                if (JMarketView.instance.quoteView.periodListener != null) {
+                    JMarketView.instance.quoteView.periodListener.onPeriodChanged();
                 }
             }
-			JMarketView.instance.klinePanel.chartView.setPeriod(KlineChartView.periodOrder[this.owner.minsWheel.getCurrentItem()]);
+			JMarketView.instance.quoteView.chartView.setPeriod(KlineChartView.periodOrder[this.owner.minsWheel.getCurrentItem()]);
             JMarketView.instance.refreshKline();
             JMarketView.instance.klineChanged = true;
         }

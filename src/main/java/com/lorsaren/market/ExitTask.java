@@ -1,6 +1,7 @@
 package com.lorsaren.market;
 
 import android.os.AsyncTask;
+import android.os.Process;
 
 /**
  * This runs after exitApp: it stops the suspend service in the background, then ends the process.
@@ -22,7 +23,7 @@ final class ExitTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		System.exit(0);
+		Process.killProcess(Process.myPid());
 	}
 
 	@Override

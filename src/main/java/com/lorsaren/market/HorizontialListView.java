@@ -177,7 +177,11 @@ public class HorizontialListView extends AdapterView<ListAdapter> {
 		fillList(dx);
 		positionItems(dx);
 		currentX = nextX;
-		if (!scroller.isFinished()) {
+		// A jump to a selection near the end can pass the scroll limit found while filling.
+		if (nextX > maxX) {
+			nextX = maxX;
+			post(layoutRunnable);
+		} else if (!scroller.isFinished()) {
 			post(layoutRunnable);
 		}
 	}

@@ -45,16 +45,16 @@ final class InputDialogOkListener implements DialogInterface.OnClickListener {
             // The accepted text is stored statically and parsed again for the chart cycle length.
             JQuoteKlineNorm.statusMessage = this.editText.getText().toString();
             int next = Integer.parseInt(JQuoteKlineNorm.statusMessage);
-            JMarketView.instance.klinePanel.chartView.setCycleLength(next);
+            JMarketView.instance.quoteView.chartView.setCycleLength(next);
             if (this.owner.minsWheel.getCurrentItem() != this.owner.selectedCycle) {
-                JMarketView.instance.klinePanel.chartView.chartData.reloadRequired = true;
-                if (JMarketView.instance.klinePanel.periodListener != null) {
-                    JMarketView.instance.klinePanel.periodListener.onPeriodChanged();
+                JMarketView.instance.quoteView.chartView.chartData.reloadRequired = true;
+                if (JMarketView.instance.quoteView.periodListener != null) {
+                    JMarketView.instance.quoteView.periodListener.onPeriodChanged();
                 }
             }
-			JMarketView.instance.klinePanel.chartView.setIndicatorTechnical(KlineChartView.indicatorOrder[this.owner.hourWheel.getCurrentItem()]);
+			JMarketView.instance.quoteView.chartView.setIndicatorTechnical(KlineChartView.indicatorOrder[this.owner.hourWheel.getCurrentItem()]);
 			int period = KlineChartView.periodOrder[this.owner.minsWheel.getCurrentItem()];
-			JMarketView.instance.klinePanel.chartView.setPeriod(period);
+			JMarketView.instance.quoteView.chartView.setPeriod(period);
             JMarketView.instance.refreshKline();
             JMarketView.instance.klineChanged = true;
             // Saves the new length together with the resolved period for later use.

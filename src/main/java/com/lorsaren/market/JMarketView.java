@@ -1244,7 +1244,7 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
 					e1.printStackTrace();
 					}
 			}
-			int times = quoteView.tradeMode.chartData.dayIndex;
+			int times = quoteView.chartView.chartData.dayIndex;
 			if (times > 5000) {
 				Log.e("> 5000", "> 5000"+times);
 				if(ColumnConfig.listHeight==445||ColumnConfig.listHeight==454){								
@@ -1578,7 +1578,7 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
 			break;
 		case 83:
 			this.quoteView.futureMode = null;
-			this.quoteView.tradeMode = null;
+			this.quoteView.chartView = null;
 			this.quoteView.session.candidateList = this.quoteView.session.queryResults;
 			this.pendingMode = 1;
 			this.quoteView.session.selectIndex(0);
@@ -1607,8 +1607,8 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
 				updateQuoteDetail();
 			break;
 		case 96:
-			if (this.quoteView.tradeMode != null){
-				this.quoteView.tradeMode.sendRequest();
+			if (this.quoteView.chartView != null){
+				this.quoteView.chartView.sendRequest();
 			}
 			break;
 		case 97:
@@ -1685,7 +1685,7 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
 			showExitConfirm(this);
 			break;
 		case 34848:
-			this.tradeHandler.firstRun = false;
+			this.tradeHandler.ready = true;
 			break;
 		default:
 			break;

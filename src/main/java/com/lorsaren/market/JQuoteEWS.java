@@ -734,7 +734,7 @@ public class JQuoteEWS extends ActivityInterface implements GestureDetector.OnGe
         }
         case 34848:
         {
-            JMarketView.instance.tradeHandler.pending = false;
+            JMarketView.instance.tradeHandler.ready = true;
             break;
         }
         default:

@@ -83,7 +83,7 @@ public class JQuoteKlineNorm extends ActivityInterface {
         Button increaseButton = (Button) view.findViewById(R.id.btnincreasenum);
         Button decreaseButton = (Button) view.findViewById(R.id.btnreducenum);
         SeekBar countBar = (SeekBar) view.findViewById(R.id.skklinetype);
-        int count = JMarketView.instance.klinePanel.cycleConfig.getCount();
+        int count = JMarketView.instance.quoteView.cycleConfig.getCount();
         // Only the multi-minute (9) and multi-day (12) timeframes get a range here; for any other
         // selection the dialog opens with no type text, no maximum and maxCount left at its
         // previous value.
@@ -283,7 +283,7 @@ public class JQuoteKlineNorm extends ActivityInterface {
         state.tipStore.load();
         // The stored multi-period count is pushed into the K-line panel on every creation,
         // overwriting any unsaved count there.
-        JMarketView.instance.klinePanel.cycleConfig.setCount(state.tipStore.lastMinutesDays);
+        JMarketView.instance.quoteView.cycleConfig.setCount(state.tipStore.lastMinutesDays);
     }
 
     @Override

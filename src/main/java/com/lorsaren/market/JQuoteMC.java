@@ -494,7 +494,7 @@ public class JQuoteMC extends ActivityInterface
 			}
 			break;
 		case 34848:
-			JMarketView.instance.tradeHandler.waiting=false;
+			JMarketView.instance.tradeHandler.ready=true;
 			break;
 		default:
 		}

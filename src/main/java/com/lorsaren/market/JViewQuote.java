@@ -143,7 +143,11 @@ public class JViewQuote
   public Dialog codeDialog;
   public com.melvirex.chart.MarketSession session = null;
   public ListModeHandler listMode = null;
-  public KlineChartView tradeMode = null;
+  public KlineChartView chartView = null;
+  /** Told when the K-line settings switch the period; null while nobody listens. */
+  public PeriodListener periodListener = null;
+  /** The N of the N-minute / N-day K-line that the K-line settings read and set. */
+  public com.melvirex.chart.MinutesDaysStore cycleConfig = null;
   public FutureModeHandler futureMode = null;
   public QuotePresenter newsMode = null;
   public com.util.TextStyle fontHolder = null;
@@ -198,6 +202,7 @@ public class JViewQuote
   {
     setFocusable(true);
     com.melvirex.chart.AppPreferences localAppPreferences = com.util.MobileTradeConfig.getTradeClient();
+    this.cycleConfig = localAppPreferences.tipStore;
     this.paint = new Paint();
     this.paint.setAntiAlias(true);
     this.paint.setTypeface(Typeface.create(Typeface.DEFAULT, 0));
@@ -245,8 +250,8 @@ public class JViewQuote
         ActivityDispatcher.sendMessage(89);
         break;
       case 35072: 
-        this.tradeMode = new KlineChartView(this.session, this);
-        this.tradeMode.reload();
+        this.chartView = new KlineChartView(this.session, this);
+        this.chartView.reload();
         // Loads the current period before refreshing, so the refresh draws the loaded data.
         this.session.tickHandler.load(this.session.tickHandler.period, true);
         this.session.tickHandler.refresh();
@@ -265,7 +270,7 @@ public class JViewQuote
     else
     {
       this.futureMode = null;
-      this.tradeMode = null;
+      this.chartView = null;
       this.newsMode = null;
       this.listMode = null;
     }
@@ -311,7 +316,7 @@ public class JViewQuote
           this.futureMode.onTouchDown(f1, f2);
           break;
         case 35072: 
-          this.tradeMode.onTouchDown(f1, f2);
+          this.chartView.onTouchDown(f1, f2);
         }
         break;
       }
@@ -330,7 +335,7 @@ public class JViewQuote
           this.futureMode.onTouchMove(f1, f2);
           break;
         case 35072: 
-          this.tradeMode.onTouchMove(f1, f2);
+          this.chartView.onTouchMove(f1, f2);
         }
         break;
       }
@@ -349,7 +354,7 @@ public class JViewQuote
           this.futureMode.onTouchUp(f1, f2);
           break;
         case 35072: 
-          this.tradeMode.onTouchUp(f1, f2);
+          this.chartView.onTouchUp(f1, f2);
         }
         break;
       }
@@ -379,11 +384,11 @@ public class JViewQuote
     }
     else
     {
-      if (this.tradeMode != null)
+      if (this.chartView != null)
       {
         // Hides tick data before dropping the K-line view, so nothing keeps painting it.
         this.session.tickHandler.visible = false;
-        this.tradeMode = null;
+        this.chartView = null;
       }
       JMarketView.viewMode = 2;
       this.session.requestType = 28672;
@@ -501,10 +506,10 @@ public class JViewQuote
     ActivityDispatcher.sendMessage(86);
     this.session.refreshCurrent();
     this.session.requestType = 35072;
-    if (this.tradeMode == null) {
-      this.tradeMode = new KlineChartView(this.session, this);
+    if (this.chartView == null) {
+      this.chartView = new KlineChartView(this.session, this);
     }
-    this.tradeMode.reload();
+    this.chartView.reload();
     // When the session does not switch, message 87 is sent in place of leaving the request
     // pending.
     if (!this.session.switchMarket(paramInt)) {
@@ -663,7 +668,7 @@ public class JViewQuote
           JMarketView.instance.blockLayout.setVisibility(8);
         }
         this.session.refreshCurrent();
-        if (this.tradeMode != null) {
+        if (this.chartView != null) {
           this.session.tickHandler.visible = false;
         }
         JMarketView.viewMode = 2;
@@ -740,7 +745,7 @@ public class JViewQuote
       JMarketView.instance.blockLayout.setVisibility(8);
     }
     this.session.refreshCurrent();
-    if (this.tradeMode != null) {
+    if (this.chartView != null) {
       this.session.tickHandler.visible = false;
     }
     JMarketView.viewMode = 2;
@@ -866,7 +871,7 @@ public class JViewQuote
       arrayOfInt1 = this.futureMode.getColumnIds();
       break;
     case 35072: 
-      arrayOfInt1 = this.tradeMode.getMenuCodes();
+      arrayOfInt1 = this.chartView.getMenuCodes();
       break;
     case 36608: 
       arrayOfInt1 = new int[] { 408, 500, 401, 415 };
@@ -918,7 +923,7 @@ public class JViewQuote
         }
         break;
       case 35072: 
-        this.tradeMode.requestZoomIn();
+        this.chartView.requestZoomIn();
       }
       break;
     case 20: 
@@ -932,7 +937,7 @@ public class JViewQuote
         this.futureMode.noOpHook();
         break;
       case 35072: 
-        this.tradeMode.requestZoomOut();
+        this.chartView.requestZoomOut();
       }
       break;
     case 21: 
@@ -946,7 +951,7 @@ public class JViewQuote
         this.futureMode.moveSelectionLeft();
         break;
       case 35072: 
-        this.tradeMode.moveLeft();
+        this.chartView.moveLeft();
       }
       break;
     case 22: 
@@ -960,7 +965,7 @@ public class JViewQuote
         this.futureMode.moveSelectionRight();
         break;
       case 35072: 
-        this.tradeMode.moveRight();
+        this.chartView.moveRight();
       }
       break;
     // Both branches run the same refresh.
@@ -1379,7 +1384,7 @@ public class JViewQuote
       arrayOfInt1 = this.futureMode.getMenuIcons();
       break;
     case 35072: 
-      arrayOfInt1 = this.tradeMode.getMenuIcons();
+      arrayOfInt1 = this.chartView.getMenuIcons();
       break;
     case 36608: 
       arrayOfInt1 = new int[] { R.drawable.icon_menu_refresh, R.drawable.icon_menu_search, R.drawable.icon_menu_add_sel, R.drawable.icon_menu_news };
@@ -1412,7 +1417,7 @@ public class JViewQuote
       arrayOfString1 = this.futureMode.getMenuLabels();
       break;
     case 35072: 
-      arrayOfString1 = this.tradeMode.getMenuLabels();
+      arrayOfString1 = this.chartView.getMenuLabels();
       break;
     case 36608: 
       arrayOfString1 = new String[] { "刷新行情", "商品搜索", "添加自选", "资讯" };
@@ -1619,7 +1624,7 @@ public class JViewQuote
         this.session.chartRequest.cancel();
       }
       continueSession();
-      if (this.tradeMode != null) {
+      if (this.chartView != null) {
         this.session.tickHandler.visible = false;
       }
       break;
@@ -1674,7 +1679,7 @@ public class JViewQuote
       }
       break;
     case 35072: 
-      if (!this.tradeMode.hideCursor()) {
+      if (!this.chartView.hideCursor()) {
         handleKeyCode(4);
       } else {
         ActivityDispatcher.sendMessage(87);
@@ -1931,12 +1936,12 @@ public class JViewQuote
           this.futureMode.draw(localCanvas, localPaint);
           break;
         case 35072: 
-          if (this.tradeMode == null)
+          if (this.chartView == null)
           {
-            this.tradeMode = new KlineChartView(this.session, this);
-            this.tradeMode.reload();
+            this.chartView = new KlineChartView(this.session, this);
+            this.chartView.reload();
           }
-          this.tradeMode.draw(localCanvas, localPaint);
+          this.chartView.draw(localCanvas, localPaint);
           break;
         case 36608: 
           QuotePresenter localQuotePresenter = this.newsMode;
@@ -2010,5 +2015,11 @@ public class JViewQuote
   public boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent)
   {
     return super.onKeyUp(paramInt, paramKeyEvent);
+  }
+
+  /** What the K-line settings call after they changed the period, before the new one opens. */
+  public interface PeriodListener
+  {
+    void onPeriodChanged();
   }
 }

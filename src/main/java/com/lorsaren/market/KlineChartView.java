@@ -494,7 +494,7 @@ public final class KlineChartView {
                 // Indicator titles are rebuilt when they are still null.
                 if (indexValuesCN == null) {
                     Log.e("fool", "===重新初始化指标====");
-                    JMarketView.instance.quoteView.tradeMode.reload();
+                    JMarketView.instance.quoteView.chartView.reload();
                     MobileTradeConfig.getTradeClient().taxisStore.load();
                     indexValuesCN = MobileTradeConfig.getTradeClient().taxisStore.allLoadNames;
                 }

@@ -317,7 +317,7 @@ public class JTradeFunds extends ActivityInterface {
 			if (this.menuWindow.isShowing()) {
 				this.menuWindow.dismiss();// 关闭
 			} else {
-				this.menuWindow.showAtLocation(this.findViewById(R.id.tablelayout01),
+				this.menuWindow.showAtLocation((View) this.findViewById(R.id.tablelayout01),
 						Gravity.LEFT | Gravity.BOTTOM, 0, ScreenParams.paddingTop);
 			}
 			// Returning false keeps the system menu hidden, so only the popup appears; it opens or

@@ -23,7 +23,7 @@ final class JTradeFundsMenuToggleListener implements View.OnClickListener {
                 owner.menuWindow.dismiss();
             else
                 // 83 = Gravity.BOTTOM | Gravity.LEFT
-                owner.menuWindow.showAtLocation(owner.findViewById(R.id.tablelayout01), 83, 0, ScreenParams.paddingTop);
+                owner.menuWindow.showAtLocation((View) owner.findViewById(R.id.tablelayout01), 83, 0, ScreenParams.paddingTop);
     }
 
     final JTradeFunds owner;

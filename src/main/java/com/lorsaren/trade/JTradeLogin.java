@@ -299,13 +299,11 @@ public class JTradeLogin extends ActivityInterface {
         MobileTradeConfig.selectedIndex = 9;
         MobileTradeConfig.quoteSubscribed = true;
         instance = this;
-        // Stops the trade controller's refresh timer and marks trading inactive while this page is
-        // open.
-        if (JMarketView.instance.tradeController.refreshTimer != null) {
-            JMarketView.instance.tradeController.refreshTimer.cancel();
-        }
-        JMarketView.instance.tradeController.tradeActive = false;
-        JMarketView.instance.tradeController.updateState();
+        // Stops the trade link's keep-alive poll, marks trading inactive and clears the order
+        // direction while this page is open.
+        JMarketView.instance.tradeHandler.connection.stopPoll();
+        MobileTradeConfig.hasPendingLogin = false;
+        JMarketView.instance.tradeHandler.resetState();
         
     }
 

@@ -896,7 +896,7 @@ public class JTradeOrder extends ActivityInterface{
 			hideProgress();
 			break;
 		case 1096:
-			JMarketView.instance.productManager.checkSupport();
+			tradeHandler.onOrderSelected(JMarketView.instance.marketSession.buildQuoteView());
 			break;		
 		case 559108:
 			needsRefresh=true;
@@ -1071,7 +1071,7 @@ public class JTradeOrder extends ActivityInterface{
 			if (menuPopup.isShowing())
 				menuPopup.dismiss();
 			else
-				menuPopup.showAtLocation(findViewById(R.id.LinearLayout05),
+				menuPopup.showAtLocation((View) findViewById(R.id.LinearLayout05),
 						Gravity.LEFT | Gravity.BOTTOM, 0, ScreenParams.paddingTop);
 		}
 

@@ -675,7 +675,7 @@ public class JTradeTransferring extends ActivityInterface implements
 			if (menuPopup.isShowing()) {
 				menuPopup.dismiss();
 			} else {
-				menuPopup.showAtLocation(findViewById(R.id.ViewFlipper01),
+				menuPopup.showAtLocation((View) findViewById(R.id.ViewFlipper01),
 						Gravity.BOTTOM | Gravity.LEFT, 0,
 						ScreenParams.paddingTop);
 			}

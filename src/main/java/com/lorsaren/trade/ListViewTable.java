@@ -208,7 +208,7 @@ public class ListViewTable extends ActivityInterface implements
 			break;
 		case 1096:
 			if (curType == 1)
-				JMarketView.instance.quotePanel.updateLimitPrices();
+				JMarketView.instance.tradeHandler.updateProfitColors(JMarketView.instance.marketSession.getHoldQuotes());
 			break;
 		case 34833:
 			new AlertDialog.Builder(this).setTitle("撤单结果")
@@ -220,10 +220,10 @@ public class ListViewTable extends ActivityInterface implements
 			break;
 		case 34848:
 			if (!enqueueEmptyDialog(msgId)) {
-				// Marks both the market and trade sides as logged out before the offline dialog is
-				// shown.
+				// Marks the trade side as logged out and forgets the held contracts (their profit is
+				// not refreshed until the positions are queried again) before the offline dialog.
 				JMarketView.instance.tradeHandler.ready = true;
-				JMarketView.instance.quotePanel.refreshState = 0;
+				JMarketView.instance.marketSession.holdContracts = null;
 				marketData.loginState = 0;
 				DialogHelper.showOfflineDialog(this);
 			}
@@ -740,7 +740,7 @@ public class ListViewTable extends ActivityInterface implements
 			} else {
 				// Shows the popup instead of the system menu, offset by ScreenParams.paddingTop;
 				// returning false keeps the system menu closed.
-				menuPopup.showAtLocation(findViewById(R.id.mytradetable),
+				menuPopup.showAtLocation((View) findViewById(R.id.mytradetable),
 						Gravity.LEFT | Gravity.BOTTOM, 0,
 						ScreenParams.paddingTop);
 			}

@@ -27,7 +27,7 @@ final class ListViewTableColumnToggleListener
                 owner.menuPopup.dismiss();
             else
                 // 83 = Gravity.BOTTOM | Gravity.LEFT
-                owner.menuPopup.showAtLocation(owner.findViewById(R.id.mytradetable), 83, 0, ScreenParams.paddingTop);
+                owner.menuPopup.showAtLocation((View) owner.findViewById(R.id.mytradetable), 83, 0, ScreenParams.paddingTop);
     }
 
     final ListViewTable owner;

@@ -16,8 +16,7 @@ final class ListViewTableReconnectListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // If either status is 0, only a pending notice is set and reconnect is not called.
-        if (JMarketView.instance.statusCode.connected
-            == 0 || owner.marketData.loginState
+        if (!JMarketView.instance.marketSession.isReady || owner.marketData.loginState
             == 0)
             ActivityDispatcher
                     .setPendingContent("\u8bf7\u7a0d\u7b49\uff0c\u6b63\u5728\u91cd\u65b0\u8fde\u63a5\u884c\u60c5\u670d\u52a1\u5668\uff01");

@@ -27,7 +27,7 @@ final class MenuButtonClickListener implements android.view.View.OnClickListener
       if (order.menuPopup.isShowing()) {
         order.menuPopup.dismiss();
       } else {
-        order.menuPopup.showAtLocation(order.findViewById(R.id.LinearLayout05), Gravity.BOTTOM
+        order.menuPopup.showAtLocation((View) order.findViewById(R.id.LinearLayout05), Gravity.BOTTOM
             | Gravity.LEFT, 0, ScreenParams.paddingTop);
       }
     }

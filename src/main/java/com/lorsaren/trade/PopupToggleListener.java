@@ -28,7 +28,7 @@ final class PopupToggleListener
       if (this.transferring.menuPopup.isShowing())
         this.transferring.menuPopup.dismiss();
       else
-        this.transferring.menuPopup.showAtLocation(this.transferring.findViewById(R.id.ViewFlipper01), 83, 0, ScreenParams.paddingTop);
+        this.transferring.menuPopup.showAtLocation((View) this.transferring.findViewById(R.id.ViewFlipper01), 83, 0, ScreenParams.paddingTop);
     }
   }
 }

@@ -433,7 +433,7 @@ public class QueryTranTable extends ActivityInterface {
         menuPopup.dismiss();
       } else {
         menuPopup.showAtLocation(
-            findViewById(R.id.HorizontalScrollView01), Gravity.BOTTOM
+            (View) findViewById(R.id.HorizontalScrollView01), Gravity.BOTTOM
                 | Gravity.LEFT, 0, ScreenParams.paddingTop);
       }
     }

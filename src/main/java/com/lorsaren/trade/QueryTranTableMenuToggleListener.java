@@ -24,7 +24,7 @@ final class QueryTranTableMenuToggleListener
                 owner.menuPopup.dismiss();
             else
                 // 83 = Gravity.BOTTOM | Gravity.LEFT
-                owner.menuPopup.showAtLocation(owner.findViewById(R.id.HorizontalScrollView01), 83, 0, ScreenParams.paddingTop);
+                owner.menuPopup.showAtLocation((View) owner.findViewById(R.id.HorizontalScrollView01), 83, 0, ScreenParams.paddingTop);
     }
 
     final QueryTranTable owner;

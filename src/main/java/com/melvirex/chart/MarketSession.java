@@ -10,6 +10,7 @@ import com.b.c.model.FlagRecord;
 import com.b.c.model.Frame;
 import com.b.c.model.Header2;
 import com.b.c.model.IndexTable;
+import com.b.c.model.Instrument;
 import com.b.c.model.ItemList;
 import com.b.c.model.ItemRef;
 import com.b.c.model.ItemWrapper;
@@ -965,19 +966,15 @@ public final class MarketSession {
         retryRequest();
     }
 
-    /** Loads the K-line chart of candidate index. */
-    public final boolean switchMarket(int index) {
-        if (candidateList != null && index >= 0 && index < candidateList.length) {
-            candidateIndex = index;
-            if (selectedItem == null) {
-                selectedItem = new SlotRecord();
-            }
-            selectedItem.copyFrom(candidateList[index]);
-        }
+    /**
+     * Loads the K-line chart of period for the selected stock (refreshCurrent picks it); the bars
+     * of the previous period are dropped so that a cache miss asks for the new ones.
+     */
+    public final boolean switchMarket(int period) {
         if (selectedItem == null) {
             return false;
         }
-        tickHandler.load(tickHandler.period, false);
+        tickHandler.load(period, true);
         return true;
     }
 
@@ -1440,6 +1437,25 @@ public final class MarketSession {
             }
         }
         sendSelectionList((SessionKey[]) keys.toArray(new SessionKey[keys.size()]), 1);
+    }
+
+    /**
+     * The latest quote of each held contract, in holdContracts order, for the positions' profit
+     * column (TradeHandler.updateProfitColors reads floatC); price 0 where none is known yet.
+     */
+    public final Instrument[] getHoldQuotes() {
+        if (holdContracts == null) {
+            return null;
+        }
+        Instrument[] ticks = new Instrument[holdContracts.length];
+        for (int i = 0; i < ticks.length; i++) {
+            ticks[i] = new Instrument();
+            SpriteState quote = QuoteCache.instance.getQuoteData((SessionKey) contractMap.get(holdContracts[i].trim().toLowerCase()));
+            if (quote != null) {
+                ticks[i].floatC = quote.posX;
+            }
+        }
+        return ticks;
     }
 
     /** The contract size (volume unit) of a market's contracts. */

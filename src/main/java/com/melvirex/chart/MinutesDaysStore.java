@@ -18,6 +18,15 @@ public final class MinutesDaysStore {
         this.lastMinDaySet = 0;
     }
 
+    /** The N of the N-minute / N-day K-line in use; MarketSession.getCustomPeriod reads the same field. */
+    public final int getCount() {
+        return lastMinutesDays;
+    }
+
+    public final void setCount(int count) {
+        lastMinutesDays = count;
+    }
+
     public final void load() {
         SharedPreferences sp = host.context.getSharedPreferences("MinutesDays", 0);
         lastMinutesDays = sp.getInt("lastMinutesDays", 0);

@@ -96,7 +96,7 @@ public final class NewsPager {
 			}
 			else
 				JMarketView.instance.sendMessage(0x200+0x30);
-			JQuoteNewsTitle.instance.resetView();
+			JQuoteNewsTitle.instance.closeActivity();
 			ActivityDispatcher.sendMessage(87);
 		}
 	}

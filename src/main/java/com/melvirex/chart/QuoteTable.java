@@ -157,11 +157,11 @@ public final class QuoteTable {
 				i4, i5, i6);
 		this.table.setHighlighted(false);
 		for (i1 = 0; i1 < j; i1++) {
-			this.table.cells[0][i1].content.setText(arrayOfString[i1]);
-			this.table.cells[0][i1].content.setBackgroundColor(-16711681);
+			this.table.cells[0][i1].cellStyle.setText(arrayOfString[i1]);
+			this.table.cells[0][i1].cellStyle.setBackgroundColor(-16711681);
 		}
 		new TextRenderer(null, ScreenParams.cellSize);
-		this.table.cells[0][0].content.setAlign(TextRenderer.ALIGN_LEFT);
+		this.table.cells[0][0].cellStyle.setAlign(TextRenderer.ALIGN_LEFT);
 		return true;
 	}
 
@@ -396,46 +396,46 @@ public final class QuoteTable {
 								+ ":"
 								+ FormatUtils
 										.padTwoDigits(dosDateTime.second);
-						this.table.cells[n][col].content
+						this.table.cells[n][col].cellStyle
 								.setAlign(TextRenderer.ALIGN_LEFT);
-						this.table.cells[n][col].content
+						this.table.cells[n][col].cellStyle
 								.setText(currentTime);
 						// The first drawn row is always plain. A later row is emphasised when its
 						// time text differs from prevTime, and m carries that choice to the other
 						// columns of the row.
 						if (!prevTime.equals(currentTime) && n != 1) {
 							m = 1;
-							this.table.cells[n][col].content
+							this.table.cells[n][col].cellStyle
 									.setTextColor(-8618884);
-							this.table.cells[n][col].content
+							this.table.cells[n][col].cellStyle
 									.setStyle(Paint.Style.FILL_AND_STROKE);
-							this.table.cells[n][col].content.setBold(true);
+							this.table.cells[n][col].cellStyle.setBold(true);
 						} else {
 							m = 0;
-							this.table.cells[n][col].content
+							this.table.cells[n][col].cellStyle
 									.setTextColor(-16777216);
-							this.table.cells[n][col].content
+							this.table.cells[n][col].cellStyle
 									.setStyle(Paint.Style.FILL);
-							this.table.cells[n][col].content.setBold(false);
+							this.table.cells[n][col].cellStyle.setBold(false);
 						}
 						break;
 					case 1: {
 						String priceText = FormatUtils
 								.formatPrice(timeRecord.weight, this.scale, b);
-						this.table.cells[n][col].content
+						this.table.cells[n][col].cellStyle
 								.setText(priceText);
 						if (m != 0) {
-							this.table.cells[n][col].content
+							this.table.cells[n][col].cellStyle
 									.setTextColor(-8618884);
-							this.table.cells[n][col].content
+							this.table.cells[n][col].cellStyle
 									.setStyle(Paint.Style.FILL_AND_STROKE);
-							this.table.cells[n][col].content.setBold(true);
+							this.table.cells[n][col].cellStyle.setBold(true);
 						} else {
-							this.table.cells[n][col].content
+							this.table.cells[n][col].cellStyle
 									.setTextColor(-16777216);
-							this.table.cells[n][col].content
+							this.table.cells[n][col].cellStyle
 									.setStyle(Paint.Style.FILL);
-							this.table.cells[n][col].content.setBold(false);
+							this.table.cells[n][col].cellStyle.setBold(false);
 						}
 						// Columns other than 0 set currentTime back to prevTime. This keeps
 						// prevTime unchanged by the assignment that follows the switch.
@@ -458,20 +458,20 @@ public final class QuoteTable {
 							amount = "-";
 						StringBuilder localStringBuilder = new StringBuilder(String.valueOf(sign))
 								.append(amount);
-						this.table.cells[n][col].content
+						this.table.cells[n][col].cellStyle
 								.setText(localStringBuilder.toString());
 						if (m != 0) {
-							this.table.cells[n][col].content
+							this.table.cells[n][col].cellStyle
 									.setTextColor(-8618884);
-							this.table.cells[n][col].content
+							this.table.cells[n][col].cellStyle
 									.setStyle(Paint.Style.FILL_AND_STROKE);
-							this.table.cells[n][col].content.setBold(true);
+							this.table.cells[n][col].cellStyle.setBold(true);
 						} else {
-							this.table.cells[n][col].content
+							this.table.cells[n][col].cellStyle
 									.setTextColor(-16777216);
-							this.table.cells[n][col].content
+							this.table.cells[n][col].cellStyle
 									.setStyle(Paint.Style.FILL);
-							this.table.cells[n][col].content.setBold(false);
+							this.table.cells[n][col].cellStyle.setBold(false);
 						}
 						currentTime = prevTime;
 						break;
@@ -482,22 +482,22 @@ public final class QuoteTable {
 							deltaText = " 0";
 						Log.e("ddd", timeRecord.endTime + "");
 						Log.e("ddd", l1 + "");
-						this.table.cells[n][col].content
+						this.table.cells[n][col].cellStyle
 								.setBackgroundColor(-256);
-						this.table.cells[n][col].content
+						this.table.cells[n][col].cellStyle
 								.setText(deltaText);
 						if (m != 0) {
-							this.table.cells[n][col].content
+							this.table.cells[n][col].cellStyle
 									.setTextColor(-8618884);
-							this.table.cells[n][col].content
+							this.table.cells[n][col].cellStyle
 									.setStyle(Paint.Style.FILL_AND_STROKE);
-							this.table.cells[n][col].content.setBold(true);
+							this.table.cells[n][col].cellStyle.setBold(true);
 						} else {
-							this.table.cells[n][col].content
+							this.table.cells[n][col].cellStyle
 									.setTextColor(-16777216);
-							this.table.cells[n][col].content
+							this.table.cells[n][col].cellStyle
 									.setStyle(Paint.Style.FILL);
-							this.table.cells[n][col].content.setBold(false);
+							this.table.cells[n][col].cellStyle.setBold(false);
 						}
 						currentTime = prevTime;
 						break;
@@ -550,20 +550,20 @@ public final class QuoteTable {
 						}
 						String natureText = new StringBuilder(String.valueOf(sign)).append(nature)
 								.toString();
-						this.table.cells[n][col].content
+						this.table.cells[n][col].cellStyle
 								.setText(natureText);
 						if (m != 0) {
-							this.table.cells[n][col].content
+							this.table.cells[n][col].cellStyle
 									.setTextColor(-8618884);
-							this.table.cells[n][col].content
+							this.table.cells[n][col].cellStyle
 									.setStyle(Paint.Style.FILL_AND_STROKE);
-							this.table.cells[n][col].content.setBold(true);
+							this.table.cells[n][col].cellStyle.setBold(true);
 						} else {
-							this.table.cells[n][col].content
+							this.table.cells[n][col].cellStyle
 									.setTextColor(-16777216);
-							this.table.cells[n][col].content
+							this.table.cells[n][col].cellStyle
 									.setStyle(Paint.Style.FILL);
-							this.table.cells[n][col].content.setBold(false);
+							this.table.cells[n][col].cellStyle.setBold(false);
 						}
 						currentTime = prevTime;
 						break;

@@ -632,34 +632,34 @@ public final class QuoteTable2 {
                     ScreenParams.screenWidth - this.leftPad,
                     ScreenParams.screenHeight - ScreenParams.paddingBottom - ScreenParams.paddingTop, ScreenParams.screenWidth,
                     ScreenParams.screenHeight, this.leftPad, ScreenParams.cellSize, visibleColumns);
-            this.grid.setEditable(false);
+            this.grid.setHighlighted(false);
             int length = this.columnIds.length;
 
             // Builds the header row. Column 1 gets a "<" prefix and the last column a ">" suffix,
             // as scroll hints. A table whose only data column is column 1 gets both.
             for (int column = 0; column < length; ++column) {
-                this.grid.cells[0][column].label.setTextColor(-16711681);
-                this.grid.cells[0][column].label.setText(ColumnConfig.columnNames[this.columnIds[column]]);
+                this.grid.cells[0][column].cellStyle.setTextColor(-16711681);
+                this.grid.cells[0][column].cellStyle.setText(ColumnConfig.columnNames[this.columnIds[column]]);
                 if (column == 0) {
-                    this.grid.cells[0][column].label.setText(ColumnConfig.columnNames[this.columnIds[column]]);
+                    this.grid.cells[0][column].cellStyle.setText(ColumnConfig.columnNames[this.columnIds[column]]);
                 } else {
                     if (column == 1) {
-                        this.grid.cells[0][column].label.setText("<" + ColumnConfig.columnNames[this.columnIds[column]]);
+                        this.grid.cells[0][column].cellStyle.setText("<" + ColumnConfig.columnNames[this.columnIds[column]]);
                     }
 
                     if (column == length - 1) {
-                        this.grid.cells[0][column].label.setText(ColumnConfig.columnNames[this.columnIds[column]] + ">");
+                        this.grid.cells[0][column].cellStyle.setText(ColumnConfig.columnNames[this.columnIds[column]] + ">");
                     }
 
                     if (column == 1 && column == length - 1) {
-                        this.grid.cells[0][column].label.setText("<" + ColumnConfig.columnNames[this.columnIds[column]] + ">");
+                        this.grid.cells[0][column].cellStyle.setText("<" + ColumnConfig.columnNames[this.columnIds[column]] + ">");
                     }
                 }
 
                 // Only column ids that map to a sort type are marked sortable, and never in layout
                 // 8888.
                 if (mapColumnType(this.columnIds[column]) != -1 && this.layoutMode != 8888) {
-                    this.grid.cells[0][column].label.markSortable();
+                    this.grid.cells[0][column].cellStyle.setMarked();
                 }
 
                 // When highlighting is on, every header whose column id equals anchorId shows the
@@ -670,20 +670,20 @@ public final class QuoteTable2 {
 
                     for (int i = 0; i < count; ++i) {
                         if (anchor == this.columnIds[i]) {
-                            this.grid.cells[0][i].label.setSorted(true);
-                            this.grid.cells[0][i].label.setAscending(this.ascending);
+                            this.grid.cells[0][i].cellStyle.setArrow(true);
+                            this.grid.cells[0][i].cellStyle.setArrowDown(!this.ascending);
                         }
                     }
                 }
             }
 
-            this.grid.cells[0][0].label.setAlign(TextRenderer.ALIGN_LEFT);
+            this.grid.cells[0][0].cellStyle.setAlign(TextRenderer.ALIGN_LEFT);
             // The saved scroll position is restored only if it still fits the new column count.
             // Otherwise the grid returns to the first column.
             if (this.savedScroll > this.grid.getColumnCount() - ScreenParams.pageCount) {
-                this.grid.scrollTo(0);
+                this.grid.setFirstColumn(0);
             } else {
-                this.grid.scrollTo(this.savedScroll);
+                this.grid.setFirstColumn(this.savedScroll);
             }
         }
     }
@@ -1226,7 +1226,7 @@ public final class QuoteTable2 {
             int length = this.grid.cells[0].length;
 
             for (int i = 0; i < length; ++i) {
-                this.grid.cells[0][i].label.setSorted(false);
+                this.grid.cells[0][i].cellStyle.setArrow(false);
             }
         }
     }
@@ -1256,7 +1256,7 @@ public final class QuoteTable2 {
             // rebuild can restore it.
             if (rowCount != this.rowsPerPage - 1 || this.rowsPerPage > this.grid.cells.length || this.grid.cells[0].length < columns) {
                 if (this.grid != null) {
-                    this.savedScroll = this.grid.getScrollPosition();
+                    this.savedScroll = this.grid.getFirstColumn();
                 }
 
                 this.rowsPerPage = rowCount + 1;
@@ -1322,26 +1322,26 @@ public final class QuoteTable2 {
                         short lotSize = schedule.lastSlot;
 
                         for (int column = 0; column < columns; ++column) {
-                            this.grid.cells[line][column].label.setBackgroundColor(-16777216);
+                            this.grid.cells[line][column].cellStyle.setBackgroundColor(-16777216);
                             // The selected line is repainted for every column on every row pass,
                             // so the highlight stays after a line is reset to the default
                             // background.
-                            this.grid.cells[this.selectedRow][column].label.setBackgroundColor(-12500671);
+                            this.grid.cells[this.selectedRow][column].cellStyle.setBackgroundColor(-12500671);
                             this.textBuffer.delete(0, this.textBuffer.length());
                             switch (this.columnIds[column]) {
                             case 0:
                                 this.textBuffer.append(FormatUtils.bytesToSwappedString(row.transform.data));
-                                this.grid.cells[line][column].label.setText(this.textBuffer.toString());
-                                this.grid.cells[line][column].label.setAlign(TextRenderer.ALIGN_LEFT);
+                                this.grid.cells[line][column].cellStyle.setText(this.textBuffer.toString());
+                                this.grid.cells[line][column].cellStyle.setAlign(TextRenderer.ALIGN_LEFT);
                                 continue;
                             case 1:
                                 this.textBuffer.append(FormatUtils.formatPrice(row.posX, basePrice, decimals));
-                                this.grid.cells[line][column].label.setText(this.textBuffer.toString());
+                                this.grid.cells[line][column].cellStyle.setText(this.textBuffer.toString());
                                 // A cell flashes when its text differs from the value shown on the
                                 // same line in the previous pass. The first pass after start never
                                 // flashes, because headers is still null there.
                                 if (!this.textBuffer.toString().equals(this.headers[line]) && this.headers[line] != null) {
-                                    this.grid.cells[line][column].label.setFlash(true);
+                                    this.grid.cells[line][column].cellStyle.setBlinking(true);
                                 }
 
                                 // lastText holds this row's column 1 text. Columns 29 and 30 read
@@ -1365,7 +1365,7 @@ public final class QuoteTable2 {
                                     this.textBuffer.insert(0, " -");
                                 }
 
-                                this.grid.cells[line][column].label.setText(this.textBuffer.toString());
+                                this.grid.cells[line][column].cellStyle.setText(this.textBuffer.toString());
                                 continue;
                             }
                             case 3:
@@ -1375,7 +1375,7 @@ public final class QuoteTable2 {
                                     this.textBuffer.append(" -");
                                 }
 
-                                this.grid.cells[line][column].label.setText(this.textBuffer.toString());
+                                this.grid.cells[line][column].cellStyle.setText(this.textBuffer.toString());
                                 continue;
                             case 4:
                                 if (row.flagsB != 0) {
@@ -1384,7 +1384,7 @@ public final class QuoteTable2 {
                                     this.textBuffer.append(" -");
                                 }
 
-                                this.grid.cells[line][column].label.setText(this.textBuffer.toString());
+                                this.grid.cells[line][column].cellStyle.setText(this.textBuffer.toString());
                                 continue;
                             case 5:
                                 if (row.flagsA != 0) {
@@ -1395,10 +1395,10 @@ public final class QuoteTable2 {
                                     }
                                 } else {
                                     this.textBuffer.append(" -");
-                                    this.grid.cells[line][column].label.setTextColor(-256);
+                                    this.grid.cells[line][column].cellStyle.setTextColor(-256);
                                 }
 
-                                this.grid.cells[line][column].label.setText(this.textBuffer.toString());
+                                this.grid.cells[line][column].cellStyle.setText(this.textBuffer.toString());
                                 continue;
                             case 6:
                                 if (row.flagsB != 0) {
@@ -1409,10 +1409,10 @@ public final class QuoteTable2 {
                                     }
                                 } else {
                                     this.textBuffer.append(" -");
-                                    this.grid.cells[line][column].label.setTextColor(-256);
+                                    this.grid.cells[line][column].cellStyle.setTextColor(-256);
                                 }
 
-                                this.grid.cells[line][column].label.setText(this.textBuffer.toString());
+                                this.grid.cells[line][column].cellStyle.setText(this.textBuffer.toString());
                                 continue;
                             case 7:
                                 if (kind == 0) {
@@ -1421,7 +1421,7 @@ public final class QuoteTable2 {
                                     this.textBuffer.append(String.valueOf(row.duration));
                                 }
 
-                                this.grid.cells[line][column].label.setText(this.textBuffer.toString());
+                                this.grid.cells[line][column].cellStyle.setText(this.textBuffer.toString());
                                 continue;
                             case 8:
                                 this.textBuffer.append(String.valueOf(row.timeStamp));
@@ -1448,7 +1448,7 @@ public final class QuoteTable2 {
                                     this.textBuffer.append(row.endTime);
                                 }
 
-                                this.grid.cells[line][column].label.setText(this.textBuffer.toString());
+                                this.grid.cells[line][column].cellStyle.setText(this.textBuffer.toString());
                                 continue;
                             case 15: {
                                 float change = row.posX - basePrice;
@@ -1469,7 +1469,7 @@ public final class QuoteTable2 {
                                     this.textBuffer.insert(0, " -");
                                 }
 
-                                this.grid.cells[line][column].label.setText(this.textBuffer.toString());
+                                this.grid.cells[line][column].cellStyle.setText(this.textBuffer.toString());
                                 continue;
                             }
                             case 16:
@@ -1482,7 +1482,7 @@ public final class QuoteTable2 {
                                 break;
                             }
                             case 18: {
-                                this.grid.cells[line][column].label.setTextColor(-7);
+                                this.grid.cells[line][column].cellStyle.setTextColor(-7);
                                 // Range percentage = (scaleX − scaleY) / base × 100. For example,
                                 // 110 and 100 against base 100 gives 10.00.
                                 float range = row.scaleX - row.scaleY;
@@ -1492,11 +1492,11 @@ public final class QuoteTable2 {
                                     this.textBuffer.insert(0, " -");
                                 }
 
-                                this.grid.cells[line][column].label.setText(this.textBuffer.toString());
+                                this.grid.cells[line][column].cellStyle.setText(this.textBuffer.toString());
                                 continue;
                             }
                             case 19:
-                                this.grid.cells[line][column].label.setTextColor(-16588044);
+                                this.grid.cells[line][column].cellStyle.setTextColor(-16588044);
                                 this.textBuffer.append(' ');
                                 if (kind == 0) {
                                     this.textBuffer.append(FormatUtils.formatLargeNumber(row.rotation, decimals, false, lotSize));
@@ -1505,17 +1505,17 @@ public final class QuoteTable2 {
                                     this.textBuffer.insert(0, " -");
                                 }
 
-                                this.grid.cells[line][column].label.setText(this.textBuffer.toString());
+                                this.grid.cells[line][column].cellStyle.setText(this.textBuffer.toString());
                                 continue;
                             case 20:
-                                this.grid.cells[line][column].label.setTextColor(-256);
+                                this.grid.cells[line][column].cellStyle.setTextColor(-256);
                                 if (kind == 0) {
                                     this.textBuffer.append(" -");
                                 } else {
                                     this.textBuffer.append(String.valueOf(row.timeStamp - row.startTime));
                                 }
 
-                                this.grid.cells[line][column].label.setText(this.textBuffer.toString());
+                                this.grid.cells[line][column].cellStyle.setText(this.textBuffer.toString());
                                 continue;
                             case 21:
                                 if (kind == 0) {
@@ -1525,7 +1525,7 @@ public final class QuoteTable2 {
                                     this.textBuffer.append(String.valueOf((row.duration + (row.timeStamp - row.startTime)) / 2L));
                                 }
 
-                                this.grid.cells[line][column].label.setTextColor(-256);
+                                this.grid.cells[line][column].cellStyle.setTextColor(-256);
                                 break;
                             case 22:
                                 if (kind == 0) {
@@ -1535,7 +1535,7 @@ public final class QuoteTable2 {
                                     this.textBuffer.append(String.valueOf((row.duration - (row.timeStamp - row.startTime)) / 2L));
                                 }
 
-                                this.grid.cells[line][column].label.setTextColor(-256);
+                                this.grid.cells[line][column].cellStyle.setTextColor(-256);
                                 break;
                             case 23: {
                                 long half = (row.endTime + row.phase) / 2L;
@@ -1553,7 +1553,7 @@ public final class QuoteTable2 {
                                     this.textBuffer.append(" -");
                                 }
 
-                                this.grid.cells[line][column].label.setTextColor(-256);
+                                this.grid.cells[line][column].cellStyle.setTextColor(-256);
                                 break;
                             }
                             case 24: {
@@ -1570,7 +1570,7 @@ public final class QuoteTable2 {
                                     this.textBuffer.append(" -");
                                 }
 
-                                this.grid.cells[line][column].label.setTextColor(-256);
+                                this.grid.cells[line][column].cellStyle.setTextColor(-256);
                                 break;
                             }
                             case 25:
@@ -1586,7 +1586,7 @@ public final class QuoteTable2 {
                                     this.textBuffer.append(" -");
                                 }
 
-                                this.grid.cells[line][column].label.setTextColor(-256);
+                                this.grid.cells[line][column].cellStyle.setTextColor(-256);
                                 break;
                             case 26:
                                 // The sign shown for column 26 compares against 1.0, not 0. The
@@ -1605,10 +1605,10 @@ public final class QuoteTable2 {
                                     this.textBuffer.append(" -");
                                 }
 
-                                this.grid.cells[line][column].label.setText(this.textBuffer.toString());
+                                this.grid.cells[line][column].cellStyle.setText(this.textBuffer.toString());
                                 continue;
                             case 27:
-                                this.grid.cells[line][column].label.setTextColor(-16711936);
+                                this.grid.cells[line][column].cellStyle.setTextColor(-16711936);
                                 this.textBuffer.append(' ');
                                 if (kind == 0) {
                                     this.textBuffer.append(FormatUtils.formatLargeNumber(row.speedY, 0, true, lotSize));
@@ -1616,10 +1616,10 @@ public final class QuoteTable2 {
                                     this.textBuffer.append((long) row.speedY);
                                 }
 
-                                this.grid.cells[line][column].label.setText(this.textBuffer.toString());
+                                this.grid.cells[line][column].cellStyle.setText(this.textBuffer.toString());
                                 continue;
                             case 28:
-                                this.grid.cells[line][column].label.setTextColor(-65536);
+                                this.grid.cells[line][column].cellStyle.setTextColor(-65536);
                                 this.textBuffer.append(' ');
                                 if (kind == 0) {
                                     this.textBuffer.append(FormatUtils.formatLargeNumber(row.speedZ, 0, true, lotSize));
@@ -1627,7 +1627,7 @@ public final class QuoteTable2 {
                                     this.textBuffer.append((long) row.speedZ);
                                 }
 
-                                this.grid.cells[line][column].label.setText(this.textBuffer.toString());
+                                this.grid.cells[line][column].cellStyle.setText(this.textBuffer.toString());
                                 continue;
                             case 29: {
                                 // 委比：(买量 - 卖量) / (买量 + 卖量)
@@ -1684,7 +1684,7 @@ public final class QuoteTable2 {
                                     }
                                 }
 
-                                this.grid.cells[line][column].label.setText(this.textBuffer.toString());
+                                this.grid.cells[line][column].cellStyle.setText(this.textBuffer.toString());
                                 continue;
                             }
                             case 30: {
@@ -1746,7 +1746,7 @@ public final class QuoteTable2 {
                                 continue;
                             }
 
-                            this.grid.cells[line][column].label.setText(this.textBuffer.toString());
+                            this.grid.cells[line][column].cellStyle.setText(this.textBuffer.toString());
                         }
                     }
                 }
@@ -1770,11 +1770,11 @@ public final class QuoteTable2 {
         this.loaded = false;
         this.quotes = null;
         if (this.grid != null) {
-            this.savedScroll = this.grid.getScrollPosition();
+            this.savedScroll = this.grid.getFirstColumn();
         }
 
         if (this.grid != null) {
-            this.grid.dispose();
+            this.grid.release();
         }
 
         this.grid = null;
@@ -1792,8 +1792,8 @@ public final class QuoteTable2 {
 
             for (int row = 1; row < rows; ++row) {
                 for (int column = 0; column < columns; ++column) {
-                    this.grid.cells[row][column].label.setText("");
-                    this.grid.cells[row][column].label.setBackgroundColor(-16777216);
+                    this.grid.cells[row][column].cellStyle.setText("");
+                    this.grid.cells[row][column].cellStyle.setBackgroundColor(-16777216);
                 }
             }
         }

@@ -56,4 +56,9 @@ public final class IndicatorState {
     public double[][] crLines = new double[5][];
     public double upper;
     public double mainAxisOffset;
+    /**
+     * Set by the K-line settings when they change the period. Opening the new period
+     * (MarketSession.switchMarket) resets the controller, which replaces this state.
+     */
+    public boolean reloadRequired;
 }
