@@ -676,8 +676,8 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
     	}
     }
     
-    protected static void noopA(){}
-    protected static void noopB(){}
+    public static void noopA(){}
+    public static void noopB(){}
     
   	@Override
     public void onCreate(Bundle paramBundle)

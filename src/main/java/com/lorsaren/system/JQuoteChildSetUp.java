@@ -117,8 +117,8 @@ public class JQuoteChildSetUp extends ActivityInterface
 
   final void initMenuPopup()
   {
-    // Pauses the market controller while the menu is open; the Back key resumes it.
-    JMarketView.instance.controller.pause();
+    // The market view's pause hook (empty) runs while the menu is open; the Back key runs its resume hook.
+    JMarketView.noopA();
     this.inflater = ((LayoutInflater)getSystemService("layout_inflater"));
     this.menuView = this.inflater.inflate(R.layout.layout_menu, null);
     this.menuPopup = new PopupWindow(this.menuView, -2, -2);
@@ -244,7 +244,7 @@ public class JQuoteChildSetUp extends ActivityInterface
     if (4 == keyCode)
     {
       finish();
-      JMarketView.instance.controller.resume();
+      JMarketView.noopB();
     }
     return super.onKeyDown(keyCode, event);
   }

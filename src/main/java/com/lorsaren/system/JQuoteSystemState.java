@@ -8,6 +8,7 @@ import com.b.c.model.AddressEntry;
 import com.util.CompanyInfo;
 import com.util.DialogHelper;
 import com.util.MobileTradeConfig;
+import com.util.TradeServerInfo;
 import com.lorsaren.ActivityInterface;
 import com.lorsaren.market.JMarketView;
 import com.lorsaren.zjqh.R;
@@ -56,15 +57,15 @@ public class JQuoteSystemState extends ActivityInterface {
         String exchanges = "";
         // When there are no trade servers, the exchanges text stays empty and the trade section
         // shows only its heading.
-        if(JMarketView.instance.connection.loginInfo.tradeServers != null)
+        if(JMarketView.instance.marketSession.tradeServerList != null)
         {
         	StringBuffer info = new StringBuffer();
-        	for(int i = 0, count = JMarketView.instance.connection.loginInfo.tradeServers.length;i < count; i++)
+        	for(int i = 0, count = JMarketView.instance.marketSession.tradeServerList.size();i < count; i++)
         	{
         		info.append("\n");
         		// A star marks the server whose name matches the subscribed quote entry. Each
         		// other server gets a tab, keeping the names aligned.
-        		if(MobileTradeConfig.quoteSubscribed && MobileTradeConfig.getTradeClient().loginStore.conTradeName.equals(JMarketView.instance.connection.loginInfo.tradeServers[i].name))
+        		if(MobileTradeConfig.quoteSubscribed && MobileTradeConfig.getTradeClient().loginStore.conTradeName.equals(((TradeServerInfo) JMarketView.instance.marketSession.tradeServerList.get(i)).name))
         		{
         			info.append("★");
         		}
@@ -72,9 +73,9 @@ public class JQuoteSystemState extends ActivityInterface {
         		{
         			info.append("\t");
         		}
-        		info.append(JMarketView.instance.connection.loginInfo.tradeServers[i].name).append(" : ");
+        		info.append(((TradeServerInfo) JMarketView.instance.marketSession.tradeServerList.get(i)).name).append(" : ");
         		info.append("\n\t\t");
-        		info.append(JMarketView.instance.connection.loginInfo.tradeServers[i].getAddress());
+        		info.append(((TradeServerInfo) JMarketView.instance.marketSession.tradeServerList.get(i)).getServerIp());
         	}
 			exchanges = info.toString(); 
         }
@@ -102,7 +103,7 @@ public class JQuoteSystemState extends ActivityInterface {
 		buffer.append(LoginHostsBuffer).append("行情地址：").append("\n");
 		StringBuilder QuoteHostsBuffer = new StringBuilder();
 		// quoteHosts is read without a null check, unlike tradeServers.
-		AddressEntry[] quoteLabels = JMarketView.instance.connection.loginInfo.quoteHosts;
+		AddressEntry[] quoteLabels = JMarketView.instance.marketSession.allServers;
 		for (int i = 0; i < quoteLabels.length; i++) {
 			AddressEntry addr = quoteLabels[i];
 			// A star marks the quote host whose host and port equal the stored pair.
@@ -120,10 +121,10 @@ public class JQuoteSystemState extends ActivityInterface {
 		buffer.append(QuoteHostsBuffer).append("交易地址：").append(
 				new StringBuilder().append(exchanges).append("\n").toString()).append(
 				"用户名：").append(
-				new StringBuilder().append(JMarketView.instance.connection.loginInfo.userName).append(
+				new StringBuilder().append(JMarketView.instance.marketSession.currentUser.userName).append(
 						"\n").toString()).append("有效期：").append(
-				new StringBuilder().append(JMarketView.instance.connection.loginInfo.expiryDate).append(
-						"\n").toString()).append("所属机构：").append(new StringBuilder().append(JMarketView.instance.connection.loginInfo.organization).append("\n").toString());
+				new StringBuilder().append(JMarketView.instance.marketSession.currentUser.authEndDate).append(
+						"\n").toString()).append("所属机构：").append(new StringBuilder().append(JMarketView.instance.marketSession.currentUser.organization).append("\n").toString());
         String _showNotices = buffer.toString();
 
         TextView txtSystemState = (TextView)findViewById(R.id.txtSystemState);

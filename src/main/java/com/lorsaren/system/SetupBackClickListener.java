@@ -12,6 +12,6 @@ final class SetupBackClickListener implements View.OnClickListener {
 	}
 	public final void onClick(View v) {
 		owner.finish();
-		JMarketView.instance.controller.onSetupClosed();
+		JMarketView.noopB();
 	}
 }

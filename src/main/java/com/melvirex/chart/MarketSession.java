@@ -199,6 +199,7 @@ public final class MarketSession {
         public String remainingDays = "";
         public String serverDate = "";
         public String authEndDate = "";
+        public String organization = "";
     }
 
     /** One quote server of the auth reply. */
@@ -363,6 +364,7 @@ public final class MarketSession {
         currentUser.remainingDays = value(values, "Days");
         currentUser.serverDate = value(values, "SvrDate");
         currentUser.authEndDate = value(values, "EndDate");
+        currentUser.organization = value(values, "Org");
         upgradeUrl = value(values, "UpUrl");
         versionText = value(values, "UpVer");
         sessionToken = value(values, "UpFlag");
