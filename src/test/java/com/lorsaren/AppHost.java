@@ -70,6 +70,18 @@ public final class AppHost {
     }
   }
 
+  /** Types the user and password into the login screen, presses login and follows the app to the market home. */
+  public static Activity login(Activity main, String user, String password) {
+    ((android.widget.EditText) main.findViewById(com.lorsaren.zjqh.R.id.loginName)).setText(user);
+    ((android.widget.EditText) main.findViewById(com.lorsaren.zjqh.R.id.loginPwd)).setText(password);
+    main.findViewById(com.lorsaren.zjqh.R.id.btnLogin).performClick();
+    Intent[] next = new Intent[1];
+    if (!waitFor(() -> (next[0] = shadowOf(main).peekNextStartedActivity()) != null, 20000)) {
+      throw new AssertionError("no screen after login");
+    }
+    return follow(main);
+  }
+
   /** Runs the main looper until the condition holds (the app's threads work meanwhile); false on time-out. */
   public static boolean waitFor(BooleanSupplier condition, long millis) {
     long end = System.currentTimeMillis() + millis;

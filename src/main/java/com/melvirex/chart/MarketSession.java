@@ -295,10 +295,11 @@ public final class MarketSession {
     public final void attach(JMain owner) {
         this.main = owner;
         instance = this;
-        initHandlers();
+        initConnections();
     }
 
-    public final void initHandlers() {
+    /** The auth session and the quote connection, which the login screen needs before the quote screens exist. */
+    private void initConnections() {
         if (trader == null) {
             trader = new TradeSession(this);
             syncer = trader;
@@ -307,6 +308,10 @@ public final class MarketSession {
         if (packetWriter == null) {
             packetWriter = new TradeConnection(this);
         }
+    }
+
+    public final void initHandlers() {
+        initConnections();
         if (listHandler == null) {
             listHandler = new QuoteTable2(this);
         }
