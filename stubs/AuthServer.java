@@ -3,7 +3,7 @@
  * ('#', 3, int body length, int 0, short type, int 0, byte mode, byte flags, int 0) and a RequestBuilder body
  * (short kind, short n, n x UTF key/value), as com.melvirex.chart.TradeSession sends them. The reply has the same
  * header and pair encoding, as MarketSession.onAuthPacket reads it: type 1 login (followed by a FunctionTable whose
- * metrics are the data file's markets), type 2 token login, type 4 password change. Users, passwords and expiry
+ * metrics are the data file's markets), type 2 setting the trade token, type 4 password change. Users, passwords and expiry
  * come from the data file; tokens and changed passwords live in memory.
  */
 import java.io.*;
@@ -40,15 +40,14 @@ public class AuthServer {
             LocalDate today = LocalDate.now(StandIn.BEIJING);
             if (type != 1 && type != 2 && type != 4) {
                 fail(reply, "9", "不支持的请求类型" + type + "！");
-            } else if (type == 2) {
-                if (u == null) for (StandIn.User x : data.users.values()) if (x.token != null && x.token.equals(req.get("Tk"))) u = x;
-                if (u == null || u.token == null || !u.token.equals(req.get("Tk"))) fail(reply, "1", "登录凭证已失效，请重新登录！");
-                else if (u.expiry.isBefore(today)) fail(reply, "2", expired(u));
-                else { reply.put("Rc", "0"); reply.put("Msg", "认证成功！"); reply.put("Tk", u.token); }
             } else if (u == null || !u.password.equals(req.get("Pa"))) {
                 fail(reply, "1", type == 4 ? "原密码错误，修改失败！" : "用户名或密码错误！");
             } else if (u.expiry.isBefore(today)) {
                 fail(reply, "2", expired(u));
+            } else if (type == 2) {
+                // TradeSession.setTradeToken: Na, Pa and the trade token Tk; the reply keeps the session token.
+                if (!u.rights.contains("TK")) fail(reply, "4", "您尚未开通交易令牌功能！");
+                else { u.tradeToken = req.getOrDefault("Tk", ""); reply.put("Rc", "0"); reply.put("Msg", "交易令牌设置成功！"); reply.put("Tk", u.token == null ? "" : u.token); }
             } else if (type == 4) {
                 String np = req.getOrDefault("NPa", "");
                 if (np.isEmpty()) fail(reply, "3", "新密码不能为空！");
@@ -63,16 +62,17 @@ public class AuthServer {
                 reply.put("SvrDate", today.toString());
                 reply.put("EndDate", u.expiry.toString());
                 reply.put("QH", "1");
-                reply.put("QH0", u.org + "行情,127.0.0.1," + data.quotePort + ",");
+                reply.put("QH0", u.org + "行情,127.0.0.1," + (data.ownQuote.contains(u.name) ? data.quote.ownPort(u.name) : data.quotePort) + ",");
                 reply.put("TS", "1");
                 reply.put("TS0", u.org + ",127.0.0.1," + data.tradePort);
                 reply.put("UpUrl", "http://127.0.0.1:" + data.httpPort + "/upgrade-" + data.upgradeVersion + ".apk");
                 reply.put("UpVer", data.upgradeVersion);
                 reply.put("UpFlag", newer(data.upgradeVersion, req.getOrDefault("Ver", "")) ? "1" : "0");
                 reply.put("Notice", data.notice);
+                reply.put("TradeTk", u.tradeToken);
                 reply.put("Blk", String.valueOf(data.scrolls.size()));
                 for (int i = 0; i < data.scrolls.size(); i++) reply.put("Blk" + i, data.scrolls.get(i));
-                rights = functionTable();
+                rights = functionTable(u);
             }
         }
 
@@ -110,8 +110,8 @@ public class AuthServer {
 
     static int num(String s) { try { return Integer.parseInt(s.replaceAll("\\D", "")); } catch (NumberFormatException e) { return 0; } }
 
-    /** The user's FunctionTable: no groups, one metric per market (id, name, code, unit, min, max), nothing else. */
-    byte[] functionTable() throws IOException {
+    /** The user's FunctionTable: no groups, one metric per market (id, name, code, unit, min, max), the user's function rights. */
+    byte[] functionTable(StandIn.User u) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream o = new DataOutputStream(bytes);
         o.writeInt(0);
@@ -120,7 +120,9 @@ public class AuthServer {
             o.writeUTF(String.valueOf(m.id)); o.writeUTF(m.name); o.writeUTF(String.valueOf(m.id)); o.writeUTF("");
             o.writeUTF("0"); o.writeUTF(String.valueOf(data.contractsOf(m.id).size()));
         }
-        o.writeInt(0); o.writeInt(0); o.writeInt(0);
+        o.writeInt(0); o.writeInt(0);
+        o.writeInt(u.rights.size());
+        for (String r : u.rights) { o.writeUTF(r); o.writeUTF(""); }
         return bytes.toByteArray();
     }
 }

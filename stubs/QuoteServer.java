@@ -7,6 +7,9 @@
  * history and read marks live in memory per user. Pushes (250 quotes, 251 ticks) go out when the minute changes.
  */
 import java.io.*;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.time.*;
@@ -38,7 +41,7 @@ public class QuoteServer {
 
     /** One quote connection: its user, what it subscribed (153) and whose ticks it shows (151). */
     static class Conn {
-        DataOutputStream out; String user = "";
+        DataOutputStream out; String user = ""; Socket socket;
         List<StandIn.Contract> subscribed = new ArrayList<>(); int screen;
         StandIn.Contract ticks; int tickScreen;
         int reply;                          // the command of the reply being built (1150 for a news error)
@@ -65,6 +68,7 @@ public class QuoteServer {
     void handle(Socket s) throws IOException {
         DataInputStream in = new DataInputStream(new BufferedInputStream(s.getInputStream()));
         Conn c = new Conn();
+        c.socket = s;
         c.out = new DataOutputStream(new BufferedOutputStream(s.getOutputStream()));
         conns.add(c);
         try {
@@ -281,11 +285,71 @@ public class QuoteServer {
                         new String[]{"InfoIndex", "DataType", "InfoType", "ChildDataType", "Content", "UpdateTime"}, rows));
                 break;
             }
+            case 9001: {
+                // Not the client's: a test's control, sent over its own socket (fields User, Act).
+                Map<String, String> f = fields(blob(in));
+                control(f.getOrDefault("User", ""), f.getOrDefault("Act", ""));
+                return table(new String[]{"Rc"}, new String[]{"0"}, new String[0], new ArrayList<>());
+            }
             default:
                 if (cmd >= 1002 && cmd <= 1012) return text(c, cmd, fields(blob(in)), now);
                 return null;
         }
         return bytes.toByteArray();
+    }
+
+    // ------------------------------------------------------------------ quote servers of their own ("ownquote" users)
+
+    final Map<String, Integer> ownPorts = new HashMap<>();
+    final Map<String, ServerSocket> ownServers = new HashMap<>();
+
+    /** The port of the user's own quote server, opened on first use. */
+    synchronized int ownPort(String user) throws IOException {
+        if (!ownServers.containsKey(user)) openOwn(user);
+        return ownPorts.get(user);
+    }
+
+    private void openOwn(String user) throws IOException {
+        ServerSocket server = new ServerSocket();
+        server.setReuseAddress(true);
+        server.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), ownPorts.getOrDefault(user, 0)));
+        ownPorts.put(user, server.getLocalPort());
+        ownServers.put(user, server);
+        Thread t = new Thread(() -> {
+            while (true) {
+                try {
+                    Socket s = server.accept();
+                    Thread h = new Thread(() -> { try (s) { handle(s); } catch (Exception e) { /* client gone */ } }, "quote-" + user);
+                    h.setDaemon(true); h.start();
+                } catch (IOException e) { return; }
+            }
+        }, "quote-" + user + "-accept");
+        t.setDaemon(true); t.start();
+    }
+
+    /**
+     * What a real server does to one user's links: "down" stops the user's own quote server (links closed, new ones
+     * refused), "up" starts it again on the same port, "kick" tells the user's links they are put out (1013) and closes them.
+     */
+    void control(String user, String act) throws IOException {
+        synchronized (this) {
+            if (act.equals("up")) {
+                if (!ownServers.containsKey(user) && ownPorts.containsKey(user)) openOwn(user);
+                return;
+            }
+            if (act.equals("down")) {
+                ServerSocket server = ownServers.remove(user);
+                if (server != null) server.close();
+            }
+        }
+        for (Conn c : conns) {
+            if (!c.user.equals(user)) continue;
+            if (act.equals("kick")) {
+                try { send(c, 1013, c.screen, 0, table(new String[]{"Rc", "Msg"}, new String[]{"0", "您的账号已在其他地方登录！"}, new String[0], new ArrayList<>())); }
+                catch (IOException e) { /* gone already */ }
+            }
+            c.socket.close();
+        }
     }
 
     // ------------------------------------------------------------------ text requests (1002-1012)
@@ -481,7 +545,7 @@ public class QuoteServer {
                 String price = StandIn.fmt(s.last, w.c.decimals);
                 e.getValue().history.add(0, new String[]{at.format(STAMP), w.c.name, price, reason, "已触发", w.c.code, String.valueOf(w.c.market), String.valueOf(w.id)});
                 StandIn.Message m = new StandIn.Message();
-                m.id = nextAlert++; m.type = 2; m.title = w.c.name + "预警"; m.time = at;
+                m.id = nextAlert++; m.type = 1; m.title = w.c.name + "预警"; m.time = at;
                 m.content = w.c.name + "(" + w.c.code + ")最新价" + price + "，" + reason + "。";
                 e.getValue().alerts.add(m);
                 push.broadcast(m.id, m.title, m.content, at.format(STAMP), m.type);

@@ -17,7 +17,7 @@ import java.util.concurrent.*;
 public class StandIn {
     static final ZoneId BEIJING = ZoneId.of("Asia/Shanghai");
 
-    static class User { String name, password, org; LocalDate expiry; String token; List<String> watch = new ArrayList<>(); }
+    static class User { String name, password, org; LocalDate expiry; String token, tradeToken = ""; List<String> watch = new ArrayList<>(); List<String> rights = new ArrayList<>(); }
     static class Market { int id; String name; List<int[]> sessions = new ArrayList<>(); }
     static class Contract {
         int market; String code, name, exchange; int decimals, multiplier; double tick, marginRate, prevClose, prevSettle; long prevOI;
@@ -42,6 +42,9 @@ public class StandIn {
     final List<String> scrolls = new ArrayList<>();
     final Map<Integer, String> messageTypes = new LinkedHashMap<>();
     int historyDays = 730;
+    /** Users whose quote link goes to a quote server of their own (data line "ownquote"), which a test can take down. */
+    final Set<String> ownQuote = new HashSet<>();
+    QuoteServer quote;
     int authPort = 18001, quotePort = 18002, tradePort = 18003, pushPort = 18004, httpPort = 18080;
     final long seed;
 
@@ -56,7 +59,8 @@ public class StandIn {
             String[] f = line.split("\\s+");
             switch (f[0]) {
                 case "seed": s = Long.parseLong(f[1]); break;
-                case "user": { User u = new User(); u.name = f[1]; u.password = f[2]; u.expiry = LocalDate.parse(f[3]); u.org = f[4]; users.put(u.name, u); break; }
+                case "user": { User u = new User(); u.name = f[1]; u.password = f[2]; u.expiry = LocalDate.parse(f[3]); u.org = f[4];
+                    if (f.length > 5) u.rights.addAll(Arrays.asList(f[5].split(","))); users.put(u.name, u); break; }
                 case "market": {
                     Market m = new Market(); m.id = Integer.parseInt(f[1]); m.name = f[2];
                     for (String span : f[3].split(",")) {
@@ -87,6 +91,7 @@ public class StandIn {
                 case "scroll": scrolls.add(text); break;
                 case "msgtype": messageTypes.put(Integer.parseInt(f[1]), f[2]); break;
                 case "history": historyDays = Integer.parseInt(f[1]); break;
+                case "ownquote": ownQuote.add(f[1]); break;
                 default: throw new IOException("unknown line: " + line);
             }
         }
@@ -161,6 +166,7 @@ public class StandIn {
         }
         PushServer push = new PushServer(data);
         QuoteServer quote = new QuoteServer(data, push);
+        data.quote = quote;
         listen(data.authPort, "auth", new AuthServer(data)::handle);
         listen(data.quotePort, "quote", quote::handle);
         listen(data.tradePort, "trade", new TradeCounter(data)::handle);

@@ -12,6 +12,7 @@ public abstract class BaseConnection extends Thread {
 	public boolean running = false; // 是否运行
 	public Thread worker;
 	Object lock = new Object();
+	boolean opened = false; // 连接线程已完成首次打开（notify 可能先于 wait）
 	int failCount = 0; // 服务器失败连接次数
 	boolean firstAttempt = true; // 是否第一次尝试
 	public int maxFailures = 2; // retries

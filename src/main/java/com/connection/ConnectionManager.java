@@ -48,7 +48,9 @@ public abstract class ConnectionManager {
 		// 线程监控
 		synchronized (connection.lock) {
 			try {
-				connection.lock.wait();// 等待连接线程完成打开连接
+				while (!connection.opened) {
+					connection.lock.wait();// 等待连接线程完成打开连接
+				}
 			} catch (InterruptedException e) {
 			}
 		}

@@ -349,6 +349,7 @@ public final class SocketConnection extends BaseConnection {
 				if (needReopen) {
 					open2(); // 打开连接
 					synchronized (lock) {
+						opened = true;
 						lock.notify(); // 唤醒等待连接的线程
 					}
 					if (exhausted) {
@@ -368,6 +369,7 @@ public final class SocketConnection extends BaseConnection {
 				}
 				connected = false;
 				synchronized (lock) {
+					opened = true;
 					lock.notify();
 				}
 				if (exhausted) {

@@ -70,6 +70,12 @@ public final class AppHost {
     }
   }
 
+  /** From the app's start: the launcher, the login screen, then the market home of the data file's user demo. */
+  public static Activity marketHome() throws Exception {
+    startStandIn();
+    return login(launch(), "demo", "888888");
+  }
+
   /** Types the user and password into the login screen, presses login and follows the app to the market home. */
   public static Activity login(Activity main, String user, String password) {
     ((android.widget.EditText) main.findViewById(com.lorsaren.zjqh.R.id.loginName)).setText(user);

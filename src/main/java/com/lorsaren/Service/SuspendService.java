@@ -127,13 +127,13 @@ public class SuspendService extends Service {
 		String title = data.getString("info_title");
 		String content = data.getString("content");
 		String createTime = data.getString("create_time");
+		// As in JMarketView: info type "1" is a warning (opened in JQuoteEWS), the rest are
+		// messages (opened in JQuoteMC). As in JQuoteToMC, a warning is stored as type 1.
+		boolean warning = "1".equals(infoType);
 		InfoDbHelper db = InfoDbHelper.getInstance(this);
 		if (db.queryWhere("info_id", Integer.parseInt(infoId)).size() == 0) {
-			db.insert(new InfoRecord(2, Integer.parseInt(infoId), title, content, createTime, infoType));
+			db.insert(new InfoRecord(warning ? 1 : 2, Integer.parseInt(infoId), title, content, createTime, infoType));
 		}
-		// As in JMarketView: info type "1" is a warning (opened in JQuoteEWS), the rest are
-		// messages (opened in JQuoteMC).
-		boolean warning = "1".equals(infoType);
 		if (warning) {
 			warningCount++;
 		} else {

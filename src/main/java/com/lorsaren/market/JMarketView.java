@@ -1145,6 +1145,8 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
 
 	/** Opens the K-line again with the period chosen in the K-line settings. */
 	public final void refreshKline() {
+		// The settings screen calling this is finishing: the K-line's messages (86, 96, 87) are for this screen.
+		ActivityDispatcher.activity = this;
 		quoteView.handleActionCode(this, 35072);
 	}
 

@@ -844,7 +844,7 @@ public class JViewQuote
   /**
    * Action codes of the bottom menu for the current mode. The fallback table must keep the same
    * order and length as the ones in getIconResIds and getMenuLabels: 416 update, 418 system, 420
-   * token, 423 password, 407 exit. When opentoken is "0", entry 420 is dropped from all three.
+   * token, 423 password, 406 trade, 407 exit. When opentoken is "0", entry 420 is dropped from all three.
    */
   public final int[] getActionCodes()
   {
@@ -878,9 +878,9 @@ public class JViewQuote
     }
     if (arrayOfInt1 == null)
     {
-      int[] arrayOfInt2 = { 416, 418, 420, 423, 407 };
+      int[] arrayOfInt2 = { 416, 418, 420, 423, 406, 407 };
       if (this.context.getString(R.string.opentoken).equals("0")) {
-        arrayOfInt2 = new int[] { 416, 418, 423, 407 };
+        arrayOfInt2 = new int[] { 416, 418, 423, 406, 407 };
       }
       arrayOfInt1 = arrayOfInt2;
     }
@@ -1013,6 +1013,15 @@ public class JViewQuote
     }
     case 405: 
       JMarketView.instance.launchAndFinish(JQuoteKLineAverage.class);
+      break;
+    case 406: 
+      // 交易: the risk hint (JDialog type 0) unless the trade setting 风险提示 is off; then as its accept does.
+      if (com.util.MobileTradeConfig.retryCount == 0) {
+        JMarketView.instance.launchMessageDialog(com.lorsaren.trade.JDialog.class, "风险提示", com.util.MobileTradeConfig.getRiskDisclosure(), 0);
+      } else {
+        boolean loaded = JMarketView.instance.tradeHandler.accountLoaded;
+        JMarketView.instance.launchMessageDialog(loaded ? com.lorsaren.trade.JTradeOrder.class : com.lorsaren.trade.JTradeLogin.class, "", "", loaded ? -1 : 0);
+      }
       break;
     case 407: 
       JMarketView.instance.showExitConfirm(paramContext);
@@ -1391,9 +1400,9 @@ public class JViewQuote
     }
     if (arrayOfInt1 == null)
     {
-      int[] arrayOfInt2 = { R.drawable.icon_menu_update, R.drawable.icon_menu_system, R.drawable.icon_menu_token, R.drawable.icon_menu_changepwd, R.drawable.icon_menu_exit };
+      int[] arrayOfInt2 = { R.drawable.icon_menu_update, R.drawable.icon_menu_system, R.drawable.icon_menu_token, R.drawable.icon_menu_changepwd, R.drawable.icon_menu_deal_setup, R.drawable.icon_menu_exit };
       if (this.context.getString(R.string.opentoken).equals("0")) {
-        arrayOfInt2 = new int[] { R.drawable.icon_menu_update, R.drawable.icon_menu_system, R.drawable.icon_menu_changepwd, R.drawable.icon_menu_exit };
+        arrayOfInt2 = new int[] { R.drawable.icon_menu_update, R.drawable.icon_menu_system, R.drawable.icon_menu_changepwd, R.drawable.icon_menu_deal_setup, R.drawable.icon_menu_exit };
       }
       arrayOfInt1 = arrayOfInt2;
     }
@@ -1424,9 +1433,9 @@ public class JViewQuote
     }
     if (arrayOfString1 == null)
     {
-      String[] arrayOfString2 = { "软件升级", "系统信息", "令牌管理", "修改密码", "退出登录" };
+      String[] arrayOfString2 = { "软件升级", "系统信息", "令牌管理", "修改密码", "交易", "退出登录" };
       if (this.context.getString(R.string.opentoken).equals("0")) {
-        arrayOfString2 = new String[] { "软件升级", "系统信息", "修改密码", "退出登录" };
+        arrayOfString2 = new String[] { "软件升级", "系统信息", "修改密码", "交易", "退出登录" };
       }
       arrayOfString1 = arrayOfString2;
     }

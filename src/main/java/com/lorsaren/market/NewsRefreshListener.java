@@ -5,7 +5,7 @@ import android.view.View;
 import com.lorsaren.ActivityDispatcher;
 
 /**
- * Refreshes the news pager, ignoring clicks within 800 ms of the last one.
+ * The list footer ("more"): asks for the next page of titles, ignoring clicks within 800 ms of the last one.
  */
 final class NewsRefreshListener implements View.OnClickListener {
 	NewsRefreshListener(JQuoteNewsTitle title) {
@@ -18,7 +18,7 @@ final class NewsRefreshListener implements View.OnClickListener {
 			title.lastClickTime = System.currentTimeMillis();
 		} else {
 			ActivityDispatcher.sendMessage(86);
-			JMarketView.instance.quoteView.session.rankHandler.refresh();
+			JMarketView.instance.quoteView.session.rankHandler.requestNextPage();
 			JQuoteNewsTitle.lastSelectMode = 2;
 			title.adapter.notifyDataSetChanged();
 			title.lastClickTime = System.currentTimeMillis();

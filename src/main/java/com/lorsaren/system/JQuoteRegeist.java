@@ -73,7 +73,7 @@ public class JQuoteRegeist extends Activity {
 		// The TreeSet has already removed duplicates; this sort uses Chinese collation rules
 		// instead of the set's natural string order.
 		Arrays.sort(array,Collator.getInstance(Locale.CHINA));
-		for (int i = 0; i < array.length-1; i++) {  
+		for (int i = 0; i < array.length; i++) {  
 			HashMap item = new HashMap();  
 			item.put("title", array[i]);  
 			item.put("img", R.drawable.rightmore);  

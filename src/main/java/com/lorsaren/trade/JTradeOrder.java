@@ -502,6 +502,8 @@ public class JTradeOrder extends ActivityInterface{
         clientId=String.valueOf(MobileTradeConfig.getTradeClient().supportStore.userId);
         initBackButtons();
         initViews();
+        // The ticket trades the market's current contract: its quote is asked for (reply: 1096).
+        JMarketView.instance.marketSession.selectContract(JMarketView.instance.marketSession.getSelectedCode(), false);
         // The instrument's tick size is the default step for the price buttons. A tick of zero or
         // less falls back to a step of 1.
         defaultPrice=JMarketView.instance.marketSession.currentQuote.getPriceTick();

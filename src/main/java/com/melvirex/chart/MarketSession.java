@@ -88,6 +88,8 @@ public final class MarketSession {
     static final int CMD_WARNING_DELETE = 1010;
     public static final int CMD_WARNING_ADD = 1011;
     public static final int CMD_WARNING_MODIFY = 1012;
+    /** Sent by the quote server, unasked, when it puts this login out (the account logged in elsewhere). */
+    static final int CMD_KICKED = 1013;
 
     /** Bars asked for in one K-line request. */
     static final short KLINE_PAGE = 120;
@@ -408,6 +410,11 @@ public final class MarketSession {
             table.populate(rights.metrics);
             rawStocks = table.entries;
         }
+        MobileTradeConfig.getTradeClient().settingsStore.quotePermission = hasRight(rights, QUOTE_RIGHT) ? 1 : 0;
+        // Logged in to the auth server: the password can be changed; the trade token as the user's rights and the server have it.
+        MobileTradeConfig.connectionState = 1;
+        MobileTradeConfig.quoteEnabled = hasRight(rights, TOKEN_RIGHT);
+        MobileTradeConfig.errorMessage = value(values, "TradeTk");
         if (entries.length == 0) {
             ActivityDispatcher.setMessageText("没有可用的行情服务器", 37);
         } else if (entries.length > 1) {
@@ -415,6 +422,25 @@ public final class MarketSession {
         } else {
             select(rights, 0);
         }
+    }
+
+    /** The function right of the auth reply that opens the quote features (main contracts, news of a stock, F10, warnings, messages). */
+    static final String QUOTE_RIGHT = "QT";
+
+    /** The function right of the auth reply that opens the trade token (令牌管理). */
+    static final String TOKEN_RIGHT = "TK";
+
+    /** True when the user's function table grants the function id. */
+    private static boolean hasRight(FunctionTable table, String id) {
+        if (table == null || table.functions == null) {
+            return false;
+        }
+        for (int i = 0; i < table.functions.length; i++) {
+            if (id.equals(table.functions[i].functionId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static String value(HashMap values, String key) {
@@ -634,6 +660,8 @@ public final class MarketSession {
                     listHandler.handlePacket(in, frame);
                     break;
                 }
+                // The trade screens read the fresh quote (order ticket, profit of the holdings).
+                ActivityDispatcher.sendMessage(1096);
                 break;
             case 1000:
             case CMD_NEWS:
@@ -800,6 +828,7 @@ public final class MarketSession {
     public final boolean changeCategory(int index) {
         selectedIndex = index;
         currentMarket = marketId;
+        listHandler.packetKind = 1;
         if (index == -2) {
             currentCategory = 0;
             currentMarketName = "主力合约";
@@ -893,6 +922,7 @@ public final class MarketSession {
     }
 
     public final void resetPaging() {
+        listHandler.packetKind = 0;
         listHandler.pageIndex = 0;
         listHandler.pageOffset = 0;
         pageIndex = 0;
@@ -1749,6 +1779,9 @@ public final class MarketSession {
         case CMD_WARNING_MODIFY:
             ActivityDispatcher.sendMessage(1156);
             ActivityDispatcher.sendMessage(87);
+            break;
+        case CMD_KICKED:
+            ActivityDispatcher.sendMessage(80);
             break;
         default:
             ActivityDispatcher.sendMessage(87);

@@ -181,6 +181,9 @@ public final class NewsPager {
 	public final boolean refresh()
 	{
 		int index = currentInfo == null ? 0 : currentInfo.width;
+		// The reply takes the place of the level shown, rather than being stacked on it or merged into it as a next page.
+		if (!history.isEmpty())
+			history.removeElementAt(history.size() - 1);
 		return requester.sendTickRequest(false, index, 0, this.pageSize);
 	}
 	

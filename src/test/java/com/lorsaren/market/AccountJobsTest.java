@@ -1,0 +1,208 @@
+package com.lorsaren.market;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import com.lorsaren.AppHost;
+import com.lorsaren.JMain;
+import com.lorsaren.Service.SuspendService;
+import com.lorsaren.zjqh.R;
+import com.melvirex.chart.PushClient;
+import com.util.MobileTradeConfig;
+import java.io.DataOutputStream;
+import java.net.Socket;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AccountJobsTest {
+
+  private static JMarketView home() throws Exception {
+    return (JMarketView) AppHost.marketHome();
+  }
+
+  private static AlertDialog action(JMarketView home, int code) {
+    home.quoteView.handleActionCode(home, code);
+    AppHost.waitFor(() -> true, 100);
+    return ShadowAlertDialog.getLatestAlertDialog();
+  }
+
+  @Test
+  public void productNoticeShowsTheNoticeOfTheAuthReply() throws Exception {
+    AlertDialog notice = action(home(), 421);
+    assertEquals("产品通告", shadowOf(notice).getTitle().toString());
+    assertEquals("欢迎使用示范期货行情交易客户端。", shadowOf(notice).getMessage().toString());
+  }
+
+  @Test
+  public void webPagesOpenInTheBrowser() throws Exception {
+    JMarketView home = home();
+    home.quoteView.handleActionCode(home, 419);
+    Intent page = shadowOf(home).getNextStartedActivity();
+    assertEquals(Intent.ACTION_VIEW, page.getAction());
+    assertEquals("http://wap.futures.example/Android.html", page.getDataString());
+    home.quoteView.handleActionCode(home, 400);
+    page = shadowOf(home).getNextStartedActivity();
+    assertEquals(Intent.ACTION_VIEW, page.getAction());
+    assertEquals(home.getString(com.lorsaren.zjqh.R.string.xhdz_home), page.getDataString());
+  }
+
+  @Test
+  public void exitFromTheMarketCancelsTheOfflinePush() throws Exception {
+    JMarketView home = home();
+    ServiceController<SuspendService> service =
+        Robolectric.buildService(SuspendService.class, shadowOf(home).getNextStartedService()).create();
+    try {
+      assertTrue(AppHost.waitFor(() -> PushClient.instance.loggedIn, 10000));
+      AlertDialog confirm = action(home, 407);
+      assertEquals("您确定退出吗？", shadowOf(confirm).getMessage().toString());
+      confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+      AppHost.waitFor(() -> false, 500);
+      assertTrue(home.isFinishing());
+      assertFalse(PushClient.instance.loggedIn);
+      assertFalse(home.getSharedPreferences("sharepreference", 0).getBoolean("pushSwitchOn", true));
+      assertEquals(SuspendService.class.getName(), shadowOf(home).getNextStoppedService().getComponent().getClassName());
+    } finally {
+      service.destroy();
+    }
+  }
+
+  @Test
+  public void aMarketScreenWithoutItsProcessStateRestartsTheApp() throws Exception {
+    JMarketView home = home();
+    JMain main = JMain.instance;
+    JMain.instance = null; // the process was killed in the background, Android brings back the market screen
+    try {
+      assertEquals(JMain.class.getName(), restartedBy(() -> Robolectric.buildActivity(JMarketView.class).setup()));
+    } finally {
+      JMain.instance = main;
+      JMarketView.instance = home;
+    }
+  }
+
+  @Test
+  public void theTradeTokenIsAppliedForAndKeptByTheAuthServer() throws Exception {
+    AppHost.startStandIn();
+    JMarketView home = (JMarketView) AppHost.login(AppHost.launch(), "token", "246810");
+    AlertDialog notice = action(home, 420);
+    assertEquals("交易令牌说明", shadowOf(notice).getTitle().toString());
+    notice.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+    AppHost.waitFor(() -> true, 100);
+    AlertDialog entry = ShadowAlertDialog.getLatestAlertDialog();
+    String token = "T" + System.nanoTime() % 100000;
+    ((EditText) entry.findViewById(R.id.username_edit)).setText(token);
+    entry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    AppHost.waitFor(() -> false, 1500);
+    assertFalse(entry.isShowing());
+    assertEquals(token, MobileTradeConfig.errorMessage);
+    assertEquals(token, MobileTradeConfig.getTradeClient().futureTaxisStore.tradePwd);
+  }
+
+  @Test
+  public void aChangedQuotePasswordLeadsBackToTheLoginAndIsTheNewOne() throws Exception {
+    AppHost.startStandIn();
+    JMarketView home = (JMarketView) AppHost.login(AppHost.launch(), "newpw", "135790");
+    home.quoteView.handleActionCode(home, 423);
+    Dialog change = ShadowDialog.getLatestDialog();
+    ((EditText) change.findViewById(R.id.edCurrentPWD)).setText("135790");
+    ((EditText) change.findViewById(R.id.edNewPWD)).setText("975310");
+    ((EditText) change.findViewById(R.id.edCheckedPWD)).setText("975310");
+    change.findViewById(R.id.btnpwdmodify).performClick();
+    assertTrue(AppHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+        && "密码修改成功， 点“确定”后将跳转到登录界面！".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), 10000));
+    AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
+    assertEquals(JMain.class.getName(), restartedBy(() -> {
+      done.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+      AppHost.waitFor(() -> false, 200);
+    }));
+  }
+
+  @Test
+  public void aLostQuoteLinkOffersReconnectAndAKickedLoginExits() throws Exception {
+    AppHost.startStandIn();
+    // The host's part: Android lists the app's process in the foreground.
+    ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+    process.processName = RuntimeEnvironment.getApplication().getPackageName() + ":zscf";
+    process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+    shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+        .setProcesses(java.util.Collections.singletonList(process));
+    JMarketView home = (JMarketView) AppHost.login(AppHost.launch(), "link", "414243");
+    assertTrue(AppHost.waitFor(() -> home.marketSession.isReady, 10000));
+
+    quoteServer("link", "down");
+    assertTrue(AppHost.waitFor(() -> shownMessage().startsWith("　　与行情服务器连接中断"), 20000));
+    AlertDialog lost = ShadowAlertDialog.getLatestAlertDialog();
+    quoteServer("link", "up");
+    lost.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 重连
+    assertTrue(AppHost.waitFor(() -> home.marketSession.isReady, 15000));
+
+    quoteServer("link", "kick");
+    assertTrue(AppHost.waitFor(() -> shownMessage().equals("您目前已被踢线，请重新登录！"), 10000));
+    ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    AppHost.waitFor(() -> false, 300);
+    assertTrue(home.isFinishing());
+  }
+
+  private static String shownMessage() {
+    AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+    return d != null && d.isShowing() ? String.valueOf(shadowOf(d).getMessage()) : "";
+  }
+
+  /** The test's own control of the stand-in: what a real server does to the links of one user (its own quote server). */
+  private static void quoteServer(String user, String act) throws Exception {
+    byte[] text = ("User\u0001" + user + "\u0001Act\u0001" + act + "\u0001").getBytes("UTF-16LE");
+    try (Socket s = new Socket("127.0.0.1", AppHost.quotePort)) {
+      DataOutputStream o = new DataOutputStream(s.getOutputStream());
+      int length = 15 + 6 + text.length;
+      o.writeByte(94); o.writeByte(1); o.writeByte(1); o.writeInt(length); o.writeInt(length);
+      o.writeShort(9001); o.writeInt(0); o.writeByte(0); o.writeInt(1); o.writeInt(0);
+      o.writeShort(0); o.writeInt(text.length); o.write(text);
+      o.flush();
+      s.getInputStream().read();
+    }
+  }
+
+  /** Runs what ends the process for a restart (Android's part: the process ends) and returns the screen it restarts. */
+  private static String restartedBy(Runnable step) {
+    SecurityManager before = System.getSecurityManager();
+    System.setSecurityManager(new SecurityManager() {
+      @Override
+      public void checkExit(int status) {
+        throw new SecurityException("exit " + status);
+      }
+
+      @Override
+      public void checkPermission(java.security.Permission perm) {
+      }
+    });
+    try {
+      step.run();
+      throw new AssertionError("no exit");
+    } catch (SecurityException e) {
+      assertEquals("exit 1", e.getMessage());
+    } finally {
+      System.setSecurityManager(before);
+    }
+    AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+    Intent restart = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
+    return restart.getComponent().getClassName();
+  }
+}

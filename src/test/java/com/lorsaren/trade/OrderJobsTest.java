@@ -1,0 +1,137 @@
+package com.lorsaren.trade;
+
+import static com.lorsaren.trade.TradeSteps.answer;
+import static com.lorsaren.trade.TradeSteps.awaitDialog;
+import static com.lorsaren.trade.TradeSteps.press;
+import static com.lorsaren.trade.TradeSteps.text;
+import static com.lorsaren.trade.TradeSteps.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.widget.RadioButton;
+import com.lorsaren.AppHost;
+import com.lorsaren.zjqh.R;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OrderJobsTest {
+  /** Buys lots of the ticket's contract at price, through the confirmation; returns the result message. */
+  private static String buy(JTradeOrder order, String price, String lots) {
+    type(order, R.id.OrderPrice, price);
+    type(order, R.id.OrderNumber, lots);
+    ((RadioButton) order.findViewById(R.id.openstore)).setChecked(true);
+    press(order, R.id.orderbtnBuyPrice);
+    String confirm = awaitDialog("确认吗");
+    assertTrue(confirm, confirm.contains("合约:cu2702") && confirm.contains("买入  开仓") && confirm.contains("数量:" + lots));
+    answer(DialogInterface.BUTTON_POSITIVE);
+    return awaitDialog("委托");
+  }
+
+  /** A price that a buy fills at once (the counter fills a buy limit at or above the last price). */
+  private static String above(JTradeOrder order) {
+    return String.valueOf(Math.round(Double.parseDouble(text(order, R.id.OrderCurrentPrice))) + 500);
+  }
+
+  /** The list screen the button opens, once its rows hold the value. */
+  private static ListViewTable list(android.app.Activity from, int button, String value) {
+    press(from, button);
+    ListViewTable t = (ListViewTable) AppHost.follow(from);
+    assertTrue(value + " listed", AppHost.waitFor(() -> shows(t, value), 15000));
+    return t;
+  }
+
+  private static boolean shows(ListViewTable t, String value) {
+    String[][] rows = t.marketData.rows;
+    for (int i = 0; rows != null && i < rows.length; i++) {
+      for (String cell : rows[i]) {
+        if (value.equals(cell)) {
+          return true;
+        }
+      }
+    }
+    return false;
+  }
+
+  private static String entrustNo(String result) {
+    return result.substring(result.indexOf(':') + 1);
+  }
+
+  @Test
+  public void filledOrderShowsInOrdersAndDeals() throws Exception {
+    JTradeOrder order = TradeSteps.orderTicket();
+    String no = entrustNo(buy(order, above(order), "1"));
+    answer(DialogInterface.BUTTON_NEGATIVE);
+    ListViewTable orders = list(order, R.id.btnQuote03, no);
+    assertEquals(2, orders.curType);
+    orders.onMenuItemSelected(4);
+    ListViewTable deals = (ListViewTable) AppHost.follow(orders);
+    assertTrue("deal listed", AppHost.waitFor(() -> shows(deals, no), 15000));
+    assertEquals(3, deals.curType);
+  }
+
+  @Test
+  public void holdingClosedFromTheList() throws Exception {
+    JTradeOrder order = TradeSteps.orderTicket();
+    buy(order, above(order), "1");
+    answer(DialogInterface.BUTTON_NEGATIVE);
+    ListViewTable holds = list(order, R.id.btnQuote02, "cu2702");
+    press(holds, R.id.btnTrade02);
+    JTradeOrder close = (JTradeOrder) AppHost.follow(holds);
+    assertTrue(AppHost.waitFor(() -> text(close, R.id.orderCode).equals("cu2702")
+        && ((RadioButton) close.findViewById(R.id.closestore)).isChecked(), 10000));
+    type(close, R.id.OrderPrice, String.valueOf(Math.round(Double.parseDouble(text(close, R.id.OrderCurrentPrice))) - 500));
+    type(close, R.id.OrderNumber, "1");
+    press(close, R.id.orderbtnSellPrice);
+    assertTrue(awaitDialog("确认吗").contains("卖出  平仓"));
+    answer(DialogInterface.BUTTON_POSITIVE);
+    assertTrue(awaitDialog("委托").startsWith("委托发送成功"));
+  }
+
+  @Test
+  public void pendingOrderCancelled() throws Exception {
+    JTradeOrder order = TradeSteps.orderTicket();
+    String no = entrustNo(buy(order, String.valueOf(Math.round(Double.parseDouble(text(order, R.id.OrderCurrentPrice)) * 0.8)), "1"));
+    answer(DialogInterface.BUTTON_NEGATIVE);
+    ListViewTable cancel = list(order, R.id.btnQuote04, no);
+    int row = 1;
+    while (!java.util.Arrays.asList(cancel.marketData.rows[row - 1]).contains(no)) {
+      row++;
+    }
+    for (int taps = 0; taps < 2 && !cancel.marketData.tableView.cells[row][0].cellStyle.isChecked(); taps++) {
+      tap(cancel.findViewById(R.id.mytradetable), row, cancel.marketData.rowHeight);
+    }
+    press(cancel, R.id.btnTrade04);
+    String result = awaitDialog("撤单结果");
+    assertTrue(result + TradeSteps.toast(), result.contains("委托号" + no + "，撤单结果：委托" + no + "撤单成功"));
+  }
+
+  private static void tap(android.view.View v, int row, int rowHeight) {
+    float y = rowHeight * row + rowHeight / 2f;
+    long t = android.os.SystemClock.uptimeMillis();
+    v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, y, 0));
+    v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 10, y, 0));
+    AppHost.waitFor(() -> false, 200);
+  }
+
+  @Test
+  public void placeOrderWithMaxQuantityAndConfirmation() throws Exception {
+    JTradeOrder order = TradeSteps.orderTicket();
+    type(order, R.id.OrderPrice, "");
+    type(order, R.id.OrderNumber, "1");
+    press(order, R.id.orderbtnBuyPrice);
+    AppHost.waitFor(() -> false, 300);
+    assertEquals("价格不能为空或为0，请重新输入！", TradeSteps.toast());
+
+    type(order, R.id.OrderPrice, above(order));
+    press(order, R.id.orderbtnCheckBigOpen);
+    assertTrue("max quantity shown", AppHost.waitFor(() -> text(order, R.id.OrdertxtBigOpen).matches("[1-9][0-9]*"), 10000));
+
+    String result = buy(order, above(order), "2");
+    assertTrue(result, result.matches("(?s)委托发送成功\n委托号为:[0-9]+"));
+  }
+}
