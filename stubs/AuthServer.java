@@ -33,6 +33,8 @@ public class AuthServer {
         Map<String, String> req = new HashMap<>();
         for (int i = 0; i < n; i++) req.put(b.readUTF(), b.readUTF());
 
+        // A test's control (command 9001 "authdown"): the auth server is out of reach for this user, no reply.
+        if (data.authDown.contains(req.getOrDefault("Na", ""))) return;
         Map<String, String> reply = new LinkedHashMap<>();
         byte[] rights = new byte[0];
         synchronized (data) {
@@ -61,13 +63,15 @@ public class AuthServer {
                 reply.put("Days", String.valueOf(ChronoUnit.DAYS.between(today, u.expiry)));
                 reply.put("SvrDate", today.toString());
                 reply.put("EndDate", u.expiry.toString());
-                reply.put("QH", "1");
+                List<String> more = data.moreQuote.getOrDefault(u.name, Collections.emptyList());
+                reply.put("QH", String.valueOf(1 + more.size()));
                 reply.put("QH0", u.org + "行情,127.0.0.1," + (data.ownQuote.contains(u.name) ? data.quote.ownPort(u.name) : data.quotePort) + ",");
+                for (int i = 0; i < more.size(); i++) reply.put("QH" + (i + 1), more.get(i) + ",127.0.0.1," + data.quotePort + ",");
                 reply.put("TS", "1");
                 reply.put("TS0", u.org + ",127.0.0.1," + data.tradePort);
                 reply.put("UpUrl", "http://127.0.0.1:" + data.httpPort + "/upgrade-" + data.upgradeVersion + ".apk");
                 reply.put("UpVer", data.upgradeVersion);
-                reply.put("UpFlag", newer(data.upgradeVersion, req.getOrDefault("Ver", "")) ? "1" : "0");
+                reply.put("UpFlag", !newer(data.upgradeVersion, req.getOrDefault("Ver", "")) ? "0" : data.forceUpgrade.contains(u.name) ? "2" : "1");
                 reply.put("Notice", data.notice);
                 reply.put("TradeTk", u.tradeToken);
                 reply.put("Blk", String.valueOf(data.scrolls.size()));

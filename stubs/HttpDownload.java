@@ -25,8 +25,17 @@ public class HttpDownload {
             int n = Math.max(0, to - from + 1);
             ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
             ex.sendResponseHeaders(code, n == 0 ? -1 : n);
-            try (OutputStream out = ex.getResponseBody()) { out.write(all, from, n); }
+            // paced in 4 KB steps, as over a phone's network, so the progress shows and a download can be paused midway
+            try (OutputStream out = ex.getResponseBody()) {
+                for (int at = from; at < from + n; at += 4096) {
+                    out.write(all, at, Math.min(4096, from + n - at));
+                    out.flush();
+                    Thread.sleep(50);
+                }
+            } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
         });
+        // each download on its own thread: the app leaves its length probe's connection open while it downloads
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.start();
         System.out.println("http listening on 127.0.0.1:" + server.getAddress().getPort());
     }

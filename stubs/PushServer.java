@@ -34,7 +34,7 @@ public class PushServer {
                     synchronized (clients) { clients.add(out); }
                     Set<Integer> seen = delivered.computeIfAbsent(imei, k -> new HashSet<>());
                     for (StandIn.Message m : data.messages) {
-                        if (seen.add(m.id)) send(out, 5, message(m.id, m.title, m.content, m.time.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")), m.type));
+                        if (!m.archived && seen.add(m.id)) send(out, 5, message(m.id, m.title, m.content, m.time.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")), m.type));
                     }
                 } else if (type == 7) {
                     send(out, 8, "{\"result\":\"0\"}");

@@ -329,9 +329,13 @@ public class QuoteServer {
 
     /**
      * What a real server does to one user's links: "down" stops the user's own quote server (links closed, new ones
-     * refused), "up" starts it again on the same port, "kick" tells the user's links they are put out (1013) and closes them.
+     * refused), "up" starts it again on the same port, "authdown"/"authup" take the auth server out of the user's reach and back, "kick" tells the user's links they are put out (1013) and closes them.
      */
     void control(String user, String act) throws IOException {
+        if (act.equals("authdown") || act.equals("authup")) {
+            if (act.equals("authdown")) data.authDown.add(user); else data.authDown.remove(user);
+            return;
+        }
         synchronized (this) {
             if (act.equals("up")) {
                 if (!ownServers.containsKey(user) && ownPorts.containsKey(user)) openOwn(user);
@@ -363,14 +367,16 @@ public class QuoteServer {
             UserState u = state(name);
             switch (cmd) {
                 case 1002: {
-                    StandIn.Contract x = data.contract(f.get("Code"));
+                    // The client sends the code as Symbol (Code holds the name) and keeps the answer under the Code pattern
+                    // that it matches codes against up to a '*': the product's letters.
+                    StandIn.Contract x = data.contract(f.get("Symbol"));
                     StandIn.News best = null;
                     if (x != null) {
                         String product = x.name.replaceAll("[0-9]+$", "");
                         for (StandIn.News n : data.news)
                             if (n.childType == 0 && (n.title + n.text).contains(product) && (best == null || n.time != null && (best.time == null || n.time.isAfter(best.time)))) best = n;
                     }
-                    rows.add(new String[]{best == null ? "0" : String.valueOf(best.id), best == null ? "" : best.title, f.getOrDefault("Code", "")});
+                    rows.add(new String[]{best == null ? "0" : String.valueOf(best.id), best == null ? "" : best.title, f.getOrDefault("Symbol", "").replaceAll("[^A-Za-z].*$", "") + "*"});
                     return table(none, none, new String[]{"InfoIndex", "Content", "Code"}, rows);
                 }
                 case 1003: {
@@ -492,6 +498,11 @@ public class QuoteServer {
             UserState u = new UserState();
             StandIn.User known = data.users.get(k);
             if (known != null) u.watch = known.watch;
+            for (String[] h : data.warnHistory) {
+                StandIn.Contract x = data.contract(h[2]);
+                if (h[0].equals(k) && x != null) u.history.add(new String[]{LocalDateTime.parse(h[1]).format(STAMP), x.name, h[3], h[4], "已触发",
+                        x.code, String.valueOf(x.market), "0"});
+            }
             return u;
         });
     }

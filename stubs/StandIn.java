@@ -23,7 +23,7 @@ public class StandIn {
         int market; String code, name, exchange; int decimals, multiplier; double tick, marginRate, prevClose, prevSettle; long prevOI;
     }
     static class News { int id, parent, childType; String title, text; LocalDateTime time; }
-    static class Message { int id, type; String title, content; LocalDateTime time; }
+    static class Message { int id, type; String title, content; LocalDateTime time; boolean archived; }
     static class TradeAccount {
         String account, password, fundAccount, clientName; double balance, closeProfit;
         List<String[]> exchanges = new ArrayList<>();      // {exchange name, trading code, holder id}
@@ -41,9 +41,16 @@ public class StandIn {
     String upgradeVersion = "1.0"; int upgradeSize = 4096; String notice = "";
     final List<String> scrolls = new ArrayList<>();
     final Map<Integer, String> messageTypes = new LinkedHashMap<>();
+    final List<String[]> warnHistory = new ArrayList<>();     // {user, time, code, price, reason}
     int historyDays = 730;
     /** Users whose quote link goes to a quote server of their own (data line "ownquote"), which a test can take down. */
     final Set<String> ownQuote = new HashSet<>();
+    /** More quote servers offered to a user after the first (data line "quotehost"), all on the quote port. */
+    final Map<String, List<String>> moreQuote = new HashMap<>();
+    /** Users told at login that their client must be upgraded first (data line "forceupgrade"). */
+    final Set<String> forceUpgrade = new HashSet<>();
+    /** Users whose auth requests get no answer, as when the auth server is out of reach (command 9001 "authdown"/"authup"). */
+    final Set<String> authDown = ConcurrentHashMap.newKeySet();
     QuoteServer quote;
     int authPort = 18001, quotePort = 18002, tradePort = 18003, pushPort = 18004, httpPort = 18080;
     final long seed;
@@ -79,8 +86,8 @@ public class StandIn {
                 case "news": { News n = new News(); n.id = Integer.parseInt(f[1]); n.parent = Integer.parseInt(f[2]); n.childType = Integer.parseInt(f[3]);
                     n.title = f[4]; n.text = text == null ? "" : text; n.time = f.length > 5 ? LocalDateTime.parse(f[5]) : null; news.add(n); break; }
                 case "f10": f10.put(f[1].toLowerCase(), text); break;
-                case "message": { Message m = new Message(); m.id = Integer.parseInt(f[1]); m.type = Integer.parseInt(f[2]); m.title = f[3];
-                    m.time = LocalDateTime.parse(f[4]); m.content = text; messages.add(m); break; }
+                case "message": case "archive": { Message m = new Message(); m.id = Integer.parseInt(f[1]); m.type = Integer.parseInt(f[2]); m.title = f[3];
+                    m.time = LocalDateTime.parse(f[4]); m.content = text; m.archived = f[0].equals("archive"); messages.add(m); break; }
                 case "trade": { TradeAccount a = new TradeAccount(); a.account = f[1]; a.password = f[2]; a.fundAccount = f[3]; a.clientName = f[4];
                     a.balance = Double.parseDouble(f[5]); tradeAccounts.put(a.account, a); break; }
                 case "tcode": tradeAccounts.get(f[1]).exchanges.add(new String[]{f[2], f[3], f[4]}); break;
@@ -91,7 +98,10 @@ public class StandIn {
                 case "scroll": scrolls.add(text); break;
                 case "msgtype": messageTypes.put(Integer.parseInt(f[1]), f[2]); break;
                 case "history": historyDays = Integer.parseInt(f[1]); break;
+                case "warnhistory": warnHistory.add(new String[]{f[1], f[2], f[3], f[4], text}); break;
                 case "ownquote": ownQuote.add(f[1]); break;
+                case "quotehost": moreQuote.computeIfAbsent(f[1], k -> new ArrayList<>()).add(f[2]); break;
+                case "forceupgrade": forceUpgrade.add(f[1]); break;
                 default: throw new IOException("unknown line: " + line);
             }
         }

@@ -34,7 +34,15 @@ public final class AppHost {
         "StandIn", "stubs/standin.txt", "--quote", "" + quotePort, "--trade", "" + tradePort, "--http", "" + httpPort);
     pb.redirectErrorStream(true);
     standIn = pb.start();
-    Runtime.getRuntime().addShutdownHook(new Thread(standIn::destroy));
+    Process started = standIn;
+    Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+      started.destroy();
+      try {
+        started.waitFor();
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+      }
+    }));
     BufferedReader out = new BufferedReader(new InputStreamReader(standIn.getInputStream()));
     for (String line; (line = out.readLine()) != null && !line.equals("ready");) {
       System.out.println("stand-in: " + line);

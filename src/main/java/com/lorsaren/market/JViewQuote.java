@@ -780,6 +780,8 @@ public class JViewQuote
     } else {
       this.session.listHandler.refreshBlocks();
     }
+    // The market's sub-blocks go under the title; the session hands them on when they arrive later.
+    JMarketView.instance.setRawBlocks(this.session.getRankingItems(paramInt));
   }
   
   /**

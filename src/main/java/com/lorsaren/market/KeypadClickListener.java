@@ -25,17 +25,17 @@ final class KeypadClickListener implements android.view.View.OnClickListener {
 	public final void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.Btnsh:
-			// stockType is set before opening, so the market list sees the chosen type.
+			// stockType is set before the exchange's buttons are shown, so they see the chosen type.
 			JViewQuote.stockType = 1;
-            owner.openMarketItem(3000, owner.notOpened);
+            JViewQuote.showBlockButtons(owner, 3000, owner.notOpened);
             break;
 		case R.id.Btndl:
 			JViewQuote.stockType = 2;
-            owner.openMarketItem(3001, owner.notOpened);
+            JViewQuote.showBlockButtons(owner, 3001, owner.notOpened);
             break;
 		case R.id.Btnzz:
 			JViewQuote.stockType = 3;
-            owner.openMarketItem(3002, owner.notOpened);
+            JViewQuote.showBlockButtons(owner, 3002, owner.notOpened);
             break;
 
 		case R.id.Btn1:
@@ -86,9 +86,9 @@ final class KeypadClickListener implements android.view.View.OnClickListener {
 			break;
 
 		case R.id.Btnzj:
-            // The buffer is cleared both before and after opening the market list.
+            // The buffer is cleared both before and after showing the exchange's buttons.
             owner.inputCode = "";
-            owner.openMarketItem(3003, owner.notOpened);
+            JViewQuote.showBlockButtons(owner, 3003, owner.notOpened);
             owner.inputCode = "";
             break;
 		case R.id.Btn03:

@@ -53,7 +53,9 @@ final class QuoteNameAdapter extends BaseAdapter {
 			cell = new TextView(context);
 			cell.setGravity(Gravity.CENTER);
 			cell.setTextSize(18.0F);
-			cell.setTextColor(Color.WHITE);
+			// Dark text on a light tile: the home screen's background is the light theme's.
+			cell.setTextColor(0xFF212121);
+			cell.setBackgroundColor(0xFFE3F2FD);
 			cell.setPadding(0, 12, 0, 12);
 		}
 		cell.setText(names[position]);

@@ -28,7 +28,7 @@ final class SubBlockItemClickListener implements AdapterView.OnItemClickListener
 		adapter.notifyDataSetChanged();
 		window.dismiss();
 		RawBlock block = (RawBlock) market.rawBlocks.get(position);
-		if (market.quoteView.session.applyCodes(market.quoteView.session.currentMarket, block.key)) {
+		if (market.quoteView.session.applyCodes(market.quoteView.currentMarketIndex, block.key)) {
 			ActivityDispatcher.sendMessage(86);
 		}
 	}

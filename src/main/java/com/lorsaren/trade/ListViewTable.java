@@ -207,8 +207,10 @@ public class ListViewTable extends ActivityInterface implements
 			DialogHelper.showToast(this, this.pendingContent);
 			break;
 		case 1096:
-			if (curType == 1)
+			if (curType == 1) {
 				JMarketView.instance.tradeHandler.updateProfitColors(JMarketView.instance.marketSession.getHoldQuotes());
+				JMarketView.instance.tradeHandler.onHoldQuote(JMarketView.instance.marketSession.buildQuoteView());
+			}
 			break;
 		case 34833:
 			new AlertDialog.Builder(this).setTitle("撤单结果")

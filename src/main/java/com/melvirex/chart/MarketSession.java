@@ -48,6 +48,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Timer;
@@ -270,9 +271,21 @@ public final class MarketSession {
     public final class OrderQuote {
         SlotRecord stock;
 
-        /** Asks for a fresh snapshot of the contract. */
+        /** Trade setting 下单加入自选: puts the ordered contract in the watch list, unless it is there. */
         public final boolean requestRefresh() {
-            return stock != null && sendSingle(stock);
+            if (stock == null) {
+                return false;
+            }
+            for (int i = 0; i < selfSelectList.size(); i++) {
+                if (((SlotRecord) selfSelectList.elementAt(i)).key.matches(stock.key)) {
+                    return false;
+                }
+            }
+            SlotRecord copy = new SlotRecord();
+            copy.copyFrom(stock);
+            selfSelectList.addElement(copy);
+            saveSelfSelect(true);
+            return true;
         }
 
         /** The smallest price step the contract's decimals allow (1 for whole prices). */
@@ -365,6 +378,7 @@ public final class MarketSession {
         default:
             break;
         }
+        keepAuthInfo(data);
         token = value(values, "Tk");
         LoginInfo.userId = clientKey;
         currentUser.userName = value(values, "UserName");
@@ -375,6 +389,9 @@ public final class MarketSession {
         upgradeUrl = value(values, "UpUrl");
         versionText = value(values, "UpVer");
         sessionToken = value(values, "UpFlag");
+        // the upgrade screen (JQuoteGoUp) shows and downloads the latest version under these names
+        MobileTradeConfig.tradeDate = versionText;
+        MobileTradeConfig.userName = upgradeUrl;
         upgradeTitle = value(values, "Notice");
         extraBlocks = list(values, "Blk");
 
@@ -415,13 +432,26 @@ public final class MarketSession {
         MobileTradeConfig.connectionState = 1;
         MobileTradeConfig.quoteEnabled = hasRight(rights, TOKEN_RIGHT);
         MobileTradeConfig.errorMessage = value(values, "TradeTk");
-        if (entries.length == 0) {
+        if ("2".equals(sessionToken)) {
+            // A forced upgrade: the login screen offers only the upgrade or exit, no quote server is joined.
+            requestVersion();
+        } else if (entries.length == 0) {
             ActivityDispatcher.setMessageText("没有可用的行情服务器", 37);
         } else if (entries.length > 1) {
             ActivityDispatcher.sendMessage(3);
         } else {
             select(rights, 0);
         }
+    }
+
+    /** Keeps a good login reply where AuthInfoStore reads it (AUTHINFO129): the login while the auth server is out of reach. */
+    private static void keepAuthInfo(byte[] data) {
+        AuthInfoStore store = MobileTradeConfig.getTradeClient().authInfoStore;
+        store.authInfo = data;
+        store.orgLength = data.length;
+        store.owner.context.getSharedPreferences(store.prefName, 0).edit().putString("aryAuthInfo", AppPreferences.decodeBytes(data))
+                .putInt("iCompress", store.compressFlag).putInt("iOrgLen", data.length)
+                .putInt("iClientNetType", store.clientNetType).commit();
     }
 
     /** The function right of the auth reply that opens the quote features (main contracts, news of a stock, F10, warnings, messages). */
@@ -492,11 +522,23 @@ public final class MarketSession {
     }
 
     /**
-     * Connects to the quote server without the auth server. Null hosts use the server of the last
-     * good login (kept as host:port).
+     * Connects to the quote server without the auth server. Null hosts use the last good login
+     * reply kept in AuthInfoStore, else the server of the last good login (kept as host:port).
      */
     public final void connect(String[] hosts, String[] ports) {
         AddressEntry[] routes;
+        byte[] lastGood = MobileTradeConfig.getTradeClient().authInfoStore.authInfo;
+        if (hosts == null && lastGood != null) {
+            // The last good login reply stands in for the auth server's: its token, quote servers and rights.
+            Header2 header = new Header2();
+            header.type = 1;
+            try {
+                onAuthPacket(lastGood, header);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return;
+        }
         if (hosts == null) {
             String cached = MobileTradeConfig.getTradeClient().settingsStore.quoteHost;
             if (cached == null) {
@@ -583,9 +625,12 @@ public final class MarketSession {
             return false;
         }
         setLengths(packet, frame);
-        if (frame.body.code < 1000) {
+        // The list drops a page or snapshot reply that a newer list request has overtaken; other requests don't count.
+        if (frame.body.code == CMD_PAGE || frame.body.code == CMD_SORTED_PAGE || frame.body.code == CMD_SNAPSHOT) {
             lastRequestType = frame.body.code;
         }
+        // the traffic statistics (JQuoteGprs): bytes and packets sent
+        MobileTradeConfig.getTradeClient().gprsStore.accumulate(frame.sequence + 11, 0, 1, 0, 0, false);
         return packetWriter.sendPacket(packet);
     }
 
@@ -766,6 +811,10 @@ public final class MarketSession {
 
     /** The blocks of market index; asks the server for them the first time. */
     public final ArrayList getRankingItems(int index) {
+        // The code dialog's exchange buttons ask for 3000-3003, the exchanges in the order of the market list.
+        if (index >= 3000) {
+            index -= 3000;
+        }
         if (rawStocks == null || index < 0 || index >= rawStocks.length) {
             return null;
         }
@@ -794,6 +843,15 @@ public final class MarketSession {
             blocks.add(block);
         }
         blockLists.put(Integer.valueOf(market), blocks);
+        if (market == currentMarket && (requestType & 0xFF00) == MODE_LIST && com.lorsaren.market.JMarketView.instance != null) {
+            // The sub-blocks of the market on screen go under its title.
+            final ArrayList shown = blocks;
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+                public void run() {
+                    com.lorsaren.market.JMarketView.instance.setRawBlocks(shown);
+                }
+            });
+        }
         ActivityDispatcher.sendMessage(87);
         ActivityDispatcher.sendMessage(6);
     }
@@ -1039,12 +1097,23 @@ public final class MarketSession {
         step(1);
     }
 
+    /** Moves the watch-list entry of the selected row one place (delta -1 up, 1 down) and keeps the new order. */
     private void step(int delta) {
-        if (candidateList == null || candidateList.length == 0) {
+        int from = listHandler.pageIndex * com.lorsaren.ScreenParams.portraitCellCount + listHandler.pageOffset
+                + listHandler.selectedRow - 1;
+        int to = from + delta;
+        if ((requestType & 0xFF00) != MODE_WATCH || from < 0 || to < 0 || to >= selfSelectList.size()) {
             ActivityDispatcher.sendMessage(87);
             return;
         }
-        pageView.showPage((candidateIndex + delta + candidateList.length) % candidateList.length);
+        Object moved = selfSelectList.elementAt(from);
+        selfSelectList.setElementAt(selfSelectList.elementAt(to), from);
+        selfSelectList.setElementAt(moved, to);
+        if (listHandler.selectedRow + delta >= 1 && listHandler.selectedRow + delta < listHandler.rowsPerPage) {
+            listHandler.selectedRow += delta;
+        }
+        saveSelfSelect(true);
+        listHandler.loadPage(selfSelectList);
     }
 
     /** Command 151 for the selected stock: the tick table. */
@@ -1053,6 +1122,8 @@ public final class MarketSession {
         if (stock == null) {
             return false;
         }
+        // The tick screen names the stock it shows from selectedStock.
+        selectedStock = stock;
         klineHandler.setQuery(stock);
         WrappedRecord request = new WrappedRecord();
         request.frame = newFrame(CMD_TICKS, (byte) 0);
@@ -1228,6 +1299,8 @@ public final class MarketSession {
     }
 
     public final boolean containsSelected() {
+        // The row the list selects now (the key that moved it sends 24, whose add/cut icon asks here).
+        refreshCurrent();
         SlotRecord stock = getCurrentStock();
         if (stock == null) {
             return false;
@@ -1242,6 +1315,7 @@ public final class MarketSession {
 
     /** Adds the current stock to the watch list, or takes it out when it is there. */
     public final void addSelected() {
+        refreshCurrent();
         SlotRecord stock = getCurrentStock();
         if (stock == null) {
             ActivityDispatcher.setPendingContent("当前没有商品！");
@@ -1454,7 +1528,7 @@ public final class MarketSession {
             if (resetPosition) {
                 selectedStock = stock;
             }
-            currentQuote.requestRefresh();
+            sendSingle(stock);
         }
     }
 
@@ -1503,11 +1577,12 @@ public final class MarketSession {
 
     // ------------------------------------------------------------------ news, F10, push token
 
-    /** Opens the news root, from the cache when it holds it. */
+    /**
+     * Opens the news root. Not from the cache: it holds only pages of article titles, and the news screen that
+     * loadInfo would hand it to does not exist yet when this runs.
+     */
     public final void requestHoldings() {
-        if (!rankHandler.loadInfo(0, 0)) {
-            sendTickRequest(false, 0, 0, 20);
-        }
+        sendTickRequest(false, 0, 0, 20);
     }
 
     /** Command 1001: news level or article infoIndex from begin; second asks for the article. */
@@ -1790,7 +1865,16 @@ public final class MarketSession {
     }
 
     /** Reply 1005: header Type, TotalCount, Dir; rows InfoId, Time, Title. */
-    private void readMessageList(TextTable table) {
+    private void readMessageList(final TextTable table) {
+        // The list behind the centre's adapter changes on the main thread only, where 872 tells the list view.
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                showMessageList(table);
+            }
+        });
+    }
+
+    private void showMessageList(TextTable table) {
         String type = table.header("Type");
         if ("".equals(type)) {
             type = listKey;
@@ -1800,8 +1884,16 @@ public final class MarketSession {
             list = new ArrayList();
             messageCache.put(type, list);
         }
+        HashSet known = new HashSet();
+        for (int i = 0; i < list.size(); i++) {
+            known.add(((LabelSet) list.get(i)).name);
+        }
         ArrayList page = new ArrayList();
         for (int i = 0; i < table.rows.length; i++) {
+            // A page asked for twice (the tab's first check and the type list both ask for the first page) adds its messages once.
+            if (!known.add(table.cell(i, "InfoId"))) {
+                continue;
+            }
             LabelSet item = new LabelSet();
             item.name = table.cell(i, "InfoId");
             item.path = table.cell(i, "Time");

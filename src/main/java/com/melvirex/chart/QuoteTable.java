@@ -582,10 +582,10 @@ public final class QuoteTable {
 	public final void refresh() {
 		clearTable();
 		this.table = null;
-		// Here table is null, so refreshRows builds a grid and fills it. The buildTable call that
-		// follows then replaces that grid with an empty one.
-		refreshRows(this.records);
+		// The grid is built before the rows are filled, as loadData does, so the records held stay
+		// on screen.
 		buildTable();
+		refreshRows(this.records);
 	}
 
 	public final int getPageIndex() {

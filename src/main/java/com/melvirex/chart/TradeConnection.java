@@ -128,6 +128,8 @@ public final class TradeConnection extends ConnectionManager implements
 		}
 		
 		if (readLen == length) {
+			// the traffic statistics (JQuoteGprs): bytes and packets received
+			MobileTradeConfig.getTradeClient().gprsStore.accumulate(0, header.sequence + 11, 0, 1, 0, false);
 			lastError = length;
 			session.onPacket(data, header);
 			if (connected) {

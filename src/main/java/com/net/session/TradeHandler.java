@@ -122,6 +122,13 @@ public final class TradeHandler {
 	    this.needPositionUpdate = false;
 	}
 	
+	/** A quote arrived while the holdings show: a quick close or lock chosen there asks for its confirmation. */
+	public final void onHoldQuote(OrderInfo order) {
+		if (!this.confirmDisabled) {
+			this.onQuickOrderSelected(order);
+		}
+	}
+
 	public final void onQuickOrderSelected(OrderInfo order) {
         this.orderData.copyFrom(order);
         this.updateSelectedAccount();
@@ -181,7 +188,8 @@ public final class TradeHandler {
 	    this.contractCode = contract;
 	    this.orderData.contract = contract;
 	    this.needPositionUpdate = resetPosition;
-	    JMarketView.instance.marketSession.selectContract(contract, resetPosition);
+	    // The contract becomes the market's current one, so its quote is the one the order reads.
+	    JMarketView.instance.marketSession.selectContract(contract, true);
 	}
 	
 	public final void submitCurrentOrder() {
@@ -283,6 +291,8 @@ public final class TradeHandler {
 	        	MobileTradeConfig.getTradeClient().futureTaxisStore.saveTrade=Integer.parseInt(lastLoginArgs[2]);
 	        	MobileTradeConfig.getTradeClient().futureTaxisStore.conTrade=Integer.parseInt(lastLoginArgs[3]);
 	        	MobileTradeConfig.getTradeClient().futureTaxisStore.save();
+	        	// The counter logged in to is the one the next trade login offers.
+	        	MobileTradeConfig.getTradeClient().loginStore.save();
 	        }
 	    }
 	

@@ -40,6 +40,7 @@ public class SuspendServiceJobsTest {
     shadowOf(wifi).setMacAddress(String.format("02:00:00:%02x:%02x:%02x", (int) (Math.random() * 256), System.nanoTime() & 255, 3));
     shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
 
+    MobileTradeConfig.maxConnections = 1; // the push heartbeat every second instead of every minute
     Activity home = AppHost.marketHome();
     Intent started = shadowOf(home).getNextStartedService();
     ServiceController<SuspendService> service = Robolectric.buildService(SuspendService.class, started).create().startCommand(0, 1);
@@ -54,6 +55,8 @@ public class SuspendServiceJobsTest {
       assertEquals("节假日前交易所将调整保证金比例。", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
       assertEquals(JQuoteToMC.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
       assertTrue(PushClient.instance.confirmedIds.size() >= 2); // each message was acknowledged
+      assertTrue(AppHost.waitFor(() -> PushClient.instance.heartbeatCount >= 2, 5000)); // the link is kept alive
+      assertTrue(PushClient.instance.loggedIn);
 
       while (shadowOf(home).getNextStartedActivity() != null) {
       }
@@ -64,6 +67,7 @@ public class SuspendServiceJobsTest {
       assertTrue(AppHost.waitFor(() -> shadowOf(nm).getNotification(424) == null, 3000));
     } finally {
       service.destroy();
+      MobileTradeConfig.maxConnections = 60;
     }
   }
 }

@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,7 +63,7 @@ public class AccountJobsTest {
     home.quoteView.handleActionCode(home, 400);
     page = shadowOf(home).getNextStartedActivity();
     assertEquals(Intent.ACTION_VIEW, page.getAction());
-    assertEquals(home.getString(com.lorsaren.zjqh.R.string.xhdz_home), page.getDataString());
+    assertEquals(home.getString(R.string.xhdz_home), page.getDataString());
   }
 
   @Test
@@ -99,7 +100,7 @@ public class AccountJobsTest {
   }
 
   @Test
-  public void theTradeTokenIsAppliedForAndKeptByTheAuthServer() throws Exception {
+  public void theTradeTokenIsAppliedForThroughTheAuthServer() throws Exception {
     AppHost.startStandIn();
     JMarketView home = (JMarketView) AppHost.login(AppHost.launch(), "token", "246810");
     AlertDialog notice = action(home, 420);
@@ -110,14 +111,14 @@ public class AccountJobsTest {
     String token = "T" + System.nanoTime() % 100000;
     ((EditText) entry.findViewById(R.id.username_edit)).setText(token);
     entry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    AppHost.waitFor(() -> false, 1500);
+    assertTrue(AppHost.waitFor(() -> "交易令牌设置成功！".equals(ShadowToast.getTextOfLatestToast()), 10000)); // the auth server's reply
     assertFalse(entry.isShowing());
     assertEquals(token, MobileTradeConfig.errorMessage);
     assertEquals(token, MobileTradeConfig.getTradeClient().futureTaxisStore.tradePwd);
   }
 
   @Test
-  public void aChangedQuotePasswordLeadsBackToTheLoginAndIsTheNewOne() throws Exception {
+  public void aChangedQuotePasswordLeadsBackToTheLogin() throws Exception {
     AppHost.startStandIn();
     JMarketView home = (JMarketView) AppHost.login(AppHost.launch(), "newpw", "135790");
     home.quoteView.handleActionCode(home, 423);

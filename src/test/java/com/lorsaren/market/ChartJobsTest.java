@@ -1,57 +1,52 @@
 package com.lorsaren.market;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.AlertDialog;
-import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
+import android.os.Looper;
 import android.widget.TextView;
 import com.grid.Cell;
 import com.lorsaren.AppHost;
 import com.lorsaren.zjqh.R;
 import com.melvirex.chart.ChartController;
 import com.melvirex.chart.ColumnConfig;
-import java.util.Collections;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The quote charts from a market list: trend, K-line, tick detail and the quote drawer (jobs 22, 23, 27, 28). */
+/** The screens of one contract from a market list: trend, K-line, tick detail and the quote drawer (jobs 22, 23, 27, 28). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChartJobsTest {
 
-  /** Logs in as the data file's demo user, opens the first market of the home grid and the given screen of its first row. */
+  /** From the app's start: the first market of the home grid, then the screen of the action for its first row. */
   private static JViewQuote open(int action) throws Exception {
     JMarketView home = QuoteListJobsTest.home();
-    ((android.widget.GridView) home.findViewById(R.id.gridText)).performItemClick(null, 0, 0);
-    JViewQuote q = home.quoteView;
-    assertTrue(AppHost.waitFor(() -> q.session.listHandler.rowData != null, 10000));
+    JViewQuote q = QuoteListJobsTest.openMarket(home, 0);
     q.handleActionCode(home, action);
-    AppHost.waitFor(() -> false, 2500);
     QuoteListJobsTest.show(home);
     return q;
   }
 
   private static String text(int id) {
-    return ((TextView) JMarketView.instance.findViewById(id)).getText().toString();
+    return ((TextView) JMarketView.instance.findViewById(id)).getText().toString().trim();
   }
 
   @Test
   public void trendChartShowsTheSessionMinutesOfTheRow() throws Exception {
     JViewQuote q = open(33792);
     assertEquals(0x8400, q.session.requestType & 0xFF00);
-    assertTrue(q.session.trendHandler.entryCount > 0);
-    System.out.println("EXPLORE trend entries=" + q.session.trendHandler.entryCount + " title=" + JMarketView.instance.getTitle());
+    assertTrue(AppHost.waitFor(() -> q.session.trendHandler.entryCount > 0, 10000));
+    assertEquals(QuoteListJobsTest.contracts(1).get(0), q.session.getSelectedCode().trim());
+    QuoteListJobsTest.show(JMarketView.instance);
   }
 
   @Test
@@ -62,50 +57,62 @@ public class ChartJobsTest {
     assertTrue(AppHost.waitFor(() -> c.dataLoaded && c.dataCount > 0, 10000));
     QuoteListJobsTest.show(JMarketView.instance);
     int shown = c.visibleCount;
-    System.out.println("EXPLORE kline count=" + c.dataCount + " start=" + c.startIndex + " end=" + c.endIndex + " visible=" + c.visibleCount);
     q.handleKeyCode(19);
     QuoteListJobsTest.show(JMarketView.instance);
-    System.out.println("EXPLORE zoomin start=" + c.startIndex + " end=" + c.endIndex + " visible=" + c.visibleCount);
     assertTrue(c.visibleCount < shown);
     int start = c.startIndex;
-    for (int i = 0; i < c.visibleCount + 1; i++) {
+    for (int i = 0; i <= c.visibleCount; i++) {
       q.handleKeyCode(21);
     }
-    System.out.println("EXPLORE left start=" + c.startIndex + " end=" + c.endIndex);
     assertTrue(c.startIndex < start);
     q.handleActionCode(JMarketView.instance, 404);
-    AlertDialog list = (AlertDialog) ShadowDialog.getLatestDialog();
-    int before = ColumnConfig.listHeight;
-    shadowOf(list).clickOnItem(2);
-    System.out.println("EXPLORE indicator " + before + " -> " + ColumnConfig.listHeight);
+    shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
     assertEquals(KlineChartView.indicatorOrder[2], ColumnConfig.listHeight);
     QuoteListJobsTest.show(JMarketView.instance);
+  }
+
+  /** The trades the tick table shows: rows with a time and a price. */
+  private static int trades(JViewQuote q) {
+    int trades = 0;
+    if (q.session.klineHandler.getChart() != null) {
+      for (Cell[] row : q.session.klineHandler.getChart().cells) {
+        String time = row[0].cellStyle.getText().trim(), price = row[1].cellStyle.getText().trim();
+        if (time.matches("\\d\\d:\\d\\d:\\d\\d") && price.substring(1).matches("\\d+(\\.\\d+)?")) {
+          trades++;
+        }
+      }
+    }
+    return trades;
   }
 
   @Test
   public void tickDetailListsTheDaysTrades() throws Exception {
     JViewQuote q = open(36608);
     assertEquals(0x8F00, q.session.requestType & 0xFF00);
-    assertTrue(AppHost.waitFor(() -> q.session.klineHandler.getChart() != null && q.session.klineHandler.loaded, 10000));
-    StringBuilder b = new StringBuilder("EXPLORE ticks");
-    for (Cell[] row : q.session.klineHandler.getChart().cells) {
-      b.append("\n  |");
-      for (Cell cell : row) b.append(cell.cellStyle.getText()).append('|');
-    }
-    System.out.println(b);
+    assertTrue(AppHost.waitFor(() -> trades(q) > 1, 10000));
+    QuoteListJobsTest.show(JMarketView.instance);
+    assertTrue(text(R.id.btnCustomTitleName).startsWith(q.session.getSelectedName() + "  "));
   }
 
   @Test
-  public void quoteDrawerShowsTheRowsQuote() throws Exception {
-    JViewQuote q = open(33792);
-    JMarketView mv = JMarketView.instance;
-    mv.findViewById(R.id.mbutton).performClick();
-    AppHost.waitFor(() -> false, 500);
-    System.out.println("EXPLORE drawer price=" + text(R.id.tvCurrentPrice) + " updown=" + text(R.id.tvUpDown) + " amp=" + text(R.id.tvAmplitude)
-        + " 1=" + text(R.id.tvLright01) + text(R.id.tvCright01) + "/" + text(R.id.tvRright01) + " 2=" + text(R.id.tvLright02) + text(R.id.tvCright02) + "/" + text(R.id.tvRright02)
-        + " 3=" + text(R.id.tvLright03) + text(R.id.tvCright03) + "/" + text(R.id.tvRright03)
-        + " total=" + text(R.id.tvfutureTotalHand) + " oi=" + text(R.id.tvfutureAppoint) + " open=" + text(R.id.tvfutureOpenQuotation)
-        + " buy=" + text(R.id.tvtBuy01) + " opened=" + ((JSlidingDrawer) mv.findViewById(R.id.stockDrawer)).isOpened());
-    String row = q.session.listHandler.grid == null ? "" : "";
+  public void quoteDrawerShowsTheRowsQuoteAndBook() throws Exception {
+    open(33792);
+    JMarketView.instance.findViewById(R.id.mbutton).performClick();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    assertTrue(((JSlidingDrawer) JMarketView.instance.findViewById(R.id.stockDrawer)).isOpened());
+    assertTrue(AppHost.waitFor(() -> !text(R.id.tvCurrentPrice).isEmpty(), 5000));
+    double tick = 0;
+    for (String line : Files.readAllLines(Paths.get("stubs/standin.txt"), StandardCharsets.UTF_8)) {
+      String[] f = line.split("\\s+");
+      if (f[0].equals("contract") && f[2].equals(QuoteListJobsTest.contracts(1).get(0))) {
+        tick = Double.parseDouble(f[7]);
+      }
+    }
+    assertEquals("卖出", text(R.id.tvLright01));
+    assertEquals("买入", text(R.id.tvLright02));
+    double ask = Double.parseDouble(text(R.id.tvCright01)), bid = Double.parseDouble(text(R.id.tvCright02));
+    assertEquals(tick, ask - bid, 1e-6);
+    assertEquals(bid, Double.parseDouble(text(R.id.tvCurrentPrice)), 1e-6);
+    assertTrue(Long.parseLong(text(R.id.tvfutureTotalHand)) > 0);
   }
 }

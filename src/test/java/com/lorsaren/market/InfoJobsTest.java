@@ -1,11 +1,20 @@
 package com.lorsaren.market;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import com.melvirex.chart.QuoteTable2;
+import java.util.Collections;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 import com.lorsaren.AppHost;
 import com.lorsaren.zjqh.R;
 import org.junit.Test;
@@ -17,9 +26,36 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InfoJobsTest {
 
+  /** The market home of the data file's user demo; its process in front as Android reports it, and the statics of a new process. */
+  private static JMarketView home() throws Exception {
+    Context app = RuntimeEnvironment.getApplication();
+    ActivityManager.RunningAppProcessInfo p = new ActivityManager.RunningAppProcessInfo(app.getPackageName() + ":zscf",
+        android.os.Process.myPid(), null);
+    p.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+    Shadows.shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(p));
+    JMarketView.viewMode = 1;
+    JMarketView.blockListPending = true;
+    JMarketView home = (JMarketView) AppHost.marketHome();
+    assertTrue(AppHost.waitFor(() -> home.quoteView.names != null, 20000));
+    return home;
+  }
+
+  /** The home's first market (上期所) until its list has rows; its first contract, 沪铜2702, is the selected one. */
+  private static JMarketView openMarketList() throws Exception {
+    JMarketView home = home();
+    ((GridView) home.findViewById(R.id.gridText)).performItemClick(null, 0, 0);
+    QuoteTable2 t = home.quoteView.session.listHandler;
+    assertTrue(AppHost.waitFor(() -> (home.quoteView.session.requestType & 0xFF00) == 0x8800 && t.grid != null
+        && t.rowData != null && t.rowData.length > 0, 20000));
+    View v = home.getWindow().getDecorView();
+    v.draw(new Canvas(Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888)));
+    AppHost.waitFor(() -> false, 500);
+    return home;
+  }
+
   /** The market home of the data file's user demo, then the home grid's function icon at the position. */
   private static Activity openFromHome(int icon) throws Exception {
-    Activity home = AppHost.marketHome();
+    Activity home = home();
     GridView grid = home.findViewById(R.id.gridimage);
     assertTrue(AppHost.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > icon, 20000));
     grid.performItemClick(null, icon, 0);
@@ -54,12 +90,22 @@ public class InfoJobsTest {
     // 市场评论 holds 22 titles: a page of 20 with the "more" footer, then the last 2.
     assertTrue(AppHost.waitFor(() -> t.newsItems.size() == 20 && t.secondListView.getFooterViewsCount() == 1, 20000));
     Thread.sleep(850);
-    t.findViewById(R.id.btnnewstitlereflash).performClick();
-    assertFalse(AppHost.waitFor(() -> t.newsItems.size() != 20, 2000));
-    Thread.sleep(850);
     footer(t).performClick();
     assertTrue(AppHost.waitFor(() -> t.newsItems.size() == 22, 20000));
     assertTrue(rows(t).contains("11月10日收盘评论"));
+    // Refresh asks for the list again: its first page takes the place of the two.
+    t.findViewById(R.id.btnnewstitlereflash).performClick();
+    assertTrue(AppHost.waitFor(() -> t.newsItems.size() == 20, 20000));
+    backOut(t);
+  }
+
+  /** Back, level by level, until the news screen closes (the app keeps the news state for the next visit). */
+  private static void backOut(JQuoteNewsTitle t) {
+    for (int i = 0; i < 5 && JQuoteNewsTitle.instance != null; i++) {
+      t.findViewById(R.id.btnnewstitleback).performClick();
+      AppHost.waitFor(() -> false, 300);
+    }
+    assertTrue(JQuoteNewsTitle.instance == null && t.isFinishing());
   }
 
   private static android.view.View footer(JQuoteNewsTitle t) {
@@ -69,17 +115,22 @@ public class InfoJobsTest {
 
   @Test
   public void contractNewsShowsTheContractsHeadlineAndOpensIt() throws Exception {
-    JMarketView home = (JMarketView) AppHost.marketHome();
-    GridView markets = home.findViewById(R.id.gridText);
-    assertTrue(AppHost.waitFor(() -> markets.getAdapter() != null && markets.getAdapter().getCount() > 0, 20000));
-    markets.performItemClick(null, 0, 0);
-    assertTrue(AppHost.waitFor(() -> home.quoteView.session.listHandler.quotes != null
-        && home.quoteView.session.listHandler.quotes.length > 0, 20000));
+    JMarketView home = openMarketList();
     home.quoteView.handleActionCode(home, 415);
     JQuoteNewsTitle t = (JQuoteNewsTitle) AppHost.follow(home);
     assertTrue(AppHost.waitFor(() -> t.headTextView.getText().toString().contains("上期所调整铜期货保证金"), 20000));
     assertTrue(rows(t).contains("期货要闻"));
     clickRow(t, 0);
     assertTrue(AppHost.waitFor(() -> t.newsTextView.getText().toString().contains("沪铜期货合约"), 20000));
+    backOut(t);
+  }
+
+  @Test
+  public void f10ShowsTheSelectedContractsInfo() throws Exception {
+    JMarketView home = openMarketList();
+    home.quoteView.handleActionCode(home, 480);
+    Activity f10 = AppHost.follow(home);
+    TextView text = f10.findViewById(R.id.f10_content);
+    assertTrue(AppHost.waitFor(() -> text.getText().toString().contains("沪铜2702:上海期货交易所阴极铜期货合约"), 20000));
   }
 }

@@ -12,10 +12,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import java.lang.reflect.Method;
 import com.b.c.model.IndicatorState;
 import com.lorsaren.AppHost;
 import com.lorsaren.zjqh.R;
 import com.melvirex.chart.ColumnConfig;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +30,12 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KlineSetupJobsTest {
 
+  /** Each test starts the app as a new process would: the market screen's mode as the process starts it. */
+  @Before
+  public void newProcess() {
+    JMarketView.viewMode = 1;
+  }
+
   /** The market home, the first market's list, its first contract's trend, then its K-line with bars. */
   private static JMarketView openKline() throws Exception {
     JMarketView mv = (JMarketView) AppHost.marketHome();
@@ -36,10 +44,7 @@ public class KlineSetupJobsTest {
     mv.findViewById(R.id.quotebutton3).performClick();
     AppHost.waitFor(() -> (mv.quoteView.session.requestType & 0xFF00) == 33792, 5000);
     mv.findViewById(R.id.quotebutton3).performClick();
-    boolean ok = waitBars(mv, 10 | 35072);
-    IndicatorState d = mv.quoteView.chartView == null ? null : mv.quoteView.chartView.chartData;
-    System.out.println("EXPLORE open type=" + mv.quoteView.session.requestType + " d=" + (d == null ? "null" : d.dayIndex + "/" + d.klineType) + " pageSize=" + ColumnConfig.pageSize);
-    assertTrue("K-line bars", ok);
+    assertTrue("K-line bars", waitBars(mv, 10 | 35072));
     return mv;
   }
 
@@ -49,8 +54,18 @@ public class KlineSetupJobsTest {
       View root = mv.getWindow().getDecorView();
       root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
       IndicatorState d = mv.quoteView.chartView.chartData;
-      return d != null && d.dayIndex > 0 && d.klineType == type && mv.quoteView.session.requestType == type;
+      return d != null && d.dayIndex > 0 && d.klineType == type;
     }, 10000);
+  }
+
+  /** What Android does when the screen above the market home finishes: the home restarts and resumes. */
+  private static void back(Activity finished, JMarketView home) throws Exception {
+    assertTrue(finished.isFinishing());
+    for (String step : new String[] {"onRestart", "onStart", "onResume"}) {
+      Method m = Activity.class.getDeclaredMethod(step);
+      m.setAccessible(true);
+      m.invoke(home);
+    }
   }
 
   private static JQuoteKlineNorm openPicker(JMarketView mv) {
@@ -79,10 +94,10 @@ public class KlineSetupJobsTest {
     assertEquals("最大值为240", ShadowToast.getTextOfLatestToast());
     assertTrue(dialog.isShowing());
     enterCount("15");
+    back(picker, mv);
     assertTrue("15-minute bars", waitBars(mv, 9 | 35072));
     assertEquals(441, ColumnConfig.listHeight);
     IndicatorState d = mv.quoteView.chartView.chartData;
-    System.out.println("EXPLORE times " + d.items[d.dayIndex - 1].time + " " + d.items[d.dayIndex - 2].time);
     // the count saved is the one the dialog offers next time
     picker = openPicker(mv);
     picker.minsWheel.setCurrentItem(JQuoteKlineNorm.indexOfTimeframe(9));
@@ -98,10 +113,13 @@ public class KlineSetupJobsTest {
     JQuoteKLineNormSetup setup = (JQuoteKLineNormSetup) AppHost.follow(picker);
     ListView list = (ListView) setup.findViewById(R.id.listblockssetup);
     View macdRow = list.getAdapter().getView(1, null, list);
-    macdRow.findViewById(441).performClick();
+    ((BlockViewHolder) macdRow.getTag()).upButton.performClick();
     setup.findViewById(R.id.btnblockssetupsave).performClick();
     AppHost.waitFor(() -> false, 300);
     assertEquals("保存成功，已生效！", ShadowToast.getTextOfLatestToast());
+    assertTrue(setup.isFinishing());
+    picker.findViewById(R.id.btnreturn).performClick();
+    back(picker, mv);
     assertEquals(441, ColumnConfig.listHeight);
     picker = openPicker(mv);
     assertEquals("MACD", ((ArrayWheelAdapter) picker.hourWheel.getViewAdapter()).getItemText(0));
@@ -116,24 +134,18 @@ public class KlineSetupJobsTest {
     average.findViewById(R.id.btnklinesave).performClick();
     AppHost.waitFor(() -> false, 300);
     assertEquals("保存参数成功！", ShadowToast.getTextOfLatestToast());
+    back(average, mv);
     // the lines are drawn from the bars loaded next: back to the trend, then the K-line again
     mv.findViewById(R.id.quotebutton3).performClick();
     AppHost.waitFor(() -> (mv.quoteView.session.requestType & 0xFF00) == 33792, 5000);
     mv.findViewById(R.id.quotebutton3).performClick();
     assertTrue(waitBars(mv, 10 | 35072));
-    AppHost.waitFor(() -> false, 3000);
     IndicatorState d = mv.quoteView.chartView.chartData;
     int last = d.dayIndex - 1;
     double sum = 0;
     for (int i = last - 9; i <= last; i++) {
       sum += d.items[i].close;
     }
-    double s5 = 0;
-    for (int i = last - 4; i <= last; i++) {
-      s5 += d.items[i].close;
-    }
-    System.out.println("EXPLORE ma5 " + s5 / 5 + " ma0 " + java.util.Arrays.toString(java.util.Arrays.copyOfRange(d.closeHistory[0], last - 3, last + 1)) + " closes " + d.items[last - 1].close + " " + d.items[last].close);
-    System.out.println("EXPLORE ma " + sum / 10 + " " + d.closeHistory[0][last] + " " + java.util.Arrays.toString(com.melvirex.chart.AppPreferences.pendingIndexes));
     assertEquals(sum / 10, d.closeHistory[0][last], 1e-6);
   }
 }

@@ -10,7 +10,11 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.Button;
 import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import com.grid.Cell;
 import com.lorsaren.AppHost;
 import com.lorsaren.ScreenParams;
@@ -29,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The quote lists of the market home: markets, main contracts, blocks, the watch list and code search (jobs 17-21). */
 @RunWith(RobolectricTestRunner.class)
@@ -43,9 +46,10 @@ public class QuoteListJobsTest {
         android.os.Process.myPid(), null);
     p.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
     shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(p));
-    // A new process starts with the block bar still to be built (a static the earlier tests of this JVM cleared).
+    // A new process starts on the market home with the block bar still to be built (statics that earlier tests of
+    // this JVM changed).
+    JMarketView.viewMode = 1;
     JMarketView.blockListPending = true;
-    org.robolectric.shadows.ShadowLog.stream = System.out;
     JMarketView home = (JMarketView) AppHost.marketHome();
     AppHost.waitFor(() -> home.quoteView.names != null, 10000);
     show(home);
@@ -74,12 +78,24 @@ public class QuoteListJobsTest {
     return codes;
   }
 
+  /** The names of the data file's markets, in its order. */
+  static List<String> marketNames() throws Exception {
+    List<String> names = new ArrayList<>();
+    for (String line : Files.readAllLines(Paths.get("stubs/standin.txt"), StandardCharsets.UTF_8)) {
+      String[] f = line.trim().split("\\s+");
+      if (f[0].equals("market")) {
+        names.add(f[2]);
+      }
+    }
+    return names;
+  }
+
   /** The code column (the last) of the list's data rows, as the grid shows them. */
   static List<String> rows(JViewQuote q) {
     List<String> codes = new ArrayList<>();
     QuoteTable2 t = q.session.listHandler;
     if (t.grid != null && t.rowData != null) {
-      for (int i = 1; i < t.grid.cells.length && i <= t.rowData.length; i++) {
+      for (int i = 1; i < t.grid.cells.length && i <= Math.min(t.rowData.length, ScreenParams.portraitCellCount); i++) {
         Cell[] row = t.grid.cells[i];
         codes.add(row[row.length - 1].cellStyle.getText().trim());
       }
@@ -87,93 +103,192 @@ public class QuoteListJobsTest {
     return codes;
   }
 
-  static void dump(String tag, JViewQuote q) {
-    QuoteTable2 lh = q.session.listHandler;
-    System.out.println("EXPLORE " + tag + " type=" + Integer.toHexString(q.session.requestType) + " rows=" + rows(q) + " total=" + lh.messageType
-        + " page=" + lh.pageIndex + " sel=" + lh.selectedRow + " cells=" + ScreenParams.portraitCellCount + " title=" + JMarketView.instance.getTitle()
-        + " scrollX=" + (lh.grid == null ? -1 : lh.grid.getScrollX()) + " watch=" + q.session.selfSelectList.size());
+  /** Opens the market of the home grid's cell and waits for its rows. */
+  static JViewQuote openMarket(JMarketView home, int cell) {
+    JViewQuote q = home.quoteView;
+    ((GridView) home.findViewById(R.id.gridText)).performItemClick(null, cell, cell);
+    assertTrue(AppHost.waitFor(() -> (q.session.requestType & 0xFF00) == 0x8800 && !rows(q).isEmpty(), 10000));
+    show(home);
+    return q;
   }
 
   @Test
   public void marketListShowsTheMarketsContractsAndScrollsColumns() throws Exception {
     JMarketView home = home();
-    ((GridView) home.findViewById(R.id.gridText)).performItemClick(null, 0, 0);
-    JViewQuote q = home.quoteView;
-    assertTrue(AppHost.waitFor(() -> !rows(q).isEmpty(), 10000));
-    show(home);
-    dump("market", q);
+    JViewQuote q = openMarket(home, 0);
     assertEquals(contracts(1), rows(q));
+    assertEquals(marketNames().get(0) + " [1-" + contracts(1).size() + "]", home.getTitle().toString().trim());
     q.handleKeyCode(22);
     show(home);
-    dump("right", q);
-    assertTrue(q.session.listHandler.grid.getScrollX() != 0);
+    assertEquals(1, q.session.listHandler.grid.getFirstColumn());
+    q.handleKeyCode(21);
+    show(home);
+    assertEquals(0, q.session.listHandler.grid.getFirstColumn());
   }
 
   @Test
   @Config(qualifiers = "w320dp-h280dp")
   public void mainContractListPagesThroughAllContracts() throws Exception {
     JMarketView home = home();
-    home.quoteView.handleMenuItem(1);
     JViewQuote q = home.quoteView;
+    q.handleMenuItem(1);
     assertTrue(AppHost.waitFor(() -> !rows(q).isEmpty(), 10000));
     show(home);
-    dump("main", q);
     List<String> seen = new ArrayList<>(rows(q));
     for (int i = 0; i < 2 * ScreenParams.portraitCellCount && q.session.listHandler.pageIndex == 0; i++) {
       q.handleKeyCode(20);
       show(home);
     }
-    dump("main-next", q);
-    for (String c : rows(q)) if (!seen.contains(c)) seen.add(c);
-    Collections.sort(seen);
+    assertEquals(1, q.session.listHandler.pageIndex);
+    seen.addAll(rows(q));
     List<String> all = contracts(0);
     Collections.sort(all);
+    Collections.sort(seen);
     assertEquals(all, seen);
   }
 
   @Test
-  public void blocksOpenTheirMarkets() throws Exception {
+  public void blockMenuAndBlockBarOpenTheirMarkets() throws Exception {
     JMarketView home = home();
     JViewQuote q = home.quoteView;
+    List<String> first = contracts(1), second = contracts(2), third = contracts(3);
     q.handleActionCode(home, 499);
-    AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
-    shadowOf(menu).clickOnItem(1);
-    assertTrue(AppHost.waitFor(() -> !rows(q).isEmpty(), 10000));
+    shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+    assertTrue(AppHost.waitFor(() -> rows(q).equals(second), 10000));
+    home.blockListView.onItemClickListener.onItemClick(home.blockListView, null, 2, 2);
+    assertTrue(AppHost.waitFor(() -> rows(q).equals(third), 10000));
     show(home);
-    dump("block-menu", q);
-    System.out.println("EXPLORE bar adapter=" + home.blockAdapter + " codeList=" + java.util.Arrays.toString(home.codeList) + " idx=" + java.util.Arrays.toString(home.blockIndexes)
-        + " dropdown=" + home.dropDownButton.getVisibility() + " raw=" + home.rawBlocks);
+    // The sub-blocks the quote server gives for the market, in the drop-down under the title.
+    assertTrue(AppHost.waitFor(() -> home.dropDownButton.getVisibility() == View.VISIBLE, 10000));
+    home.dropDownButton.performClick();
+    PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    ListView subBlocks = popup.getContentView().findViewById(R.id.viewba);
+    assertEquals(marketNames().size(), subBlocks.getAdapter().getCount());
+    subBlocks.performItemClick(null, 0, 0);
+    assertTrue(AppHost.waitFor(() -> rows(q).equals(first), 10000));
+    show(home);
   }
 
-  @Test
-  public void watchListAddsMovesAndDeletes() throws Exception {
-    JMarketView home = home();
+  /** Moves the list's selection to a row with the up and down keys. */
+  private static void select(JViewQuote q, int row) {
+    while (q.session.listHandler.selectedRow < row) {
+      q.handleKeyCode(20);
+    }
+    while (q.session.listHandler.selectedRow > row) {
+      q.handleKeyCode(19);
+    }
+  }
+
+  /** The codes of the watch list as the list screen shows them. */
+  private static List<String> watchList(JMarketView home) {
     JViewQuote q = home.quoteView;
-    ((GridView) home.findViewById(R.id.gridText)).performItemClick(null, 0, 0);
-    assertTrue(AppHost.waitFor(() -> !rows(q).isEmpty(), 10000));
-    show(home);
-    dump("before", q);
-    q.handleActionCode(home, 401);
-    show(home);
-    System.out.println("EXPLORE toast=" + ShadowToast.getTextOfLatestToast());
     q.handleActionCode(home, 28672);
+    AppHost.waitFor(() -> (q.session.requestType & 0xFF00) == 0x7000 && rows(q).size() == q.session.selfSelectList.size(), 10000);
     show(home);
-    dump("watch", q);
+    return rows(q);
   }
 
   @Test
-  public void codeSearchFindsAContract() throws Exception {
+  public void watchListAddsMovesDeletesAndIsKeptOnTheServer() throws Exception {
+    JMarketView home = home();
+    JViewQuote q = openMarket(home, 0);
+    List<String> market = rows(q);
+    for (int row = 1; row <= 2; row++) {
+      select(q, row);
+      if (!q.session.containsSelected()) {
+        q.handleActionCode(home, 401);
+      }
+    }
+    List<String> watch = watchList(home);
+    assertTrue(watch.containsAll(market.subList(0, 2)));
+    int second = watch.indexOf(market.get(1));
+    select(q, second + 1);
+    q.handleActionCode(home, second == 0 ? 411 : 410);
+    List<String> moved = new ArrayList<>(watch);
+    Collections.swap(moved, second, second == 0 ? 1 : second - 1);
+    assertTrue(AppHost.waitFor(() -> rows(q).equals(moved), 10000));
+
+    q.handleActionCode(home, 402);
+    JQuoteSelTaxiSetup edit = (JQuoteSelTaxiSetup) AppHost.follow(home);
+    ListView list = edit.findViewById(R.id.listblockssetup);
+    int gone = moved.indexOf(market.get(0));
+    View item = list.getAdapter().getView(gone, null, list);
+    ((SetupHolder) item.getTag()).checkBox.performClick();
+    edit.findViewById(R.id.btnblockssetupsave).performClick();
+    List<String> kept = new ArrayList<>(moved);
+    kept.remove(gone);
+    assertEquals(kept, watchList(home));
+
+    // What the next login does: the list kept on the server replaces the one here.
+    q.session.selfSelectList.clear();
+    q.session.reloadSelection(false);
+    assertTrue(AppHost.waitFor(() -> q.session.selfSelectList.size() == kept.size(), 10000));
+    assertEquals(kept, watchList(home));
+
+    // Kept here as set: a change stays here, the server's list keeps its own.
+    keepWatchList(home, 1);
+    select(q, 1);
+    q.handleActionCode(home, 401);
+    List<String> here = watchList(home);
+    q.session.selfSelectList.clear();
+    q.session.reloadSelection(false);
+    assertEquals(here, watchList(home));
+    keepWatchList(home, 0);
+    q.session.selfSelectList.clear();
+    q.session.reloadSelection(false);
+    assertTrue(AppHost.waitFor(() -> q.session.selfSelectList.size() == kept.size(), 10000));
+    assertEquals(kept, watchList(home));
+  }
+
+  /** Sets where the watch list is kept (0 on the server, 1 here) in the parameter settings, as a user does. */
+  private static void keepWatchList(JMarketView home, int where) {
+    home.quoteView.handleActionCode(home, 424);
+    android.app.Activity setup = AppHost.follow(home);
+    ListView items = setup.findViewById(R.id.mlstview);
+    items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
+    PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    ((ListView) popup.getContentView().findViewById(R.id.viewba)).performItemClick(null, where, where);
+    setup.findViewById(R.id.btnsetupsave).performClick();
+  }
+
+  @Test
+  public void codeSearchByKeypadOpensTheChosenContract() throws Exception {
     JMarketView home = home();
     JViewQuote q = home.quoteView;
     q.handleActionCode(home, 500);
-    show(home);
     AlertDialog d = (AlertDialog) q.codeDialog;
-    d.findViewById(R.id.CBtn).performClick();
-    d.findViewById(R.id.UBtn).performClick();
-    System.out.println("EXPLORE typed=" + q.codeEdit.getText());
+    // An exchange button lists the blocks the quote server gives for that exchange.
+    LinearLayout blocks = d.findViewById(R.id.innerlayout);
+    d.findViewById(R.id.Btndl).performClick();
+    AppHost.waitFor(() -> false, 1000);
+    d.findViewById(R.id.Btndl).performClick();
+    List<String> names = new ArrayList<>();
+    for (int i = 0; i < blocks.getChildCount(); i++) {
+      names.add(((Button) blocks.getChildAt(i)).getText().toString());
+    }
+    assertEquals(marketNames(), names);
+    for (int key : new int[] {R.id.Btn2, R.id.Btn7, R.id.Btn0, R.id.Btn5}) {
+      d.findViewById(key).performClick();
+    }
+    assertEquals("2705", q.codeEdit.getText().toString());
     d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != d && ShadowDialog.getLatestDialog().isShowing(), 10000));
+    AlertDialog results = (AlertDialog) ShadowDialog.getLatestDialog();
+    List<String> found = new ArrayList<>();
+    for (int i = 0; i < results.getListView().getAdapter().getCount(); i++) {
+      found.add(results.getListView().getAdapter().getItem(i).toString().split(" ")[0]);
+    }
+    List<String> named = new ArrayList<>();
+    for (String line : Files.readAllLines(Paths.get("stubs/standin.txt"), StandardCharsets.UTF_8)) {
+      String[] f = line.trim().split("\\s+");
+      if (f[0].equals("contract") && (f[2].startsWith("2705") || f[3].contains("2705"))) {
+        named.add(f[2]);
+      }
+    }
+    assertEquals(named, found);
+    shadowOf(results).clickOnItem(1);
     show(home);
-    dump("search", q);
-    System.out.println("EXPLORE search results=" + java.util.Arrays.toString(q.session.getCodeNames()) + " dialog=" + ShadowDialog.getLatestDialog() + " type=" + Integer.toHexString(q.session.requestType));
+    assertEquals(0x8400, q.session.requestType & 0xFF00);
+    assertEquals(named.get(1), q.session.getSelectedCode());
   }
 }

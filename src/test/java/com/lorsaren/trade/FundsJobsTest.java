@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.lorsaren.AppHost;
 import com.lorsaren.zjqh.R;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FundsJobsTest {
+  @After
+  public void closeTrade() {
+    TradeSteps.closeTrade();
+  }
+
   private static JTradeTransferring transferScreen() throws Exception {
     JTradeOrder order = TradeSteps.orderScreen();
     order.onMenuItemSelected(2);

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.widget.RadioButton;
 import com.lorsaren.AppHost;
 import com.lorsaren.zjqh.R;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,11 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OrderJobsTest {
+  @After
+  public void closeTrade() {
+    TradeSteps.closeTrade();
+  }
+
   /** Buys lots of the ticket's contract at price, through the confirmation; returns the result message. */
   private static String buy(JTradeOrder order, String price, String lots) {
     type(order, R.id.OrderPrice, price);
@@ -75,11 +81,22 @@ public class OrderJobsTest {
   }
 
   @Test
-  public void holdingClosedFromTheList() throws Exception {
+  public void holdingClosedQuickClosedAndLocked() throws Exception {
     JTradeOrder order = TradeSteps.orderTicket();
     buy(order, above(order), "1");
     answer(DialogInterface.BUTTON_NEGATIVE);
     ListViewTable holds = list(order, R.id.btnQuote02, "cu2702");
+    press(holds, R.id.quickclose);
+    assertTrue(awaitDialog("确认吗").contains("合约:cu2702\n方向:卖出  平仓"));
+    answer(DialogInterface.BUTTON_POSITIVE);
+    assertTrue(awaitDialog("委托").startsWith("委托发送成功"));
+    answer(DialogInterface.BUTTON_NEGATIVE);
+    press(holds, R.id.quicklock);
+    assertTrue(awaitDialog("确认吗").contains("合约:cu2702\n方向:卖出  开仓"));
+    answer(DialogInterface.BUTTON_POSITIVE);
+    String locked = awaitDialog("委托");
+    assertTrue(locked, locked.startsWith("委托发送成功"));
+    answer(DialogInterface.BUTTON_NEGATIVE);
     press(holds, R.id.btnTrade02);
     JTradeOrder close = (JTradeOrder) AppHost.follow(holds);
     assertTrue(AppHost.waitFor(() -> text(close, R.id.orderCode).equals("cu2702")

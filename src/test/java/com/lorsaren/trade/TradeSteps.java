@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
-import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -29,6 +27,8 @@ final class TradeSteps {
 
   /** The market home, with the app's process reported in the foreground as Android does for the screen in front. */
   static JMarketView home() throws Exception {
+    // Spinners select as Android's do: setting the position they hold already reports nothing.
+    System.setProperty("robolectric.useRealSpinnerSelection", "true");
     Activity home = AppHost.marketHome();
     ActivityManager.RunningAppProcessInfo p = new ActivityManager.RunningAppProcessInfo(
         home.getPackageName() + ":zscf", android.os.Process.myPid(), null);
@@ -99,7 +99,7 @@ final class TradeSteps {
   static JTradeOrder orderTicket() throws Exception {
     JMarketView home = home();
     home.quoteView.handleMenuItem(4);
-    assertTrue(AppHost.waitFor(() -> home.marketSession.listHandler.quotes != null && home.marketSession.listHandler.quotes.length > 0, 10000));
+    assertTrue("market list: type " + home.marketSession.requestType + " ready " + home.marketSession.isReady, AppHost.waitFor(() -> home.marketSession.listHandler.quotes != null && home.marketSession.listHandler.quotes.length > 0, 10000));
     home.findViewById(R.id.quotebutton3).performClick();
     assertTrue(AppHost.waitFor(() -> !home.marketSession.getSelectedCode().equals("") && home.marketSession.currentQuery != null && home.marketSession.currentQuery.posX != 0, 10000));
     home.findViewById(R.id.quotebutton6).performClick();
@@ -114,6 +114,14 @@ final class TradeSteps {
     chooseCounter(login);
     submitLogin(login, ACCOUNT, PASSWORD);
     return (JTradeOrder) afterLogin(login);
+  }
+
+  /** After a test: the app's trade link goes quiet, so that it sends nothing to the screens of the next test. */
+  static void closeTrade() {
+    if (JMarketView.instance != null && JMarketView.instance.tradeHandler != null) {
+      JMarketView.instance.tradeHandler.ready = true;
+      JMarketView.instance.tradeHandler.connection.postDisconnect();
+    }
   }
 
   static String dialogMessage() {
@@ -146,7 +154,6 @@ final class TradeSteps {
   }
 
   static void press(Activity a, int id) {
-    View v = a.findViewById(id);
-    ((Button) v).performClick();
+    a.findViewById(id).performClick();
   }
 }

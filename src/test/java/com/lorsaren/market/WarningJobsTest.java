@@ -1,0 +1,157 @@
+package com.lorsaren.market;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import com.melvirex.chart.QuoteTable2;
+import java.util.Collections;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import android.content.DialogInterface;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import com.lorsaren.AppHost;
+import com.lorsaren.zjqh.R;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WarningJobsTest {
+
+  /** The market home of the data file's user demo; its process in front as Android reports it, and the statics of a new process. */
+  private static JMarketView home() throws Exception {
+    Context app = RuntimeEnvironment.getApplication();
+    ActivityManager.RunningAppProcessInfo p = new ActivityManager.RunningAppProcessInfo(app.getPackageName() + ":zscf",
+        android.os.Process.myPid(), null);
+    p.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+    Shadows.shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(p));
+    JMarketView.viewMode = 1;
+    JMarketView.blockListPending = true;
+    JMarketView home = (JMarketView) AppHost.marketHome();
+    assertTrue(AppHost.waitFor(() -> home.quoteView.names != null, 20000));
+    return home;
+  }
+
+  /** The home's first market (上期所) until its list has rows; its first contract, 沪铜2702, is the selected one. */
+  private static JMarketView openMarketList() throws Exception {
+    JMarketView home = home();
+    ((GridView) home.findViewById(R.id.gridText)).performItemClick(null, 0, 0);
+    QuoteTable2 t = home.quoteView.session.listHandler;
+    assertTrue(AppHost.waitFor(() -> (home.quoteView.session.requestType & 0xFF00) == 0x8800 && t.grid != null
+        && t.rowData != null && t.rowData.length > 0, 20000));
+    View v = home.getWindow().getDecorView();
+    v.draw(new Canvas(Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888)));
+    AppHost.waitFor(() -> false, 500);
+    return home;
+  }
+
+  /** From the market list of 上期所 (沪铜2702 selected), the menu's 预警 (action 481). */
+  private static JQuoteEWS openWarnings() throws Exception {
+    JMarketView home = openMarketList();
+    home.quoteView.handleActionCode(home, 481);
+    return (JQuoteEWS) AppHost.follow(home);
+  }
+
+  /** Ticks only the price upper limit, types it and presses the title's 确定. */
+  private static void submitPriceUpper(JQuoteEWS ews, String price) {
+    for (int id : new int[] {R.id.cbPriceLower, R.id.cbVolUpper, R.id.cbHoldUpper}) {
+      ((CheckBox) ews.findViewById(id)).setChecked(false);
+    }
+    ((CheckBox) ews.findViewById(R.id.cbPriceUpper)).setChecked(true);
+    ((EditText) ews.findViewById(R.id.etPriceUpper)).setText(price);
+    ews.findViewById(R.id.ewsaddwarning).performClick();
+  }
+
+  /** Waits for the add/modify success dialog with the title and presses its 确定 (back to the warning list). */
+  private static void confirmSuccess(String title) {
+    assertTrue(AppHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+        && title.equals(shadowTitle()), 20000));
+    ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+  }
+
+  private static String shadowTitle() {
+    return String.valueOf(org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+  }
+
+  private static String rows(JQuoteEWS ews) {
+    StringBuilder b = new StringBuilder();
+    for (Object r : ews.warningItems) {
+      b.append(java.util.Arrays.toString((String[]) r)).append('\n');
+    }
+    return b.toString();
+  }
+
+  @Test
+  public void aMissingConditionOrANonNumericPriceShowsTheCodesMessage() throws Exception {
+    JQuoteEWS ews = openWarnings();
+    for (int id : new int[] {R.id.cbPriceUpper, R.id.cbPriceLower, R.id.cbVolUpper, R.id.cbHoldUpper}) {
+      ((CheckBox) ews.findViewById(id)).setChecked(false);
+    }
+    ews.findViewById(R.id.ewsaddwarning).performClick();
+    assertTrue(AppHost.waitFor(() -> "请设置预警条件！".equals(ShadowToast.getTextOfLatestToast()), 5000));
+    submitPriceUpper(ews, "8万");
+    assertTrue(AppHost.waitFor(() -> "请输入正确的数值！".equals(ShadowToast.getTextOfLatestToast()), 5000));
+  }
+
+  @Test
+  public void addModifyDeleteOneAndDeleteAll() throws Exception {
+    JQuoteEWS ews = openWarnings();
+    submitPriceUpper(ews, "99990");
+    confirmSuccess("添加成功");
+    assertTrue(AppHost.waitFor(() -> rows(ews).contains("cu2702, 沪铜2702, 99990,"), 20000));
+    // 修改 the selected (first) row.
+    ews.listTable.selectedRow = 1;
+    ews.findViewById(888).performClick();
+    submitPriceUpper(ews, "99980");
+    confirmSuccess("修改成功");
+    assertTrue(AppHost.waitFor(() -> rows(ews).contains("99980") && !rows(ews).contains("99990"), 20000));
+    // 添加 a second one from the list's title button.
+    ews.findViewById(R.id.ewsaddwarning).performClick();
+    submitPriceUpper(ews, "99970");
+    confirmSuccess("添加成功");
+    assertTrue(AppHost.waitFor(() -> rows(ews).contains("99980") && rows(ews).contains("99970"), 20000));
+    // 删除 the selected row, then 清空 all after the confirmation; 刷新 shows what the server kept.
+    ews.listTable.selectedRow = 1;
+    ews.findViewById(889).performClick();
+    assertTrue(AppHost.waitFor(() -> "删除预警单成功！".equals(ShadowToast.getTextOfLatestToast()), 20000));
+    ShadowToast.reset();
+    ews.findViewById(891).performClick();
+    assertTrue(AppHost.waitFor(() -> !rows(ews).contains("99980") && rows(ews).contains("99970"), 20000));
+    ews.findViewById(890).performClick();
+    ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    assertTrue(AppHost.waitFor(() -> "删除预警单成功！".equals(ShadowToast.getTextOfLatestToast()), 20000));
+    ews.findViewById(891).performClick();
+    assertFalse(AppHost.waitFor(() -> ews.warningItems.size() > 0, 2000));
+  }
+
+  @Test
+  public void triggerHistoryListsAndClears() throws Exception {
+    JQuoteEWS ews = openWarnings();
+    ews.findViewById(R.id.warnrecord).performClick();
+    assertTrue(AppHost.waitFor(() -> history(ews).contains("螺纹2705, 3230, 价格高于3228, 已触发"), 20000));
+    ews.findViewById(1000).performClick();
+    ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    assertTrue(AppHost.waitFor(() -> "清除预警历史成功！".equals(ShadowToast.getTextOfLatestToast()), 20000));
+    ews.findViewById(1001).performClick();
+    assertFalse(AppHost.waitFor(() -> ews.historyItems.size() > 0, 2000));
+  }
+
+  private static String history(JQuoteEWS ews) {
+    StringBuilder b = new StringBuilder();
+    for (Object r : ews.historyItems) {
+      b.append(java.util.Arrays.toString((String[]) r)).append('\n');
+    }
+    return b.toString();
+  }
+}
