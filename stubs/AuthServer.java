@@ -3,7 +3,7 @@
  * ('#', 3, int body length, int 0, short type, int 0, byte mode, byte flags, int 0) and a RequestBuilder body
  * (short kind, short n, n x UTF key/value), as com.melvirex.chart.TradeSession sends them. The reply has the same
  * header and pair encoding, as MarketSession.onAuthPacket reads it: type 1 login (followed by a FunctionTable whose
- * metrics are the data file's markets), type 2 setting the trade token, type 4 password change. Users, passwords and expiry
+ * metrics are the data file's markets and whose functions are the user's rights), type 2 setting the trade token, type 4 password change. Users, passwords and expiry
  * come from the data file; tokens and changed passwords live in memory.
  */
 import java.io.*;

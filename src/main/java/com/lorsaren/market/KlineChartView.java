@@ -1645,7 +1645,7 @@ public final class KlineChartView {
                 drawYAxis(canvas, paint, space, digits, 25, true);
             }
             String title = FormatUtils.bytesToSwappedString(this.controller.stockRef.data);
-            JMarketView.instance.setTitle(title);
+            JMarketView.instance.setTitleText(title);
             drawIndicator(canvas, paint);
         } catch (Exception e) {
             e.printStackTrace();

@@ -619,7 +619,7 @@ public final class ListModeHandler {
 			}
 			buf.append("]");
 
-			JMarketView.instance.setTitle(buf.toString());
+			JMarketView.instance.setTitleText(buf.toString());
 		} else if ((quoteManager.requestType & 0xff00) == 0x8800) {
 			StringBuffer buf = new StringBuffer();
 			if (!quoteModel.useViewTitle) {
@@ -667,7 +667,7 @@ public final class ListModeHandler {
 				}
 				buf.append("]");
 			}
-			JMarketView.instance.setTitle(buf.toString());
+			JMarketView.instance.setTitleText(buf.toString());
 		}
 
 		// Until data is loaded only the header is drawn.

@@ -56,6 +56,7 @@ public class ChartJobsTest {
     assertEquals(0x8900, q.session.requestType & 0xFF00);
     assertTrue(AppHost.waitFor(() -> c.dataLoaded && c.dataCount > 0, 10000));
     QuoteListJobsTest.show(JMarketView.instance);
+    assertEquals(q.session.getSelectedName(), text(R.id.btnCustomTitleName));
     int shown = c.visibleCount;
     q.handleKeyCode(19);
     QuoteListJobsTest.show(JMarketView.instance);

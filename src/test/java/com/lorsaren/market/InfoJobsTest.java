@@ -8,18 +8,19 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import com.melvirex.chart.QuoteTable2;
-import java.util.Collections;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.lorsaren.AppHost;
 import com.lorsaren.zjqh.R;
+import com.melvirex.chart.QuoteTable2;
+import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +41,7 @@ public class InfoJobsTest {
     return home;
   }
 
-  /** The home's first market (上期所) until its list has rows; its first contract, 沪铜2702, is the selected one. */
+  /** The home's first market (上海期货) until its list has rows; its first contract, 沪铜2702, is the selected one. */
   private static JMarketView openMarketList() throws Exception {
     JMarketView home = home();
     ((GridView) home.findViewById(R.id.gridText)).performItemClick(null, 0, 0);
@@ -65,7 +66,7 @@ public class InfoJobsTest {
   /** Clicks a row of the news list shown now, after the screen's 800 ms guard against double clicks. */
   private static void clickRow(JQuoteNewsTitle t, int row) throws Exception {
     Thread.sleep(850);
-    ListView list = t.newsListView.getVisibility() == android.view.View.VISIBLE ? t.newsListView : t.secondListView;
+    ListView list = t.newsListView.getVisibility() == View.VISIBLE ? t.newsListView : t.secondListView;
     list.performItemClick(null, row, 0);
   }
 
@@ -108,8 +109,9 @@ public class InfoJobsTest {
     assertTrue(JQuoteNewsTitle.instance == null && t.isFinishing());
   }
 
-  private static android.view.View footer(JQuoteNewsTitle t) {
-    android.widget.HeaderViewListAdapter a = (android.widget.HeaderViewListAdapter) t.secondListView.getAdapter();
+  /** The "more" footer of the title list. */
+  private static View footer(JQuoteNewsTitle t) {
+    HeaderViewListAdapter a = (HeaderViewListAdapter) t.secondListView.getAdapter();
     return a.getView(a.getCount() - 1, null, t.secondListView);
   }
 

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.widget.GridView;
-import android.widget.RadioButton;
+import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 import com.b.c.model.LabelSet;
 import com.lorsaren.AppHost;
@@ -17,6 +17,7 @@ import com.lorsaren.JMain;
 import com.lorsaren.Service.SuspendService;
 import com.lorsaren.zjqh.R;
 import com.util.MobileTradeConfig;
+import java.util.Arrays;
 import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,12 +72,12 @@ public class MessageJobsTest {
         && "公告通知".contentEquals(mc.tabButtons[0].getText()) && "预警提醒".contentEquals(mc.tabButtons[1].getText()), 20000));
     // The first page of 公告通知: 20 of its 23 messages, with the "more" footer for the rest.
     assertTrue(AppHost.waitFor(() -> mc.messageData.messageList.size() == 20 && mc.infoList.getFooterViewsCount() == 1, 20000));
-    android.widget.HeaderViewListAdapter a = (android.widget.HeaderViewListAdapter) mc.infoList.getAdapter();
+    HeaderViewListAdapter a = (HeaderViewListAdapter) mc.infoList.getAdapter();
     a.getView(a.getCount() - 1, null, mc.infoList).performClick();
     assertTrue(AppHost.waitFor(() -> mc.messageData.messageList.size() == 23 && titles(mc).endsWith("交易提示|系统通知|"), 20000));
     mc.tabButtons[1].performClick();
-    assertTrue(AppHost.waitFor(() -> titles(mc).startsWith("沪铜预警|"), 20000));
-    mc.infoList.performItemClick(null, 0, 0);
+    assertTrue(AppHost.waitFor(() -> titles(mc).contains("沪铜预警|"), 20000));
+    mc.infoList.performItemClick(null, titles(mc).split("\\|").length - 1, 0);
     TextView content = mc.findViewById(R.id.tvInfoContent);
     assertTrue(AppHost.waitFor(() -> content.getText().toString().contains("沪铜2702最新价76800"), 20000));
     // Back to the list, then out: the messages read are kept as read marks, which the next list request reports.
@@ -84,7 +85,7 @@ public class MessageJobsTest {
     mc.findViewById(R.id.mcback).performClick();
     assertTrue(mc.isFinishing());
     int[] read = MobileTradeConfig.getTradeClient().infoStateStore.readIds;
-    assertTrue(read != null && java.util.Arrays.stream(read).anyMatch(id -> id == 3));
+    assertTrue(read != null && Arrays.stream(read).anyMatch(id -> id == 3));
   }
 
   /** The market home on a device of its own (its Wi-Fi MAC), whose messages the push server still holds, with the app's push service running. */

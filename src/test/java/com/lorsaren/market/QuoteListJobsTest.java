@@ -117,7 +117,8 @@ public class QuoteListJobsTest {
     JMarketView home = home();
     JViewQuote q = openMarket(home, 0);
     assertEquals(contracts(1), rows(q));
-    assertEquals(marketNames().get(0) + " [1-" + contracts(1).size() + "]", home.getTitle().toString().trim());
+    assertEquals(marketNames().get(0) + " [1-" + contracts(1).size() + "]",
+        ((Button) home.findViewById(R.id.btnLongTitleName)).getText().toString().trim());
     q.handleKeyCode(22);
     show(home);
     assertEquals(1, q.session.listHandler.grid.getFirstColumn());
@@ -132,7 +133,10 @@ public class QuoteListJobsTest {
     JMarketView home = home();
     JViewQuote q = home.quoteView;
     q.handleMenuItem(1);
-    assertTrue(AppHost.waitFor(() -> !rows(q).isEmpty(), 10000));
+    boolean ok = AppHost.waitFor(() -> !rows(q).isEmpty(), 10000);
+    QuoteTable2 t = q.session.listHandler;
+    System.out.println("EXPLORE main ok=" + ok + " last=" + q.session.lastRequestType + " type=" + Integer.toHexString(q.session.requestType) + " quotes=" + (t.quotes == null ? -1 : t.quotes.length) + " rowData=" + (t.rowData == null ? -1 : t.rowData.length) + " grid=" + t.grid + " ids=" + t.columnIds + " perm=" + com.util.MobileTradeConfig.getTradeClient().settingsStore.quotePermission + " dlg=" + ShadowDialog.getLatestDialog() + " cells=" + ScreenParams.portraitCellCount + " lm=" + q.listMode + " vm=" + JMarketView.viewMode + " market=" + q.session.marketId + " cat=" + q.session.currentCategory + " sel=" + q.session.selfSelectList.size());
+    assertTrue(ok);
     show(home);
     List<String> seen = new ArrayList<>(rows(q));
     for (int i = 0; i < 2 * ScreenParams.portraitCellCount && q.session.listHandler.pageIndex == 0; i++) {

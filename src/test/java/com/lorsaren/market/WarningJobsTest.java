@@ -1,26 +1,30 @@
 package com.lorsaren.market;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import com.melvirex.chart.QuoteTable2;
-import java.util.Collections;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import android.content.DialogInterface;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 import com.lorsaren.AppHost;
 import com.lorsaren.zjqh.R;
+import com.melvirex.chart.QuoteTable2;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,7 +47,7 @@ public class WarningJobsTest {
     return home;
   }
 
-  /** The home's first market (上期所) until its list has rows; its first contract, 沪铜2702, is the selected one. */
+  /** The home's first market (上海期货) until its list has rows; its first contract, 沪铜2702, is the selected one. */
   private static JMarketView openMarketList() throws Exception {
     JMarketView home = home();
     ((GridView) home.findViewById(R.id.gridText)).performItemClick(null, 0, 0);
@@ -56,7 +60,7 @@ public class WarningJobsTest {
     return home;
   }
 
-  /** From the market list of 上期所 (沪铜2702 selected), the menu's 预警 (action 481). */
+  /** From the market list of 上海期货 (沪铜2702 selected), the menu's 预警 (action 481). */
   private static JQuoteEWS openWarnings() throws Exception {
     JMarketView home = openMarketList();
     home.quoteView.handleActionCode(home, 481);
@@ -84,10 +88,11 @@ public class WarningJobsTest {
     return String.valueOf(org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
   }
 
-  private static String rows(JQuoteEWS ews) {
+  /** The rows of a warning list (the warnings or their trigger history), one per line. */
+  private static String rows(ArrayList list) {
     StringBuilder b = new StringBuilder();
-    for (Object r : ews.warningItems) {
-      b.append(java.util.Arrays.toString((String[]) r)).append('\n');
+    for (Object r : list) {
+      b.append(Arrays.toString((String[]) r)).append('\n');
     }
     return b.toString();
   }
@@ -107,27 +112,28 @@ public class WarningJobsTest {
   @Test
   public void addModifyDeleteOneAndDeleteAll() throws Exception {
     JQuoteEWS ews = openWarnings();
+    assertEquals("沪铜2702(cu2702)", ((TextView) ews.findViewById(R.id.warnSetupTitle)).getText().toString());
     submitPriceUpper(ews, "99990");
     confirmSuccess("添加成功");
-    assertTrue(AppHost.waitFor(() -> rows(ews).contains("cu2702, 沪铜2702, 99990,"), 20000));
+    assertTrue(AppHost.waitFor(() -> rows(ews.warningItems).contains("cu2702, 沪铜2702, 99990,"), 20000));
     // 修改 the selected (first) row.
     ews.listTable.selectedRow = 1;
     ews.findViewById(888).performClick();
     submitPriceUpper(ews, "99980");
     confirmSuccess("修改成功");
-    assertTrue(AppHost.waitFor(() -> rows(ews).contains("99980") && !rows(ews).contains("99990"), 20000));
+    assertTrue(AppHost.waitFor(() -> rows(ews.warningItems).contains("99980") && !rows(ews.warningItems).contains("99990"), 20000));
     // 添加 a second one from the list's title button.
     ews.findViewById(R.id.ewsaddwarning).performClick();
     submitPriceUpper(ews, "99970");
     confirmSuccess("添加成功");
-    assertTrue(AppHost.waitFor(() -> rows(ews).contains("99980") && rows(ews).contains("99970"), 20000));
+    assertTrue(AppHost.waitFor(() -> rows(ews.warningItems).contains("99980") && rows(ews.warningItems).contains("99970"), 20000));
     // 删除 the selected row, then 清空 all after the confirmation; 刷新 shows what the server kept.
     ews.listTable.selectedRow = 1;
     ews.findViewById(889).performClick();
     assertTrue(AppHost.waitFor(() -> "删除预警单成功！".equals(ShadowToast.getTextOfLatestToast()), 20000));
     ShadowToast.reset();
     ews.findViewById(891).performClick();
-    assertTrue(AppHost.waitFor(() -> !rows(ews).contains("99980") && rows(ews).contains("99970"), 20000));
+    assertTrue(AppHost.waitFor(() -> !rows(ews.warningItems).contains("99980") && rows(ews.warningItems).contains("99970"), 20000));
     ews.findViewById(890).performClick();
     ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     assertTrue(AppHost.waitFor(() -> "删除预警单成功！".equals(ShadowToast.getTextOfLatestToast()), 20000));
@@ -139,19 +145,11 @@ public class WarningJobsTest {
   public void triggerHistoryListsAndClears() throws Exception {
     JQuoteEWS ews = openWarnings();
     ews.findViewById(R.id.warnrecord).performClick();
-    assertTrue(AppHost.waitFor(() -> history(ews).contains("螺纹2705, 3230, 价格高于3228, 已触发"), 20000));
+    assertTrue(AppHost.waitFor(() -> rows(ews.historyItems).contains("螺纹2705, 3230, 价格高于3228, 已触发"), 20000));
     ews.findViewById(1000).performClick();
     ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     assertTrue(AppHost.waitFor(() -> "清除预警历史成功！".equals(ShadowToast.getTextOfLatestToast()), 20000));
     ews.findViewById(1001).performClick();
     assertFalse(AppHost.waitFor(() -> ews.historyItems.size() > 0, 2000));
-  }
-
-  private static String history(JQuoteEWS ews) {
-    StringBuilder b = new StringBuilder();
-    for (Object r : ews.historyItems) {
-      b.append(java.util.Arrays.toString((String[]) r)).append('\n');
-    }
-    return b.toString();
   }
 }
