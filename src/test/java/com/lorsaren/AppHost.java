@@ -3,13 +3,22 @@ package com.lorsaren;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import com.lorsaren.market.JMarketView;
 import java.io.BufferedReader;
+import java.io.DataOutputStream;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The host's part for tests and the runner: starts the app's launcher as Android would, runs the main looper while
@@ -44,8 +53,12 @@ public final class AppHost {
       }
     }));
     BufferedReader out = new BufferedReader(new InputStreamReader(standIn.getInputStream()));
-    for (String line; (line = out.readLine()) != null && !line.equals("ready");) {
+    String line;
+    while ((line = out.readLine()) != null && !line.equals("ready")) {
       System.out.println("stand-in: " + line);
+    }
+    if (line == null) {
+      throw new IllegalStateException("the stand-in servers did not start (a port in use?)");
     }
     Thread drain = new Thread(() -> out.lines().forEach(l -> System.out.println("stand-in: " + l)));
     drain.setDaemon(true);
@@ -78,10 +91,53 @@ public final class AppHost {
     }
   }
 
-  /** From the app's start: the launcher, the login screen, then the market home of the data file's user demo. */
-  public static Activity marketHome() throws Exception {
+  /** From the app's start: the launcher, the login screen, then the market home of the data file's user demo, once
+   * the quote server has taken the login. */
+  public static JMarketView marketHome() throws Exception {
+    newProcess();
     startStandIn();
-    return login(launch(), "demo", "888888");
+    JMarketView home = (JMarketView) login(launch(), "demo", "888888");
+    waitFor(() -> home.quoteView.names != null && home.marketSession.isReady, 20000);
+    return home;
+  }
+
+  /**
+   * A new process's part: the market home's statics as a process starts with them (earlier tests of this JVM change
+   * them), and the app's process ("<pkg>:zscf") in front as Android reports it.
+   */
+  public static void newProcess() {
+    JMarketView.viewMode = 1;
+    JMarketView.blockListPending = true;
+    inFront(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
+  }
+
+  /** Reports the app's process with the given importance, as Android's process list would. */
+  public static void inFront(int importance) {
+    Context app = RuntimeEnvironment.getApplication();
+    ActivityManager.RunningAppProcessInfo p = new ActivityManager.RunningAppProcessInfo(app.getPackageName() + ":zscf",
+        android.os.Process.myPid(), null);
+    p.importance = importance;
+    shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(p));
+  }
+
+  /** The test's control of the stand-in (its quote command 9001): what the network does to one user's links. */
+  public static void standInControl(String user, String act) throws Exception {
+    byte[] text = ("User\u0001" + user + "\u0001Act\u0001" + act + "\u0001").getBytes("UTF-16LE");
+    try (Socket s = new Socket("127.0.0.1", quotePort)) {
+      DataOutputStream o = new DataOutputStream(s.getOutputStream());
+      int length = 15 + 6 + text.length;
+      o.writeByte(94); o.writeByte(1); o.writeByte(1); o.writeInt(length); o.writeInt(length);
+      o.writeShort(9001); o.writeInt(0); o.writeByte(0); o.writeInt(1); o.writeInt(0);
+      o.writeShort(0); o.writeInt(text.length); o.write(text);
+      o.flush();
+      s.getInputStream().read();
+    }
+  }
+
+  /** The message of the alert dialog on screen, or "". */
+  public static String shownMessage() {
+    AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+    return d != null && d.isShowing() ? String.valueOf(shadowOf(d).getMessage()) : "";
   }
 
   /** Types the user and password into the login screen, presses login and follows the app to the market home. */

@@ -15,8 +15,6 @@ import android.widget.TextView;
 import com.lorsaren.market.JMarketView;
 import com.lorsaren.system.UpgradeDownloading;
 import com.lorsaren.zjqh.R;
-import java.io.DataOutputStream;
-import java.net.Socket;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -66,15 +64,15 @@ public class LoginJobsTest {
   public void withoutTheAuthServerTheLastGoodLoginIsUsed() throws Exception {
     AppHost.startStandIn();
     AppHost.login(AppHost.launch(), "away", "778899");
-    control("away", "authdown");
+    AppHost.standInControl("away", "authdown");
     try {
       JMain main = submit("away", "778899");
       String offer = "网络原因未能连接上认证服务器，点击确定使用上次登录成功的信息登录。";
-      assertTrue(AppHost.waitFor(() -> offer.equals(shownMessage()), 30000));
+      assertTrue(AppHost.waitFor(() -> offer.equals(AppHost.shownMessage()), 30000));
       ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
       assertEquals(JMarketView.class, marketAfter(main).getClass());
     } finally {
-      control("away", "authup");
+      AppHost.standInControl("away", "authup");
     }
   }
 
@@ -82,7 +80,7 @@ public class LoginJobsTest {
   public void aForcedUpgradeOffersOnlyTheUpgradeOrExit() throws Exception {
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the host's part: the phone's storage
     JMain main = submit("oldver", "667788");
-    assertTrue(AppHost.waitFor(() -> "您的版本过低，请升级到2.0版本！".equals(shownMessage()), 20000));
+    assertTrue(AppHost.waitFor(() -> "您的版本过低，请升级到2.0版本！".equals(AppHost.shownMessage()), 20000));
     AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
     assertEquals("退出", offer.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
     offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 升级
@@ -121,24 +119,5 @@ public class LoginJobsTest {
 
   private static String text(Activity a, int id) {
     return ((TextView) a.findViewById(id)).getText().toString();
-  }
-
-  private static String shownMessage() {
-    AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-    return d != null && d.isShowing() ? String.valueOf(shadowOf(d).getMessage()) : "";
-  }
-
-  /** The test's control of the stand-in (its command 9001): what the network does to one user's links. */
-  private static void control(String user, String act) throws Exception {
-    byte[] text = ("User\u0001" + user + "\u0001Act\u0001" + act + "\u0001").getBytes("UTF-16LE");
-    try (Socket s = new Socket("127.0.0.1", AppHost.quotePort)) {
-      DataOutputStream o = new DataOutputStream(s.getOutputStream());
-      int length = 15 + 6 + text.length;
-      o.writeByte(94); o.writeByte(1); o.writeByte(1); o.writeInt(length); o.writeInt(length);
-      o.writeShort(9001); o.writeInt(0); o.writeByte(0); o.writeInt(1); o.writeInt(0);
-      o.writeShort(0); o.writeInt(text.length); o.write(text);
-      o.flush();
-      s.getInputStream().read();
-    }
   }
 }

@@ -55,8 +55,8 @@ public class BackgroundJobsTest {
       String shown = ((TextView) viewer.findViewById(R.id.textview)).getText().toString();
       assertTrue(shown, shown.contains(crash.getMessage()) && shown.contains("IllegalStateException"));
     } finally {
-      // the handler goes back to ending the process, as before this test
-      Thread.setDefaultUncaughtExceptionHandler(null);
+      // the runtime's handler as the host plays it, as before this test
+      Thread.setDefaultUncaughtExceptionHandler(com.lorsaren.HostRuntime.handler());
       RuntimeEnvironment.getApplication().onCreate();
       if (!hadCard) {
         deleteTree(sdcard);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -19,8 +18,6 @@ import com.lorsaren.Service.SuspendService;
 import com.lorsaren.zjqh.R;
 import com.melvirex.chart.PushClient;
 import com.util.MobileTradeConfig;
-import java.io.DataOutputStream;
-import java.net.Socket;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 public class AccountJobsTest {
 
   private static JMarketView home() throws Exception {
-    return (JMarketView) AppHost.marketHome();
+    return AppHost.marketHome();
   }
 
   private static AlertDialog action(JMarketView home, int code) {
@@ -139,46 +136,22 @@ public class AccountJobsTest {
   @Test
   public void aLostQuoteLinkOffersReconnectAndAKickedLoginExits() throws Exception {
     AppHost.startStandIn();
-    // The host's part: Android lists the app's process in the foreground.
-    ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
-    process.processName = RuntimeEnvironment.getApplication().getPackageName() + ":zscf";
-    process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-    shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
-        .setProcesses(java.util.Collections.singletonList(process));
+    AppHost.newProcess();
     JMarketView home = (JMarketView) AppHost.login(AppHost.launch(), "link", "414243");
     assertTrue(AppHost.waitFor(() -> home.marketSession.isReady, 10000));
 
-    quoteServer("link", "down");
-    assertTrue(AppHost.waitFor(() -> shownMessage().startsWith("　　与行情服务器连接中断"), 20000));
+    AppHost.standInControl("link", "down");
+    assertTrue(AppHost.waitFor(() -> AppHost.shownMessage().startsWith("　　与行情服务器连接中断"), 20000));
     AlertDialog lost = ShadowAlertDialog.getLatestAlertDialog();
-    quoteServer("link", "up");
+    AppHost.standInControl("link", "up");
     lost.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 重连
     assertTrue(AppHost.waitFor(() -> home.marketSession.isReady, 15000));
 
-    quoteServer("link", "kick");
-    assertTrue(AppHost.waitFor(() -> shownMessage().equals("您目前已被踢线，请重新登录！"), 10000));
+    AppHost.standInControl("link", "kick");
+    assertTrue(AppHost.waitFor(() -> AppHost.shownMessage().equals("您目前已被踢线，请重新登录！"), 10000));
     ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     AppHost.waitFor(() -> false, 300);
     assertTrue(home.isFinishing());
-  }
-
-  private static String shownMessage() {
-    AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-    return d != null && d.isShowing() ? String.valueOf(shadowOf(d).getMessage()) : "";
-  }
-
-  /** The test's own control of the stand-in: what a real server does to the links of one user (its own quote server). */
-  private static void quoteServer(String user, String act) throws Exception {
-    byte[] text = ("User\u0001" + user + "\u0001Act\u0001" + act + "\u0001").getBytes("UTF-16LE");
-    try (Socket s = new Socket("127.0.0.1", AppHost.quotePort)) {
-      DataOutputStream o = new DataOutputStream(s.getOutputStream());
-      int length = 15 + 6 + text.length;
-      o.writeByte(94); o.writeByte(1); o.writeByte(1); o.writeInt(length); o.writeInt(length);
-      o.writeShort(9001); o.writeInt(0); o.writeByte(0); o.writeInt(1); o.writeInt(0);
-      o.writeShort(0); o.writeInt(text.length); o.write(text);
-      o.flush();
-      s.getInputStream().read();
-    }
   }
 
   /** Runs what ends the process for a restart (Android's part: the process ends) and returns the screen it restarts. */

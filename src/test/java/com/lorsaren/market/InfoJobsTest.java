@@ -3,8 +3,6 @@ package com.lorsaren.market;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -15,12 +13,9 @@ import android.widget.TextView;
 import com.lorsaren.AppHost;
 import com.lorsaren.zjqh.R;
 import com.melvirex.chart.QuoteTable2;
-import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,20 +24,11 @@ public class InfoJobsTest {
 
   /** The market home of the data file's user demo; its process in front as Android reports it, and the statics of a new process. */
   private static JMarketView home() throws Exception {
-    Context app = RuntimeEnvironment.getApplication();
-    ActivityManager.RunningAppProcessInfo p = new ActivityManager.RunningAppProcessInfo(app.getPackageName() + ":zscf",
-        android.os.Process.myPid(), null);
-    p.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-    Shadows.shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(p));
-    JMarketView.viewMode = 1;
-    JMarketView.blockListPending = true;
-    JMarketView home = (JMarketView) AppHost.marketHome();
-    assertTrue(AppHost.waitFor(() -> home.quoteView.names != null, 20000));
-    return home;
+    return AppHost.marketHome();
   }
 
   /** The home's first market (上海期货) until its list has rows; its first contract, 沪铜2702, is the selected one. */
-  private static JMarketView openMarketList() throws Exception {
+  static JMarketView openMarketList() throws Exception {
     JMarketView home = home();
     ((GridView) home.findViewById(R.id.gridText)).performItemClick(null, 0, 0);
     QuoteTable2 t = home.quoteView.session.listHandler;

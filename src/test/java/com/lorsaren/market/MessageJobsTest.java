@@ -3,7 +3,6 @@ package com.lorsaren.market;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
@@ -18,7 +17,6 @@ import com.lorsaren.Service.SuspendService;
 import com.lorsaren.zjqh.R;
 import com.util.MobileTradeConfig;
 import java.util.Arrays;
-import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,21 +34,12 @@ public class MessageJobsTest {
   /** The host's part for a new process: the app's process in front as Android reports it, and the statics it starts with. */
   private static void newProcess() throws Exception {
     AppHost.startStandIn();
-    Context app = RuntimeEnvironment.getApplication();
-    ActivityManager.RunningAppProcessInfo p = new ActivityManager.RunningAppProcessInfo(app.getPackageName() + ":zscf",
-        android.os.Process.myPid(), null);
-    p.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-    Shadows.shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(p));
-    JMarketView.viewMode = 1;
-    JMarketView.blockListPending = true;
+    AppHost.newProcess();
   }
 
   /** The market home of the data file's user demo. */
   private static JMarketView home() throws Exception {
-    newProcess();
-    JMarketView home = (JMarketView) AppHost.marketHome();
-    assertTrue(AppHost.waitFor(() -> home.quoteView.names != null, 20000));
-    return home;
+    return AppHost.marketHome();
   }
 
   /** The titles of the message list as the centre holds them. */

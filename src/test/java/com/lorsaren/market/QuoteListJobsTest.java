@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -41,17 +39,7 @@ public class QuoteListJobsTest {
 
   /** The market home of the data file's user demo, with the app's process in front as Android reports it. */
   static JMarketView home() throws Exception {
-    Context app = RuntimeEnvironment.getApplication();
-    ActivityManager.RunningAppProcessInfo p = new ActivityManager.RunningAppProcessInfo(app.getPackageName() + ":zscf",
-        android.os.Process.myPid(), null);
-    p.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-    shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(p));
-    // A new process starts on the market home with the block bar still to be built (statics that earlier tests of
-    // this JVM changed).
-    JMarketView.viewMode = 1;
-    JMarketView.blockListPending = true;
-    JMarketView home = (JMarketView) AppHost.marketHome();
-    AppHost.waitFor(() -> home.quoteView.names != null, 10000);
+    JMarketView home = AppHost.marketHome();
     show(home);
     return home;
   }
@@ -133,10 +121,7 @@ public class QuoteListJobsTest {
     JMarketView home = home();
     JViewQuote q = home.quoteView;
     q.handleMenuItem(1);
-    boolean ok = AppHost.waitFor(() -> !rows(q).isEmpty(), 10000);
-    QuoteTable2 t = q.session.listHandler;
-    System.out.println("EXPLORE main ok=" + ok + " last=" + q.session.lastRequestType + " type=" + Integer.toHexString(q.session.requestType) + " quotes=" + (t.quotes == null ? -1 : t.quotes.length) + " rowData=" + (t.rowData == null ? -1 : t.rowData.length) + " grid=" + t.grid + " ids=" + t.columnIds + " perm=" + com.util.MobileTradeConfig.getTradeClient().settingsStore.quotePermission + " dlg=" + ShadowDialog.getLatestDialog() + " cells=" + ScreenParams.portraitCellCount + " lm=" + q.listMode + " vm=" + JMarketView.viewMode + " market=" + q.session.marketId + " cat=" + q.session.currentCategory + " sel=" + q.session.selfSelectList.size());
-    assertTrue(ok);
+    assertTrue(AppHost.waitFor(() -> !rows(q).isEmpty(), 10000));
     show(home);
     List<String> seen = new ArrayList<>(rows(q));
     for (int i = 0; i < 2 * ScreenParams.portraitCellCount && q.session.listHandler.pageIndex == 0; i++) {

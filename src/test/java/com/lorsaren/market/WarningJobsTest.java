@@ -4,26 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.ActivityManager;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 import com.lorsaren.AppHost;
 import com.lorsaren.zjqh.R;
-import com.melvirex.chart.QuoteTable2;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -33,36 +24,9 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WarningJobsTest {
 
-  /** The market home of the data file's user demo; its process in front as Android reports it, and the statics of a new process. */
-  private static JMarketView home() throws Exception {
-    Context app = RuntimeEnvironment.getApplication();
-    ActivityManager.RunningAppProcessInfo p = new ActivityManager.RunningAppProcessInfo(app.getPackageName() + ":zscf",
-        android.os.Process.myPid(), null);
-    p.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-    Shadows.shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(p));
-    JMarketView.viewMode = 1;
-    JMarketView.blockListPending = true;
-    JMarketView home = (JMarketView) AppHost.marketHome();
-    assertTrue(AppHost.waitFor(() -> home.quoteView.names != null, 20000));
-    return home;
-  }
-
-  /** The home's first market (上海期货) until its list has rows; its first contract, 沪铜2702, is the selected one. */
-  private static JMarketView openMarketList() throws Exception {
-    JMarketView home = home();
-    ((GridView) home.findViewById(R.id.gridText)).performItemClick(null, 0, 0);
-    QuoteTable2 t = home.quoteView.session.listHandler;
-    assertTrue(AppHost.waitFor(() -> (home.quoteView.session.requestType & 0xFF00) == 0x8800 && t.grid != null
-        && t.rowData != null && t.rowData.length > 0, 20000));
-    View v = home.getWindow().getDecorView();
-    v.draw(new Canvas(Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888)));
-    AppHost.waitFor(() -> false, 500);
-    return home;
-  }
-
   /** From the market list of 上海期货 (沪铜2702 selected), the menu's 预警 (action 481). */
   private static JQuoteEWS openWarnings() throws Exception {
-    JMarketView home = openMarketList();
+    JMarketView home = InfoJobsTest.openMarketList();
     home.quoteView.handleActionCode(home, 481);
     return (JQuoteEWS) AppHost.follow(home);
   }

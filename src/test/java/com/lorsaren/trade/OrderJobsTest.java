@@ -38,9 +38,16 @@ public class OrderJobsTest {
     return awaitDialog("委托");
   }
 
-  /** A price that a buy fills at once (the counter fills a buy limit at or above the last price). */
+  /**
+   * A price that a buy ({@code gap} 5000) or a sell ({@code gap} -5000) fills at once: the counter fills a limit that
+   * reaches its price, and both its price and the ticket's last price stay within 2% (about 1500) of the previous close.
+   */
+  private static String filling(JTradeOrder order, int gap) {
+    return String.valueOf(Math.round(Double.parseDouble(text(order, R.id.OrderCurrentPrice))) + gap);
+  }
+
   private static String above(JTradeOrder order) {
-    return String.valueOf(Math.round(Double.parseDouble(text(order, R.id.OrderCurrentPrice))) + 500);
+    return filling(order, 5000);
   }
 
   /** The list screen the button opens, once its rows hold the value. */
@@ -83,30 +90,35 @@ public class OrderJobsTest {
   @Test
   public void holdingClosedQuickClosedAndLocked() throws Exception {
     JTradeOrder order = TradeSteps.orderTicket();
-    buy(order, above(order), "1");
+    buy(order, above(order), "2");
     answer(DialogInterface.BUTTON_NEGATIVE);
     ListViewTable holds = list(order, R.id.btnQuote02, "cu2702");
-    press(holds, R.id.quickclose);
-    assertTrue(awaitDialog("确认吗").contains("合约:cu2702\n方向:卖出  平仓"));
+    press(holds, R.id.btnTrade02);
+    JTradeOrder close = (JTradeOrder) AppHost.follow(holds);
+    assertTrue(AppHost.waitFor(() -> text(close, R.id.orderCode).equals("cu2702")
+        && ((RadioButton) close.findViewById(R.id.closestore)).isChecked(), 10000));
+    type(close, R.id.OrderPrice, filling(close, -5000));
+    type(close, R.id.OrderNumber, "1");
+    press(close, R.id.orderbtnSellPrice);
+    assertTrue(awaitDialog("确认吗").contains("卖出  平仓"));
     answer(DialogInterface.BUTTON_POSITIVE);
-    assertTrue(awaitDialog("委托").startsWith("委托发送成功"));
+    String closed = awaitDialog("委托");
+    assertTrue(closed, closed.startsWith("委托发送成功"));
     answer(DialogInterface.BUTTON_NEGATIVE);
-    press(holds, R.id.quicklock);
+    // The bought lot left after the close (filled at once) is the first row, for the lock and then the quick close of it all.
+    ListViewTable left = list(close, R.id.btnQuote02, "cu2702");
+    press(left, R.id.quicklock);
     assertTrue(awaitDialog("确认吗").contains("合约:cu2702\n方向:卖出  开仓"));
     answer(DialogInterface.BUTTON_POSITIVE);
     String locked = awaitDialog("委托");
     assertTrue(locked, locked.startsWith("委托发送成功"));
     answer(DialogInterface.BUTTON_NEGATIVE);
-    press(holds, R.id.btnTrade02);
-    JTradeOrder close = (JTradeOrder) AppHost.follow(holds);
-    assertTrue(AppHost.waitFor(() -> text(close, R.id.orderCode).equals("cu2702")
-        && ((RadioButton) close.findViewById(R.id.closestore)).isChecked(), 10000));
-    type(close, R.id.OrderPrice, String.valueOf(Math.round(Double.parseDouble(text(close, R.id.OrderCurrentPrice))) - 500));
-    type(close, R.id.OrderNumber, "1");
-    press(close, R.id.orderbtnSellPrice);
-    assertTrue(awaitDialog("确认吗").contains("卖出  平仓"));
+    assertTrue(AppHost.waitFor(() -> shows(left, "cu2702"), 15000));
+    press(left, R.id.quickclose);
+    assertTrue(awaitDialog("确认吗").contains("合约:cu2702\n方向:卖出  平仓"));
     answer(DialogInterface.BUTTON_POSITIVE);
-    assertTrue(awaitDialog("委托").startsWith("委托发送成功"));
+    String quickClosed = awaitDialog("委托");
+    assertTrue(quickClosed, quickClosed.startsWith("委托发送成功"));
   }
 
   @Test

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.Context;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -14,8 +12,6 @@ import com.lorsaren.AppHost;
 import com.lorsaren.market.JMarketView;
 import com.lorsaren.zjqh.R;
 import java.util.Arrays;
-import java.util.Collections;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The user's way into trading, shared by the trade job tests: market home, 交易, risk hint, counter, trade login. */
@@ -29,13 +25,7 @@ final class TradeSteps {
   static JMarketView home() throws Exception {
     // Spinners select as Android's do: setting the position they hold already reports nothing.
     System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    Activity home = AppHost.marketHome();
-    ActivityManager.RunningAppProcessInfo p = new ActivityManager.RunningAppProcessInfo(
-        home.getPackageName() + ":zscf", android.os.Process.myPid(), null);
-    p.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-    ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
-    shadowOf(am).setProcesses(Collections.singletonList(p));
-    return (JMarketView) home;
+    return AppHost.marketHome();
   }
 
   /** Picks 交易 in the market home's menu. */
