@@ -18,7 +18,7 @@ final class ItemLoadListener implements View.OnClickListener {
         this.mainActivity.returnedFromServerSelect = false;
         this.mainActivity.autoLoginPending = true;
         this.mainActivity.loginPageShown = false;
-        JMain.resetServerSelectShown(this.mainActivity);
+        this.mainActivity.resetLoginViews();
         // Always uses index 0, so serverItems must hold at least one entry or the name lookup
         // fails.
         this.mainActivity.quoteManager.select((FunctionTable) null, 0);

@@ -18,7 +18,7 @@ final class ItemSelectListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
         this.mainActivity.returnedFromServerSelect = false;
         this.mainActivity.autoLoginPending = true;
-        JMain.resetServerSelectShown(this.mainActivity);
+        this.mainActivity.resetLoginViews();
         // The tapped position indexes serverItems directly, so it must fall inside that array or
         // the name lookup below fails.
         this.mainActivity.quoteManager.select((FunctionTable) null, arg2);

@@ -685,6 +685,12 @@ public class JMain extends ActivityInterface {
     main.canRetryLogin = true;
   }
 
+  /** A return to the login form: the server list is not reopened by a rotation, and the next login may retry. */
+  final void resetLoginViews() {
+    resetServerSelectShown(this);
+    enableLoginRetry(this);
+  }
+
   @Override
   public final void showProgress() {
   }

@@ -15,7 +15,7 @@ final class ResetAllClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         this.mainActivity.loginPageShown = true;
         this.mainActivity.autoLoginPending = false;
-        JMain.resetServerSelectShown(this.mainActivity);
+        this.mainActivity.resetLoginViews();
         this.mainActivity.loginRetryEnabled = false;
         // Each connection is stopped and closed only when it is open.
         if (this.mainActivity.quoteManager.packetReader.connection != null) {

@@ -16,7 +16,7 @@ final class ResetClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         this.mainActivity.loginPageShown = true;
         this.mainActivity.autoLoginPending = false;
-        JMain.resetServerSelectShown(this.mainActivity);
+        this.mainActivity.resetLoginViews();
         this.mainActivity.loginRetryEnabled = false;
         // A session with no open connection is left as it is; the null check avoids
         // dereferencing a missing connection.

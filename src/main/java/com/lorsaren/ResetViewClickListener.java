@@ -16,7 +16,7 @@ final class ResetViewClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         this.mainActivity.loginPageShown = true;
         this.mainActivity.autoLoginPending = false;
-        JMain.resetServerSelectShown(this.mainActivity);
+        this.mainActivity.resetLoginViews();
         this.mainActivity.loginRetryEnabled = false;
         // Closes both connections even when they are not open, unlike the similar reset handlers.
         this.mainActivity.quoteManager.packetReader.close();

@@ -19,7 +19,7 @@ final class ReturnToListListener implements DialogInterface.OnClickListener {
         this.mainActivity.loginingLayout.setVisibility(8);
         this.mainActivity.returnedFromServerSelect = true;
         this.mainActivity.autoLoginPending = false;
-        JMain.resetServerSelectShown(this.mainActivity);
+        this.mainActivity.resetLoginViews();
         this.mainActivity.prepareLogin();
     }
 }

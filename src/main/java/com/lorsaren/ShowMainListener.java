@@ -19,6 +19,6 @@ final class ShowMainListener implements DialogInterface.OnClickListener {
         this.mainActivity.prepareLogin();
         this.mainActivity.returnedFromServerSelect = true;
         this.mainActivity.autoLoginPending = false;
-        JMain.resetServerSelectShown(this.mainActivity);
+        this.mainActivity.resetLoginViews();
     }
 }

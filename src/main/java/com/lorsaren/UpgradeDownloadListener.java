@@ -42,7 +42,7 @@ final class UpgradeDownloadListener implements DialogInterface.OnClickListener {
             this.mainActivity.loginingLayout.setVisibility(8);
             this.mainActivity.returnedFromServerSelect = true;
             this.mainActivity.autoLoginPending = false;
-            JMain.resetServerSelectShown(this.mainActivity);
+            this.mainActivity.resetLoginViews();
             this.mainActivity.prepareLogin();
         }
     }

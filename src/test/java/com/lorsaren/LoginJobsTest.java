@@ -49,6 +49,10 @@ public class LoginJobsTest {
     list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
     assertEquals("正在连接示范期货备用行情...", text(main, R.id.tvlogining));
     assertEquals(JMarketView.class, marketAfter(main).getClass());
+
+    // The login saved "no hint" (LoginHint 1): the next start offers no list and joins the first server by itself.
+    JMain next = (JMain) AppHost.launch();
+    assertEquals(JMarketView.class, marketAfter(next).getClass());
   }
 
   @Test
@@ -66,8 +70,13 @@ public class LoginJobsTest {
     AppHost.login(AppHost.launch(), "away", "778899");
     AppHost.standInControl("away", "authdown");
     try {
-      JMain main = submit("away", "778899");
+      JMain main = (JMain) AppHost.launch(); // the remembered login starts by itself
       String offer = "网络原因未能连接上认证服务器，点击确定使用上次登录成功的信息登录。";
+      assertTrue(AppHost.waitFor(() -> offer.equals(AppHost.shownMessage()), 30000));
+      // 取消 returns to the login form, from which the next try gets the offer again.
+      ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+      assertTrue(AppHost.waitFor(() -> main.findViewById(R.id.layout_logintable).isShown(), 2000));
+      main.findViewById(R.id.btnLogin).performClick();
       assertTrue(AppHost.waitFor(() -> offer.equals(AppHost.shownMessage()), 30000));
       ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
       assertEquals(JMarketView.class, marketAfter(main).getClass());

@@ -78,6 +78,7 @@ public class LoginScreenJobsTest {
     main.findViewById(R.id.btnsetup).performClick();
     JHqLoginSetup setup = (JHqLoginSetup) AppHost.follow(main);
     CheckBox hint = setup.findViewById(R.id.cbnothint);
+    assertEquals("登录时提示选择行情服务器", hint.getText().toString()); // ticked, LoginHint 0: the login offers the list
     boolean before = hint.isChecked();
     hint.performClick();
     pressBack(setup);

@@ -9,9 +9,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.PowerManager;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.b.c.model.InfoRecord;
@@ -99,6 +101,12 @@ public class SuspendService extends Service {
 		if (MobileTradeConfig.loginName.equals("") || MobileTradeConfig.token.equals("")) {
 			MobileTradeConfig.loginName = getString(R.string.pushServiceIP);
 			MobileTradeConfig.token = getString(R.string.pushServicePort);
+		}
+		// The device id as JMarketView takes it (the phone's id, else the Wi-Fi MAC): after a reboot no screen has taken it.
+		if (MobileTradeConfig.lastError.equals("")) {
+			String deviceId = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).getDeviceId();
+			MobileTradeConfig.lastError = deviceId != null ? deviceId
+					: ((WifiManager) getSystemService(WIFI_SERVICE)).getConnectionInfo().getMacAddress();
 		}
 		if (pushClient == null) {
 			pushClient = new PushClient(getApplicationContext());

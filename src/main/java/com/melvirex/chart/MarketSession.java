@@ -437,7 +437,8 @@ public final class MarketSession {
             requestVersion();
         } else if (entries.length == 0) {
             ActivityDispatcher.setMessageText("没有可用的行情服务器", 37);
-        } else if (entries.length > 1) {
+        } else if (entries.length > 1 && MobileTradeConfig.isAutoLogin) {
+            // JMain shows the server list only with the login hint on (LoginHint 0); else the first server is joined.
             ActivityDispatcher.sendMessage(3);
         } else {
             select(rights, 0);

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,14 +18,18 @@ import com.connection.LogFiles;
 import com.lorsaren.AppHost;
 import com.lorsaren.system.CheckActivity;
 import com.lorsaren.zjqh.R;
+import com.melvirex.chart.PushClient;
+import com.util.MobileTradeConfig;
 import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -78,6 +85,19 @@ public class BackgroundJobsTest {
     Intent started = shadowOf(app).getNextStartedService();
     assertEquals(SuspendService.class.getName(), started.getComponent().getClassName());
     assertTrue(app.getSharedPreferences("sharepreference", 0).getBoolean("DeviceReboot", false));
+
+    // A new process after the reboot, with no screen opened: the service logs in to push with the device's id.
+    MobileTradeConfig.lastError = "";
+    WifiInfo wifi = ShadowWifiInfo.newInstance();
+    shadowOf(wifi).setMacAddress("02:00:00:00:00:2a");
+    shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+    ServiceController<SuspendService> service = Robolectric.buildService(SuspendService.class, started).create();
+    try {
+      assertTrue(AppHost.waitFor(() -> PushClient.instance != null && PushClient.instance.loggedIn, 10000));
+      assertEquals("02:00:00:00:00:2a", MobileTradeConfig.lastError);
+    } finally {
+      service.destroy();
+    }
   }
 
   private static void deleteTree(File f) {
