@@ -7,7 +7,11 @@ import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 import com.lorsaren.market.JMarketView;
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -150,6 +154,28 @@ public final class AppHost {
       throw new AssertionError("no screen after login");
     }
     return follow(main);
+  }
+
+  /** Whether the view's text stands out from what its window draws behind it (a contrast ratio of 3 at least). */
+  public static boolean readable(TextView v) {
+    View root = v.getRootView();
+    Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+    root.draw(new Canvas(b));
+    int[] at = new int[2];
+    v.getLocationInWindow(at);
+    double text = luminance(v.getCurrentTextColor()), behind = luminance(b.getPixel(at[0] + v.getWidth() - 1, at[1] + v.getHeight() - 1));
+    return (Math.max(text, behind) + 0.05) / (Math.min(text, behind) + 0.05) >= 3;
+  }
+
+  /** The relative luminance of an sRGB colour. */
+  private static double luminance(int colour) {
+    double l = 0;
+    double[] weight = {0.2126, 0.7152, 0.0722};
+    for (int i = 0; i < 3; i++) {
+      double c = (colour >> (16 - 8 * i) & 0xFF) / 255.0;
+      l += weight[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+    }
+    return l;
   }
 
   /** Runs the main looper until the condition holds (the app's threads work meanwhile); false on time-out. */

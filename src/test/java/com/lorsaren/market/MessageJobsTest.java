@@ -106,6 +106,7 @@ public class MessageJobsTest {
       }, 20000));
       JQuoteMessageDialog d = (JQuoteMessageDialog) AppHost.follow(home[0]);
       assertTrue(AppHost.waitFor(() -> pages(d).contains("系统通知|") && pages(d).contains("交易提示|"), 20000));
+      assertTrue("tab and message readable", AppHost.readable(d.findViewById(R.id.rbMsgTabInfo)) && AppHost.readable(d.findViewById(R.id.tvMsgDialogTitle)));
       d.findViewById(R.id.btnMsgNext).performClick();
       assertEquals(1, d.pageIndex);
       d.findViewById(R.id.btnMsgPre).performClick();

@@ -68,6 +68,12 @@ public class FundsJobsTest {
     JTradeFunds funds = (JTradeFunds) AppHost.follow(order);
     assertTrue(AppHost.waitFor(() -> text(funds, R.id.txtfunds1).matches("[0-9]+\\.[0-9]{2}"), 10000));
     assertTrue(Double.parseDouble(text(funds, R.id.txtfunds1)) > 0);
+    int[] values = {R.id.txtfunds, R.id.txtfunds1, R.id.txtfunds2, R.id.txtfunds3, R.id.txtfunds4};
+    String[] captions = {"利息：", "可用资金：", "保证金：", "浮动盈亏：", "平仓盈亏："};
+    for (int i = 0; i < values.length; i++) {
+      assertEquals(captions[i], TradeSteps.caption(funds, values[i]));
+      assertTrue(captions[i] + " readable", AppHost.readable(funds.findViewById(values[i])));
+    }
   }
 
   @Test

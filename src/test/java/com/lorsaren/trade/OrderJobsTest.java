@@ -150,6 +150,9 @@ public class OrderJobsTest {
   @Test
   public void placeOrderWithMaxQuantityAndConfirmation() throws Exception {
     JTradeOrder order = TradeSteps.orderTicket();
+    assertEquals("买价：", TradeSteps.caption(order, R.id.tv_SellPrice));
+    assertEquals("卖价：", TradeSteps.caption(order, R.id.tv_BuyPrice));
+    assertEquals("持仓量：", TradeSteps.caption(order, R.id.tv_OrdertxtHoldPrice));
     type(order, R.id.OrderPrice, "");
     type(order, R.id.OrderNumber, "1");
     press(order, R.id.orderbtnBuyPrice);

@@ -42,6 +42,7 @@ public class TradeEntryJobsTest {
     JMarketView home = TradeSteps.home();
     Activity hint = TradeSteps.enterTrading(home);
     assertEquals(MobileTradeConfig.getRiskDisclosure(), text(hint, R.id.t_newstext));
+    assertTrue("the hint as wide as the screen allows", hint.findViewById(R.id.t_newstext).getWidth() > hint.getResources().getDisplayMetrics().widthPixels * 3 / 4);
     assertEquals("拒绝", text(hint, R.id.btnDialogBack));
     press(hint, R.id.btnDialogBack);
     assertEquals(JMarketView.class.getName(), startedClass(hint));

@@ -139,6 +139,14 @@ final class TradeSteps {
     return ((TextView) a.findViewById(id)).getText().toString();
   }
 
+  /** The caption the screen shows before a value: the text of the view before it in its row. */
+  static String caption(Activity a, int id) {
+    android.view.View v = a.findViewById(id);
+    android.view.ViewGroup row = (android.view.ViewGroup) v.getParent();
+    android.view.View before = row.getChildAt(row.indexOfChild(v) - 1);
+    return before instanceof TextView ? ((TextView) before).getText().toString().trim() : "";
+  }
+
   static void type(Activity a, int id, String s) {
     ((EditText) a.findViewById(id)).setText(s);
   }
