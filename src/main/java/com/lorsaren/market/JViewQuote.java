@@ -281,7 +281,7 @@ public class JViewQuote
     dialogListener = paramDialogInterface;
   }
   
-  static void showBlockButtons(JViewQuote paramJViewQuote, int paramInt, boolean paramBoolean)
+  public static void showBlockButtons(JViewQuote paramJViewQuote, int paramInt, boolean paramBoolean)
   {
     paramJViewQuote.populateBlockButtons(paramInt, paramBoolean);
   }

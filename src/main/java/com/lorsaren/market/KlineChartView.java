@@ -1652,8 +1652,8 @@ public final class KlineChartView {
             return;
         }
         int[] colorArray = {-7, -256, -65281, -16711936, -16776961};
-        // 副图指标数值行
-        try {
+        // 副图指标数值行: none before the bars, whose indicator lines come with them
+        if (chartData.dayIndex > 0) try {
             synchronized (this) {
                 int fontSize = (int) (paint.getTextSize() * 0.8F);
                 float textHeight = ScreenParams.cellSize;

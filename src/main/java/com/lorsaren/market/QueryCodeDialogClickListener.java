@@ -10,8 +10,8 @@ import java.lang.reflect.Field;
  * Click listener of the query-code input dialog.
  *
  * <p>Checks the length of the typed query code, reports invalid lengths through
- * {@link ActivityDispatcher#setPendingContent(String)}, closes the dialog and finally passes the
- * typed code to {@code session.searchCode(String)}.
+ * {@link ActivityDispatcher#setPendingContent(String)}, closes the dialog and finally passes a
+ * typed code of 2 to 6 characters to {@code session.searchCode(String)}.
  */
 final class QueryCodeDialogClickListener implements DialogInterface.OnClickListener {
 
@@ -57,9 +57,11 @@ final class QueryCodeDialogClickListener implements DialogInterface.OnClickListe
             e.printStackTrace();
         }
 
-        // Runs after the try, so the search happens even for rejected lengths or if reflection
-        // failed.
+        // Runs after the try, so the search happens even if reflection failed; a rejected length
+        // is not searched.
         String s = owner.codeEdit.getText().toString();
-        owner.session.searchCode(s);
+        if (s.length() > 1 && s.length() < 7) {
+            owner.session.searchCode(s);
+        }
     }
 }

@@ -154,6 +154,8 @@ public final class MarketSession {
     public boolean isSubscribed = false;
     public NameRecord[] rawStocks;
     private final HashMap blockLists = new HashMap();
+    /** The exchange (0 to 3) whose blocks the code dialog's buttons asked for last. */
+    private int blocksAsked;
 
     // Quotes
     public SlotRecord selectedItem;
@@ -809,11 +811,12 @@ public final class MarketSession {
         return PageCache.getInstance().findPage(market) != null;
     }
 
-    /** The blocks of market index; asks the server for them the first time. */
+    /** The blocks of market index; asks the server for them the first time (null until they arrive). */
     public final ArrayList getRankingItems(int index) {
         // The code dialog's exchange buttons ask for 3000-3003, the exchanges in the order of the market list.
         if (index >= 3000) {
             index -= 3000;
+            blocksAsked = index;
         }
         if (rawStocks == null || index < 0 || index >= rawStocks.length) {
             return null;
@@ -826,7 +829,7 @@ public final class MarketSession {
             request.code = market;
             request.value = index;
             send(request, request.frame);
-            return new ArrayList();
+            return null;
         }
         return blocks;
     }
@@ -843,6 +846,18 @@ public final class MarketSession {
             blocks.add(block);
         }
         blockLists.put(Integer.valueOf(market), blocks);
+        if (com.lorsaren.market.JMarketView.instance != null) {
+            // When the code dialog's exchange asked for them, its block buttons show them now.
+            final com.lorsaren.market.JViewQuote view = com.lorsaren.market.JMarketView.instance.quoteView;
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+                public void run() {
+                    if (view.codeDialog != null && view.codeDialog.isShowing() && blocksAsked < rawStocks.length
+                            && rawStocks[blocksAsked].recordId == market) {
+                        com.lorsaren.market.JViewQuote.showBlockButtons(view, 3000 + blocksAsked, false);
+                    }
+                }
+            });
+        }
         if (market == currentMarket && (requestType & 0xFF00) == MODE_LIST && com.lorsaren.market.JMarketView.instance != null) {
             // The sub-blocks of the market on screen go under its title.
             final ArrayList shown = blocks;
@@ -1276,6 +1291,10 @@ public final class MarketSession {
             remember(results[i]);
         }
         queryResults = results;
+        if (n > 0) {
+            // Answered: the code dialog, kept open by its query button, closes.
+            ActivityDispatcher.sendMessage(881);
+        }
         if (n == 0) {
             ActivityDispatcher.setPendingContent("没有找到" + lastQuery + "！");
             ActivityDispatcher.sendMessage(87);

@@ -159,6 +159,9 @@ public final class QuoteTable {
 		for (i1 = 0; i1 < j; i1++) {
 			this.table.cells[0][i1].cellStyle.setText(arrayOfString[i1]);
 			this.table.cells[0][i1].cellStyle.setBackgroundColor(-16711681);
+			// The rows are white: the ticks' plain (black) and emphasised (grey) texts show on them.
+			for (int row = 1; row < this.table.cells.length; row++)
+				this.table.cells[row][i1].cellStyle.setBackgroundColor(-1);
 		}
 		new TextRenderer(null, ScreenParams.cellSize);
 		this.table.cells[0][0].cellStyle.setAlign(TextRenderer.ALIGN_LEFT);
@@ -420,8 +423,9 @@ public final class QuoteTable {
 						}
 						break;
 					case 1: {
+						// The sign that colours a price elsewhere is dropped: this column has the row's colour.
 						String priceText = FormatUtils
-								.formatPrice(timeRecord.weight, this.scale, b);
+								.formatPrice(timeRecord.weight, this.scale, b).substring(1);
 						this.table.cells[n][col].cellStyle
 								.setText(priceText);
 						if (m != 0) {

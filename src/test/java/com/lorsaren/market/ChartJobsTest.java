@@ -1,6 +1,7 @@
 package com.lorsaren.market;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +94,13 @@ public class ChartJobsTest {
     assertTrue(AppHost.waitFor(() -> trades(q) > 1, 10000));
     QuoteListJobsTest.show(JMarketView.instance);
     assertTrue(text(R.id.btnCustomTitleName).startsWith(q.session.getSelectedName() + "  "));
+    // Each trade's price is plain, in a colour that shows on its row.
+    for (Cell[] row : q.session.klineHandler.getChart().cells) {
+      if (row[0].cellStyle.getText().trim().matches("\\d\\d:\\d\\d:\\d\\d")) {
+        assertTrue(row[1].cellStyle.getText(), row[1].cellStyle.getText().matches("\\d+(\\.\\d+)?"));
+        assertNotEquals(row[1].cellStyle.getBackgroundColor(), row[1].cellStyle.getTextColor());
+      }
+    }
   }
 
   @Test

@@ -1,7 +1,9 @@
 package com.lorsaren.market;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -12,7 +14,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Method;
+import java.util.function.BooleanSupplier;
 import com.b.c.model.IndicatorState;
 import com.lorsaren.AppHost;
 import com.lorsaren.zjqh.R;
@@ -48,14 +53,15 @@ public class KlineSetupJobsTest {
     return mv;
   }
 
-  /** Draws the screen (the chart takes its data when drawn) until it shows bars of the K-line type. */
+  /** Draws the screen at once and on (the chart takes its data when drawn) until it shows bars of the K-line type. */
   private static boolean waitBars(JMarketView mv, int type) {
-    return AppHost.waitFor(() -> {
+    BooleanSupplier bars = () -> {
       View root = mv.getWindow().getDecorView();
       root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
       IndicatorState d = mv.quoteView.chartView.chartData;
       return d != null && d.dayIndex > 0 && d.klineType == type;
-    }, 10000);
+    };
+    return bars.getAsBoolean() || AppHost.waitFor(bars, 10000);
   }
 
   /** What Android does when the screen above the market home finishes: the home restarts and resumes. */
@@ -128,6 +134,9 @@ public class KlineSetupJobsTest {
   @Test
   public void movingAverageParametersChangeTheLines() throws Exception {
     JMarketView mv = openKline();
+    // RSI under the K-line (the indicator list's fifth)
+    mv.quoteView.handleActionCode(mv, 404);
+    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
     mv.quoteView.handleActionCode(mv, 405);
     JQuoteKLineAverage average = (JQuoteKLineAverage) AppHost.follow(mv);
     average.period1Text.setText("10");
@@ -138,8 +147,17 @@ public class KlineSetupJobsTest {
     // the lines are drawn from the bars loaded next: back to the trend, then the K-line again
     mv.findViewById(R.id.quotebutton3).performClick();
     AppHost.waitFor(() -> (mv.quoteView.session.requestType & 0xFF00) == 33792, 5000);
-    mv.findViewById(R.id.quotebutton3).performClick();
-    assertTrue(waitBars(mv, 10 | 35072));
+    // The K-line is drawn from its first frame on without an error (the app prints those it catches).
+    ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    PrintStream err = System.err;
+    System.setErr(new PrintStream(printed, true));
+    try {
+      mv.findViewById(R.id.quotebutton3).performClick();
+      assertTrue(waitBars(mv, 10 | 35072));
+    } finally {
+      System.setErr(err);
+    }
+    assertFalse(printed.toString(), printed.toString().contains("Exception"));
     IndicatorState d = mv.quoteView.chartView.chartData;
     int last = d.dayIndex - 1;
     double sum = 0;

@@ -1,6 +1,8 @@
 package com.lorsaren.market;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The quote lists of the market home: markets, main contracts, blocks, the watch list and code search (jobs 17-21). */
 @RunWith(RobolectricTestRunner.class)
@@ -248,14 +251,21 @@ public class QuoteListJobsTest {
     AlertDialog d = (AlertDialog) q.codeDialog;
     // An exchange button lists the blocks the quote server gives for that exchange.
     LinearLayout blocks = d.findViewById(R.id.innerlayout);
+    int markets = marketNames().size();
     d.findViewById(R.id.Btndl).performClick();
-    AppHost.waitFor(() -> false, 1000);
-    d.findViewById(R.id.Btndl).performClick();
+    assertTrue(AppHost.waitFor(() -> blocks.getChildCount() == markets, 5000));
     List<String> names = new ArrayList<>();
     for (int i = 0; i < blocks.getChildCount(); i++) {
       names.add(((Button) blocks.getChildAt(i)).getText().toString());
     }
     assertEquals(marketNames(), names);
+    // One character is not searched: the warning, and the dialog stays for the code.
+    d.findViewById(R.id.Btn5).performClick();
+    d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    AppHost.waitFor(() -> false, 1000);
+    assertEquals("请输入长度大于1小于7的查询码", ShadowToast.getTextOfLatestToast());
+    assertSame(d, ShadowDialog.getLatestDialog());
+    d.findViewById(R.id.Btncancel).performClick();
     for (int key : new int[] {R.id.Btn2, R.id.Btn7, R.id.Btn0, R.id.Btn5}) {
       d.findViewById(key).performClick();
     }
@@ -263,6 +273,7 @@ public class QuoteListJobsTest {
     d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != d && ShadowDialog.getLatestDialog().isShowing(), 10000));
     AlertDialog results = (AlertDialog) ShadowDialog.getLatestDialog();
+    assertFalse(d.isShowing());
     List<String> found = new ArrayList<>();
     for (int i = 0; i < results.getListView().getAdapter().getCount(); i++) {
       found.add(results.getListView().getAdapter().getItem(i).toString().split(" ")[0]);
