@@ -616,6 +616,8 @@ public class JViewQuote
     this.session.refreshCurrent();
     this.session.resetSelection();
     this.session.tickHandler.visible = false;
+    // Set before the chart lays out the bottom bar and drawer for the trend screen.
+    this.session.requestType = 33792;
     if (this.futureMode == null) {
       this.futureMode = new FutureModeHandler(this.session, this);
     } else {

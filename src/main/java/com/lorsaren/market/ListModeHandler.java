@@ -528,6 +528,8 @@ public final class ListModeHandler {
 				quoteModel.lastMarketType = quoteManager.marketId;
 			}
 		}
+		// 返回时表格已释放，重新建立
+		quoteModel.refreshGrid(false);
 		quoteView.refreshMarket();
 	}
 

@@ -905,6 +905,13 @@ public final class MarketSession {
         currentCategory = 1;
         currentMarketName = indexName(currentMarket);
         selectedIndex = 0;
+        // A market list as the other ways in open it: its index names the list's title.
+        for (int i = 0; rawStocks != null && i < rawStocks.length; i++) {
+            if (rawStocks[i].recordId == currentMarket) {
+                selectedIndex = i;
+            }
+        }
+        listHandler.packetKind = 1;
         sendStockOrder(marketId, currentCategory, 0, com.lorsaren.ScreenParams.landscapeCellCount);
     }
 
@@ -1033,7 +1040,7 @@ public final class MarketSession {
         return page == null ? 0 : page.kind;
     }
 
-    /** Points the candidate index at the selected stock. */
+    /** Points the candidate index and the pager's page at the selected stock. */
     public final void resetSelection() {
         candidateIndex = 0;
         if (candidateList != null && selectedItem != null) {
@@ -1044,6 +1051,7 @@ public final class MarketSession {
                 }
             }
         }
+        pageView.pageInfo.currentPage = candidateIndex + 1;
     }
 
     /** Selects candidate index and opens its trend chart. */

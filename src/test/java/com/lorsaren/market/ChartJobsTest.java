@@ -16,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,11 +43,23 @@ public class ChartJobsTest {
 
   @Test
   public void trendChartShowsTheSessionMinutesOfTheRow() throws Exception {
-    JViewQuote q = open(33792);
+    JMarketView home = QuoteListJobsTest.home();
+    JViewQuote q = QuoteListJobsTest.openMarket(home, 0);
+    q.handleKeyCode(20); // the second row
+    q.handleActionCode(home, 33792);
+    QuoteListJobsTest.show(home);
     assertEquals(0x8400, q.session.requestType & 0xFF00);
+    assertEquals("k 线", text(R.id.quotebutton3));
     assertTrue(AppHost.waitFor(() -> q.session.trendHandler.entryCount > 0, 10000));
-    assertEquals(QuoteListJobsTest.contracts(1).get(0), q.session.getSelectedCode().trim());
-    QuoteListJobsTest.show(JMarketView.instance);
+    List<String> codes = QuoteListJobsTest.contracts(1);
+    assertEquals(codes.get(1), q.session.getSelectedCode().trim());
+    // The title's next and back buttons step through the list's contracts, wrapping at either end.
+    for (int[] step : new int[][] {{R.id.btnTitleNext, 2}, {R.id.btnTitleBack, 1}, {R.id.btnTitleBack, 0}, {R.id.btnTitleBack, 2}}) {
+      home.findViewById(step[0]).performClick();
+      QuoteListJobsTest.show(home);
+      assertEquals(codes.get(step[1]), q.session.getSelectedCode());
+      assertEquals(q.session.getSelectedName(), text(R.id.btnCustomTitleName));
+    }
   }
 
   @Test
@@ -98,6 +111,7 @@ public class ChartJobsTest {
   @Test
   public void quoteDrawerShowsTheRowsQuoteAndBook() throws Exception {
     open(33792);
+    assertTrue(JMarketView.instance.findViewById(R.id.mbutton).isShown());
     JMarketView.instance.findViewById(R.id.mbutton).performClick();
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     assertTrue(((JSlidingDrawer) JMarketView.instance.findViewById(R.id.stockDrawer)).isOpened());

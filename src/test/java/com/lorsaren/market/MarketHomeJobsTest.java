@@ -67,6 +67,8 @@ public class MarketHomeJobsTest {
     assertTrue(AppHost.waitFor(() -> QuoteListJobsTest.rows(next.quoteView).size() == 2, 10000));
     assertEquals(0x8800, next.marketSession.requestType & 0xFF00);
     assertEquals(java.util.Arrays.asList("cf705", "sr705"), QuoteListJobsTest.rows(next.quoteView));
+    QuoteListJobsTest.show(next);
+    assertEquals("郑州期货 [1-2]", ((TextView) next.findViewById(R.id.btnLongTitleName)).getText().toString().trim());
   }
 
   @Test

@@ -103,16 +103,19 @@ public class QuoteListJobsTest {
   @Test
   public void marketListShowsTheMarketsContractsAndScrollsColumns() throws Exception {
     JMarketView home = home();
-    JViewQuote q = openMarket(home, 0);
-    assertEquals(contracts(1), rows(q));
-    assertEquals(marketNames().get(0) + " [1-" + contracts(1).size() + "]",
-        ((Button) home.findViewById(R.id.btnLongTitleName)).getText().toString().trim());
-    q.handleKeyCode(22);
-    show(home);
-    assertEquals(1, q.session.listHandler.grid.getFirstColumn());
-    q.handleKeyCode(21);
-    show(home);
-    assertEquals(0, q.session.listHandler.grid.getFirstColumn());
+    for (int pass = 0; pass < 2; pass++) { // again after the bottom bar's 返回
+      JViewQuote q = openMarket(home, 0);
+      assertEquals(contracts(1), rows(q));
+      assertEquals(marketNames().get(0) + " [1-" + contracts(1).size() + "]",
+          ((Button) home.findViewById(R.id.btnLongTitleName)).getText().toString().trim());
+      q.handleKeyCode(22);
+      show(home);
+      assertEquals(1, q.session.listHandler.grid.getFirstColumn());
+      q.handleKeyCode(21);
+      show(home);
+      assertEquals(0, q.session.listHandler.grid.getFirstColumn());
+      home.findViewById(R.id.quotebutton5).performClick();
+    }
   }
 
   @Test
