@@ -63,6 +63,7 @@ public class AuthServer {
                 reply.put("Days", String.valueOf(ChronoUnit.DAYS.between(today, u.expiry)));
                 reply.put("SvrDate", today.toString());
                 reply.put("EndDate", u.expiry.toString());
+                reply.put("Org", u.org);
                 List<String> more = data.moreQuote.getOrDefault(u.name, Collections.emptyList());
                 reply.put("QH", String.valueOf(1 + more.size()));
                 reply.put("QH0", u.org + "行情,127.0.0.1," + (data.ownQuote.contains(u.name) ? data.quote.ownPort(u.name) : data.quotePort) + ",");

@@ -329,9 +329,11 @@ public class QuoteServer {
 
     /**
      * What a real server does to one user's links: "down" stops the user's own quote server (links closed, new ones
-     * refused), "up" starts it again on the same port, "authdown"/"authup" take the auth server out of the user's reach and back, "kick" tells the user's links they are put out (1013) and closes them.
+     * refused), "up" starts it again on the same port, "authdown"/"authup" take the auth server out of the user's reach and back, "kick" tells the user's links they are put out (1013) and closes them;
+     * "warn" checks the price warnings now, whatever the hour (any user's).
      */
     void control(String user, String act) throws IOException {
+        if (act.equals("warn")) { checkWarnings(StandIn.nowMinute(), true); return; }
         if (act.equals("authdown") || act.equals("authup")) {
             if (act.equals("authdown")) data.authDown.add(user); else data.authDown.remove(user);
             return;
@@ -531,16 +533,16 @@ public class QuoteServer {
                 if (System.currentTimeMillis() - c.lastSent >= 50000) send(c, 1000, screen, 0, table(new String[0], new String[0], new String[0], new ArrayList<>()));
             } catch (IOException e) { conns.remove(c); }
         }
-        checkWarnings(now);
+        checkWarnings(now, false);
     }
 
-    synchronized void checkWarnings(long now) {
+    synchronized void checkWarnings(long now, boolean anyHour) {
         LocalDate today = LocalDate.now(StandIn.BEIJING);
         for (Map.Entry<String, UserState> e : users.entrySet()) {
             for (Iterator<Warning> it = e.getValue().warnings.iterator(); it.hasNext(); ) {
                 Warning w = it.next();
                 if (today.isAfter(w.end)) { it.remove(); continue; }
-                if (!trading(w.c, now)) continue;
+                if (!anyHour && !trading(w.c, now)) continue;
                 Snap s = snap(w.c, now);
                 double change = (s.last - w.c.prevSettle) * 100 / w.c.prevSettle;
                 String reason = null;

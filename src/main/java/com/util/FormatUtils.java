@@ -156,7 +156,7 @@ public final class FormatUtils {
 
 	/**
 	 * A time as "yyyy-MM-dd HH:mm:ss" (China time): from epoch milliseconds (or seconds) given as
-	 * digits, or from a date text, which is padded. Anything else is returned as it is.
+	 * digits, or from a date text in GMT, which is padded. Anything else is returned as it is.
 	 */
 	public static String formatDateGmt(String time) {
 		SimpleDateFormat out = new SimpleDateFormat(DATE_TIME, Locale.US);
@@ -167,7 +167,7 @@ public final class FormatUtils {
 			return out.format(new Date(t.length() <= 10 ? ms * 1000L : ms));
 		}
 		SimpleDateFormat in = new SimpleDateFormat("y-M-d H:m:s", Locale.US);
-		in.setTimeZone(CHINA);
+		in.setTimeZone(TimeZone.getTimeZone("GMT"));
 		in.setLenient(false);
 		try {
 			return out.format(in.parse(t));

@@ -118,7 +118,8 @@ public class SuspendService extends Service {
 
 	/**
 	 * A pushed message is stored in the info database (which the message dialog reads). In front,
-	 * the message dialog is raised when the message-centre reminder is on; in the background, a
+	 * the message dialog is raised when the message-centre reminder is on (a warning's dialog when
+	 * the warning reminder is on); in the background, a
 	 * notification is posted whose tap opens JQuoteToMC.
 	 */
 	final void onPushMessage(Bundle data) {
@@ -140,8 +141,9 @@ public class SuspendService extends Service {
 			messageCount++;
 		}
 		if (appInFront && screenOn && ActivityDispatcher.activity != null) {
-			if (MobileTradeConfig.getTradeClient().settingsStore.infoHint == 1) {
-				ActivityDispatcher.sendMessage(870);
+			if ((warning ? MobileTradeConfig.getTradeClient().settingsStore.warnHint
+					: MobileTradeConfig.getTradeClient().settingsStore.infoHint) == 1) {
+				ActivityDispatcher.sendMessage(warning ? 871 : 870);
 			}
 			return;
 		}

@@ -19,11 +19,10 @@ final class CancelNoticeListener implements DialogInterface.OnClickListener{
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Only loginType 0 clears the account, broadcasts, empties the info database and turns
-		// pushSwitchOn off.
-		if (MobileTradeConfig.getTradeClient().settingsStore.saveType == 0) {
-			MobileTradeConfig.getTradeClient().supportStore.userId = "";
-			MobileTradeConfig.getTradeClient().supportStore.save();
+		// Only pushSwitch 0 (离线消息推送 关闭) clears the push's account, broadcasts, empties the info
+		// database and turns pushSwitchOn off.
+		if (MobileTradeConfig.getTradeClient().settingsStore.pushSwitch == 0) {
+			MobileTradeConfig.lastError = "";
 			//发广播
 			Intent intent = new Intent(market.getPackageName() + ".action.CANCEL_NOTICE");
 			market.sendBroadcast(intent);

@@ -169,6 +169,8 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
     public TradeHandler tradeHandler = null;
     
     MenuAdapter menuAdapter = new MenuAdapter(this,this);
+    /** The system menu of 参数设置 (JQuoteChildSetUp). */
+    public final MenuConfig menuConfig = new MenuConfig(this);
     /** Rows of the candidate list that the trend screen pages through with back and next. */
     public int candidateCount = 0;
     /** Set while the drawer covers the chart; the trend screen closes it first. */

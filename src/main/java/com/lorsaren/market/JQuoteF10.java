@@ -1,5 +1,6 @@
 package com.lorsaren.market;
 
+import android.app.AlertDialog;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -31,6 +32,10 @@ public class JQuoteF10 extends ActivityInterface {
 		super.handleCommand(flag);
 		if (flag == F10_TEXT) {
 			contentText.setText(pendingContent);
+		} else if (flag == 4) {
+			// The server's message, e.g. that it has no F10 text for the contract.
+			new AlertDialog.Builder(this).setIcon(null).setTitle("提示信息")
+					.setMessage(pendingContent).setNegativeButton("确定", null).show();
 		}
 	}
 }

@@ -1184,10 +1184,7 @@ public class JViewQuote
         String str2 = this.session.getSelectedName();
         this.session.clearPushMessage();
         this.session.sendInfoQuery(1, "201", 100, str1.trim(), str2.trim());
-        Intent localIntent = new Intent();
-        localIntent.setClass(this.context, JQuoteF10.class);
         JMarketView.instance.launchAndFinish(JQuoteF10.class);
-        this.context.startActivity(localIntent);
       }
       break;
     case 481: 

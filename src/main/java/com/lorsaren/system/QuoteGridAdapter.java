@@ -13,7 +13,7 @@ import com.lorsaren.market.JMarketView;
 import com.lorsaren.zjqh.R;
 
 /**
- * Grid adapter over the quote view's bottom menu (labels, action codes, icons); names, types and icons are read from it on
+ * Grid adapter over the shared menu configuration; names, types and icons are read from it on
  * every call, so those arrays must stay the same length and in the same order.
  */
 public final class QuoteGridAdapter extends BaseAdapter {
@@ -30,11 +30,11 @@ public final class QuoteGridAdapter extends BaseAdapter {
 	 * many entries.
 	 */
 	public final int getCount() {
-		return JMarketView.instance.quoteView.getMenuLabels().length;
+		return JMarketView.instance.menuConfig.getMenuNames().length;
 	}
 
 	public final Object getItem(int position) {
-		return JMarketView.instance.quoteView.getMenuLabels()[position];
+		return JMarketView.instance.menuConfig.getMenuNames()[position];
 	}
 
 	public final long getItemId(int position) {
@@ -46,7 +46,7 @@ public final class QuoteGridAdapter extends BaseAdapter {
 	 * and getViewTypeCount() minus one.
 	 */
 	public final int getItemViewType(int position) {
-		return JMarketView.instance.quoteView.getActionCodes()[position];
+		return JMarketView.instance.menuConfig.getMenuTypes()[position];
 	}
 
 	/**
@@ -59,7 +59,7 @@ public final class QuoteGridAdapter extends BaseAdapter {
 		ImageView imageview = new ImageView(this.context);
 		// The icon resource id at the same index as the menu name is loaded as the cell
 		// background.
-		imageview.setBackgroundDrawable(this.context.getResources().getDrawable(JMarketView.instance.quoteView.getIconResIds()[position]));
+		imageview.setBackgroundDrawable(this.context.getResources().getDrawable(JMarketView.instance.menuConfig.getMenuIcons()[position]));
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -1844,7 +1844,6 @@ public final class MarketSession {
                     JQuoteEWS.instance.setWarningData(table.rows);
                 }
             }
-            ActivityDispatcher.sendMessage(871);
             ActivityDispatcher.sendMessage(87);
             break;
         case CMD_WARNING_DELETE:

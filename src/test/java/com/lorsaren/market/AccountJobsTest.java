@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 import com.lorsaren.AppHost;
 import com.lorsaren.JMain;
 import com.lorsaren.Service.SuspendService;
@@ -81,6 +83,25 @@ public class AccountJobsTest {
     } finally {
       service.destroy();
     }
+    // The next start shows the remembered name and logs in with it (自动登录).
+    while (shadowOf(home).getNextStartedActivity() != null) { // what the first run started
+    }
+    AppHost.newProcess();
+    Activity main = AppHost.launch();
+    assertEquals("demo", ((EditText) main.findViewById(R.id.loginName)).getText().toString());
+    assertTrue(AppHost.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null, 20000));
+    JMarketView again = (JMarketView) AppHost.follow(main);
+    // 参数设置: 离线消息推送 开启; then the exit keeps the push.
+    again.findViewById(R.id.btnTitleSystemSetup).performClick();
+    Activity setup = AppHost.follow(again);
+    ListView rows = setup.findViewById(R.id.mlstview);
+    rows.performItemClick(rows.getAdapter().getView(6, null, rows), 6, 6);
+    ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+        .findViewById(R.id.viewba)).performItemClick(null, 1, 1);
+    setup.findViewById(R.id.btnsetupsave).performClick();
+    action(again, 407).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    assertTrue(AppHost.waitFor(again::isFinishing, 5000));
+    assertTrue(again.getSharedPreferences("sharepreference", 0).getBoolean("pushSwitchOn", false));
   }
 
   @Test

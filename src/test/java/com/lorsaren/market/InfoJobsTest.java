@@ -1,8 +1,11 @@
 package com.lorsaren.market;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -118,7 +122,16 @@ public class InfoJobsTest {
     JMarketView home = openMarketList();
     home.quoteView.handleActionCode(home, 480);
     Activity f10 = AppHost.follow(home);
+    assertNull(shadowOf(home).getNextStartedActivity()); // one F10 screen
     TextView text = f10.findViewById(R.id.f10_content);
     assertTrue(AppHost.waitFor(() -> text.getText().toString().contains("沪铜2702:上海期货交易所阴极铜期货合约"), 20000));
+    f10.finish();
+    // 中金所 (板块 menu): its first contract, 沪深2701, has no F10 text, and the server says so.
+    home.quoteView.handleActionCode(home, 499);
+    shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(3);
+    assertTrue(AppHost.waitFor(() -> home.quoteView.session.getSelectedCode().equals("if2701"), 20000));
+    home.quoteView.handleActionCode(home, 480);
+    AppHost.follow(home);
+    assertTrue(AppHost.waitFor(() -> AppHost.shownMessage().equals("暂无沪深2701的F10资料！"), 20000));
   }
 }

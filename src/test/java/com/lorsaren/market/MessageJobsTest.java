@@ -69,6 +69,7 @@ public class MessageJobsTest {
     mc.infoList.performItemClick(null, titles(mc).split("\\|").length - 1, 0);
     TextView content = mc.findViewById(R.id.tvInfoContent);
     assertTrue(AppHost.waitFor(() -> content.getText().toString().contains("沪铜2702最新价76800"), 20000));
+    assertEquals("2026-12-14 10:15:00", ((TextView) mc.findViewById(R.id.tvContentTime)).getText().toString()); // Beijing time
     // Back to the list, then out: the messages read are kept as read marks, which the next list request reports.
     mc.findViewById(R.id.mcback).performClick();
     mc.findViewById(R.id.mcback).performClick();

@@ -2,20 +2,26 @@ package com.lorsaren.market;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.lorsaren.AppHost;
+import com.lorsaren.Service.SuspendService;
 import com.lorsaren.zjqh.R;
+import com.melvirex.chart.PushClient;
 import java.util.ArrayList;
 import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -110,10 +116,33 @@ public class WarningJobsTest {
     JQuoteEWS ews = openWarnings();
     ews.findViewById(R.id.warnrecord).performClick();
     assertTrue(AppHost.waitFor(() -> rows(ews.historyItems).contains("螺纹2705, 3230, 价格高于3228, 已触发"), 20000));
+    assertNull(Shadows.shadowOf(ews).getNextStartedActivity()); // the replies open no popup
     ews.findViewById(1000).performClick();
     ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     assertTrue(AppHost.waitFor(() -> "清除预警历史成功！".equals(ShadowToast.getTextOfLatestToast()), 20000));
     ews.findViewById(1001).performClick();
     assertFalse(AppHost.waitFor(() -> ews.historyItems.size() > 0, 2000));
+  }
+
+  /** The kind of the next popup the screen started (message 424, warning 2), or 0. */
+  private static int popup(JQuoteEWS ews) {
+    Intent next = Shadows.shadowOf(ews).getNextStartedActivity();
+    return next == null ? 0 : next.getIntExtra("iType", 0);
+  }
+
+  @Test
+  public void aWarningPushedWhileTheAppIsInFrontOpensTheWarningPopup() throws Exception {
+    JQuoteEWS ews = openWarnings();
+    ServiceController<SuspendService> service = Robolectric.buildService(SuspendService.class,
+        Shadows.shadowOf(JMarketView.instance).getNextStartedService()).create();
+    try {
+      assertTrue(AppHost.waitFor(() -> PushClient.instance != null && PushClient.instance.loggedIn, 10000));
+      submitPriceUpper(ews, "1");
+      confirmSuccess("添加成功");
+      AppHost.standInControl("demo", "warn"); // the stand-in checks the warnings now, whatever the hour
+      assertTrue(AppHost.waitFor(() -> popup(ews) == 2, 20000));
+    } finally {
+      service.destroy();
+    }
   }
 }

@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import com.connection.LogFiles;
 import com.lorsaren.AppHost;
+import com.lorsaren.NewGuideActivity;
 import com.lorsaren.market.JMarketView;
+import com.lorsaren.market.JQuoteSelTaxiSetup;
 import com.lorsaren.zjqh.R;
 import java.io.File;
 import org.junit.Before;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,6 +101,7 @@ public class SystemJobsTest {
     JQuoteSystemState state = (JQuoteSystemState) AppHost.follow(mv);
     String shown = text(state, R.id.txtSystemState);
     assertTrue(shown, shown.contains("行情地址：") && shown.contains(mv.marketSession.allServers[0].label));
+    assertTrue(shown, shown.contains("所属机构：示范期货\n"));
   }
 
   @Test
@@ -119,6 +124,36 @@ public class SystemJobsTest {
     ListView shown = (ListView) again.findViewById(R.id.mlstview);
     View row = shown.getAdapter().getView(2, null, shown);
     assertEquals("不显示", ((TextView) row.findViewById(R.id.textview)).getText().toString().trim());
+  }
+
+  /** Opens 参数设置's menu (its 菜单 button) and presses the item of the action code. */
+  private static void pressMenuItem(JQuoteChildSetUp setup, int code) {
+    setup.findViewById(R.id.btnsetupmenu).performClick();
+    GridView menu = setup.menuPopup.getContentView().findViewById(R.id.menuGridChange);
+    for (int i = 0; i < menu.getCount(); i++) {
+      if (menu.getAdapter().getItemViewType(i) == code) {
+        menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
+        return;
+      }
+    }
+    throw new AssertionError("no menu item " + code);
+  }
+
+  @Test
+  public void theSystemMenuOfTheParameterSettingsOpensTheSystemScreens() throws Exception {
+    JMarketView mv = home();
+    mv.findViewById(R.id.btnTitleSystemSetup).performClick();
+    JQuoteChildSetUp setup = (JQuoteChildSetUp) AppHost.follow(mv);
+    Class<?>[] screens = {JQuoteSelTaxiSetup.class, JQuoteGprs.class, JProductAbout.class, NewGuideActivity.class};
+    int[] codes = {402, 417, 422, 426};
+    for (int i = 0; i < codes.length; i++) {
+      pressMenuItem(setup, codes[i]);
+      assertEquals(screens[i], AppHost.follow(mv).getClass());
+    }
+    pressMenuItem(setup, 419);
+    assertEquals("http://wap.futures.example/Android.html", shadowOf(mv).getNextStartedActivity().getDataString());
+    pressMenuItem(setup, 421);
+    assertEquals("产品通告", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
   }
 
   @Test
