@@ -4,7 +4,8 @@ import android.os.AsyncTask;
 import android.os.Process;
 
 /**
- * This runs after exitApp: it stops the suspend service in the background, then ends the process.
+ * This runs after exitApp and ends the process. The suspend service stays, to carry offline push: only
+ * CancelNoticeListener stops it, where offline push is off.
  */
 final class ExitTask extends AsyncTask {
 
@@ -28,7 +29,6 @@ final class ExitTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... args) {
-		market.stopSuspendService();
 		return null;
 	}
 }

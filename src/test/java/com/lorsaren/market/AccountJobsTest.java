@@ -2,6 +2,7 @@ package com.lorsaren.market;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,7 +102,9 @@ public class AccountJobsTest {
     setup.findViewById(R.id.btnsetupsave).performClick();
     action(again, 407).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     assertTrue(AppHost.waitFor(again::isFinishing, 5000));
+    AppHost.waitFor(() -> false, 500);
     assertTrue(again.getSharedPreferences("sharepreference", 0).getBoolean("pushSwitchOn", false));
+    assertNull(shadowOf(again).getNextStoppedService()); // the push service carries on
   }
 
   @Test
