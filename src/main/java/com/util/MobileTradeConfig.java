@@ -54,7 +54,8 @@ public final class MobileTradeConfig {
 
 	public static boolean hasPendingLogin = false;
 	public static boolean isAutoLogin = false;
-	public static boolean encryptEnabled = false;
+	/** True: the trade link sends its heartbeat when idle, and quote lists subscribe to pushes (polled every third tick). */
+	public static boolean encryptEnabled = true;
 	/** Takes the kline defaults from the two arrays above. */
 	public static boolean autoReconnect = false;
 	public static boolean quoteSubscribed = false;

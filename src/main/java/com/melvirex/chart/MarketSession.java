@@ -671,6 +671,7 @@ public final class MarketSession {
             case CMD_PAGE:
             case CMD_SORTED_PAGE:
                 listHandler.handlePacket(in, frame);
+                keepQuotes(listHandler.rowData);
                 break;
             case CMD_SEARCH:
                 readSearch(in);
@@ -694,6 +695,7 @@ public final class MarketSession {
                 break;
             case CMD_SNAPSHOT:
             case 250:
+                keepQuotes(data, frame.body.code == 250);
                 switch (requestType & 0xFF00) {
                 case MODE_TREND:
                     trendHandler.onPacket(in, frame);
@@ -1138,11 +1140,16 @@ public final class MarketSession {
 
     /** Command 153: snapshots of the keys, which also subscribes them to pushes. */
     public final boolean sendSelectionList(SessionKey[] keys, int mode) {
+        return sendKeys(keys, mode, requestType);
+    }
+
+    private boolean sendKeys(SessionKey[] keys, int mode, int screen) {
         if (keys == null) {
             return false;
         }
         ListWrapper request = new ListWrapper();
         request.frame = newFrame(CMD_SNAPSHOT, (byte) 0);
+        request.frame.body.size = screen;
         request.header.first = 1;
         request.header.second = (byte) mode;
         request.keys = keys;
@@ -1155,8 +1162,12 @@ public final class MarketSession {
         return sendSelectionList(keys, mode);
     }
 
+    /**
+     * A list's subscription after its snapshot: the frame names no screen, so that the list does not read the reply
+     * as its page again (and subscribe again, without end).
+     */
     public final boolean sendStockList(SessionKey[] keys) {
-        return sendSelectionList(keys, 1);
+        return sendKeys(keys, 1, 0);
     }
 
     /** Subscribes the one stock given; null ends every subscription. */
@@ -1476,7 +1487,7 @@ public final class MarketSession {
         info.contract = info.code;
         info.name = FormatUtils.bytesToSwappedString(stock.data).trim();
         info.exchange = String.valueOf(stock.key.code);
-        SpriteState q = currentQuery != null ? currentQuery : QuoteCache.instance.getQuoteData(stock.key);
+        SpriteState q = QuoteCache.instance.getQuoteData(stock.key);
         if (q != null) {
             int digits = stock.kind;
             info.latestPrice = FormatUtils.formatDecimal(q.posX, digits);
@@ -1491,6 +1502,45 @@ public final class MarketSession {
             }
         }
         return info;
+    }
+
+    /** Keeps quotes in QuoteCache, where buildQuoteView reads the quote of the contract it names. */
+    private void keepQuotes(SpriteState[] quotes) {
+        for (int i = 0; quotes != null && i < quotes.length; i++) {
+            QuoteCache.instance.putQuoteData(quotes[i].transform, quotes[i]);
+        }
+    }
+
+    /**
+     * Keeps the quotes of a snapshot (153), or applies a push (250) to the kept one, whichever screen reads the
+     * frame: the trade screens name contracts that the screen in front does not show.
+     */
+    private void keepQuotes(byte[] data, boolean push) {
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
+        try {
+            // a snapshot starts with ByteRecord(format, mode)
+            int format = push ? 0 : in.readShort() >> 8;
+            while (in.available() > 0) {
+                if (push) {
+                    Instrument update = new Instrument();
+                    update.read(in);
+                    SpriteState kept = QuoteCache.instance.getQuoteData(update.header);
+                    if (kept != null) {
+                        kept.applyDelta(update);
+                    }
+                    continue;
+                }
+                com.b.c.model.RecordLoader record = new com.b.c.model.RecordLoader();
+                if (!record.loadRecord(in, format, new SlotRecord())) {
+                    break;
+                }
+                SpriteState quote = new SpriteState();
+                quote.applyState(record);
+                keepQuotes(new SpriteState[] { quote });
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /** Loads what the home screen needs: the watch list. */

@@ -77,6 +77,9 @@ public class WarningJobsTest {
   public void addModifyDeleteOneAndDeleteAll() throws Exception {
     JQuoteEWS ews = openWarnings();
     assertEquals("沪铜2702(cu2702)", ((TextView) ews.findViewById(R.id.warnSetupTitle)).getText().toString());
+    String price = ((TextView) ews.findViewById(R.id.warnSetupPrice)).getText().toString();
+    float listed = JMarketView.instance.marketSession.listHandler.rowData[0].posX;
+    assertTrue("the form shows the row's price: " + price + ", listed " + listed, Math.abs(Double.parseDouble(price) - listed) < listed / 20);
     submitPriceUpper(ews, "99990");
     confirmSuccess("添加成功");
     assertTrue(AppHost.waitFor(() -> rows(ews.warningItems).contains("cu2702, 沪铜2702, 99990,"), 20000));

@@ -105,10 +105,15 @@ public class OrderJobsTest {
     String closed = awaitDialog("委托");
     assertTrue(closed, closed.startsWith("委托发送成功"));
     answer(DialogInterface.BUTTON_NEGATIVE);
-    // The bought lot left after the close (filled at once) is the first row, for the lock and then the quick close of it all.
-    ListViewTable left = list(close, R.id.btnQuote02, "cu2702");
+    // The bought lot left after the close (filled at once) is the first row, for the lock and then the quick close of
+    // it all, from the ticket of the next contract: they take cu2702's price, not the ticket's.
+    double price = Double.parseDouble(text(close, R.id.OrderCurrentPrice));
+    close.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+    ListViewTable left = list(TradeSteps.orderTicket(com.lorsaren.market.JMarketView.instance, 1), R.id.btnQuote02, "cu2702");
     press(left, R.id.quicklock);
-    assertTrue(awaitDialog("确认吗").contains("合约:cu2702\n方向:卖出  开仓"));
+    String lock = awaitDialog("确认吗");
+    assertTrue(lock, lock.contains("合约:cu2702\n方向:卖出  开仓")
+        && Math.abs(Double.parseDouble(lock.replaceAll("(?s).*价格:([0-9.]+).*", "$1")) - price) < price / 20);
     answer(DialogInterface.BUTTON_POSITIVE);
     String locked = awaitDialog("委托");
     assertTrue(locked, locked.startsWith("委托发送成功"));

@@ -147,9 +147,16 @@ public class TradeSettingsJobsTest {
   }
 
   @Test
-  public void silentCounterShowsOfflineDialogAndReconnects() throws Exception {
+  public void idleLinkKeptAliveAndSilentCounterShowsOfflineDialogAndReconnects() throws Exception {
     JTradeOrder order = TradeSteps.orderScreen();
     String key = com.net.session.TradeHandler.sessionKey;
+    java.util.TimerTask last = order.tradeHandler.connection.timeoutTask;
+    // Left idle, the app sends its heartbeat [99] about 120 s after the counter's last answer, before 180 s of silence
+    // drop the link, and the counter's answer starts those 180 s again.
+    assertTrue("heartbeat answered", AppHost.waitFor(() -> "99".equals(order.tradeHandler.funcNo)
+        && order.tradeHandler.connection.timeoutTask != last, 150000));
+    assertTrue(!TradeSteps.dialogMessage().contains("断线"));
+    // A counter silent for 180 s.
     java.util.TimerTask silence = order.tradeHandler.connection.timeoutTask;
     silence.run();
     assertEquals("您目前已断线，点击重连将保持当前状态重新连接网络，请稍后！", awaitDialog("断线"));

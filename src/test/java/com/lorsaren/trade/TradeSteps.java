@@ -38,12 +38,17 @@ final class TradeSteps {
 
   /** From the home to the trade login: 交易, then accept the risk hint. */
   static JTradeLogin tradeLogin(JMarketView home) {
+    return (JTradeLogin) trading(home);
+  }
+
+  /** 交易, then accept the risk hint: the trade login, or the order ticket once logged in. */
+  static Activity trading(JMarketView home) {
     Activity next = enterTrading(home);
     if (next instanceof JDialog) {
       next.findViewById(R.id.btnDialogOK).performClick();
       next = AppHost.follow(home);
     }
-    return (JTradeLogin) next;
+    return next;
   }
 
   /** The server button, then the counter of the stand-in's list. */
@@ -82,25 +87,38 @@ final class TradeSteps {
     return loggedIn(home());
   }
 
-  /**
-   * From the app's start to the order ticket of the first contract of the first market (cu2702): the market list, its
-   * trend (分时), back to the home (主页), then 交易 and the trade login; waits for the ticket's quote.
-   */
+  /** From the app's start to the order ticket of the first contract of the first market (cu2702), logged in. */
   static JTradeOrder orderTicket() throws Exception {
-    JMarketView home = home();
+    return orderTicket(home(), 0);
+  }
+
+  /**
+   * From the home to an order ticket: the market list, the trend (分时) of its first row, the trend's next contract
+   * {@code steps} times, back to the home (主页), then 交易 (the trade login the first time); waits for the ticket's quote.
+   */
+  static JTradeOrder orderTicket(JMarketView home, int steps) {
     home.quoteView.handleMenuItem(4);
     assertTrue("market list: type " + home.marketSession.requestType + " ready " + home.marketSession.isReady, AppHost.waitFor(() -> home.marketSession.listHandler.quotes != null && home.marketSession.listHandler.quotes.length > 0, 10000));
     home.findViewById(R.id.quotebutton3).performClick();
-    assertTrue(AppHost.waitFor(() -> !home.marketSession.getSelectedCode().equals("") && home.marketSession.currentQuery != null && home.marketSession.currentQuery.posX != 0, 10000));
+    for (int i = 0; i < steps; i++) {
+      home.findViewById(R.id.btnTitleNext).performClick();
+    }
+    com.melvirex.chart.MarketSession s = home.marketSession;
+    assertTrue(AppHost.waitFor(() -> s.selectedItem != null && s.currentQuery != null && s.currentQuery.posX != 0
+        && s.currentQuery.transform.key.matches(s.selectedItem.key), 10000));
     home.findViewById(R.id.quotebutton6).performClick();
-    JTradeOrder order = loggedIn(home);
+    Activity next = trading(home);
+    JTradeOrder order = next instanceof JTradeOrder ? (JTradeOrder) next : loggedIn((JTradeLogin) next);
     assertTrue("the ticket shows the contract's quote: " + text(order, R.id.orderCode) + " " + text(order, R.id.OrderCurrentPrice), AppHost.waitFor(
         () -> text(order, R.id.orderCode).length() > 0 && text(order, R.id.OrderCurrentPrice).matches("[0-9.]+"), 10000));
     return order;
   }
 
   static JTradeOrder loggedIn(JMarketView home) {
-    JTradeLogin login = tradeLogin(home);
+    return loggedIn(tradeLogin(home));
+  }
+
+  static JTradeOrder loggedIn(JTradeLogin login) {
     chooseCounter(login);
     submitLogin(login, ACCOUNT, PASSWORD);
     return (JTradeOrder) afterLogin(login);
