@@ -1556,15 +1556,15 @@ public final class MarketSession {
                     if (kept != null) {
                         kept.applyDelta(update);
                     }
-                    continue;
+                } else {
+                    com.b.c.model.RecordLoader record = new com.b.c.model.RecordLoader();
+                    if (!record.loadRecord(in, format, new SlotRecord())) {
+                        break;
+                    }
+                    SpriteState quote = new SpriteState();
+                    quote.applyState(record);
+                    QuoteCache.instance.putQuoteData(quote.transform, quote);
                 }
-                com.b.c.model.RecordLoader record = new com.b.c.model.RecordLoader();
-                if (!record.loadRecord(in, format, new SlotRecord())) {
-                    break;
-                }
-                SpriteState quote = new SpriteState();
-                quote.applyState(record);
-                keepQuotes(new SpriteState[] { quote });
             }
         } catch (IOException e) {
             e.printStackTrace();
