@@ -1522,6 +1522,17 @@ public final class MarketSession {
             info.preClose = FormatUtils.formatDecimal(q.alpha, digits);
             info.holding = String.valueOf(q.timeStamp);
             info.volume = String.valueOf(q.duration);
+            // 涨跌 and 涨幅% as the market list shows them: against alpha (index markets: offsetX), the other where it is 0
+            TradeSchedule page = PageCache.getInstance().findPage(stock.key.code);
+            boolean index = page != null && isIndexKind(page.flags) == 1;
+            float base = index ? q.offsetX : q.alpha;
+            if (base == 0.0F) {
+                base = index ? q.alpha : q.offsetX;
+            }
+            float change = q.posX - base;
+            boolean none = change == 0.0F || base == 0.0F || q.posX == 0.0F;
+            info.priceChange = none ? "-" : FormatUtils.formatDecimal(change, digits);
+            info.changePercent = none ? "-" : FormatUtils.formatDecimal(change / base * 100.0F, 2);
             if (q.startTrack != null && q.startTrack.length > 0) {
                 info.buyPrice = FormatUtils.formatDecimal(q.startTrack[0].price, digits);
             }

@@ -152,9 +152,26 @@ public class OrderJobsTest {
     AppHost.waitFor(() -> false, 200);
   }
 
+  /** What the market list's first row shows in column id: the cell's text less the sign that Cell.draw takes as colour. */
+  private static String listed(com.melvirex.chart.QuoteTable2 list, int id) {
+    int c = 0;
+    while (list.columnIds[c] != id) {
+      c++;
+    }
+    return list.grid.cells[1][c].cellStyle.getText().substring(1);
+  }
+
   @Test
   public void placeOrderWithMaxQuantityAndConfirmation() throws Exception {
-    JTradeOrder order = TradeSteps.orderTicket();
+    com.lorsaren.market.JMarketView home = TradeSteps.home();
+    // the stand-in's prices move at each minute: list and ticket are read within one
+    AppHost.waitFor(() -> System.currentTimeMillis() % 60000 < 25000, 60000);
+    home.quoteView.handleMenuItem(4);
+    com.melvirex.chart.QuoteTable2 list = home.marketSession.listHandler;
+    assertTrue(AppHost.waitFor(() -> list.grid != null && listed(list, 2).length() > 0, 10000));
+    String change = listed(list, 2), percent = listed(list, 15);
+    JTradeOrder order = TradeSteps.orderTicket(home, 0);
+    assertEquals(change + " " + percent + "%", text(order, R.id.tv_incdec) + " " + text(order, R.id.tv_inc_dec));
     assertEquals("买价：", TradeSteps.caption(order, R.id.tv_SellPrice));
     assertEquals("卖价：", TradeSteps.caption(order, R.id.tv_BuyPrice));
     assertEquals("持仓量：", TradeSteps.caption(order, R.id.tv_OrdertxtHoldPrice));
