@@ -107,9 +107,20 @@ public final class AppHost {
 
   /**
    * A new process's part: the market home's statics as a process starts with them (earlier tests of this JVM change
-   * them), and the app's process ("<pkg>:zscf") in front as Android reports it.
+   * them), the earlier process's quote link ended, and the app's process ("<pkg>:zscf") in front as Android reports it.
    */
   public static void newProcess() {
+    // The process before ends here (the host's killProcess ends nothing): its quote link stops as 重置 stops it, so
+    // that its idle check does not log in again and post its login to this run's screens.
+    com.melvirex.chart.MarketSession last = com.melvirex.chart.MarketSession.instance;
+    if (last != null && last.packetWriter != null) {
+      if (last.packetWriter.connection != null) {
+        last.packetWriter.connection.running = false;
+        last.packetWriter.connection.connected = false;
+        last.packetWriter.connection.worker = null;
+      }
+      last.packetWriter.close();
+    }
     JMarketView.viewMode = 1;
     JMarketView.blockListPending = true;
     inFront(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
