@@ -237,7 +237,7 @@ public final class SessionCalendar {
         dosDateTime.setFromDosTime(dosTime);
         final long epochSeconds = epochSecondsOf(dosDateTime);
         // Narrowing to int limits epoch values to the signed 32-bit range, which ends in 2038.
-        final TimeBounds defaultSession = buildSession((long) (int) epochSeconds, tradeSchedule);
+        final TimeBounds defaultSession = buildSession((long) (int) (epochSeconds - hmsToSeconds(dosDateTime.hour, dosDateTime.minute, dosDateTime.second)), tradeSchedule);
         SessionCalendar.hasExactSession = false;
         SessionCalendar.hasPrevSession = false;
         SessionCalendar.hasNextSession = false;
