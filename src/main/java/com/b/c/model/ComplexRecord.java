@@ -37,8 +37,9 @@ public final class ComplexRecord
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			return false;
 		}
-		// Always true.
+		// True once every field after the reference is read.
 		return true;
 	}
 }
