@@ -39,8 +39,9 @@ public final class ConfigPacket extends OutgoingRequest {
             Defaults.count = this.limit;
         } catch (Exception an_Exception) {
             an_Exception.printStackTrace();
+            return false;
         }
-        // Always returns true, even when a read failed.
+        // Returns true only when every field was read.
         return true;
     }
 }
