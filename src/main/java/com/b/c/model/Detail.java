@@ -27,8 +27,8 @@ public final class Detail {
     public float weightB;
 
     /**
-     * Field order must match the stream layout. The code, hashA and hashB arrays use read(), which
-     * may fill fewer bytes than their size without reporting it. Errors still return true.
+     * Field order must match the stream layout. The code, hashA and hashB arrays are filled
+     * completely with readFully(). Errors return false.
      */
     public final boolean read(DataInputStream dataInputStream) {
         final FixedFloat fixedFloat = new FixedFloat();
@@ -36,7 +36,7 @@ public final class Detail {
             this.kind = dataInputStream.readShort();
             this.level = dataInputStream.readShort();
             this.group = dataInputStream.readShort();
-            dataInputStream.read(this.code);
+            dataInputStream.readFully(this.code);
             fixedFloat.decode(dataInputStream.readInt());
             this.lower = fixedFloat.toFloat();
             fixedFloat.decode(dataInputStream.readInt());
@@ -55,8 +55,8 @@ public final class Detail {
             this.startTime = dataInputStream.readInt();
             this.endTime = dataInputStream.readInt();
             this.mode = dataInputStream.readByte();
-            dataInputStream.read(this.hashA);
-            dataInputStream.read(this.hashB);
+            dataInputStream.readFully(this.hashA);
+            dataInputStream.readFully(this.hashB);
             fixedFloat.decode(dataInputStream.readInt());
             this.weightA = fixedFloat.toFloat();
             fixedFloat.decode(dataInputStream.readInt());
@@ -64,6 +64,7 @@ public final class Detail {
         }
         catch (IOException ex) {
             ex.printStackTrace();
+            return false;
         }
         return true;
     }
