@@ -15,7 +15,7 @@ public final class ExtendedRecord extends PacketHeader2 {
 
     /**
      * The session key is read before the try block, so it is read even if the later fields fail.
-     * Any IOException leaves later fields unset and still returns true.
+     * Any IOException leaves later fields unset and returns false.
      */
     @Override
     public final boolean read(DataInputStream dataInputStream) {
@@ -30,6 +30,7 @@ public final class ExtendedRecord extends PacketHeader2 {
         }
         catch (IOException ex) {
             ex.printStackTrace();
+            return false;
         }
         return true;
     }
