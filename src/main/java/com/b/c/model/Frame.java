@@ -43,7 +43,7 @@ public final class Frame extends OutgoingRequest {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            return true;
+            return false;
         }
     }
 }
