@@ -43,8 +43,8 @@ public final class FrameSet {
                 this.ratios[i] = fixedFloat.toFloat();
             } catch (IOException anIOExp) {
                 // An I/O failure on a ratio stops reading, leaving later entries at their
-                // defaults, and still returns true.
-                result = true;
+                // defaults, and returns false.
+                result = false;
                 System.out.println("----IOException--------" + i);
                 return result;
             }
