@@ -9,13 +9,13 @@ public final class Header {
     byte[] signature = new byte[16];
 
     /**
-     * Any read failure is printed and rethrown as a bare IOException. A short read of signature is
-     * not detected.
+     * Any read failure is printed and rethrown as a bare IOException. The signature is read in
+     * full.
      */
     public final boolean read(DataInputStream dataInputStream) throws IOException {
         try {
             this.version = dataInputStream.readByte();
-            dataInputStream.read(this.signature);
+            dataInputStream.readFully(this.signature);
             return true;
         } catch (final Exception ex) {
             ex.printStackTrace();
