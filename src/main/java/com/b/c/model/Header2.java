@@ -39,8 +39,8 @@ public final class Header2 extends OutgoingRequest {
     }
 
     /**
-     * Always returns true, even after an IOException, so the result cannot signal a short or
-     * failed read.
+     * Returns true when the whole header was read, or false after an IOException such as a short
+     * or failed read.
      */
     public final boolean read(DataInputStream stream) {
         try {
@@ -57,7 +57,7 @@ public final class Header2 extends OutgoingRequest {
             return true;
         } catch (IOException e) {
             e.printStackTrace();
-            return true;
+            return false;
         }
     }
 }
