@@ -20,8 +20,8 @@ public final class LabelRecord
 		{
 			this.code = ds.readShort();
 			
-			// read may fill fewer than 8 bytes; the remainder keeps old content.
-			ds.read(this.name);
+			// readFully fills all 8 bytes or throws at end of stream.
+			ds.readFully(this.name);
 			// Bytes after the first zero are cleared so trim sees only the name.
 			name = FormatUtils.zeroAfterNull(name);
 			System.out.print("==" + FormatUtils.bytesToString(name).trim());
@@ -35,6 +35,7 @@ public final class LabelRecord
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
