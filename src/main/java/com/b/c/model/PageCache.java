@@ -220,8 +220,8 @@ public final class PageCache {
 
     public final TradeSchedule getPage(int index) {
         TradeSchedule page;
-        // The last element can never be returned, because the bound is length minus one.
-        if(index < this.pages.length - 1 && index >= 0) {
+        // Indexes outside the array yield null.
+        if(index < this.pages.length && index >= 0) {
             page = this.pages[index];
         } else {
             page = null;
