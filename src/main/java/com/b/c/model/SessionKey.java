@@ -26,9 +26,9 @@ public final class SessionKey {
     public final void read(DataInputStream aDIS_TileRec) {
         try {
             this.code = aDIS_TileRec.readShort();
-            // A single read may fill fewer than 8 bytes; the rest keep their previous values
-            // before the clearing below.
-            aDIS_TileRec.read(this.payload);
+            // Fills all 8 bytes; a stream that ends early throws instead of leaving
+            // previous values in place.
+            aDIS_TileRec.readFully(this.payload);
             // Everything from the first zero byte on is cleared.
             boolean zeroFound = false;
             byte[] bytes = this.payload;
