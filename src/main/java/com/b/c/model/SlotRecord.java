@@ -43,7 +43,7 @@ public final class SlotRecord extends OutgoingRequest
 		try
 		{
 			// data is treated as two-byte units; a zero unit ends its content.
-			ds.read(data);
+			ds.readFully(data);
 			byte[] buffer = this.data;
 			
 			// clear everything from the first pair of zero bytes onwards
@@ -68,7 +68,7 @@ public final class SlotRecord extends OutgoingRequest
 			}
 			
 			// The tag ends at its first zero byte.
-			ds.read(this.tag);
+			ds.readFully(this.tag);
 			buffer = this.tag;
 			
 			// clear everything from the first zero byte onwards
