@@ -10,7 +10,7 @@ public final class Summary {
 
     public final boolean read(DataInputStream dataInputStream) {
         try {
-            // Always returns true, even when reading stops partway.
+            // Returns false when reading stops partway.
             this.count = dataInputStream.readShort();
             for (int i = 0; i < 4; ++i) {
                 this.values[i] = dataInputStream.readInt();
@@ -19,7 +19,7 @@ public final class Summary {
         }
         catch (IOException ex) {
             ex.printStackTrace();
-            return true;
+            return false;
         }
     }
 }
