@@ -86,9 +86,9 @@ public final class TerrainHeader extends Item
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			return false;
 		}
-		// Returns true even when a read failed, so callers cannot tell a short or bad stream from
-		// a good one.
+		// Returns true only when every read succeeded; a short or bad stream returns false.
 		return true;
 	}
 }
