@@ -49,8 +49,9 @@ public final class TimeRecord
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			return false;
 		}
-		// True even after a failed read.
+		// True after a complete read.
 		return true;
 	}
 }
