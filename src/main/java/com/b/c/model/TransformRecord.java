@@ -21,17 +21,23 @@ public final class TransformRecord {
             // Each position is a 32-bit value in the FixedFloat encoding, widened to long for
             // decode.
             fixedFloat.decode((long) aDIS_TileRec.readInt());
-            this.posX = fixedFloat.toFloat();
+            float x = fixedFloat.toFloat();
             fixedFloat.decode((long) aDIS_TileRec.readInt());
-            this.posY = fixedFloat.toFloat();
+            float y = fixedFloat.toFloat();
             fixedFloat.decode((long) aDIS_TileRec.readInt());
-            this.posZ = fixedFloat.toFloat();
-            this.rotation = aDIS_TileRec.readInt();
-            this.visible = aDIS_TileRec.readByte();
+            float z = fixedFloat.toFloat();
+            int rot = aDIS_TileRec.readInt();
+            byte vis = aDIS_TileRec.readByte();
+            this.posX = x;
+            this.posY = y;
+            this.posZ = z;
+            this.rotation = rot;
+            this.visible = vis;
         } catch (IOException anExp) {
             anExp.printStackTrace();
+            return false;
         }
-        // Returns true even when a read failed, so the result does not signal success.
+        // Returns true only when every field was read.
         return true;
     }
 }
