@@ -46,8 +46,17 @@ public final class SegmentStore {
 			ends = new Vector();
 		}
 		int len = s.length;
-		if ((g * itemsperpage) <= used)
+		if ((g * itemsperpage) <= used) {
 			used = g * itemsperpage;
+			for (int i = keys.size() - 1; i >= 0; i--) {
+				if (((Integer) starts.elementAt(i)).intValue() >= used
+						|| ((Integer) ends.elementAt(i)).intValue() > used) {
+					keys.removeElementAt(i);
+					starts.removeElementAt(i);
+					ends.removeElementAt(i);
+				}
+			}
+		}
 		if ((used + len) <= capacity) {
 			starts.addElement(new Integer(used));
 			System.arraycopy(s, 0, data, used, len);
