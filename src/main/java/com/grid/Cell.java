@@ -117,11 +117,11 @@ public final class Cell
 		paint.setFakeBoldText(cellStyle.isBold());
 		if(cellStyle.isMarked())
 		{
-			// Only the part after the first '<' is kept. A text of just "<" makes split return an
-			// empty array, so texts[1] throws.
+			// Only the part after the first '<' is kept. Trailing empty parts are kept, so texts[1]
+			// exists even when nothing follows the '<'.
 			if(cellStyle.getText().contains("<"))
 			{
-				String[] texts = cellStyle.getText().split("<");
+				String[] texts = cellStyle.getText().split("<", -1);
 				displayText = "<●"+ texts[1];
 			}
 			else
