@@ -362,18 +362,24 @@ public final class SheetGrid
 		    
 		    pCanvas.drawBitmap(buffer, 0, topOffset, paint);
     		  
-            // clipRect intersects with the current clip. Successive clips in this block therefore
-            // narrow the region instead of replacing it.
+            // clipRect intersects with the current clip. Each clip in this block therefore starts
+            // from a restored state so that it replaces the previous region.
             pCanvas.clipRect(0, topOffset, frozenLeft, topOffset + visibleHeight);
+            pCanvas.restore();
+            pCanvas.save();
 		    
             pCanvas.clipRect(0, visibleHeight + topOffset, frozenLeft, topOffset + clipBottom);
 		    
             pCanvas.drawBitmap(buffer, 0, scrollY, paint);
     		  
+            pCanvas.restore();
+            pCanvas.save();
             pCanvas.clipRect(frozenLeft, visibleHeight + topOffset, clipRight, topOffset + clipBottom);
 		    
             pCanvas.drawBitmap(buffer, 0, scrollY, paint);
     		  
+            pCanvas.restore();
+            pCanvas.save();
             pCanvas.clipRect(frozenLeft, topOffset, clipRight,topOffset + visibleHeight);
         	     
 	        pCanvas.drawBitmap(buffer, 0, topOffset, paint);
