@@ -128,12 +128,12 @@ public final class InfoDbHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getReadableDatabase();
 		
 		// With MAX(_id) as an aggregate, SQLite returns exactly one row; on an empty table that
-		// row has NULL columns and the parse below throws.
+		// row has NULL columns and is skipped.
 		String sql="SELECT MAX(_id) ,* from DATA";
 		
 		Cursor cursor = db.rawQuery(sql, null);
 		List list=new ArrayList();
-		while(cursor.moveToNext()){
+		while(cursor.moveToNext() && !cursor.isNull(0)){
 				
 			InfoRecord info = new InfoRecord(
 					Integer.parseInt(cursor.getString(
