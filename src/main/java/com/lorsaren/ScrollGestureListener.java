@@ -32,7 +32,7 @@ final class ScrollGestureListener implements GestureDetector.OnGestureListener {
 				group.setCurrentPage(group.currentPage - 1);
 			}
 			// 左滑动
-			else if (padvatocityX < group.getWidth() / 3) {
+			else if (padvatocityX < 0) {
 				group.snapEnabled = false;
 				group.suppressSnap = true;
 				group.setCurrentPage(group.currentPage + 1);
