@@ -229,9 +229,9 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
 			showQuoteView();
 		}
 		refreshMenuGrid();
-		// blockListPending is static, so the block list is built once per process. Later calls
-		// only rebind the click listener.
-		if(blockListPending){
+		// blockListPending is static, so the block list is built once per process, and again
+		// for any instance that has none yet. Later calls only rebind the click listener.
+		if(blockListPending || blockAdapter == null){
 			setupBlockList(codeList);
 			blockListPending = false;
 		} else{
