@@ -188,8 +188,9 @@ public class JQuoteKLineAverage extends ActivityInterface
   }
 
   /**
-   * True when every character is an ASCII digit 0 to 9. An empty string also returns true, so
-   * Integer.parseInt can still throw on it, and a null argument throws NullPointerException.
+   * True when every character is an ASCII digit 0 to 9 and the text parses as an int. An empty
+   * string or a value that overflows int returns false, and a null argument throws
+   * NullPointerException.
    */
   private static boolean isDigitsOnly(String paramString)
   {
@@ -198,6 +199,11 @@ public class JQuoteKLineAverage extends ActivityInterface
       char c = paramString.charAt(i);
       if ((c < '0') || (c > '9'))
         return false;
+    }
+    try {
+      Integer.parseInt(paramString);
+    } catch (NumberFormatException e) {
+      return false;
     }
     return true;
   }
@@ -213,8 +219,8 @@ public class JQuoteKLineAverage extends ActivityInterface
     // The periods are checked in the order 1, 2, 4, 5, 3; the result does not depend on that
     // order.
     if (isDigitsOnly(text1) && isDigitsOnly(text2) && isDigitsOnly(text4) && isDigitsOnly(text5) && isDigitsOnly(text3)) {
-      // A long run of digits can pass the digit check and still overflow int, which makes parseInt
-      // throw.
+      // The digit check rejects empty text and runs of digits that overflow int, so parseInt
+      // does not throw here.
       int period1 = Integer.parseInt(average.period1Text.getText().toString());
       int period2 = Integer.parseInt(average.period2Text.getText().toString());
       int period3 = Integer.parseInt(average.period3Text.getText().toString());
