@@ -123,6 +123,7 @@ public class JQuoteListTable extends View
         lastPage = 0;
         handler = new Handler();
         redrawTask = new TableInvalidateRunnable(this);
+        refreshStyle();
     }
 
     public JQuoteListTable(Context context, AttributeSet attrs) {
