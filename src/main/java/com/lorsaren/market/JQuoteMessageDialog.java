@@ -326,6 +326,9 @@ public class JQuoteMessageDialog extends ActivityInterface
 	public boolean onKeyDown(int keyCode, KeyEvent event){
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back clears the session lists and the static handle before finishing.
+			if(JQuoteMC.instance!=null && messageData.getPushList().size()>0){
+				JQuoteMC.instance.resumePending=true;
+			}
 			messageData.clearLists();
 			instance=null;
 			if(JQuoteEWS.instance!=null && JQuoteEWS.instance.requestStatus!=0){
