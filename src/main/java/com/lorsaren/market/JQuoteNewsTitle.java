@@ -176,8 +176,8 @@ public class JQuoteNewsTitle extends ActivityInterface {
 	// of the count and sets showCount back to true.
 	if (command != 898) {
 	    if (command == 23) {		
-		// Copies one flag per entry, so checkedFlags must be at least as long as entries.
-		for (int i = 0; i < newsData.entries.length; i++) {
+		// Copies one flag per entry, up to the slots in checkStates, so checkedFlags must cover those entries.
+		for (int i = 0; i < newsData.entries.length && i < checkStates.size(); i++) {
 		    checkStates.set(i, Boolean.valueOf(checkedFlags[i]));
 		}
 	    }    
