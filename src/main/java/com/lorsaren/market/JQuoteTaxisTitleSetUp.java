@@ -224,7 +224,7 @@ public class JQuoteTaxisTitleSetUp extends ActivityInterface {
 		    taxisCodes = ColumnConfig.getBulkMap();
 		    selectedCodes = ColumnConfig.getFullQuoteMap();
 		} else {
-		    taxisCodes = MobileTradeConfig.getTradeClient().tradeStore.allLoadBytes;
+		    taxisCodes = MobileTradeConfig.getTradeClient().tradeStore.allLoadBytes.clone();
 		    selectedCodes = MobileTradeConfig.getTradeClient().tradeStore.focuBytes;
 		}
 		break;
@@ -235,7 +235,7 @@ public class JQuoteTaxisTitleSetUp extends ActivityInterface {
 		    taxisCodes = ColumnConfig.getExtendedMap();
 		    selectedCodes = ColumnConfig.getQuoteMap();
 		} else {
-		    taxisCodes = MobileTradeConfig.getTradeClient().expTaxisStore.allLoad;
+		    taxisCodes = MobileTradeConfig.getTradeClient().expTaxisStore.allLoad.clone();
 		    selectedCodes = MobileTradeConfig.getTradeClient().expTaxisStore.focu;
 		}
 		break;
@@ -246,7 +246,7 @@ public class JQuoteTaxisTitleSetUp extends ActivityInterface {
 		    taxisCodes = ColumnConfig.getDetailMap();
 		    selectedCodes = ColumnConfig.getOrderMap();
 		} else {
-		    taxisCodes = MobileTradeConfig.getTradeClient().lockStore.allLoadBytes;
+		    taxisCodes = MobileTradeConfig.getTradeClient().lockStore.allLoadBytes.clone();
 		    selectedCodes = MobileTradeConfig.getTradeClient().lockStore.focuBytes;
 		}
 		break;
@@ -257,7 +257,7 @@ public class JQuoteTaxisTitleSetUp extends ActivityInterface {
 		    taxisCodes = ColumnConfig.getDepthMap();
 		    selectedCodes = ColumnConfig.getShortMap();
 		} else {
-		    taxisCodes = MobileTradeConfig.getTradeClient().foreignStore.allLoad;
+		    taxisCodes = MobileTradeConfig.getTradeClient().foreignStore.allLoad.clone();
 		    selectedCodes = MobileTradeConfig.getTradeClient().foreignStore.focu;
 		}
 		break;
@@ -268,7 +268,7 @@ public class JQuoteTaxisTitleSetUp extends ActivityInterface {
 		    taxisCodes = ColumnConfig.getAltDetailMap();
 		    selectedCodes = ColumnConfig.getPositionMap();
 		} else {
-		    taxisCodes = MobileTradeConfig.getTradeClient().expStore.allLoad;
+		    taxisCodes = MobileTradeConfig.getTradeClient().expStore.allLoad.clone();
 		    selectedCodes = MobileTradeConfig.getTradeClient().expStore.focu;
 		}
 		break;
