@@ -1,6 +1,7 @@
 package com.lorsaren.market;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -22,19 +23,23 @@ public class JSlidingDrawer extends SlidingDrawer {
 
 	public JSlidingDrawer(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// Attributes are read raw from the "android" namespace; orientation defaults to 1
-		// (vertical) and topOffset defaults to 0.
-		int orientation = attrs.getAttributeIntValue("android", "orientation",
+		// Attributes are read from the "android" namespace; orientation defaults to 1
+		// (vertical) and topOffset, a dimension, defaults to 0.
+		int orientation = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "orientation",
 				1);
-		topOffset = attrs.getAttributeIntValue("android", "topOffset", 0);
+		TypedArray a = context.obtainStyledAttributes(attrs, new int[] { android.R.attr.topOffset });
+		topOffset = a.getDimensionPixelSize(0, 0);
+		a.recycle();
 		vertical = orientation == 1;
 	}
 
 	public JSlidingDrawer(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		int orientation = attrs.getAttributeIntValue("android", "orientation",
+		int orientation = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "orientation",
 				1);
-		topOffset = attrs.getAttributeIntValue("android", "topOffset", 0);
+		TypedArray a = context.obtainStyledAttributes(attrs, new int[] { android.R.attr.topOffset }, defStyle, 0);
+		topOffset = a.getDimensionPixelSize(0, 0);
+		a.recycle();
 		vertical = orientation == 1;
 	}
 
@@ -120,8 +125,8 @@ public class JSlidingDrawer extends SlidingDrawer {
 		final View content = getContent();
 		measureChild(handle, widthMeasureSpec, heightMeasureSpec);
 
-		// Only the vertical layout is recomputed; horizontal keeps the spec sizes as given.
-		// Content height = spec height minus handle height minus topOffset, e.g. 800-60-40=700.
+		// Vertical: content height = spec height minus handle height minus topOffset, e.g.
+		// 800-60-40=700. Horizontal keeps the spec sizes and gives the content the width left.
 		if (vertical) {
 			int height = heightSpecSize - handle.getMeasuredHeight()
 					- topOffset;
@@ -134,6 +139,10 @@ public class JSlidingDrawer extends SlidingDrawer {
 			if (handle.getMeasuredWidth() > widthSpecSize) {
 				widthSpecSize = handle.getMeasuredWidth();
 			}
+		} else {
+			int width = widthSpecSize - handle.getMeasuredWidth() - topOffset;
+			content.measure(MeasureSpec.makeMeasureSpec(width, widthSpecMode),
+					heightMeasureSpec);
 		}
 
 		setMeasuredDimension(widthSpecSize, heightSpecSize);
