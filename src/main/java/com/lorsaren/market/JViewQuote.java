@@ -555,14 +555,14 @@ public class JViewQuote
     // The stored key matches the symbol up to a '*' wildcard.
     boolean bool2 = false;
     if (!"".equals(str5)) {
-      for (int j = 0; str5.charAt(j) != 0; j++)
+      for (int j = 0; j < str5.length(); j++)
       {
         if ('*' == str5.charAt(j))
         {
           bool2 = true;
           break;
         }
-        if (str5.charAt(j) != str2.charAt(j)) {
+        if (j >= str2.length() || str5.charAt(j) != str2.charAt(j)) {
           break;
         }
       }
