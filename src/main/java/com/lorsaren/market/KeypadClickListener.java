@@ -88,6 +88,7 @@ final class KeypadClickListener implements android.view.View.OnClickListener {
 		case R.id.Btnzj:
             // The buffer is cleared both before and after showing the exchange's buttons.
             owner.inputCode = "";
+            JViewQuote.stockType = 4;
             JViewQuote.showBlockButtons(owner, 3003, owner.notOpened);
             owner.inputCode = "";
             break;
