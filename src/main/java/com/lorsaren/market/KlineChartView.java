@@ -710,7 +710,7 @@ public final class KlineChartView {
                 // SAR is drawn over price ticks, so its scale takes the larger of the indicator
                 // and price maxima.
                 double high = Math.max(chartData.subMax, chartData.maxPrice);
-                double low = Math.max(chartData.subMin, chartData.minPrice);
+                double low = Math.min(chartData.subMin, chartData.minPrice);
                 ChartRenderer.drawOhlcTicks(canvas, paint, volumeChart, sls, ele, high, low, barWidth, barPadding,
                         mbarWidth, chartData);
                 for (int index = 0; index < 2; index++) {
