@@ -23,9 +23,9 @@ final class SearchTextWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence sequence, int start, int before, int count) {
         String text = sequence.toString();
         if(text.length() > 0) {
-            // Text with a space is trimmed and written back, which fires this watcher again with
-            // the trimmed text.
-            if(text.contains(" ")) {
+            // Text with leading or trailing whitespace is trimmed and written back, which fires this
+            // watcher again with the trimmed text.
+            if(!text.equals(text.trim())) {
                 text = text.trim();
                 this.activity.searchEdit.setText(text);
                 this.activity.searchEdit.setSelection(text.length());
