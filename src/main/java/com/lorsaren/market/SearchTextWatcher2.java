@@ -31,7 +31,7 @@ final class SearchTextWatcher2 implements TextWatcher {
 		if (s.length() > 0) {
 			// Leading and trailing spaces are trimmed and written back, and the cursor is moved to
 			// the end.
-			if (code.contains(" ")) {
+			if (code.contains(" ") && !code.trim().equals(code)) {
 				code = code.trim();
 				page.searchEdit.setText(code);
 				page.searchEdit.setSelection(code.length());
