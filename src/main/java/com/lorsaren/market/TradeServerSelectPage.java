@@ -47,6 +47,9 @@ public class TradeServerSelectPage extends ActivityInterface implements
      * contains "#" are never selected by a letter.
      */
     private int findPosition(String letter) {
+	if (items == null) {
+	    return -1;
+	}
 	int size = items.size();
 	for (int i = 0; i < size; i++) {
 	    TradeServerInfo item = (TradeServerInfo) items.get(i);
@@ -81,8 +84,8 @@ public class TradeServerSelectPage extends ActivityInterface implements
 
     @Override
     public final void onTextChanged(String letter) {
-	// Unlike the register page, there is no hasData check here, so items must be non-null before
-	// the side bar is used.
+	// Unlike the register page, there is no hasData check here; findPosition returns -1 while
+	// items is still null.
 	hideSoftInput();
 	letterView.setText(letter);
 	letterView.setVisibility(0);
