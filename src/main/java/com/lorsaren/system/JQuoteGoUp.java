@@ -64,22 +64,23 @@ public class JQuoteGoUp extends ActivityInterface
     buffer.append("\n");
     if (!currentVersion.equals(MobileTradeConfig.tradeDate))
     {
-      // Compare the version strings character by character
-      char[] currentChars = currentVersion.toCharArray();
-      char[] latestChars = MobileTradeConfig.tradeDate.toCharArray();
-      // Only the shared prefix is compared: "1.2" against "1.2.1" has no differing character, so
-      // the flag stays true.
-      int length = Math.min(currentChars.length, latestChars.length);
+      // Compare the version strings component by component
+      String[] currentChars = currentVersion.split("\\.");
+      String[] latestChars = MobileTradeConfig.tradeDate.split("\\.");
+      // A missing component counts as "0": "1.2" against "1.2.1" compares "0" with "1".
+      int length = Math.max(currentChars.length, latestChars.length);
       for (int k = 0; k < length; k++)
       {
-        // A smaller character at the first difference means the current version is older, for
-        // example '1' against '2', and clears the flag.
-        if (currentChars[k] < latestChars[k])
+        // A smaller component at the first difference means the current version is older, for
+        // example 9 against 10, and clears the flag.
+        int cmp = compareVersionPart(k < currentChars.length ? currentChars[k] : "0",
+            k < latestChars.length ? latestChars[k] : "0");
+        if (cmp < 0)
         {
           this.upgradeAvailable = false;
           break;
         }
-        if (currentChars[k] > latestChars[k])
+        if (cmp > 0)
         {
           this.upgradeAvailable = true;
           break;
@@ -104,5 +105,17 @@ public class JQuoteGoUp extends ActivityInterface
   protected void onRestart()
   {
     super.onRestart();
+  }
+
+  private static int compareVersionPart(String a, String b)
+  {
+    if (a.matches("\\d+") && b.matches("\\d+"))
+    {
+      a = a.replaceFirst("^0+(?=\\d)", "");
+      b = b.replaceFirst("^0+(?=\\d)", "");
+      if (a.length() != b.length())
+        return a.length() - b.length();
+    }
+    return a.compareTo(b);
   }
 }
