@@ -37,6 +37,11 @@ public class JQuoteRegeistCompany extends Activity {
 		
 		// Depends on JQuoteRegeist having already filled its static list.
 		List allCompanies = JQuoteRegeist.allCompanies;
+		if (allCompanies == null)
+		{
+			finish();
+			return;
+		}
 		for(int i=0;i<allCompanies.size();i++)
 		{
 			// Trimmed the same way as the place names, so the chosen name matches its source
