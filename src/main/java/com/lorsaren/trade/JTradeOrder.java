@@ -88,11 +88,11 @@ public class JTradeOrder extends ActivityInterface{
 	/**大数开仓标签*/
 	TextView bigNumLabel;
 	/** 最新价 */
-	String latestPrice;	
+	String latestPrice = "-";	
 	/** 买价格*/
-	String buyPrice;
+	String buyPrice = "-";
 	/** 卖价格 */
-	String sellPrice;
+	String sellPrice = "-";
 	/** 涨跌价 */
 	public String priceChange = "";
 	/** 涨跌幅 */
