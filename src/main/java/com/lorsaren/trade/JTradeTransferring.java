@@ -158,7 +158,7 @@ public class JTradeTransferring extends ActivityInterface implements
 
 	// Removes the 10000 offset added by formatAmount.
 	public static String fromDisplayAmount(String strMoney) {
-		DecimalFormat df = new DecimalFormat("#.## ");
+		DecimalFormat df = new DecimalFormat("0.## ");
 		int length = strMoney.replaceAll(" ", "").length();
 		int j = 0;
 		int pIndex = -1;
