@@ -42,16 +42,18 @@ final class PriceTextWatcher implements android.text.TextWatcher {
     if (str.contains(".")) {
       int i = str.indexOf(".");
       if((str.length() - i) > 5) {
-        order.priceInput.setText(order.lastText);
+        String last = order.lastText;
+        order.priceInput.setText(last);
         order.priceInput.invalidate();
         // The cursor goes one place before the end, and lastText must not be empty.
-        order.priceInput.setSelection(order.lastText.length() - 1);
+        order.priceInput.setSelection(last.length() - 1);
       }
     } else {
       if (str.length() > 8) {
-        order.priceInput.setText(order.lastText);
+        String last = order.lastText;
+        order.priceInput.setText(last);
         order.priceInput.invalidate();
-        order.priceInput.setSelection(order.lastText.length() - 1);
+        order.priceInput.setSelection(last.length() - 1);
       }
     }
   }
