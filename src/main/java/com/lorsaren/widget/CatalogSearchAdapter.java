@@ -108,7 +108,7 @@ public final class CatalogSearchAdapter extends BaseAdapter implements Filterabl
 				// The span covers the position found in the symbol but is applied to the display
 				// name, so both strings must line up for the highlight to land right.
 				int pos = item.symbol.toLowerCase().indexOf(keyword);
-				if (pos != -1) {
+				if (pos != -1 && pos + keyword.length() <= catalogName.length()) {
 					final SpannableStringBuilder style = new SpannableStringBuilder(
 							catalogName);
 					style.setSpan(new ForegroundColorSpan(0xffff8c00),
