@@ -49,11 +49,15 @@ final class SearchFilter extends Filter {
 			// keep items whose nick contains the first key characters in order
 			for(int l = 0; l < size; l++) {
 				String nick = (String)adapter.nicks.get(l);
+				// An empty key is matched by every nick.
+				if(i == 0) {
+					list1.add((CatalogItem)adapter.allItems.get(l));
+					continue;
+				}
 				int i1 = nick.length();
 				int nickMatchLength = 0;
 				for(int j1 = 0; j1 < i1; j1++) {
-					// The characters must appear in order but need not be next to each other. With
-					// empty initials, i is 0 and this indexing fails.
+					// The characters must appear in order but need not be next to each other.
 					if(nick.charAt(j1) == quickFilterKey[nickMatchLength]) {
 						nickMatchLength++;
 					} else {
