@@ -47,8 +47,12 @@ final class SearchFilter2 extends Filter {
 				String t = (String) adapter.initials.get(i);
 				int tl = t.length();
 				int index = 0;
+				// An empty keyword gives len 0, and every item is kept.
+				if (len == 0) {
+					tempFiltered.add(adapter.allItems.get(i));
+					continue;
+				}
 				for (int j = 0; j < tl; j++) {
-					// An empty keyword gives len 0, and input[0] then throws.
 					if (t.charAt(j) == input[index]) {
 						index++;
 						if (index < len)
