@@ -29,6 +29,7 @@ public final class AuthInfoStore {
 			orgLength = authinfos.getInt("iOrgLen", 0);
 			clientNetType = authinfos.getInt("iClientNetType", 4);
 			authInfo = AppPreferences.encodeBytes(temp);
+			return true;
 		}
 		return false;
 	}
