@@ -1688,7 +1688,7 @@ public final class ChartController {
                     // For volume MA the range also covers the price range values held in high and
                     // open.
                     chartData.subMax = ((double) Math.max(chartData.subMax, chartData.maxPrice));
-                    chartData.subMin = ((double) Math.max(chartData.subMin, chartData.minPrice));
+                    chartData.subMin = ((double) Math.min(chartData.subMin, chartData.minPrice));
                 }
                 break;
 
