@@ -386,7 +386,7 @@ public final class ChartRenderer {
 					}
 
 					// The first visible point, or one after a gap, only sets the segment start.
-					if (i <= beg || vals[i - offset - 1] == Integer.MAX_VALUE) {
+					if (i <= beg || i - offset == 0 || vals[i - offset - 1] == Integer.MAX_VALUE) {
 						y0 = y;
 						continue;
 					}
