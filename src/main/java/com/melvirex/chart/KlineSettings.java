@@ -149,8 +149,8 @@ public final class KlineSettings {
             klineRemove1 = MobileTradeConfig.reconnectDelaysSeconds[0];
             klineRemove2 = MobileTradeConfig.reconnectDelaysSeconds[1];
             klineRemove3 = MobileTradeConfig.reconnectDelaysSeconds[2];
-            klineRemove4 = MobileTradeConfig.reconnectDelaysSeconds[4];
-            klineRemove5 = MobileTradeConfig.reconnectDelaysSeconds[5];
+            klineRemove4 = MobileTradeConfig.reconnectDelaysSeconds[3];
+            klineRemove5 = MobileTradeConfig.reconnectDelaysSeconds[4];
             // Here the shared array is the config array itself, not a copy, so later changes to
             // either are visible through both.
             AppPreferences.pendingCounts = MobileTradeConfig.reconnectDelaysSeconds;
