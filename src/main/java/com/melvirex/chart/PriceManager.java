@@ -157,7 +157,7 @@ public final class PriceManager {
 			DosDateTime dosDateTime = new DosDateTime();
 			dosDateTime.setFromDosTime(i2);
 			long l = SessionCalendar.toEpochSeconds(dosDateTime);
-			if (!isInWindow(l + j2 * 60, query.key.code)) {
+			if (!isInWindow(l + j2 * 60, slotRecord1.key.code)) {
 				if ((spriteState != null) && (sampleBuffer != null) && (l1 > 0)) {
 					query = null;
 					owner.currentQuery = null;
@@ -469,8 +469,11 @@ public final class PriceManager {
 						priceData.values[minutesPerDay - 1] = f1;
 						priceData.times[minutesPerDay - 1] = l;
 						priceData.weights[minutesPerDay - 1] = f2;
-						priceData.samples[minutesPerDay - 1] = MinuteCounter.subtractSum(d4, priceData.samples,
-								entryCount);
+						if (mode == 1)
+							priceData.samples[minutesPerDay - 1] = d4;
+						else
+							priceData.samples[minutesPerDay - 1] = MinuteCounter.subtractSum(d4, priceData.samples,
+									entryCount);
 						priceData.endTime = l1;
 						entryCount = minutesPerDay;
 					} else {
