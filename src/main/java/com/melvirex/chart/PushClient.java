@@ -196,6 +196,7 @@ public final class PushClient {
 									.get("info_type"));
 				} catch (Exception e) {
 					e.printStackTrace();
+					return;
 				}
 				Intent intent = new Intent(context.getPackageName()
 						+ ".action.PUSHMESSAGE.SHOW");
