@@ -241,10 +241,12 @@ public final class QuoteTable {
 						}
 					} else {
 						this.count = 0;
+						this.records = null;
 						ActivityDispatcher.setPendingContent("当前没有数据！");
 					}
 					// The table is rebuilt before the rows are filled, because refreshRows writes
 					// into the fresh grid.
+					this.pageIndex = 0;
 					clearTable();
 					buildTable();
 					refreshRows(this.records);
@@ -272,11 +274,13 @@ public final class QuoteTable {
 							int i1;
 							if (this.records != null) {
 								i1 = this.records.length;
-							} else {
+							} else if (this.query.key.matches(localSlotPair.key)) {
 								this.records = new TimeRecord[1];
 								this.records[0] = new TimeRecord();
 								this.records[0].copyFrom(localSlotPair.time);
 								i1 = 1;
+							} else {
+								i1 = 0;
 							}
 							// Entries for other keys are read from the stream to stay aligned, but
 							// are otherwise dropped. Their time id still updates time.
@@ -285,7 +289,7 @@ public final class QuoteTable {
 								// Once there are landscapeCellCount + 1 records, the list acts as
 								// a fixed window and the oldest record is dropped. Below that size
 								// the array grows by one per entry.
-								if (i1 == ScreenParams.landscapeCellCount + 1) {
+								if (i1 >= ScreenParams.landscapeCellCount + 1) {
 									// full: shift rows up and put the new record last
 									for (int i2 = 0; i2 < i1 - 1; i2++) {
 										this.records[i2]
@@ -357,12 +361,12 @@ public final class QuoteTable {
 		int j = 3;
 		if (this.mode == 1)
 			j = 5;
-		// Only the last portraitCellCount records are drawn. When there are fewer records than
+		// Only the last portraitCellCount records are drawn. When there are no more records than
 		// that, k becomes 1, so index 0 is never drawn.
 		// pageIndex pages back from the newest record, one screen of rows per page.
 		int top = i1 - 1 - this.pageIndex * ScreenParams.portraitCellCount;
 		int k = top + 1 - ScreenParams.portraitCellCount;
-		if (k < 0)
+		if (k < 1)
 			k = 1;
 		new TextRenderer(null, ScreenParams.cellSize);
 		// set while the current row is highlighted
