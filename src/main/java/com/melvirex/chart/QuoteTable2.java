@@ -993,6 +993,10 @@ public final class QuoteTable2 {
                 }
             }
 
+            if (end > size) {
+                end = size;
+            }
+
             int count = end - start;
             // On the first page the row count cannot be larger than the list size.
             if (count > size && this.pageIndex <= 0) {
@@ -1176,6 +1180,10 @@ public final class QuoteTable2 {
                 if (size < ScreenParams.portraitCellCount) {
                     end = size;
                 }
+            }
+
+            if (end > size) {
+                end = size;
             }
 
             int count = end - start;
