@@ -44,7 +44,9 @@ public final class TradeConnection extends ConnectionManager implements
 				Log.e("fool","====lock====");
 				locked = true;
 				synchronized(this){try {
-					wait();
+					while (locked) {
+						wait();
+					}
 					Thread.sleep(3000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
