@@ -158,7 +158,8 @@ public final class NetworkSession extends ConnectionManager implements
 						value = stream.read(buffer, 0,
 								Math.min(buffer.length, (index - read)));
 						if (value == -1)
-							break;
+							throw new IOException("Content-Length: " + index
+									+ ", read: " + read);
 						if (value > 0) {
 							out.write(buffer, 0, value);
 							read += value;
