@@ -283,7 +283,7 @@ public final class TradeHandler {
 	        this.requestPacker.appendField("");
 	        this.requestPacker.appendField(account);
 	        this.requestPacker.appendField(password);
-	        this.credentials.setMessage(password);
+	        this.credentials.setMessage(account);
 	        this.sendPacket(this.requestPacker.getMessage());
 	        if (password != null) {
 	        	MobileTradeConfig.getTradeClient().foreignTaxisStore.loginId=lastLoginArgs[0];
@@ -1210,7 +1210,7 @@ public final class TradeHandler {
             }
         }
         this.notifyWaiters();
-        if (this.recordCount == 0 && ListViewTable.instance.pageIndex == 0) {
+        if (this.recordCount == 0 && (ListViewTable.instance == null || ListViewTable.instance.pageIndex == 0)) {
             ActivityDispatcher.sendMessage(87);
             ActivityDispatcher.sendMessage(6);
             ActivityDispatcher.setPendingContent("当前没有转帐记录！");
