@@ -25,8 +25,8 @@ public final class TextStyle
 	}
 
 	/**
-	 * Widths are summed into an int, so every fraction is truncated. Example: 3 glyphs of 7.6 add
-	 * up to 21, not 22.
+	 * Widths are summed as floats and only the total is truncated to an int. Example: 3 glyphs of
+	 * 7.6 add up to 22.
 	 */
 	public static int textWidth(String aTextLine)
 	{
@@ -34,7 +34,7 @@ public final class TextStyle
 		{
 			return 0;
 		}
-		int i = 0;
+		float i = 0;
 		int iChars = aTextLine.length();
 		float aChar_Widths[] = new float[iChars];
 		sharedPaint.getTextWidths(aTextLine, 0, iChars, aChar_Widths);
@@ -42,7 +42,7 @@ public final class TextStyle
 		{
 			i += aChar_Widths[j];
 		}
-		return i;
+		return (int) i;
 	}
 
 	public static void applyTo(TextStyle aFont, Paint aPaint)
