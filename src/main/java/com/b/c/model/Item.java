@@ -5,7 +5,7 @@ import java.io.IOException;
 
 /**
  * Like Position, but it always reads an embedded SlotRecord. The schedule is created in the
- * constructor, so read() can fill it. An IOException is printed and true is still returned.
+ * constructor, so read() can fill it. An IOException is printed and false is returned.
  */
 public class Item {
 
@@ -42,6 +42,7 @@ public class Item {
         }
         catch (IOException ex) {
             ex.printStackTrace();
+            return false;
         }
         return true;
     }

@@ -18,8 +18,8 @@ public class PacketHeader2 {
     }
 
     /**
-     * Always returns true, even when a field read throws. When that happens, the fields after the
-     * failed read keep their earlier values.
+     * Returns false when a field read throws. When that happens, the fields after the failed read
+     * keep their earlier values.
      */
     public boolean read(DataInputStream in) {
         this.packet = new SessionKey();
@@ -33,6 +33,7 @@ public class PacketHeader2 {
             this.status = in.readByte();
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }

@@ -59,6 +59,7 @@ public final class Position {
         }
         catch (IOException ex) {
             ex.printStackTrace();
+            return false;
         }
         return true;
     }

@@ -10,7 +10,7 @@ public final class PriceStep {
 
     /**
      * Reads two ints, 8 bytes, which Instrument relies on when it counts bytesRead. Read errors
-     * are printed and true is returned regardless.
+     * are printed and false is returned.
      */
     public final boolean read(final DataInputStream dataInputStream) {
         try {
@@ -22,6 +22,7 @@ public final class PriceStep {
         }
         catch (IOException ex) {
             ex.printStackTrace();
+            return false;
         }
         return true;
     }

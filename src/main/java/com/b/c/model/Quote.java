@@ -16,7 +16,7 @@ public final class Quote {
     /**
      * Reads seven ints. Prices are decoded to floats, while volume and amount keep only the
      * mantissa. An IOException is printed, the remaining fields are left unchanged, and the method
-     * still returns true.
+     * returns false.
      */
     public final boolean read(final DataInputStream dataInputStream) {
         try {
@@ -37,6 +37,7 @@ public final class Quote {
         }
         catch (IOException ex) {
             ex.printStackTrace();
+            return false;
         }
         return true;
     }

@@ -79,8 +79,9 @@ public final class SettingsHeader extends Item
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			return false;
 		}
-		// Always true; an IOException is only printed.
+		// True once every field is read.
 		return true;
 	}
 }
