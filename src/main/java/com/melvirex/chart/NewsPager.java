@@ -359,19 +359,18 @@ public final class NewsPager {
 						
 						if (currentInfo.entries[0].top <= 1)
 						{
-							// Blocks the receiving thread until wakeWaiters notifies the lock. It
-							// only resumes usefully if the view instance is set before that
-							// notify.
-							if(JQuoteNewsTitle.instance==null)
+							// Blocks the receiving thread until wakeWaiters notifies the lock and
+							// the view instance is set.
+							synchronized(lock)
 							{
-								synchronized(lock)
-								{
-									try{
-										lock.wait();
-									}catch(InterruptedException e)
+								try{
+									while(JQuoteNewsTitle.instance==null)
 									{
-										e.printStackTrace();
+										lock.wait();
 									}
+								}catch(InterruptedException e)
+								{
+									e.printStackTrace();
 								}
 							}
 							JQuoteNewsTitle.instance.setNewsData(
