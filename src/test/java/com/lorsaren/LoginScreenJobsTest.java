@@ -160,9 +160,11 @@ public class LoginScreenJobsTest {
     assertEquals("N", text(list, R.id.tvLetter));
     assertEquals(View.VISIBLE, list.findViewById(R.id.tvLetter).getVisibility());
 
-    // the search: the initials of 南方 leave that company alone
-    ((EditText) list.findViewById(R.id.etSearchText)).setText("nf");
+    // the search: the initials of 南方 leave that company alone, also with a space between them
+    ((EditText) list.findViewById(R.id.etSearchText)).setText("n f");
     ListView found = list.findViewById(R.id.lvShowSearch);
+    assertTrue(AppHost.waitFor(() -> found.getVisibility() == View.VISIBLE && found.getAdapter().getCount() == 1, 5000));
+    ((EditText) list.findViewById(R.id.etSearchText)).setText("nf");
     assertTrue(AppHost.waitFor(() -> found.getVisibility() == View.VISIBLE && found.getAdapter().getCount() == 1, 5000));
     found.performItemClick(null, 0, 0);
     JQuoteSendMessage send = (JQuoteSendMessage) AppHost.follow(list);

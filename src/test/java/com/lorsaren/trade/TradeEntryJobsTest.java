@@ -34,7 +34,7 @@ public class TradeEntryJobsTest {
   }
 
   private static String startedClass(Activity a) {
-    return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+    return shadowOf(a).peekNextStartedActivity().getComponent().getClassName();
   }
 
   @Test
@@ -92,6 +92,9 @@ public class TradeEntryJobsTest {
     assertEquals("S", text(page, R.id.tvLetter));
     assertEquals(View.VISIBLE, page.findViewById(R.id.tvLetter).getVisibility());
 
+    // a space inside the text stays as typed
+    ((EditText) page.findViewById(R.id.etSearchText)).setText("示 范");
+    assertEquals("示 范", text(page, R.id.etSearchText));
     ((EditText) page.findViewById(R.id.etSearchText)).setText("示范");
     ListView found = page.findViewById(R.id.lvShowSearch);
     assertTrue(AppHost.waitFor(() -> found.getVisibility() == View.VISIBLE && found.getAdapter().getCount() == 1, 5000));
@@ -113,6 +116,9 @@ public class TradeEntryJobsTest {
     assertTrue(text(statement, R.id.t_newstext).startsWith("客户: 张三 资金帐号: F10001"));
     press(statement, R.id.btnDialogBack);
     assertEquals(JMarketView.class.getName(), startedClass(statement));
+    // the market home it opens anew in this process shows the block bar too
+    JMarketView again = (JMarketView) AppHost.follow(statement);
+    assertTrue(AppHost.waitFor(() -> again.blockAdapter != null && again.blockListView.getAdapter().getCount() > 0, 10000));
     assertTrue(!home.tradeHandler.accountLoaded);
 
     login = TradeSteps.tradeLogin(home);
