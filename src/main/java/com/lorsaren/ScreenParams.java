@@ -26,10 +26,10 @@ public final class ScreenParams {
 	public static float density = 1.0f;
 
 	/**
-	 * This returns TextStyle.textWidth of the name.
+	 * This returns TextStyle.textWidth of the text.
 	 */
-	public static int findResourceId(String resourceName) {
-		return TextStyle.textWidth(resourceName);
+	public static int textWidth(String text) {
+		return TextStyle.textWidth(text);
 	}
 
 }

@@ -129,9 +129,8 @@ public final class TextRenderer
 			}
 			else
 			{
-				// This width comes from ScreenParams.findResourceId, while the icon below is sized
-				// with TextStyle.textWidth.
-				float iTextWidth = ScreenParams.findResourceId(strLineText);
+				// ScreenParams.textWidth is TextStyle.textWidth, which also sizes the icon below.
+				float iTextWidth = ScreenParams.textWidth(strLineText);
 				float iRegWidth = rectShowZone.width();
 				if (iTextWidth > iRegWidth)
 				{

@@ -430,7 +430,7 @@ public final class FutureModeHandler
 		float bottom = bounds.bottom - innerHeight;
 		float height = bounds.height() - innerHeight - offset;
 
-		int fontSize = ScreenParams.findResourceId("2007010") + 4;
+		int fontSize = ScreenParams.textWidth("2007010") + 4;
 
 		titleRect.set(left, top, right, top);
 		timeAxisRect.set(fontSize + 1, bottom, right, bottom);

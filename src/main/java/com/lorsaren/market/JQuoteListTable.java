@@ -288,7 +288,7 @@ public class JQuoteListTable extends View
 
         columnWidths = new int[headers.length];
 
-        int charWidth = ScreenParams.findResourceId("上海期货货");
+        int charWidth = ScreenParams.textWidth("上海期货货");
         // Columns per screen is the screen width over the width of the sample text, clamped to at
         // least 4 and at most the header count.
         minColumnsPerScreen = ScreenParams.screenWidth / charWidth;

@@ -1427,8 +1427,8 @@ public final class KlineChartView {
                 headerPaint.setColor(-8355712);
                 textPainter.drawCellText(headerText.toString(), headerRefData,
                         TextRenderer.ALIGN_LEFT | TextRenderer.ALIGN_VCENTER, headerPaint);
-                float gap = ScreenParams.findResourceId("a.");
-                float sellPrice = 0.0F + ScreenParams.findResourceId(headerText.toString()) + gap;
+                float gap = ScreenParams.textWidth("a.");
+                float sellPrice = 0.0F + ScreenParams.textWidth(headerText.toString()) + gap;
                 float ma1 = 0.0F;
                 float ma2 = 0.0F;
                 float ma3 = 0.0F;
@@ -1520,7 +1520,7 @@ public final class KlineChartView {
                 float headerOffset;
                 if (MobileTradeConfig.getTradeClient().cacheStore.drawKline2 == 1) {
                     // Each MA label is placed one gap after the width of the previous label text.
-                    headerOffset = ScreenParams.findResourceId(headerText.toString()) + sellPrice + gap;
+                    headerOffset = ScreenParams.textWidth(headerText.toString()) + sellPrice + gap;
                     headerText.delete(0, headerText.length());
                     headerText.append("MA");
                     headerText.append(String.valueOf(AppPreferences.pendingIndexes[1]));
@@ -1534,7 +1534,7 @@ public final class KlineChartView {
                     headerOffset = sellPrice;
                 }
                 if (MobileTradeConfig.getTradeClient().cacheStore.drawKline3 == 1) {
-                    headerOffset = headerOffset + ScreenParams.findResourceId(headerText.toString()) + gap;
+                    headerOffset = headerOffset + ScreenParams.textWidth(headerText.toString()) + gap;
                     headerText.delete(0, headerText.length());
                     headerText.append("MA");
                     headerText.append(String.valueOf(AppPreferences.pendingIndexes[2]));
@@ -1546,7 +1546,7 @@ public final class KlineChartView {
                             TextRenderer.ALIGN_LEFT | TextRenderer.ALIGN_VCENTER, headerPaint);
                 }
                 if (MobileTradeConfig.getTradeClient().cacheStore.drawKline4 == 1) {
-                    headerOffset = headerOffset + ScreenParams.findResourceId(headerText.toString()) + gap;
+                    headerOffset = headerOffset + ScreenParams.textWidth(headerText.toString()) + gap;
                     headerText.delete(0, headerText.length());
                     headerText.append("MA");
                     headerText.append(String.valueOf(AppPreferences.pendingIndexes[3]));
@@ -1558,7 +1558,7 @@ public final class KlineChartView {
                             TextRenderer.ALIGN_LEFT | TextRenderer.ALIGN_VCENTER, headerPaint);
                 }
                 if (MobileTradeConfig.getTradeClient().cacheStore.drawKline5 == 1) {
-                    float sellPrice5 = headerOffset + ScreenParams.findResourceId(headerText.toString()) + gap;
+                    float sellPrice5 = headerOffset + ScreenParams.textWidth(headerText.toString()) + gap;
                     headerText.delete(0, headerText.length());
                     headerText.append("MA");
                     headerText.append(String.valueOf(AppPreferences.pendingIndexes[4]));
@@ -1667,8 +1667,8 @@ public final class KlineChartView {
                 textPainter.setHeight(textStyle.getTextHeight());
                 StringBuffer newString = new StringBuffer();
                 RectData myColumns = new RectData(0.0F, 0.0F, 0.0F, 0.0F);
-                int powerSpace = ScreenParams.findResourceId("a");
-                float startPos = 0.0F + ScreenParams.findResourceId(newString.toString());
+                int powerSpace = ScreenParams.textWidth("a");
+                float startPos = 0.0F + ScreenParams.textWidth(newString.toString());
                 TradeSchedule qdt = PageCache.getInstance().findPage(this.controller.stockRef.key.code);
                 byte digits = this.controller.stockRef.kind;
                 // Sub-chart values use 2 decimals unless the instrument has 4 or more.
@@ -1912,7 +1912,7 @@ public final class KlineChartView {
                         TextRenderer.ALIGN_LEFT | TextRenderer.ALIGN_VCENTER, paintType);
                 // Each field starts after the width of the previous text plus the width of one
                 // "a".
-                float secondPos = ScreenParams.findResourceId(newString.toString()) + startPos + powerSpace;
+                float secondPos = ScreenParams.textWidth(newString.toString()) + startPos + powerSpace;
                 newString.delete(0, newString.length());
                 newString.append(aax);
                 newString.append(txtShowV);
@@ -1921,7 +1921,7 @@ public final class KlineChartView {
                 paintType.setColor(colorArray[cll]);
                 textPainter.drawCellText(newString.toString(), myColumns,
                         TextRenderer.ALIGN_LEFT | TextRenderer.ALIGN_VCENTER, paintType);
-                float thirdPos = ScreenParams.findResourceId(newString.toString()) + secondPos + powerSpace;
+                float thirdPos = ScreenParams.textWidth(newString.toString()) + secondPos + powerSpace;
                 newString.delete(0, newString.length());
                 newString.append(jcxx);
                 newString.append(txtPos);
@@ -1931,7 +1931,7 @@ public final class KlineChartView {
                 textPainter.drawCellText(newString.toString(), myColumns,
                         TextRenderer.ALIGN_LEFT | TextRenderer.ALIGN_VCENTER, paintType);
                 if (MarketSession.isIndexKind(qdt.flags) == 1) {
-                    thirdPos = thirdPos + ScreenParams.findResourceId(newString.toString()) + powerSpace;
+                    thirdPos = thirdPos + ScreenParams.textWidth(newString.toString()) + powerSpace;
                     newString.delete(0, newString.length());
                     newString.append(hold);
                     myColumns.set(volumeChart.ambient.left + thirdPos, volumeChart.specular.top - 2.0F, bounds.right,
@@ -1942,7 +1942,7 @@ public final class KlineChartView {
                 }
                 switch (ColumnConfig.listHeight) {
                     case 450: {
-                        float fourthPos = powerSpace + (thirdPos + ScreenParams.findResourceId(newString.toString()));
+                        float fourthPos = powerSpace + (thirdPos + ScreenParams.textWidth(newString.toString()));
                         newString.delete(0, newString.length());
                         double cMd = chartData.crLines[3][selectIndex];
                         newString.append("M3:" + (cMd != 2.147483647E09
@@ -1952,7 +1952,7 @@ public final class KlineChartView {
                         paintType.setColor(colorArray[3]);
                         textPainter.drawCellText(newString.toString(), myColumns,
                                 TextRenderer.ALIGN_LEFT | TextRenderer.ALIGN_VCENTER, paintType);
-                        float fifthPos = powerSpace + (ScreenParams.findResourceId(newString.toString()) + fourthPos);
+                        float fifthPos = powerSpace + (ScreenParams.textWidth(newString.toString()) + fourthPos);
                         newString.delete(0, newString.length());
                         double cMd4 = chartData.crLines[4][selectIndex];
                         newString.append("M4:" + (cMd4 != 2.147483647E09
@@ -1965,7 +1965,7 @@ public final class KlineChartView {
                         break;
                     }
                     case 451: {
-                        float fourthPos = powerSpace + (thirdPos + ScreenParams.findResourceId(newString.toString()));
+                        float fourthPos = powerSpace + (thirdPos + ScreenParams.textWidth(newString.toString()));
                         newString.delete(0, newString.length());
                         double cMd = chartData.dmiLines[3][selectIndex];
                         newString.append("ADXR:" + (cMd != 2.147483647E09
@@ -2152,7 +2152,7 @@ public final class KlineChartView {
         float top = this.bounds.top + numTedHeight;
         float bottom = this.bounds.bottom - extra;
         float height = this.bounds.height() - extra - numTedHeight;
-        dateTextWidth = ScreenParams.findResourceId("2007010") + 4;
+        dateTextWidth = ScreenParams.textWidth("2007010") + 4;
         lineHeight = ScreenParams.cellSize;
         titleRect.set(newWidth, top, floatRight, top);
         headerRect.set(newWidth, bottom - lineHeight, floatRight, bottom);

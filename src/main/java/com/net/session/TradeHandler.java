@@ -1866,7 +1866,7 @@ public final class TradeHandler {
     public final void initTable() {
 	   if (this.headers == null) return;
 	   this.columnWidths = new int[this.headers.length];
-	   final int tableMinColumnWidth = ScreenParams.findResourceId("\u4e0a\u6d77\u671f\u8d27");
+	   final int tableMinColumnWidth = ScreenParams.textWidth("\u4e0a\u6d77\u671f\u8d27");
 	   int visibleColumnCount = ScreenParams.screenWidth / tableMinColumnWidth - 1;
 		   if (visibleColumnCount > this.headers.length) {
 			   visibleColumnCount = this.headers.length;
