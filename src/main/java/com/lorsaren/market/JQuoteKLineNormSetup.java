@@ -65,7 +65,7 @@ public class JQuoteKLineNormSetup extends ActivityInterface
     KlineChartView.cycleTypes = ids;
     DialogHelper.showToast(setup.getBaseContext(), message);
     // An empty selection makes index 0 throw here, after the settings have already been saved.
-    JMarketView.instance.quoteView.session.tickHandler.switchIndicator(KlineChartView.cycleTypes[0]);
+    JMarketView.instance.quoteView.session.klineHandler.switchIndicator(KlineChartView.cycleTypes[0]);
     setup.finish();
   }
 

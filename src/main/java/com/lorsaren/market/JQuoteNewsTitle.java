@@ -116,7 +116,7 @@ public class JQuoteNewsTitle extends ActivityInterface {
 	switch (view.getId()) {
 	    case R.id.btnnewstitlereflash:
 		ActivityDispatcher.setPendingContent("已刷新");
-		JMarketView.instance.quoteView.session.rankHandler.refresh();
+		JMarketView.instance.quoteView.session.newsHandler.refresh();
 		break;
 	    case R.id.btnnewstitleback:
 		activity.newsTextView.setText("");
@@ -127,7 +127,7 @@ public class JQuoteNewsTitle extends ActivityInterface {
 		    activity.title = "新闻资讯";
 		    lastSelectMode = 3;
 		}
-		JMarketView.instance.quoteView.session.rankHandler.goBack();
+		JMarketView.instance.quoteView.session.newsHandler.goBack();
 		break;
 	    default:
 		break;
@@ -282,7 +282,7 @@ public class JQuoteNewsTitle extends ActivityInterface {
 		title = "新闻资讯";
 		lastSelectMode = 3;
 	    }	    
-	    JMarketView.instance.quoteView.session.rankHandler.goBack();
+	    JMarketView.instance.quoteView.session.newsHandler.goBack();
 	    return true;
 	}    
 	return super.onKeyDown(keyCode, keyEvent);
@@ -327,7 +327,7 @@ public class JQuoteNewsTitle extends ActivityInterface {
 	StringBuffer stringBuffer = new StringBuffer();
 	stringBuffer.append(title).append(" ");
 	int end = newsData.entries.length;
-	if (commodityButton.isShown() && newsListView.isShown() && MarketSession.instance.rankHandler.isPendingResult()) {
+	if (commodityButton.isShown() && newsListView.isShown() && MarketSession.instance.newsHandler.isPendingResult()) {
 	    end++;
 	}		
 	stringBuffer.append("[").append("1-").append(end).append("]");

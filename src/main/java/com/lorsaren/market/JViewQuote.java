@@ -253,14 +253,14 @@ public class JViewQuote
         this.chartView = new KlineChartView(this.session, this);
         this.chartView.reload();
         // Loads the current period before refreshing, so the refresh draws the loaded data.
-        this.session.tickHandler.load(this.session.tickHandler.period, true);
-        this.session.tickHandler.refresh();
+        this.session.klineHandler.load(this.session.klineHandler.period, true);
+        this.session.klineHandler.refresh();
         ActivityDispatcher.sendMessage(89);
         break;
       // Refreshes data and restores the saved page before the presenter is built on top of it.
       case 36608: 
-        this.session.klineHandler.refresh();
-        this.session.klineHandler.showPage(this.session.klineHandler.getPageIndex());
+        this.session.tickHandler.refresh();
+        this.session.tickHandler.showPage(this.session.tickHandler.getPageIndex());
         this.newsMode = new QuotePresenter(this.session, this);
       }
       // Posted rather than drawn directly, so it also works while the view is still being
@@ -387,7 +387,7 @@ public class JViewQuote
       if (this.chartView != null)
       {
         // Hides tick data before dropping the K-line view, so nothing keeps painting it.
-        this.session.tickHandler.visible = false;
+        this.session.klineHandler.visible = false;
         this.chartView = null;
       }
       JMarketView.viewMode = 2;
@@ -533,7 +533,7 @@ public class JViewQuote
     this.session.refreshCurrent();
     com.b.c.model.SlotRecord localSlotRecord = this.session.getCurrentStock();
     // Records the mode being left, both for the rank handler and for reopenMarket.
-    this.session.rankHandler.lastMode = (this.session.requestType & 0xFF00);
+    this.session.newsHandler.lastMode = (this.session.requestType & 0xFF00);
     defaultMode = this.session.requestType & 0xFF00;
     com.util.MobileTradeConfig.getTradeClient().settingsStore.load();
     if ((paramInt == -1) || (localSlotRecord == null) || (com.util.MobileTradeConfig.getTradeClient().settingsStore.quotePermission != 1))
@@ -547,7 +547,7 @@ public class JViewQuote
     String str3 = FormatUtils.bytesToSwappedString(localSlotRecord.data);
     String str4 = FormatUtils.bytesToString(localSlotRecord.tag);
     // Only the last key returned by the iterator is kept.
-    Iterator localIterator = this.session.rankHandler.newsFlags.keySet().iterator();
+    Iterator localIterator = this.session.newsHandler.newsFlags.keySet().iterator();
     String str5 = "";
     while (localIterator.hasNext()) {
       str5 = (String)localIterator.next();
@@ -572,7 +572,7 @@ public class JViewQuote
     {
       // On a match the stored flag decides whether the query below is sent, and "no" is passed to
       // the title screen.
-      bool = ((Boolean)this.session.rankHandler.newsFlags.get(str5)).booleanValue();
+      bool = ((Boolean)this.session.newsHandler.newsFlags.get(str5)).booleanValue();
       str6 = "no";
     }
     else
@@ -587,7 +587,7 @@ public class JViewQuote
     }
     // Writes the flag back under the same key. With no match, the key is the last key read, or ""
     // when the map was empty.
-    this.session.rankHandler.putFlag(str5, Boolean.valueOf(bool));
+    this.session.newsHandler.putFlag(str5, Boolean.valueOf(bool));
     this.session.requestHoldings();
     return true;
   }
@@ -615,7 +615,7 @@ public class JViewQuote
     }
     this.session.refreshCurrent();
     this.session.resetSelection();
-    this.session.tickHandler.visible = false;
+    this.session.klineHandler.visible = false;
     // Set before the chart lays out the bottom bar and drawer for the trend screen.
     this.session.requestType = 33792;
     if (this.futureMode == null) {
@@ -671,7 +671,7 @@ public class JViewQuote
         }
         this.session.refreshCurrent();
         if (this.chartView != null) {
-          this.session.tickHandler.visible = false;
+          this.session.klineHandler.visible = false;
         }
         JMarketView.viewMode = 2;
         this.session.requestType = 34816;
@@ -748,7 +748,7 @@ public class JViewQuote
     }
     this.session.refreshCurrent();
     if (this.chartView != null) {
-      this.session.tickHandler.visible = false;
+      this.session.klineHandler.visible = false;
     }
     JMarketView.viewMode = 2;
     this.session.requestType = 34816;
@@ -1364,8 +1364,8 @@ public class JViewQuote
       } else {
         this.newsMode.refresh();
       }
-      if (this.session.klineHandler != null) {
-        this.session.klineHandler.refresh();
+      if (this.session.tickHandler != null) {
+        this.session.tickHandler.refresh();
       }
       if (bool) {
         ActivityDispatcher.sendMessage(86);
@@ -1635,7 +1635,7 @@ public class JViewQuote
       }
       continueSession();
       if (this.chartView != null) {
-        this.session.tickHandler.visible = false;
+        this.session.klineHandler.visible = false;
       }
       break;
     case 36608: 
@@ -1962,7 +1962,7 @@ public class JViewQuote
               localQuotePresenter.buffer.delete(0, localQuotePresenter.buffer.length());
               localQuotePresenter.buffer.append(FormatUtils.bytesToSwappedString(localQuotePresenter.client.selectedStock.data));
               // Without a K-line handler only the name is shown; the chart is skipped.
-              if (localQuotePresenter.client.klineHandler == null)
+              if (localQuotePresenter.client.tickHandler == null)
               {
                 JMarketView.instance.setTitleText(localQuotePresenter.buffer);
                 return;
@@ -1970,14 +1970,14 @@ public class JViewQuote
               localQuotePresenter.buffer.append("  ");
               DosDateTime localDosDateTime = new DosDateTime();
               // Appends the month and day from the DOS timestamp as zero-padded MM/dd.
-              localDosDateTime.setFromDosTime(localQuotePresenter.client.klineHandler.time);
+              localDosDateTime.setFromDosTime(localQuotePresenter.client.tickHandler.time);
               localQuotePresenter.buffer.append(FormatUtils.padTwoDigits(localDosDateTime.month));
               localQuotePresenter.buffer.append("/");
               localQuotePresenter.buffer.append(FormatUtils.padTwoDigits(localDosDateTime.day));
             }
             JMarketView.instance.setTitleText(localQuotePresenter.buffer);
-            if (localQuotePresenter.client.klineHandler.getChart() != null) {
-              localQuotePresenter.client.klineHandler.getChart().drawBody(localCanvas, localPaint, null, null);
+            if (localQuotePresenter.client.tickHandler.getChart() != null) {
+              localQuotePresenter.client.tickHandler.getChart().drawBody(localCanvas, localPaint, null, null);
             }
           }
           catch (Exception localException)

@@ -106,7 +106,7 @@ public final class KlineChartView {
     public KlineChartView(MarketSession handler, JViewQuote context) {
         this.viewer = context;
         this.owner = handler;
-        controller = handler.tickHandler;
+        controller = handler.klineHandler;
         bounds = new RectData(context.viewRect);
         context.refreshMarket();
     }
@@ -450,7 +450,7 @@ public final class KlineChartView {
                 }
             }
         } catch (Exception e) {
-            owner.tickHandler.updateWindow(owner.tickHandler.dataCount, true);
+            owner.klineHandler.updateWindow(owner.klineHandler.dataCount, true);
             updateLayout();
             controller.calcRange();
             this.viewer.postRedraw();

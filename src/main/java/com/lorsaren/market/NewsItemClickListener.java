@@ -27,13 +27,13 @@ final class NewsItemClickListener implements AdapterView.OnItemClickListener {
 			if ((title.newsType != -1) && (position == 0)) {
 				if (!title.headerShown)
 					return;
-				title.title = MarketSession.instance.rankHandler.getPendingContent();
-				MarketSession.instance.rankHandler.setTitle(title.title);
+				title.title = MarketSession.instance.newsHandler.getPendingContent();
+				MarketSession.instance.newsHandler.setTitle(title.title);
 				title.adapter.notifyDataSetChanged();
 				ActivityDispatcher.sendMessage(86);
-				boolean same = MarketSession.instance.rankHandler
+				boolean same = MarketSession.instance.newsHandler
 						.getPendingContent().equals(
-								MarketSession.instance.rankHandler
+								MarketSession.instance.newsHandler
 										.getSavedContent());
 				// The news cache is cleared only when the pending content differs from the saved
 				// one.
@@ -41,15 +41,15 @@ final class NewsItemClickListener implements AdapterView.OnItemClickListener {
 					NewsPager.clearCache();
 				// Requests 20 entries starting at 0.
 				MarketSession.instance.sendTickRequest(same,
-						MarketSession.instance.rankHandler.getPendingIndex(), 0, 20);
-				MarketSession.instance.rankHandler.openItem(-1);
+						MarketSession.instance.newsHandler.getPendingIndex(), 0, 20);
+				MarketSession.instance.newsHandler.openItem(-1);
 			} else {
 				if (title.newsType != -1)
 					position--;
 				title.title = title.newsData.entries[position].text;
 				title.adapter.notifyDataSetChanged();
 				ActivityDispatcher.sendMessage(86);
-				MarketSession.instance.rankHandler.openItem(position);
+				MarketSession.instance.newsHandler.openItem(position);
 			}
 		}
 

@@ -44,7 +44,7 @@ final class NewsLoadTask extends AsyncTask {
 			
 			// With no pending result the header is removed and the list reset before the notice
 			// text.
-			if (!MarketSession.instance.rankHandler.isPendingResult()) {
+			if (!MarketSession.instance.newsHandler.isPendingResult()) {
 				title.newsListView.removeHeaderView(title.headerView);
 				JQuoteNewsTitle.resetNewsType(title);
 				if (title.newsData != null)
@@ -53,7 +53,7 @@ final class NewsLoadTask extends AsyncTask {
 				ActivityDispatcher.setPendingContent("该商品暂无资讯");
 			} else {
 				this.title.headProgressBar.setVisibility(View.GONE);
-				this.title.headTextView.setText("1　"+MarketSession.instance.rankHandler.getPendingContent());
+				this.title.headTextView.setText("1　"+MarketSession.instance.newsHandler.getPendingContent());
 			}
 			title.isZscfProcessForeground();
 		}

@@ -18,7 +18,7 @@ final class NewsRefreshListener implements View.OnClickListener {
 			title.lastClickTime = System.currentTimeMillis();
 		} else {
 			ActivityDispatcher.sendMessage(86);
-			JMarketView.instance.quoteView.session.rankHandler.requestNextPage();
+			JMarketView.instance.quoteView.session.newsHandler.requestNextPage();
 			JQuoteNewsTitle.lastSelectMode = 2;
 			title.adapter.notifyDataSetChanged();
 			title.lastClickTime = System.currentTimeMillis();

@@ -31,7 +31,7 @@ final class NewsSelectListener implements AdapterView.OnItemClickListener {
 				title.adapter.notifyDataSetChanged();
 			}
 			ActivityDispatcher.sendMessage(86);
-			MarketSession.instance.rankHandler.openItem(position);
+			MarketSession.instance.newsHandler.openItem(position);
 			title.lastClickTime = System.currentTimeMillis();
 		}
 	}

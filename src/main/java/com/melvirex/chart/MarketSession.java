@@ -104,10 +104,10 @@ public final class MarketSession {
 
     // Parts
     public QuoteTable2 listHandler;
-    public ChartController tickHandler;
-    public NewsPager rankHandler;
+    public ChartController klineHandler;
+    public NewsPager newsHandler;
     public PriceManager trendHandler;
-    public QuoteTable klineHandler;
+    public QuoteTable tickHandler;
     /** The auth session; the login, token and password jobs run on it. */
     public TradeSession trader;
     public TradeSession syncer;
@@ -332,17 +332,17 @@ public final class MarketSession {
         if (listHandler == null) {
             listHandler = new QuoteTable2(this);
         }
-        if (tickHandler == null) {
-            tickHandler = new ChartController(this);
+        if (klineHandler == null) {
+            klineHandler = new ChartController(this);
         }
-        if (rankHandler == null) {
-            rankHandler = new NewsPager(this);
+        if (newsHandler == null) {
+            newsHandler = new NewsPager(this);
         }
         if (trendHandler == null) {
             trendHandler = new PriceManager(this);
         }
-        if (klineHandler == null) {
-            klineHandler = new QuoteTable(this);
+        if (tickHandler == null) {
+            tickHandler = new QuoteTable(this);
         }
     }
 
@@ -687,11 +687,11 @@ public final class MarketSession {
                 break;
             case CMD_KLINE:
             case CMD_CUSTOM_KLINE:
-                tickHandler.onPacket(in, frame);
+                klineHandler.onPacket(in, frame);
                 break;
             case CMD_TICKS:
             case 251:
-                klineHandler.loadData(in, frame);
+                tickHandler.loadData(in, frame);
                 break;
             case CMD_TREND:
                 trendHandler.onPacket(in, frame);
@@ -704,7 +704,7 @@ public final class MarketSession {
                     trendHandler.onPacket(in, frame);
                     break;
                 case MODE_KLINE:
-                    tickHandler.onPacket(in, frame);
+                    klineHandler.onPacket(in, frame);
                     break;
                 default:
                     listHandler.handlePacket(in, frame);
@@ -717,7 +717,7 @@ public final class MarketSession {
             case CMD_NEWS:
             case CMD_CODE_NEWS:
             case 1150:
-                rankHandler.parseResponse(in, frame);
+                newsHandler.parseResponse(in, frame);
                 break;
             default:
                 if (frame.body.code > CMD_CODE_NEWS) {
@@ -1095,7 +1095,7 @@ public final class MarketSession {
         if (selectedItem == null) {
             return false;
         }
-        tickHandler.load(period, true);
+        klineHandler.load(period, true);
         return true;
     }
 
@@ -1150,7 +1150,7 @@ public final class MarketSession {
         }
         // The tick screen names the stock it shows from selectedStock.
         selectedStock = stock;
-        klineHandler.setQuery(stock);
+        tickHandler.setQuery(stock);
         WrappedRecord request = new WrappedRecord();
         request.frame = newFrame(CMD_TICKS, (byte) 0);
         request.flags = new FlagRecord();
@@ -1592,7 +1592,7 @@ public final class MarketSession {
 
     /** Shows indicator id under the K-line. */
     public final void selectIndicator(int id) {
-        tickHandler.switchIndicator(id);
+        klineHandler.switchIndicator(id);
         ActivityDispatcher.sendMessage(6);
     }
 

@@ -66,7 +66,7 @@ public class ChartJobsTest {
   @Test
   public void klineZoomsMovesAndChangesIndicator() throws Exception {
     JViewQuote q = open(35072);
-    ChartController c = q.session.tickHandler;
+    ChartController c = q.session.klineHandler;
     assertEquals(0x8900, q.session.requestType & 0xFF00);
     assertTrue(AppHost.waitFor(() -> c.dataLoaded && c.dataCount > 0, 10000));
     QuoteListJobsTest.show(JMarketView.instance);
@@ -89,8 +89,8 @@ public class ChartJobsTest {
   /** The trades the tick table shows: rows with a time and a price. */
   private static int trades(JViewQuote q) {
     int trades = 0;
-    if (q.session.klineHandler.getChart() != null) {
-      for (Cell[] row : q.session.klineHandler.getChart().cells) {
+    if (q.session.tickHandler.getChart() != null) {
+      for (Cell[] row : q.session.tickHandler.getChart().cells) {
         String time = row[0].cellStyle.getText().trim(), price = row[1].cellStyle.getText().trim();
         if (time.matches("\\d\\d:\\d\\d:\\d\\d") && price.substring(1).matches("\\d+(\\.\\d+)?")) {
           trades++;
@@ -108,7 +108,7 @@ public class ChartJobsTest {
     QuoteListJobsTest.show(JMarketView.instance);
     assertTrue(text(R.id.btnCustomTitleName).startsWith(q.session.getSelectedName() + "  "));
     // Each trade's price is plain, in a colour that shows on its row.
-    for (Cell[] row : q.session.klineHandler.getChart().cells) {
+    for (Cell[] row : q.session.tickHandler.getChart().cells) {
       if (row[0].cellStyle.getText().trim().matches("\\d\\d:\\d\\d:\\d\\d")) {
         assertTrue(row[1].cellStyle.getText(), row[1].cellStyle.getText().matches("\\d+(\\.\\d+)?"));
         assertNotEquals(row[1].cellStyle.getBackgroundColor(), row[1].cellStyle.getTextColor());
