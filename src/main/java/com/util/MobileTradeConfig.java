@@ -48,16 +48,16 @@ public final class MobileTradeConfig {
 	/** The url of each quote route. */
 	public static String[] backupPaths = null;
 
-	/** Default kline periods used when autoReconnect is set. */
-	public static int[] retryDelaysSeconds = { 5, 10, 20 };
-	public static int[] reconnectDelaysSeconds = new int[6];
+	/** Default kline periods and shifts used when klineShiftEnabled is set. */
+	public static int[] defaultKlinePeriods = { 5, 10, 20 };
+	public static int[] defaultKlineShifts = new int[6];
 
 	public static boolean hasPendingLogin = false;
 	public static boolean isAutoLogin = false;
 	/** True: the trade link sends its heartbeat when idle, and quote lists subscribe to pushes (polled every third tick). */
 	public static boolean encryptEnabled = true;
 	/** Takes the kline defaults from the two arrays above. */
-	public static boolean autoReconnect = false;
+	public static boolean klineShiftEnabled = false;
 	public static boolean quoteSubscribed = false;
 	public static boolean orderConfirmed = false;
 	public static boolean sessionReset = false;

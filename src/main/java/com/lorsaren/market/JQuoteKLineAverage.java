@@ -230,9 +230,9 @@ public class JQuoteKLineAverage extends ActivityInterface
       // cleared. Example: 0 or 201 is rejected, while 5 and 200 pass.
       if (period1 > 0 && period1 <= 200 && period2 > 0 && period2 <= 200 && period4 > 0
           && period4 <= 200 && period5 > 0 && period5 <= 200 && period3 > 0 && period3 <= 200) {
-        // With autoReconnect off this branch is skipped. With it on, isDigitsOnly(null) throws
+        // With klineShiftEnabled off this branch is skipped. With it on, isDigitsOnly(null) throws
         // before any toast can show.
-        if (MobileTradeConfig.autoReconnect && (!isDigitsOnly(null) || !isDigitsOnly(null) || !isDigitsOnly(null) || !isDigitsOnly(null) || !isDigitsOnly(null))) {
+        if (MobileTradeConfig.klineShiftEnabled && (!isDigitsOnly(null) || !isDigitsOnly(null) || !isDigitsOnly(null) || !isDigitsOnly(null) || !isDigitsOnly(null))) {
           ActivityDispatcher.setPendingContent("\u5e73\u79fb\u53c2\u6570\u4e0d\u5408\u6cd5\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165\uff01");
         } else {
           // A cleared box writes only flag 0 and leaves the stored period unchanged, so that
@@ -430,8 +430,8 @@ public class JQuoteKLineAverage extends ActivityInterface
       this.nextBtn5.setVisibility(View.GONE);
       this.backBtn5.setVisibility(View.GONE);
     }
-    // The shift labels are hidden unless autoReconnect is set.
-    if (!MobileTradeConfig.autoReconnect) {
+    // The shift labels are hidden unless klineShiftEnabled is set.
+    if (!MobileTradeConfig.klineShiftEnabled) {
       TextView lblmove1 = (TextView)findViewById(R.id.lblmove1);
       TextView lblmove2 = (TextView)findViewById(R.id.lblmove2);
       TextView lblmove3 = (TextView)findViewById(R.id.lblmove3);

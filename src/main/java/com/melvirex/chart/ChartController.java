@@ -567,12 +567,12 @@ public final class ChartController {
                 this.startIndex = (0);
             }
 
-            if (MobileTradeConfig.autoReconnect) {
+            if (MobileTradeConfig.klineShiftEnabled) {
                 if (this.endIndex < 0) {
                     this.endIndex = (-1);
                 }
 
-                // With auto-reconnect on, a window that runs past the known bars is pulled back to
+                // With the K-line shift on, a window that runs past the known bars is pulled back to
                 // end at the last bar and span previousCount bars.
                 if (this.endIndex >= this.previousCount + this.maxVolume) {
                     this.endIndex = (this.dataCount + this.maxVolume - 1);

@@ -106,15 +106,15 @@ public final class KlineSettings {
      */
     public final void initLevels() {
         if (kline1 == 0 && kline2 == 0 && kline3 == 0 && klineRemove1 == 0 && klineRemove2 == 0 && klineRemove3 == 0) {
-            // With autoReconnect set, only the first three slots of each group come from the
+            // With klineShiftEnabled set, only the first three slots of each group come from the
             // config arrays; slots 4 and 5 and the draw flags keep their current values.
-            if (MobileTradeConfig.autoReconnect) {
-                kline1 = MobileTradeConfig.retryDelaysSeconds[0];
-                kline2 = MobileTradeConfig.retryDelaysSeconds[1];
-                kline3 = MobileTradeConfig.retryDelaysSeconds[2];
-                klineRemove1 = MobileTradeConfig.reconnectDelaysSeconds[0];
-                klineRemove2 = MobileTradeConfig.reconnectDelaysSeconds[1];
-                klineRemove3 = MobileTradeConfig.reconnectDelaysSeconds[2];
+            if (MobileTradeConfig.klineShiftEnabled) {
+                kline1 = MobileTradeConfig.defaultKlinePeriods[0];
+                kline2 = MobileTradeConfig.defaultKlinePeriods[1];
+                kline3 = MobileTradeConfig.defaultKlinePeriods[2];
+                klineRemove1 = MobileTradeConfig.defaultKlineShifts[0];
+                klineRemove2 = MobileTradeConfig.defaultKlineShifts[1];
+                klineRemove3 = MobileTradeConfig.defaultKlineShifts[2];
             } else {
                 // Example defaults: values 5, 10, 20, 40, 60 with draw flags 1, 1, 1, 0, 0, so the
                 // first three are drawn.
@@ -139,24 +139,24 @@ public final class KlineSettings {
             return;
         }
         AppPreferences.pendingIndexes = new int[]{kline1, kline2, kline3, kline4, kline5};
-        if (MobileTradeConfig.autoReconnect) {
+        if (MobileTradeConfig.klineShiftEnabled) {
             // Stored remove values are kept only if slot 3 is nonzero and slot 1 or slot 2 is
             // nonzero; otherwise all five are reloaded from config.
             if ((klineRemove1 != 0 || klineRemove2 != 0) && klineRemove3 != 0) {
                 AppPreferences.pendingCounts = new int[]{klineRemove1, klineRemove2, klineRemove3, klineRemove4, klineRemove5};
                 return;
             }
-            klineRemove1 = MobileTradeConfig.reconnectDelaysSeconds[0];
-            klineRemove2 = MobileTradeConfig.reconnectDelaysSeconds[1];
-            klineRemove3 = MobileTradeConfig.reconnectDelaysSeconds[2];
-            klineRemove4 = MobileTradeConfig.reconnectDelaysSeconds[3];
-            klineRemove5 = MobileTradeConfig.reconnectDelaysSeconds[4];
+            klineRemove1 = MobileTradeConfig.defaultKlineShifts[0];
+            klineRemove2 = MobileTradeConfig.defaultKlineShifts[1];
+            klineRemove3 = MobileTradeConfig.defaultKlineShifts[2];
+            klineRemove4 = MobileTradeConfig.defaultKlineShifts[3];
+            klineRemove5 = MobileTradeConfig.defaultKlineShifts[4];
             // Here the shared array is the config array itself, not a copy, so later changes to
             // either are visible through both.
-            AppPreferences.pendingCounts = MobileTradeConfig.reconnectDelaysSeconds;
+            AppPreferences.pendingCounts = MobileTradeConfig.defaultKlineShifts;
             return;
         }
-        // Without autoReconnect the remove values stay in the fields but the shared counts are
+        // Without klineShiftEnabled the remove values stay in the fields but the shared counts are
         // reset to five zeros.
         AppPreferences.pendingCounts = new int[5];
     }
