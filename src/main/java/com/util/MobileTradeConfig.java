@@ -55,7 +55,7 @@ public final class MobileTradeConfig {
 	public static boolean hasPendingLogin = false;
 	public static boolean isAutoLogin = false;
 	/** True: the trade link sends its heartbeat when idle, and quote lists subscribe to pushes (polled every third tick). */
-	public static boolean encryptEnabled = true;
+	public static boolean pushMode = true;
 	/** Takes the kline defaults from the two arrays above. */
 	public static boolean klineShiftEnabled = false;
 	public static boolean quoteSubscribed = false;

@@ -18,10 +18,10 @@ final class PollTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		if ((!MobileTradeConfig.encryptEnabled)
+		if ((!MobileTradeConfig.pushMode)
 				&& (MobileTradeConfig.heartbeatSeconds != 0)) {
 			owner.dispatchSelected();
-		} else if ((MobileTradeConfig.encryptEnabled)
+		} else if ((MobileTradeConfig.pushMode)
 				&& (owner.requestCount >= 3)) {
 			owner.dispatchSelected();
 			owner.requestCount = 0;

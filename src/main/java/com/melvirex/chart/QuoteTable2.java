@@ -747,7 +747,7 @@ public final class QuoteTable2 {
 
                             this.fillCells();
                             this.hasOpened = true;
-                            if (MobileTradeConfig.encryptEnabled) {
+                            if (MobileTradeConfig.pushMode) {
                                 this.owner.sendStockList(keys);
                             }
 
@@ -776,7 +776,7 @@ public final class QuoteTable2 {
                                 SessionKey[] keys = toQuoteInfos(this.quotes);
                                 this.fillCells();
                                 this.hasOpened = true;
-                                if (MobileTradeConfig.encryptEnabled) {
+                                if (MobileTradeConfig.pushMode) {
                                     this.owner.sendStockList(keys);
                                 }
 

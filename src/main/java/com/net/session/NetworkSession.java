@@ -224,7 +224,7 @@ public final class NetworkSession extends ConnectionManager implements
 	}
 
 	public final void startPoll() {
-		if (MobileTradeConfig.encryptEnabled) {
+		if (MobileTradeConfig.pushMode) {
 			if (pollTimer != null) {
 				pollTimer.cancel();
 				pollTimer = null;
