@@ -130,10 +130,10 @@ public final class SocketConnection extends BaseConnection {
 	private boolean open2() throws Exception {
 		Log.e("price", "====open()====" + this.host+"--"+this.port);
 		try {
-			if ((MobileTradeConfig.serverPaths != null && MobileTradeConfig.serverPorts != null )&&host.equals(MobileTradeConfig.serverPaths[0]) && port.equals(MobileTradeConfig.serverPorts[0])) {
+			if ((MobileTradeConfig.dnsHosts != null && MobileTradeConfig.dnsPorts != null )&&host.equals(MobileTradeConfig.dnsHosts[0]) && port.equals(MobileTradeConfig.dnsPorts[0])) {
 				manager.onError("登录智能DNS...", 1365);
-				MobileTradeConfig.accountKey = host;// 缓存DNS服务器地址
-				MobileTradeConfig.brokerName = port;
+				MobileTradeConfig.authHost = host;// 缓存DNS服务器地址
+				MobileTradeConfig.authPort = port;
 			}
 			manager.onLogin();
 			closeSocket();

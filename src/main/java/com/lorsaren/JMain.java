@@ -300,8 +300,8 @@ public class JMain extends ActivityInterface {
     else {
       session.settingsStore.versionMatched = 1;
     }
-    MobileTradeConfig.sessionId = getResources().getString(R.string.app_name);
-    MobileTradeConfig.channelCode = getString(R.string.app_version);
+    MobileTradeConfig.applicationName = getResources().getString(R.string.app_name);
+    MobileTradeConfig.appVersion = getString(R.string.app_version);
   }
 
   private void bindLoginViews() {
@@ -516,7 +516,7 @@ public class JMain extends ActivityInterface {
     catch (Exception e) {
 
     }
-    MobileTradeConfig.pendingOrders = serverList;
+    MobileTradeConfig.companyEntries = serverList;
 
     ArrayList role1 = new ArrayList();
     ArrayList role2 = new ArrayList();
@@ -599,16 +599,16 @@ public class JMain extends ActivityInterface {
     CheckBox cb_autologin = (CheckBox) this
         .findViewById(R.id.cb_autologin);
 
-    MobileTradeConfig.backupHosts = s2;// 初始化id
-    MobileTradeConfig.serverHosts = s11;
-    MobileTradeConfig.serverPaths = s3;
-    MobileTradeConfig.serverPorts = s4;
-    MobileTradeConfig.serverNames = s5;
+    MobileTradeConfig.authHosts = s2;// 初始化id
+    MobileTradeConfig.authPorts = s11;
+    MobileTradeConfig.dnsHosts = s3;
+    MobileTradeConfig.dnsPorts = s4;
+    MobileTradeConfig.dnsNames = s5;
 
     // This reads slot 0, so at least one server of kind 1, 2 or 3 must have been picked.
-    MobileTradeConfig.brokerName = s11[0];
+    MobileTradeConfig.authPort = s11[0];
     MobileTradeConfig.quotePort = s11[0];
-    MobileTradeConfig.backupPorts = s12;
+    MobileTradeConfig.authNames = s12;
 
     int saveCode;
     if (cb_autosave.isChecked()) {
@@ -972,9 +972,9 @@ public class JMain extends ActivityInterface {
     // 设置app名称
     appName = (getString(R.string.app_name)).toString();
     // 作为消息推送的标准ip
-    MobileTradeConfig.loginName = getString(R.string.pushServiceIP);
+    MobileTradeConfig.pushHost = getString(R.string.pushServiceIP);
     // 作为消息推送的标准port
-    MobileTradeConfig.token = getString(R.string.pushServicePort);
+    MobileTradeConfig.pushPort = getString(R.string.pushServicePort);
     try {
       LogFiles.purgeOldLogs(1);
       LogFiles.purgeOldLogs(2);

@@ -145,7 +145,7 @@ public final class FormatUtils {
 
 	/** Adds the client version and platform to a push body. */
 	public static JSONObject addVersionInfo(JSONObject json) throws JSONException {
-		json.put("version", MobileTradeConfig.channelCode);
+		json.put("version", MobileTradeConfig.appVersion);
 		json.put("platform", MobileTradeConfig.platform);
 		return json;
 	}

@@ -18,13 +18,13 @@ public final class MobileTradeConfig {
 	/** Id of the screen in front (each activity writes its own number in onCreate). */
 	public static int selectedIndex = 0;
 	/** Trade setting 风险提示 (prefs trade129/ShowRisk). */
-	public static int retryCount = 0;
+	public static int showRisk = 0;
 	/** Trade setting 结算单 (prefs trade129/SettleInfo); 0 makes the trade login query the settlement bill. */
-	public static int pageIndex = 1;
+	public static int settleInfo = 1;
 	/** Offset added to a market id when it is stored as start page or start block. */
 	public static int marketIndexBase = 1000;
 	/** Push heartbeat period in seconds. */
-	public static int maxConnections = 60;
+	public static int pushHeartbeatSeconds = 60;
 	/** Last connection failure: 0 auth, 1 quote, 2 trade. */
 	public static int errorCode = 0;
 	/** Quote heartbeat in seconds (loaded from market129/HttpTimer). */
@@ -35,18 +35,18 @@ public final class MobileTradeConfig {
 	public static int loginStep = 0;
 	public static short messageSeq = 0;
 
-	/** Auth server IPs (ipport getId); backupHosts, serverHosts and backupPorts are read together. */
-	public static String[] backupHosts = null;
+	/** Auth server IPs (ipport getId); authHosts, authPorts and authNames are read together. */
+	public static String[] authHosts = null;
 	/** Auth server ports (ipport getHost). */
-	public static String[] serverHosts = null;
+	public static String[] authPorts = null;
 	/** Auth server names (ipport getPort). */
-	public static String[] backupPorts = null;
+	public static String[] authNames = null;
 	/** The smart-DNS fallback (ipport kind 4): IPs, ports and names. */
-	public static String[] serverPaths = null;
-	public static String[] serverPorts = null;
-	public static String[] serverNames = null;
+	public static String[] dnsHosts = null;
+	public static String[] dnsPorts = null;
+	public static String[] dnsNames = null;
 	/** The url of each quote route. */
-	public static String[] backupPaths = null;
+	public static String[] quoteRouteUrls = null;
 
 	/** Default kline periods and shifts used when klineShiftEnabled is set. */
 	public static int[] defaultKlinePeriods = { 5, 10, 20 };
@@ -70,39 +70,39 @@ public final class MobileTradeConfig {
 	public static boolean groupsLoaded = false;
 
 	/** The trade token stored by the server ("" when none was applied for). */
-	public static String errorMessage = "";
+	public static String tradeToken = "";
 	/** The device id (MAC address or IMEI). */
-	public static String lastError = "";
+	public static String deviceId = "";
 	/** The newest version the auth server offers. */
-	public static String tradeDate = "";
+	public static String latestVersion = "";
 	/** Push server port. */
-	public static String token = "";
+	public static String pushPort = "";
 	/** Push server IP. */
-	public static String loginName = "";
+	public static String pushHost = "";
 	/** Port of the auth server in use. */
-	public static String brokerName = "";
+	public static String authPort = "";
 	/** IP of the auth server in use. */
-	public static String accountKey = "";
+	public static String authHost = "";
 	public static String accountNo = "";
 	public static String quotePort = "";
 	/** The upgrade download url. */
-	public static String userName = "";
+	public static String upgradeUrl = "";
 	/** Trade server IP and port. */
-	public static String orderStatus = "";
+	public static String tradeServerAddress = "";
 	public static String pinCode = "";
 	public static String lastNotice = "";
 	/** The client version (R.string.app_version). */
-	public static String channelCode = "";
+	public static String appVersion = "";
 	/** The app name (R.string.app_name). */
-	public static String sessionId = "";
+	public static String applicationName = "";
 	public static String platform = "android";
 	/** Host and port of the quote route in use. */
-	public static String mobileNumber = "";
+	public static String quoteRouteAddress = "";
 	public static String tradePort = "";
 	public static String hqServerIp = "";
 
 	/** The ipport entries (CompanyInfo). */
-	public static ArrayList pendingOrders = new ArrayList();
+	public static ArrayList companyEntries = new ArrayList();
 
 	private MobileTradeConfig() {
 	}

@@ -103,14 +103,14 @@ public class SuspendService extends Service {
 		if (pushClient != null && pushClient.loggedIn) {
 			return;
 		}
-		if (MobileTradeConfig.loginName.equals("") || MobileTradeConfig.token.equals("")) {
-			MobileTradeConfig.loginName = getString(R.string.pushServiceIP);
-			MobileTradeConfig.token = getString(R.string.pushServicePort);
+		if (MobileTradeConfig.pushHost.equals("") || MobileTradeConfig.pushPort.equals("")) {
+			MobileTradeConfig.pushHost = getString(R.string.pushServiceIP);
+			MobileTradeConfig.pushPort = getString(R.string.pushServicePort);
 		}
 		// The device id as JMarketView takes it (the phone's id, else the Wi-Fi MAC): after a reboot no screen has taken it.
-		if (MobileTradeConfig.lastError.equals("")) {
+		if (MobileTradeConfig.deviceId.equals("")) {
 			String deviceId = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).getDeviceId();
-			MobileTradeConfig.lastError = deviceId != null ? deviceId
+			MobileTradeConfig.deviceId = deviceId != null ? deviceId
 					: ((WifiManager) getSystemService(WIFI_SERVICE)).getConnectionInfo().getMacAddress();
 		}
 		if (pushClient == null) {

@@ -22,7 +22,7 @@ final class CancelNoticeListener implements DialogInterface.OnClickListener{
 		// Only pushSwitch 0 (离线消息推送 关闭) clears the push's account, broadcasts, empties the info
 		// database and turns pushSwitchOn off.
 		if (MobileTradeConfig.getTradeClient().settingsStore.pushSwitch == 0) {
-			MobileTradeConfig.lastError = "";
+			MobileTradeConfig.deviceId = "";
 			//发广播
 			Intent intent = new Intent(market.getPackageName() + ".action.CANCEL_NOTICE");
 			market.sendBroadcast(intent);

@@ -774,17 +774,17 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
 	    TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
 	    // The device id is taken once per process. If the phone id is null, the Wi-Fi MAC address
 	    // is used. Any non-empty value is sent and turns push on.
-	    if (MobileTradeConfig.lastError.equals("")) {
+	    if (MobileTradeConfig.deviceId.equals("")) {
 			if (telephonyManager.getDeviceId() == null) {
 				WifiManager localWifiManager = (WifiManager) getSystemService(WIFI_SERVICE);
-				MobileTradeConfig.lastError = localWifiManager.getConnectionInfo().getMacAddress();
+				MobileTradeConfig.deviceId = localWifiManager.getConnectionInfo().getMacAddress();
 			} else {
-				MobileTradeConfig.lastError = telephonyManager.getDeviceId();
+				MobileTradeConfig.deviceId = telephonyManager.getDeviceId();
 			}
 		}
 			
-		if(!MobileTradeConfig.lastError.equals("")){
-			marketSession.sendDeviceToken(MobileTradeConfig.lastError);
+		if(!MobileTradeConfig.deviceId.equals("")){
+			marketSession.sendDeviceToken(MobileTradeConfig.deviceId);
 			
 			SharedPreferences sp2 = getSharedPreferences("sharepreference", MODE_PRIVATE);
 			SharedPreferences.Editor editor2 = sp2.edit();

@@ -1020,7 +1020,7 @@ public class JViewQuote
       break;
     case 406: 
       // 交易: the risk hint (JDialog type 0) unless the trade setting 风险提示 is off; then as its accept does.
-      if (com.util.MobileTradeConfig.retryCount == 0) {
+      if (com.util.MobileTradeConfig.showRisk == 0) {
         JMarketView.instance.launchMessageDialog(com.lorsaren.trade.JDialog.class, "风险提示", com.util.MobileTradeConfig.getRiskDisclosure(), 0);
       } else {
         boolean loaded = JMarketView.instance.tradeHandler.accountLoaded;
@@ -1088,7 +1088,7 @@ public class JViewQuote
     {
       String str7 = "保存";
       // The button reads "申请令牌" while no error message is stored, and "保存" otherwise.
-      if (com.util.MobileTradeConfig.errorMessage.equals("")) {
+      if (com.util.MobileTradeConfig.tradeToken.equals("")) {
         str7 = "申请令牌";
       }
       if (!com.util.MobileTradeConfig.quoteEnabled)
@@ -1098,7 +1098,7 @@ public class JViewQuote
       }
       // With no stored message, shows the usage notice. Otherwise compares the saved token with
       // the stored message, and asks for a token again when it is empty or differs.
-      if (com.util.MobileTradeConfig.errorMessage.trim().equals(""))
+      if (com.util.MobileTradeConfig.tradeToken.trim().equals(""))
       {
         ActivityDispatcher.sendMessage(87);
         new AlertDialog.Builder(paramContext).setIcon(null).setTitle("交易令牌说明").setMessage(com.util.MobileTradeConfig.buildUsageNotice(JMain.appName)).setNegativeButton("确定", new ContextActionClickListener(this, paramContext, str7)).setPositiveButton("返回", new DismissDialogClickListener(this)).show();
@@ -1110,7 +1110,7 @@ public class JViewQuote
           ActivityDispatcher.setPendingContent("您已申请过交易令牌，请输入您的令牌号");
           showTokenDialog(paramContext, str7);
         }
-        else if (com.util.MobileTradeConfig.getTradeClient().futureTaxisStore.tradePwd.equals(com.util.MobileTradeConfig.errorMessage))
+        else if (com.util.MobileTradeConfig.getTradeClient().futureTaxisStore.tradePwd.equals(com.util.MobileTradeConfig.tradeToken))
         {
           ActivityDispatcher.setPendingContent("您已申请过交易令牌，不需要再申请");
         }

@@ -45,7 +45,7 @@ final class TradeTokenConfirmListener implements DialogInterface.OnClickListener
 
             // An empty stored token never matches a non-empty input, so matches is false on first
             // entry.
-            boolean matches = orderToken.equals(MobileTradeConfig.errorMessage);
+            boolean matches = orderToken.equals(MobileTradeConfig.tradeToken);
 
             // Setting mShowing to false before the button handling finishes keeps the dialog open
             // for another try.
@@ -56,7 +56,7 @@ final class TradeTokenConfirmListener implements DialogInterface.OnClickListener
                 // A mismatch only blocks when a token is already stored; with none stored the
                 // input falls through to the first-time branch.
                 if (!matches) {
-                    if (!MobileTradeConfig.errorMessage.equals("")) {
+                    if (!MobileTradeConfig.tradeToken.equals("")) {
                         field.set(alertDialog, false);
                         ActivityDispatcher.setPendingContent("您输入的交易令牌错误！");
                         return;
@@ -65,19 +65,19 @@ final class TradeTokenConfirmListener implements DialogInterface.OnClickListener
 
                 // Re-entering the stored token saves it again but does not pass it to the trade
                 // session or send message 86.
-                if (matches && !MobileTradeConfig.errorMessage.equals("")) {
+                if (matches && !MobileTradeConfig.tradeToken.equals("")) {
                     field.set(alertDialog, true);
                     MobileTradeConfig.getTradeClient().futureTaxisStore.tradePwd = orderToken;
-                    MobileTradeConfig.errorMessage = orderToken;
+                    MobileTradeConfig.tradeToken = orderToken;
                     MobileTradeConfig.getTradeClient().futureTaxisStore.save();
                     ActivityDispatcher.setPendingContent("交易令牌设置成功！");
                 }
 
                 // No token was stored yet: store the typed one and hand it to the trade session.
-                if (MobileTradeConfig.errorMessage.equals("")) {
+                if (MobileTradeConfig.tradeToken.equals("")) {
                     field.set(alertDialog, true);
                     MobileTradeConfig.getTradeClient().futureTaxisStore.tradePwd = orderToken;
-                    MobileTradeConfig.errorMessage = orderToken;
+                    MobileTradeConfig.tradeToken = orderToken;
                     MobileTradeConfig.getTradeClient().futureTaxisStore.save();
                     JMarketView.instance.quoteView.session.trader.setTradeToken(orderToken);
                     ActivityDispatcher.sendMessage(86);

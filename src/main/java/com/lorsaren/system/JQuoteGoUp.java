@@ -10,7 +10,7 @@ import com.lorsaren.ActivityInterface;
 import com.lorsaren.zjqh.R;
 
 /**
- * Upgrade screen: compares the app version against MobileTradeConfig.tradeDate and offers an
+ * Upgrade screen: compares the app version against MobileTradeConfig.latestVersion and offers an
  * upgrade when the version is found older.
  */
 public class JQuoteGoUp extends ActivityInterface
@@ -60,13 +60,13 @@ public class JQuoteGoUp extends ActivityInterface
     buffer.append("发布日期: " + updateTime);
     buffer.append("\n");
     buffer.append("最新版本: ");
-    buffer.append(MobileTradeConfig.tradeDate);
+    buffer.append(MobileTradeConfig.latestVersion);
     buffer.append("\n");
-    if (!currentVersion.equals(MobileTradeConfig.tradeDate))
+    if (!currentVersion.equals(MobileTradeConfig.latestVersion))
     {
       // Compare the version strings component by component
       String[] currentChars = currentVersion.split("\\.");
-      String[] latestChars = MobileTradeConfig.tradeDate.split("\\.");
+      String[] latestChars = MobileTradeConfig.latestVersion.split("\\.");
       // A missing component counts as "0": "1.2" against "1.2.1" compares "0" with "1".
       int length = Math.max(currentChars.length, latestChars.length);
       for (int k = 0; k < length; k++)
@@ -97,7 +97,7 @@ public class JQuoteGoUp extends ActivityInterface
     {
       buffer.append("请点左下角'升级'安装最新版本");
       buffer.append("\n升级地址:");
-      buffer.append(MobileTradeConfig.userName);
+      buffer.append(MobileTradeConfig.upgradeUrl);
     }
     ((TextView)findViewById(R.id.txtgoup1)).setText(buffer.toString());
   }

@@ -84,15 +84,15 @@ public class JQuoteSystemState extends ActivityInterface {
 			new StringBuilder().append("NET或WIFI").append("\n").toString());
         //站点地址
         buffer.append("认证地址：").append("\n");
-        String[] hosts = MobileTradeConfig.backupHosts;  
+        String[] hosts = MobileTradeConfig.authHosts;  
         StringBuilder LoginHostsBuffer = new StringBuilder();
-		ArrayList orders = MobileTradeConfig.pendingOrders;
+		ArrayList orders = MobileTradeConfig.companyEntries;
 		// Every pendingOrders entry is cast to CompanyInfo. A star marks the one whose place and
 		// company name both match the current account and broker.
 		for (Iterator localIterator = orders.iterator(); localIterator.hasNext();) {
 			CompanyInfo item = (CompanyInfo) localIterator.next();
-			if ((item.getPlace().equals(MobileTradeConfig.accountKey))
-					&& (item.getCompanyName().equals(MobileTradeConfig.brokerName))) {
+			if ((item.getPlace().equals(MobileTradeConfig.authHost))
+					&& (item.getCompanyName().equals(MobileTradeConfig.authPort))) {
 				LoginHostsBuffer.append("★").append("\t");
 			} else {
 				LoginHostsBuffer.append("\t\t");
@@ -107,7 +107,7 @@ public class JQuoteSystemState extends ActivityInterface {
 		for (int i = 0; i < quoteLabels.length; i++) {
 			AddressEntry addr = quoteLabels[i];
 			// A star marks the quote host whose host and port equal the stored pair.
-			if ((addr.host.equals(MobileTradeConfig.mobileNumber))
+			if ((addr.host.equals(MobileTradeConfig.quoteRouteAddress))
 					&& (addr.port.equals(MobileTradeConfig.tradePort))) {
 				QuoteHostsBuffer.append("★").append("\t");
 			} else {

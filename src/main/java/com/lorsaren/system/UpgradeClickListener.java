@@ -31,7 +31,7 @@ final class UpgradeClickListener implements View.OnClickListener {
 				try {
 					// Any failure while parsing or launching falls into the catch below and shows
 					// the "no download address" message.
-					Uri path = Uri.parse(MobileTradeConfig.userName);
+					Uri path = Uri.parse(MobileTradeConfig.upgradeUrl);
 					// An address naming an .apk is downloaded in app, but only when the market
 					// session is ready (the same guard JMarketView uses); otherwise the click does nothing.
 					if (path.toString().contains(".apk")) {

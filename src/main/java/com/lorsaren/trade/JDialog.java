@@ -41,7 +41,7 @@ public class JDialog extends ActivityInterface {
 		switch (dialog.dialogType) {
 		case 0:
 			// Both choices are trade settings (ShowRisk, SettleInfo), saved by futureTaxisStore.
-			MobileTradeConfig.retryCount = dialog.checkedFlag;
+			MobileTradeConfig.showRisk = dialog.checkedFlag;
 			MobileTradeConfig.getTradeClient().futureTaxisStore.save();
 			// Without a loaded account the user goes to login with type 0; otherwise the order
 			// screen opens with type -1.
@@ -55,7 +55,7 @@ public class JDialog extends ActivityInterface {
 			break;
 		case 1:
 			JMarketView.instance.tradeHandler.queryAccountInfo();
-			MobileTradeConfig.pageIndex = dialog.checkedFlag;
+			MobileTradeConfig.settleInfo = dialog.checkedFlag;
 			MobileTradeConfig.getTradeClient().futureTaxisStore.save();
 			break;
 		}
@@ -67,7 +67,7 @@ public class JDialog extends ActivityInterface {
 		JMarketView.instance.tradeHandler.accountLoaded = false;
 		switch (dialog.dialogType) {
 		case 0:
-			MobileTradeConfig.retryCount = 0;
+			MobileTradeConfig.showRisk = 0;
 			MobileTradeConfig.getTradeClient().futureTaxisStore.save();
 			dialog.launchAndFinish(JMarketView.class);
 			break;
@@ -77,7 +77,7 @@ public class JDialog extends ActivityInterface {
 			JMarketView.instance.tradeHandler.bankRows = null;
 			JMarketView.instance.tradeHandler.listReady = false;
 			MarketSession.instance.resetState();
-			MobileTradeConfig.pageIndex = 0;
+			MobileTradeConfig.settleInfo = 0;
 			MobileTradeConfig.getTradeClient().futureTaxisStore.save();
 			dialog.launchAndFinish(JMarketView.class);
 			break;

@@ -253,8 +253,8 @@ public class JTradeSetUp extends ActivityInterface {
 		} else {
 			MobileTradeConfig.getTradeClient().futureTaxisStore.tradeModifyPrice = setUp.priceMode;
 			// Slots 0 to 3 must hold Integers, or these casts throw.
-			MobileTradeConfig.retryCount = (Integer) setUp.originalValues[0];
-			MobileTradeConfig.pageIndex = (Integer) setUp.originalValues[1];
+			MobileTradeConfig.showRisk = (Integer) setUp.originalValues[0];
+			MobileTradeConfig.settleInfo = (Integer) setUp.originalValues[1];
 			MobileTradeConfig.getTradeClient().futureTaxisStore.tradeSel = (Integer) setUp.originalValues[2];
 			MobileTradeConfig.getTradeClient().futureTaxisStore.entrustNumber = (Integer) setUp.originalValues[3];
 			MobileTradeConfig.getTradeClient().futureTaxisStore.entrustPrice = setUp.originalValues[4].toString();
@@ -333,16 +333,16 @@ public class JTradeSetUp extends ActivityInterface {
 	    String s = MobileTradeConfig.getTradeClient().futureTaxisStore.entrustPrice + "";
 	    originalValues[4] = s;
 	    currentValues[4] = s;
-	    originalValues[0] = MobileTradeConfig.retryCount;
-	    originalValues[1] = MobileTradeConfig.pageIndex;
+	    originalValues[0] = MobileTradeConfig.showRisk;
+	    originalValues[1] = MobileTradeConfig.settleInfo;
 	    originalValues[2] = MobileTradeConfig.getTradeClient().futureTaxisStore.tradeSel;
 	    originalValues[3] = MobileTradeConfig.getTradeClient().futureTaxisStore.entrustNumber;
 		
 		priceMode = MobileTradeConfig.getTradeClient().futureTaxisStore.tradeModifyPrice;
 		originalPriceMode = MobileTradeConfig.getTradeClient().futureTaxisStore.tradeModifyPrice;
 		
-	    currentValues[0] = MobileTradeConfig.retryCount;
-	    currentValues[1] = MobileTradeConfig.pageIndex;
+	    currentValues[0] = MobileTradeConfig.showRisk;
+	    currentValues[1] = MobileTradeConfig.settleInfo;
 	    currentValues[2] = MobileTradeConfig.getTradeClient().futureTaxisStore.tradeSel;
 	    currentValues[3] = MobileTradeConfig.getTradeClient().futureTaxisStore.entrustNumber;
 	    

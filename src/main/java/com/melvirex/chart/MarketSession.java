@@ -392,8 +392,8 @@ public final class MarketSession {
         versionText = value(values, "UpVer");
         sessionToken = value(values, "UpFlag");
         // the upgrade screen (JQuoteGoUp) shows and downloads the latest version under these names
-        MobileTradeConfig.tradeDate = versionText;
-        MobileTradeConfig.userName = upgradeUrl;
+        MobileTradeConfig.latestVersion = versionText;
+        MobileTradeConfig.upgradeUrl = upgradeUrl;
         upgradeTitle = value(values, "Notice");
         extraBlocks = list(values, "Blk");
 
@@ -433,7 +433,7 @@ public final class MarketSession {
         // Logged in to the auth server: the password can be changed; the trade token as the user's rights and the server have it.
         MobileTradeConfig.connectionState = 1;
         MobileTradeConfig.quoteEnabled = hasRight(rights, TOKEN_RIGHT);
-        MobileTradeConfig.errorMessage = value(values, "TradeTk");
+        MobileTradeConfig.tradeToken = value(values, "TradeTk");
         if ("2".equals(sessionToken)) {
             // A forced upgrade: the login screen offers only the upgrade or exit, no quote server is joined.
             requestVersion();

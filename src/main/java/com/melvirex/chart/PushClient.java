@@ -108,7 +108,7 @@ public final class PushClient {
 		JSONObject json = new JSONObject();
 		byte[] data = null;
 		try {
-			json.put("imei", MobileTradeConfig.lastError);
+			json.put("imei", MobileTradeConfig.deviceId);
 			json.put("id", String.valueOf(id));
 			data = FormatUtils.toUtf8Bytes(FormatUtils
 					.addVersionInfo(json).toString());
@@ -122,8 +122,8 @@ public final class PushClient {
 		JSONObject json = new JSONObject();
 		byte[] data = null;
 		try {
-			json.put("imei", MobileTradeConfig.lastError);
-			json.put("user_name", MobileTradeConfig.lastError);
+			json.put("imei", MobileTradeConfig.deviceId);
+			json.put("user_name", MobileTradeConfig.deviceId);
 			data = FormatUtils.toUtf8Bytes(FormatUtils
 					.addVersionInfo(json).toString());
 		} catch (JSONException e) {
@@ -138,7 +138,7 @@ public final class PushClient {
 	private void startHeartbeat() {
 		// Synchronized with stopHeartbeat so the two never leave a timer running. Any old timer is
 		// cancelled before a new one is scheduled, so only one heartbeat runs. The period in
-		// seconds is MobileTradeConfig.maxConnections.
+		// seconds is MobileTradeConfig.pushHeartbeatSeconds.
 		synchronized (this) {
 			if (heartbeatTimer != null) {
 				heartbeatTimer.cancel();
@@ -147,8 +147,8 @@ public final class PushClient {
 			}
 			heartbeatTimer = new Timer();
 			heartbeatTask = new HeartbeatTask(this);
-			heartbeatTimer.schedule(heartbeatTask, MobileTradeConfig.maxConnections * 1000,
-					MobileTradeConfig.maxConnections * 1000);
+			heartbeatTimer.schedule(heartbeatTask, MobileTradeConfig.pushHeartbeatSeconds * 1000,
+					MobileTradeConfig.pushHeartbeatSeconds * 1000);
 		}
 	}
 
@@ -232,8 +232,8 @@ public final class PushClient {
 				System.out.println("====proxy-login-response====" + str);
 				try {
 					JSONObject jo = new JSONObject(str);
-					MobileTradeConfig.loginName = (String) jo.get("ip");
-					MobileTradeConfig.token = (String) jo.get("port");
+					MobileTradeConfig.pushHost = (String) jo.get("ip");
+					MobileTradeConfig.pushPort = (String) jo.get("port");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

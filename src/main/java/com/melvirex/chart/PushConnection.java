@@ -124,12 +124,12 @@ public final class PushConnection extends ConnectionManager implements Runnable 
 	}
 
 	public final void connect() {
-		if(MobileTradeConfig.loginName.equals("") || MobileTradeConfig.token.equals("")){
+		if(MobileTradeConfig.pushHost.equals("") || MobileTradeConfig.pushPort.equals("")){
 			return;
 		}
-		String[] slpitH = {MobileTradeConfig.loginName};
+		String[] slpitH = {MobileTradeConfig.pushHost};
 		hosts = slpitH;
-		String[] slpitP = {MobileTradeConfig.token};
+		String[] slpitP = {MobileTradeConfig.pushPort};
 		ports = slpitP;
 		
 		Packet request = new Packet();// 请求内容对象

@@ -79,7 +79,7 @@ public final class TradeConnection extends ConnectionManager implements
 			}
 			request = req;
 			bufferIndex = idx;
-			MobileTradeConfig.backupPaths = urls;
+			MobileTradeConfig.quoteRouteUrls = urls;
 			running = false;
 			reconnecting = false;
 			thread = null;
@@ -160,7 +160,7 @@ public final class TradeConnection extends ConnectionManager implements
 
 	@Override
 	public final String[] getServers() {
-		return MobileTradeConfig.backupPaths;
+		return MobileTradeConfig.quoteRouteUrls;
 	}
 
 	/**

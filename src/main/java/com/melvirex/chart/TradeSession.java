@@ -78,11 +78,11 @@ public final class TradeSession extends ConnectionManager implements Runnable {
         boolean allDone = true;
         boolean connected = true;
         int bestIndex = 0;
-        if (MobileTradeConfig.backupHosts.length > 1) {
-            ConnectionTester[] testers = new ConnectionTester[MobileTradeConfig.backupHosts.length];
+        if (MobileTradeConfig.authHosts.length > 1) {
+            ConnectionTester[] testers = new ConnectionTester[MobileTradeConfig.authHosts.length];
             for (int i = 0; i < testers.length; i++) {
                 // Probe each host together with its paired address
-                tester = new ConnectionTester(MobileTradeConfig.backupHosts[i], serverIps[i]);
+                tester = new ConnectionTester(MobileTradeConfig.authHosts[i], serverIps[i]);
                 testers[i] = tester;
             }
             for (int i = 0; i < testers.length; i++) {
@@ -128,36 +128,36 @@ public final class TradeSession extends ConnectionManager implements Runnable {
             if (bestIndex == -1 || latency >= 15000L) {
                 // Fall back to smart DNS
                 ActivityDispatcher.setMessageText("登录智能DNS...", 1365);
-                MobileTradeConfig.backupHosts = MobileTradeConfig.serverPaths;
-                MobileTradeConfig.serverHosts = MobileTradeConfig.serverPorts;
-                MobileTradeConfig.backupPorts = MobileTradeConfig.serverNames;
+                MobileTradeConfig.authHosts = MobileTradeConfig.dnsHosts;
+                MobileTradeConfig.authPorts = MobileTradeConfig.dnsPorts;
+                MobileTradeConfig.authNames = MobileTradeConfig.dnsNames;
             } else {
                 // Authenticating login
                 ActivityDispatcher.setMessageText("认证登录中...", 1365);
-                if (bestIndex < MobileTradeConfig.backupHosts.length) {
-                    hostList.add(MobileTradeConfig.backupHosts[bestIndex]);
-                    serverList.add(MobileTradeConfig.serverHosts[bestIndex]);
-                    nameList.add(MobileTradeConfig.backupPorts[bestIndex]);
+                if (bestIndex < MobileTradeConfig.authHosts.length) {
+                    hostList.add(MobileTradeConfig.authHosts[bestIndex]);
+                    serverList.add(MobileTradeConfig.authPorts[bestIndex]);
+                    nameList.add(MobileTradeConfig.authNames[bestIndex]);
                 }
             }
-        } else if (MobileTradeConfig.backupHosts.length == 1) {
-            hostList.add(MobileTradeConfig.backupHosts[0]);
-            serverList.add(MobileTradeConfig.serverHosts[0]);
-            nameList.add(MobileTradeConfig.backupPorts[0]);
+        } else if (MobileTradeConfig.authHosts.length == 1) {
+            hostList.add(MobileTradeConfig.authHosts[0]);
+            serverList.add(MobileTradeConfig.authPorts[0]);
+            nameList.add(MobileTradeConfig.authNames[0]);
         }
-        if (MobileTradeConfig.serverPaths != null && MobileTradeConfig.serverPaths.length != 0) {
-            hostList.add(MobileTradeConfig.serverPaths[0]);
-            serverList.add(MobileTradeConfig.serverPorts[0]);
-            nameList.add(MobileTradeConfig.serverNames[0]);
+        if (MobileTradeConfig.dnsHosts != null && MobileTradeConfig.dnsHosts.length != 0) {
+            hostList.add(MobileTradeConfig.dnsHosts[0]);
+            serverList.add(MobileTradeConfig.dnsPorts[0]);
+            nameList.add(MobileTradeConfig.dnsNames[0]);
         }
-        MobileTradeConfig.backupHosts = (String[]) hostList.toArray(new String[hostList.size()]);
-        MobileTradeConfig.serverHosts = (String[]) serverList.toArray(new String[hostList.size()]);
-        MobileTradeConfig.backupPorts = (String[]) nameList.toArray(new String[hostList.size()]);
-        if (MobileTradeConfig.backupHosts != null && MobileTradeConfig.backupHosts.length != 0) {
-            MobileTradeConfig.accountKey = MobileTradeConfig.accountNo = MobileTradeConfig.backupHosts[0];
+        MobileTradeConfig.authHosts = (String[]) hostList.toArray(new String[hostList.size()]);
+        MobileTradeConfig.authPorts = (String[]) serverList.toArray(new String[hostList.size()]);
+        MobileTradeConfig.authNames = (String[]) nameList.toArray(new String[hostList.size()]);
+        if (MobileTradeConfig.authHosts != null && MobileTradeConfig.authHosts.length != 0) {
+            MobileTradeConfig.authHost = MobileTradeConfig.accountNo = MobileTradeConfig.authHosts[0];
         }
-        if (MobileTradeConfig.serverHosts != null && MobileTradeConfig.serverHosts.length != 0) {
-            MobileTradeConfig.brokerName = MobileTradeConfig.quotePort = MobileTradeConfig.serverHosts[0];
+        if (MobileTradeConfig.authPorts != null && MobileTradeConfig.authPorts.length != 0) {
+            MobileTradeConfig.authPort = MobileTradeConfig.quotePort = MobileTradeConfig.authPorts[0];
         }
     }
 
@@ -179,11 +179,11 @@ public final class TradeSession extends ConnectionManager implements Runnable {
      */
     public final void sync(String userName, String password) {
         boolean passed = true;
-        if (MobileTradeConfig.backupHosts == null || MobileTradeConfig.backupHosts.length < 0) {
+        if (MobileTradeConfig.authHosts == null || MobileTradeConfig.authHosts.length < 0) {
             ActivityDispatcher.setPendingContent("请配置认证服务器");
             passed = false;
         } else {
-            serverIps = MobileTradeConfig.serverHosts;
+            serverIps = MobileTradeConfig.authPorts;
         }
         if (passed) {
             this.userName = userName;
@@ -207,7 +207,7 @@ public final class TradeSession extends ConnectionManager implements Runnable {
             builder.add("UD", "1");
             builder.add("SER", "QT,TD,NS");
             builder.add("OD", "2");
-            builder.add("Ver", MobileTradeConfig.channelCode);
+            builder.add("Ver", MobileTradeConfig.appVersion);
             BodyPacket packet = new BodyPacket();
             packet.header = new Header2();
             packet.body = builder.build();
@@ -356,7 +356,7 @@ public final class TradeSession extends ConnectionManager implements Runnable {
      */
     @Override
     public final String[] getServers() {
-        return MobileTradeConfig.backupPorts;
+        return MobileTradeConfig.authNames;
     }
 
     /**
@@ -390,7 +390,7 @@ public final class TradeSession extends ConnectionManager implements Runnable {
         resetIdleTimer();
 
         MobileTradeConfig.errorCode = 0;
-        connect(MobileTradeConfig.backupHosts, MobileTradeConfig.serverHosts, bufferIndex, false, true, false, 0);
+        connect(MobileTradeConfig.authHosts, MobileTradeConfig.authPorts, bufferIndex, false, true, false, 0);
 
         sendPacket(pendingRequest);
     }

@@ -47,8 +47,8 @@ public final class TradeSettings {
 
         this.saveTrade = p.getInt("SaveTrade", 1);
         this.conTrade = p.getInt("ConTrade", 0);
-        MobileTradeConfig.retryCount = p.getInt("ShowRisk", 0);
-        MobileTradeConfig.pageIndex = p.getInt("SettleInfo", 1);
+        MobileTradeConfig.showRisk = p.getInt("ShowRisk", 0);
+        MobileTradeConfig.settleInfo = p.getInt("SettleInfo", 1);
 
         this.tradePwd = p.getString("tradePwd", "");
         this.tradeOk = p.getInt("TradeOK", 1);
@@ -63,8 +63,8 @@ public final class TradeSettings {
 
         s.putInt("SaveTrade", this.saveTrade);
         s.putInt("ConTrade", this.conTrade);
-        s.putInt("ShowRisk", MobileTradeConfig.retryCount);
-        s.putInt("SettleInfo", MobileTradeConfig.pageIndex);
+        s.putInt("ShowRisk", MobileTradeConfig.showRisk);
+        s.putInt("SettleInfo", MobileTradeConfig.settleInfo);
 
         s.putString("tradePwd", this.tradePwd);
         s.putInt("TradeOK", this.tradeOk);

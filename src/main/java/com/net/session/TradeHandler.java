@@ -1440,7 +1440,7 @@ public final class TradeHandler {
 	    	}
 	    	accountLoaded=true;
 	    	this.offsetFlag = 0;
-            if (MobileTradeConfig.pageIndex==0) {
+            if (MobileTradeConfig.settleInfo==0) {
             	// 查询结算单
             	final String[] fields = {"version", "op_entrust_way", "branch_no", "account", "password"};
     	        this.funcNo = "204";
@@ -1477,10 +1477,10 @@ public final class TradeHandler {
 		} else {
 			lastLoginArgs=args;
 		}
-		MobileTradeConfig.orderStatus=args[4];
+		MobileTradeConfig.tradeServerAddress=args[4];
 		MobileTradeConfig.pinCode=args[5];	
 		this.connection.disconnect();
-		this.connection.setRequest(MobileTradeConfig.orderStatus, MobileTradeConfig.pinCode);
+		this.connection.setRequest(MobileTradeConfig.tradeServerAddress, MobileTradeConfig.pinCode);
 		this.connection.startWithCredentials(args[0], args[1]);
 	}
 	

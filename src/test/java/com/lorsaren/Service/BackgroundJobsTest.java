@@ -87,14 +87,14 @@ public class BackgroundJobsTest {
     assertTrue(app.getSharedPreferences("sharepreference", 0).getBoolean("DeviceReboot", false));
 
     // A new process after the reboot, with no screen opened: the service logs in to push with the device's id.
-    MobileTradeConfig.lastError = "";
+    MobileTradeConfig.deviceId = "";
     WifiInfo wifi = ShadowWifiInfo.newInstance();
     shadowOf(wifi).setMacAddress("02:00:00:00:00:2a");
     shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
     ServiceController<SuspendService> service = Robolectric.buildService(SuspendService.class, started).create();
     try {
       assertTrue(AppHost.waitFor(() -> PushClient.instance != null && PushClient.instance.loggedIn, 10000));
-      assertEquals("02:00:00:00:00:2a", MobileTradeConfig.lastError);
+      assertEquals("02:00:00:00:00:2a", MobileTradeConfig.deviceId);
     } finally {
       service.destroy();
     }

@@ -35,12 +35,12 @@ public class SuspendServiceJobsTest {
   public void inTheBackgroundPushedMessagesBecomeANotificationAndBackInFrontThePopup() throws Exception {
     // The host's part: a device of its own (a fresh process and Wi-Fi MAC), whose messages the push server still holds.
     Context app = RuntimeEnvironment.getApplication();
-    MobileTradeConfig.lastError = "";
+    MobileTradeConfig.deviceId = "";
     WifiInfo wifi = ShadowWifiInfo.newInstance();
     shadowOf(wifi).setMacAddress(String.format("02:00:00:%02x:%02x:%02x", (int) (Math.random() * 256), System.nanoTime() & 255, 3));
     shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
 
-    MobileTradeConfig.maxConnections = 1; // the push heartbeat every second instead of every minute
+    MobileTradeConfig.pushHeartbeatSeconds = 1; // the push heartbeat every second instead of every minute
     Activity home = AppHost.marketHome();
     Intent started = shadowOf(home).getNextStartedService();
     ServiceController<SuspendService> service = Robolectric.buildService(SuspendService.class, started).create().startCommand(0, 1);
@@ -67,7 +67,7 @@ public class SuspendServiceJobsTest {
       assertTrue(AppHost.waitFor(() -> shadowOf(nm).getNotification(424) == null, 3000));
     } finally {
       service.destroy();
-      MobileTradeConfig.maxConnections = 60;
+      MobileTradeConfig.pushHeartbeatSeconds = 60;
     }
   }
 }

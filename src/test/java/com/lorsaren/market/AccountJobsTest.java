@@ -134,7 +134,7 @@ public class AccountJobsTest {
     entry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     assertTrue(AppHost.waitFor(() -> "交易令牌设置成功！".equals(ShadowToast.getTextOfLatestToast()), 10000)); // the auth server's reply
     assertFalse(entry.isShowing());
-    assertEquals(token, MobileTradeConfig.errorMessage);
+    assertEquals(token, MobileTradeConfig.tradeToken);
     assertEquals(token, MobileTradeConfig.getTradeClient().futureTaxisStore.tradePwd);
   }
 

@@ -107,7 +107,7 @@ public class TradeEntryJobsTest {
   @Test
   public void settlementStatementRefusedThenAccepted() throws Exception {
     JMarketView home = TradeSteps.home();
-    MobileTradeConfig.pageIndex = 0;
+    MobileTradeConfig.settleInfo = 0;
     JTradeLogin login = TradeSteps.tradeLogin(home);
     TradeSteps.chooseCounter(login);
     TradeSteps.submitLogin(login, TradeSteps.ACCOUNT, TradeSteps.PASSWORD);
