@@ -103,13 +103,13 @@ public final class AppPreferences {
 	/**
 	 * 将字符串转化为byte[]
 	 */
-	public static byte[] encodeBytes(String content) {
+	public static byte[] fromBase64(String content) {
 		return Codec.toBytes(content);
 	}
 	/**
 	 * 将byte[] 转化为String
 	 */
-	public static String decodeBytes(byte[] bt) {
+	public static String toBase64(byte[] bt) {
 		return Codec.fromBytes(bt);
 	}
 }

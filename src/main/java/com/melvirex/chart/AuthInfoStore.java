@@ -28,7 +28,7 @@ public final class AuthInfoStore {
 			compressFlag = authinfos.getInt("iCompress", 0);
 			orgLength = authinfos.getInt("iOrgLen", 0);
 			clientNetType = authinfos.getInt("iClientNetType", 4);
-			authInfo = AppPreferences.encodeBytes(temp);
+			authInfo = AppPreferences.fromBase64(temp);
 			return true;
 		}
 		return false;

@@ -24,11 +24,11 @@ public final class ExpTaxisStore {
 				prefName, 0);
 		allLoadLen = expTaxis.getInt("allLoadLen", 0);
 		if (allLoadLen != 0) {
-			allLoad = AppPreferences.encodeBytes(expTaxis.getString("allLoad", ""));
+			allLoad = AppPreferences.fromBase64(expTaxis.getString("allLoad", ""));
 		}
 		focuLen = expTaxis.getInt("focuLen", 0);
 		if (focuLen != 0) {
-			focu = AppPreferences.encodeBytes(expTaxis.getString("focu", ""));
+			focu = AppPreferences.fromBase64(expTaxis.getString("focu", ""));
 		}
 	}
 
@@ -43,9 +43,9 @@ public final class ExpTaxisStore {
 				prefName, 0);
 		SharedPreferences.Editor editor = expTaxis.edit();
 		editor.putInt("allLoadLen", allLoadLen);
-		editor.putString("allLoad", AppPreferences.decodeBytes(allLoad));
+		editor.putString("allLoad", AppPreferences.toBase64(allLoad));
 		editor.putInt("focuLen", focuLen);
-		editor.putString("focu", AppPreferences.decodeBytes(focu));
+		editor.putString("focu", AppPreferences.toBase64(focu));
 		editor.commit();
 	}
 }

@@ -24,12 +24,12 @@ public final class ForeignTaxisStore {
 				.getSharedPreferences(this.prefName, 0);
 		allLoadLen = foreignTaxis.getInt("allLoadLen", 0);
 		if (allLoadLen != 0) {
-			allLoad = AppPreferences.encodeBytes(foreignTaxis.getString("allLoad",
+			allLoad = AppPreferences.fromBase64(foreignTaxis.getString("allLoad",
 					""));
 		}
 		focuLen = foreignTaxis.getInt("focuLen", 0);
 		if (focuLen != 0) {
-			focu = AppPreferences.encodeBytes(foreignTaxis.getString("focu", ""));
+			focu = AppPreferences.fromBase64(foreignTaxis.getString("focu", ""));
 		}
 	}
 
@@ -44,9 +44,9 @@ public final class ForeignTaxisStore {
 				.getSharedPreferences(this.prefName, 0);
 		SharedPreferences.Editor editor = foreignTaxis.edit();
 		editor.putInt("allLoadLen", allLoadLen);
-		editor.putString("allLoad", AppPreferences.decodeBytes(allLoad));
+		editor.putString("allLoad", AppPreferences.toBase64(allLoad));
 		editor.putInt("focuLen", focuLen);
-		editor.putString("focu", AppPreferences.decodeBytes(focu));
+		editor.putString("focu", AppPreferences.toBase64(focu));
 		editor.commit();
 	}
 }

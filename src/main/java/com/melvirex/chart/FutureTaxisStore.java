@@ -24,11 +24,11 @@ public final class FutureTaxisStore {
 				this.prefName, 0);
 		allLoadLen = futrue.getInt("allLoadLen", 0);
 		if (allLoadLen != 0) {
-			allLoad = AppPreferences.encodeBytes(futrue.getString("allLoad", ""));
+			allLoad = AppPreferences.fromBase64(futrue.getString("allLoad", ""));
 		}
 		focuLen = futrue.getInt("focuLen", 0);
 		if (focuLen != 0) {
-			focu = AppPreferences.encodeBytes(futrue.getString("focu", ""));
+			focu = AppPreferences.fromBase64(futrue.getString("focu", ""));
 		}
 	}
 
@@ -43,9 +43,9 @@ public final class FutureTaxisStore {
 				this.prefName, 0);
 		SharedPreferences.Editor editor = futrue.edit();
 		editor.putInt("allLoadLen", allLoadLen);
-		editor.putString("allLoad", AppPreferences.decodeBytes(allLoad));
+		editor.putString("allLoad", AppPreferences.toBase64(allLoad));
 		editor.putInt("focuLen", focuLen);
-		editor.putString("focu", AppPreferences.decodeBytes(focu));
+		editor.putString("focu", AppPreferences.toBase64(focu));
 		editor.commit();
 	}
 }

@@ -452,7 +452,7 @@ public final class MarketSession {
         AuthInfoStore store = MobileTradeConfig.getTradeClient().authInfoStore;
         store.authInfo = data;
         store.orgLength = data.length;
-        store.owner.context.getSharedPreferences(store.prefName, 0).edit().putString("aryAuthInfo", AppPreferences.decodeBytes(data))
+        store.owner.context.getSharedPreferences(store.prefName, 0).edit().putString("aryAuthInfo", AppPreferences.toBase64(data))
                 .putInt("iCompress", store.compressFlag).putInt("iOrgLen", data.length)
                 .putInt("iClientNetType", store.clientNetType).commit();
     }

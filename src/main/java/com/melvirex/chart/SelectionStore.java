@@ -24,7 +24,7 @@ public final class SelectionStore {
         SharedPreferences sp = host.context.getSharedPreferences(prefsName, 0);
         SharedPreferences.Editor editor = sp.edit();
         editor.putInt("stockLen", length);
-        editor.putString("bSel", AppPreferences.decodeBytes(data));
+        editor.putString("bSel", AppPreferences.toBase64(data));
         editor.commit();
         return true;
     }
@@ -35,6 +35,6 @@ public final class SelectionStore {
     protected final byte[] loadSelection() {
         SharedPreferences sp = host.context.getSharedPreferences(prefsName, 0);
         stockLen = sp.getInt("stockLen", 0);
-        return AppPreferences.encodeBytes(sp.getString("bSel", ""));
+        return AppPreferences.fromBase64(sp.getString("bSel", ""));
     }
 }

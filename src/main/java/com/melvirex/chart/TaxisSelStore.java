@@ -28,11 +28,11 @@ public final class TaxisSelStore {
         allLoadLen = sp.getInt("allLoadLen", 0);
         // A zero length skips reading, so the byte field keeps its prior value, null by default.
         if (allLoadLen != 0) {
-            allLoadBytes = AppPreferences.encodeBytes(sp.getString("allLoad", ""));
+            allLoadBytes = AppPreferences.fromBase64(sp.getString("allLoad", ""));
         }
         focuLen = sp.getInt("focuLen", 0);
         if (focuLen != 0) {
-            focuBytes = AppPreferences.encodeBytes(sp.getString("focu", ""));
+            focuBytes = AppPreferences.fromBase64(sp.getString("focu", ""));
         }
     }
 
@@ -48,9 +48,9 @@ public final class TaxisSelStore {
         SharedPreferences sp = host.context.getSharedPreferences(prefsName, 0);
         SharedPreferences.Editor editor = sp.edit();
         editor.putInt("allLoadLen", allLoadLen);
-        editor.putString("allLoad", AppPreferences.decodeBytes(allLoadBytes));
+        editor.putString("allLoad", AppPreferences.toBase64(allLoadBytes));
         editor.putInt("focuLen", focuLen);
-        editor.putString("focu", AppPreferences.decodeBytes(focuBytes));
+        editor.putString("focu", AppPreferences.toBase64(focuBytes));
         editor.commit();
     }
 }

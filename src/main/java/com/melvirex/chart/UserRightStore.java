@@ -27,7 +27,7 @@ public final class UserRightStore {
         SharedPreferences prefs = owner.context.getSharedPreferences(this.prefsName, 0);
         String data = prefs.getString("strRight", "");
 
-        byte[] bs = AppPreferences.encodeBytes(data);
+        byte[] bs = AppPreferences.fromBase64(data);
         ByteArrayInputStream bi = new ByteArrayInputStream(bs);
         DataInputStream so = new DataInputStream(bi);
         this.right = new FunctionTable();
@@ -36,7 +36,7 @@ public final class UserRightStore {
 
     public final boolean save() {
         byte[] bs = this.right.toBytes();
-        String data = AppPreferences.decodeBytes(bs);
+        String data = AppPreferences.toBase64(bs);
 
         SharedPreferences.Editor ed = owner.context.getSharedPreferences(this.prefsName, 0).edit();
         ed.putString("strRight", data);
