@@ -14,19 +14,19 @@ public final class BlobPacket extends OutgoingRequest {
     public int length = 0;
 
     @Override
-    public final void write(DataOutputStream aDOS_SETNAMEADDR_DATA) {
+    public final void write(DataOutputStream out) {
         // The header is written outside the try, so its failures are not caught here.
-        this.header.write(aDOS_SETNAMEADDR_DATA);
+        this.header.write(out);
         try {
-            aDOS_SETNAMEADDR_DATA.writeShort(this.version);
+            out.writeShort(this.version);
             // length is written as given, not computed from body, so it must be set to match
             // before writing.
-            aDOS_SETNAMEADDR_DATA.writeInt(this.length);
-            aDOS_SETNAMEADDR_DATA.write(this.body);
+            out.writeInt(this.length);
+            out.write(this.body);
             // A trailing zero byte ends the packet after the body.
-            aDOS_SETNAMEADDR_DATA.writeByte(0);
-        } catch (IOException anExp) {
-            anExp.printStackTrace();
+            out.writeByte(0);
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 }

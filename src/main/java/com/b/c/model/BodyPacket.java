@@ -12,14 +12,14 @@ public final class BodyPacket extends OutgoingRequest {
     public byte[] body;
 
     @Override
-    public final void write(DataOutputStream aDOS_SETNAMEADDR_DATA) {
-        this.header.write(aDOS_SETNAMEADDR_DATA);
+    public final void write(DataOutputStream out) {
+        this.header.write(out);
         try {
             if (this.body != null) {
-                aDOS_SETNAMEADDR_DATA.write(this.body);
+                out.write(this.body);
             }
-        } catch (IOException an_Exception) {
-            an_Exception.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 }

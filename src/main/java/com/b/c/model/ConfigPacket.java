@@ -16,29 +16,29 @@ public final class ConfigPacket extends OutgoingRequest {
     public int limit;
 
     @Override
-    public final void write(DataOutputStream aDOS_SETNAMEADDR_DATA) {
+    public final void write(DataOutputStream out) {
         try {
-            aDOS_SETNAMEADDR_DATA.writeShort(this.code);
-            aDOS_SETNAMEADDR_DATA.writeInt(this.size);
-            aDOS_SETNAMEADDR_DATA.writeByte(this.kind);
-            aDOS_SETNAMEADDR_DATA.writeInt(this.offset);
-            aDOS_SETNAMEADDR_DATA.writeInt(this.limit);
-        } catch (IOException anExp) {
-            anExp.printStackTrace();
+            out.writeShort(this.code);
+            out.writeInt(this.size);
+            out.writeByte(this.kind);
+            out.writeInt(this.offset);
+            out.writeInt(this.limit);
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
-    public final boolean read(DataInputStream aDIS_TileRec) {
+    public final boolean read(DataInputStream in) {
         try {
-            this.code = aDIS_TileRec.readShort();
-            this.size = aDIS_TileRec.readInt();
-            this.kind = aDIS_TileRec.readByte();
-            this.offset = aDIS_TileRec.readInt();
-            this.limit = aDIS_TileRec.readInt();
+            this.code = in.readShort();
+            this.size = in.readInt();
+            this.kind = in.readByte();
+            this.offset = in.readInt();
+            this.limit = in.readInt();
             // Stores limit in a shared static, so the last packet read sets it for every user.
             Defaults.count = this.limit;
-        } catch (Exception an_Exception) {
-            an_Exception.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return false;
         }
         // Returns true only when every field was read.

@@ -12,12 +12,12 @@ public final class CountPacket extends OutgoingRequest {
     public int value;
 
     @Override
-    public final void write(DataOutputStream aDOS_SETNAMEADDR_DATA) {
-        this.header.write(aDOS_SETNAMEADDR_DATA);
+    public final void write(DataOutputStream out) {
+        this.header.write(out);
         try {
-            aDOS_SETNAMEADDR_DATA.writeInt(this.value);
-        } catch (IOException anExp) {
-            anExp.printStackTrace();
+            out.writeInt(this.value);
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 }

@@ -12,12 +12,12 @@ public final class EnvelopePacket extends OutgoingRequest {
     public short version;
 
     @Override
-    public final void write(DataOutputStream aDOS_SETNAMEADDR_DATA) {
+    public final void write(DataOutputStream out) {
         try {
-            this.header.write(aDOS_SETNAMEADDR_DATA);
-            aDOS_SETNAMEADDR_DATA.writeShort(this.version);
-        } catch (IOException anExp) {
-            anExp.printStackTrace();
+            this.header.write(out);
+            out.writeShort(this.version);
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 }

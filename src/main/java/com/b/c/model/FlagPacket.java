@@ -13,13 +13,13 @@ public final class FlagPacket extends OutgoingRequest {
     public byte kindA;
 
     @Override
-    public final void write(DataOutputStream aDOS_SETNAMEADDR_DATA) {
-        this.key.write(aDOS_SETNAMEADDR_DATA);
+    public final void write(DataOutputStream out) {
+        this.key.write(out);
         try {
-            aDOS_SETNAMEADDR_DATA.writeByte(this.kindA);
-            aDOS_SETNAMEADDR_DATA.writeByte(this.kindB);
-        } catch (IOException anExp) {
-            anExp.printStackTrace();
+            out.writeByte(this.kindA);
+            out.writeByte(this.kindB);
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 }

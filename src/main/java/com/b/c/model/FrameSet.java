@@ -30,26 +30,26 @@ public final class FrameSet {
     /**
      * Each entry is read as track, ratio, start frame, then end frame.
      */
-    public final boolean read(DataInputStream aDIS_TileRec) {
+    public final boolean read(DataInputStream in) {
         FixedFloat fixedFloat = new FixedFloat();
         boolean result;
         for (int i = 0; i < count; i++) {
-            this.tracks[i].read(aDIS_TileRec);
+            this.tracks[i].read(in);
             byte type = this.tracks[i].kind;
             // Prints each track's name to standard output on every read.
             System.out.println("namename---" + FormatUtils.bytesToSwappedString(this.tracks[i].data));
             try {
-                fixedFloat.decode((long) aDIS_TileRec.readInt());
+                fixedFloat.decode((long) in.readInt());
                 this.ratios[i] = fixedFloat.toFloat();
-            } catch (IOException anIOExp) {
+            } catch (IOException e) {
                 // An I/O failure on a ratio stops reading, leaving later entries at their
                 // defaults, and returns false.
                 result = false;
                 System.out.println("----IOException--------" + i);
                 return result;
             }
-            this.startFrames[i].read(aDIS_TileRec);
-            this.endFrames[i].read(aDIS_TileRec);
+            this.startFrames[i].read(in);
+            this.endFrames[i].read(in);
         }
         result = true;
         return result;

@@ -12,12 +12,12 @@ public final class KeyPacket extends OutgoingRequest {
     public byte[] data = new byte[8];
 
     @Override
-    public final void write(DataOutputStream aDOS_SETNAMEADDR_DATA) {
+    public final void write(DataOutputStream out) {
         try {
-            aDOS_SETNAMEADDR_DATA.writeShort(this.code);
-            aDOS_SETNAMEADDR_DATA.write(this.data);
-        } catch (IOException anExp) {
-            anExp.printStackTrace();
+            out.writeShort(this.code);
+            out.write(this.data);
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 }

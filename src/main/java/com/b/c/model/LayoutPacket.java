@@ -19,38 +19,38 @@ public final class LayoutPacket extends OutgoingRequest {
     public short[] indices;
 
     @Override
-    public final void write(DataOutputStream aDOS_SETNAMEADDR_DATA) {
+    public final void write(DataOutputStream out) {
         // i indexes the indices loop; it starts at zero because nothing else uses it first.
         int i = 0;
         try {
-            aDOS_SETNAMEADDR_DATA.writeInt(this.frameWidth);
-            aDOS_SETNAMEADDR_DATA.writeInt(this.frameHeight);
-            aDOS_SETNAMEADDR_DATA.write(this.nameBytes);
-            aDOS_SETNAMEADDR_DATA.write(this.extraBytes);
-            aDOS_SETNAMEADDR_DATA.writeInt(this.marginX);
-            aDOS_SETNAMEADDR_DATA.writeInt(this.marginY);
-            aDOS_SETNAMEADDR_DATA.writeInt(this.totalCount);
-            aDOS_SETNAMEADDR_DATA.write(this.reserved);
+            out.writeInt(this.frameWidth);
+            out.writeInt(this.frameHeight);
+            out.write(this.nameBytes);
+            out.write(this.extraBytes);
+            out.writeInt(this.marginX);
+            out.writeInt(this.marginY);
+            out.writeInt(this.totalCount);
+            out.write(this.reserved);
             // countB is written before countA, and the sub-items it counts come before the indices
             // counted by countA; a reader must follow that order.
-            aDOS_SETNAMEADDR_DATA.writeByte(this.countB);
-            aDOS_SETNAMEADDR_DATA.writeByte(this.countA);
+            out.writeByte(this.countB);
+            out.writeByte(this.countA);
             // Negative counts are skipped by these checks, so bytes 128 to 255 write no entries.
             if (this.countB > (byte) 0) {
                 for (int i2 = 0; i2 < this.countB; i2++) {
                     // subItems must hold at least countB entries and indices at least countA, or
                     // this throws.
-                    this.subItems[i2].write(aDOS_SETNAMEADDR_DATA);
+                    this.subItems[i2].write(out);
                 }
             }
             if (this.countA > (byte) 0) {
                 while (i < this.countA) {
-                    aDOS_SETNAMEADDR_DATA.writeShort(this.indices[i]);
+                    out.writeShort(this.indices[i]);
                     i++;
                 }
             }
-        } catch (IOException anExp) {
-            anExp.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 }

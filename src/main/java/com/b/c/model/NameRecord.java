@@ -18,8 +18,8 @@ public final class NameRecord {
     // Decodes a zero-terminated UTF-16 string whose characters are stored byte-swapped.
     private static String readString(byte[] b) {
         String aname = "";
-        ByteArrayInputStream aBAIS_NameId = null;
-        DataInputStream aDIS_NameId = null;
+        ByteArrayInputStream bytesIn = null;
+        DataInputStream dataIn = null;
         if (b == null) {
             return aname;
         }
@@ -30,12 +30,12 @@ public final class NameRecord {
             throw new IllegalArgumentException();
         }
         try {
-            aBAIS_NameId = new ByteArrayInputStream(b);
-            aDIS_NameId = new DataInputStream(aBAIS_NameId);
+            bytesIn = new ByteArrayInputStream(b);
+            dataIn = new DataInputStream(bytesIn);
             char[] achars = new char[alen / 2];
             int aichar = 0;
             while (aichar < achars.length) {
-                char ac = aDIS_NameId.readChar();
+                char ac = dataIn.readChar();
                 if (ac == 0) {
                     break;
                 }
@@ -49,36 +49,36 @@ public final class NameRecord {
             // used.
             aname = new String(achars, 0, aichar);
             try {
-                aBAIS_NameId.close();
-                aDIS_NameId.close();
-            } catch (Exception anExp) {
-                anExp.printStackTrace();
+                bytesIn.close();
+                dataIn.close();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             return aname;
-        } catch (Exception anExp2) {
-            anExp2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             try {
-                if (aBAIS_NameId != null) {
-                    aBAIS_NameId.close();
+                if (bytesIn != null) {
+                    bytesIn.close();
                 }
-                if (aDIS_NameId != null) {
-                    aDIS_NameId.close();
+                if (dataIn != null) {
+                    dataIn.close();
                 }
-            } catch (Exception anExp3) {
-                anExp3.printStackTrace();
+            } catch (Exception closeError) {
+                closeError.printStackTrace();
             }
             // A read failure yields null, not an empty string, so callers may see either.
             return null;
         } catch (Throwable error) {
             try {
-                if (aBAIS_NameId != null) {
-                    aBAIS_NameId.close();
+                if (bytesIn != null) {
+                    bytesIn.close();
                 }
-                if (aDIS_NameId != null) {
-                    aDIS_NameId.close();
+                if (dataIn != null) {
+                    dataIn.close();
                 }
-            } catch (Exception anExp4) {
-                anExp4.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             throw error;
         }

@@ -23,12 +23,12 @@ public final class SessionKey {
         System.arraycopy(aSessionKey.payload, 0, this.payload, 0, aSessionKey.payload.length);
     }
 
-    public final void read(DataInputStream aDIS_TileRec) {
+    public final void read(DataInputStream in) {
         try {
-            this.code = aDIS_TileRec.readShort();
+            this.code = in.readShort();
             // Fills all 8 bytes; a stream that ends early throws instead of leaving
             // previous values in place.
-            aDIS_TileRec.readFully(this.payload);
+            in.readFully(this.payload);
             // Everything from the first zero byte on is cleared.
             boolean zeroFound = false;
             byte[] bytes = this.payload;
@@ -41,17 +41,17 @@ public final class SessionKey {
                     bytes[i] = 0;
                 }
             }
-        } catch (IOException an_Exception) {
-            an_Exception.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
-    public final void write(DataOutputStream aDOS_ADDEPG) {
+    public final void write(DataOutputStream out) {
         try {
-            aDOS_ADDEPG.writeShort(this.code);
-            aDOS_ADDEPG.write(this.payload);
-        } catch (IOException an_Exception) {
-            an_Exception.printStackTrace();
+            out.writeShort(this.code);
+            out.write(this.payload);
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 

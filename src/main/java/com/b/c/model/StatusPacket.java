@@ -15,15 +15,15 @@ public final class StatusPacket extends OutgoingRequest {
     public byte options = 0;
 
     @Override
-    public final void write(DataOutputStream aDOS_MOVELINE) {
+    public final void write(DataOutputStream out) {
         try {
-            this.header.write(aDOS_MOVELINE);
-            aDOS_MOVELINE.writeShort(this.widthTiles);
-            aDOS_MOVELINE.writeShort(this.heightTiles);
-            aDOS_MOVELINE.writeByte(this.mode);
-            aDOS_MOVELINE.writeByte(this.options);
-        } catch (IOException anExp) {
-            anExp.printStackTrace();
+            this.header.write(out);
+            out.writeShort(this.widthTiles);
+            out.writeShort(this.heightTiles);
+            out.writeByte(this.mode);
+            out.writeByte(this.options);
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 }

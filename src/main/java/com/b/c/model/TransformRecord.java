@@ -14,27 +14,27 @@ public final class TransformRecord {
     /**
      * The key is read first, then three fixed-point positions, rotation and the visibility byte.
      */
-    public final boolean read(DataInputStream aDIS_TileRec) {
-        this.key.read(aDIS_TileRec);
+    public final boolean read(DataInputStream in) {
+        this.key.read(in);
         try {
             FixedFloat fixedFloat = new FixedFloat();
             // Each position is a 32-bit value in the FixedFloat encoding, widened to long for
             // decode.
-            fixedFloat.decode((long) aDIS_TileRec.readInt());
+            fixedFloat.decode((long) in.readInt());
             float x = fixedFloat.toFloat();
-            fixedFloat.decode((long) aDIS_TileRec.readInt());
+            fixedFloat.decode((long) in.readInt());
             float y = fixedFloat.toFloat();
-            fixedFloat.decode((long) aDIS_TileRec.readInt());
+            fixedFloat.decode((long) in.readInt());
             float z = fixedFloat.toFloat();
-            int rot = aDIS_TileRec.readInt();
-            byte vis = aDIS_TileRec.readByte();
+            int rot = in.readInt();
+            byte vis = in.readByte();
             this.posX = x;
             this.posY = y;
             this.posZ = z;
             this.rotation = rot;
             this.visible = vis;
-        } catch (IOException anExp) {
-            anExp.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             return false;
         }
         // Returns true only when every field was read.
