@@ -21,18 +21,18 @@ final class ScrollGestureListener implements GestureDetector.OnGestureListener {
 	}
 
 	@Override
-	public final boolean onFling(MotionEvent e1, MotionEvent e2, float padvatocityX, float padvatocityY) {
+	public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		// Only flings faster than the system minimum change the page. A velocity above width/3
 		// goes back one page, if there is one.
-		if (Math.abs(padvatocityX) > ViewConfiguration.get(context).getScaledMinimumFlingVelocity()) {
+		if (Math.abs(velocityX) > ViewConfiguration.get(context).getScaledMinimumFlingVelocity()) {
 			// 右滑动
-			if (padvatocityX > group.getWidth() / 3 && group.currentPage > 0) {
+			if (velocityX > group.getWidth() / 3 && group.currentPage > 0) {
 				group.snapEnabled = false;
 				group.suppressSnap = true;
 				group.setCurrentPage(group.currentPage - 1);
 			}
 			// 左滑动
-			else if (padvatocityX < 0) {
+			else if (velocityX < 0) {
 				group.snapEnabled = false;
 				group.suppressSnap = true;
 				group.setCurrentPage(group.currentPage + 1);
