@@ -86,9 +86,9 @@ public final class SlotCache {
 	}
 
 	/**
-	 * Despite its name, this method calls add on the slot's PageIndex.
+	 * Adds the key to the slot's PageIndex.
 	 */
-	public final void removeItem(int code, int key) {
+	public final void addItem(int code, int key) {
 		int i = toSlotIndex(code);
 		if (i < 0) {
 			if (slots[0x08] != null)

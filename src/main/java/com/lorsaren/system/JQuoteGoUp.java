@@ -17,10 +17,9 @@ public class JQuoteGoUp extends ActivityInterface
 {
   public static JQuoteGoUp instance = null;
   /**
-   * Defaults to true, meaning "already latest"; despite the name, a false value is what shows the
-   * upgrade prompt.
+   * Defaults to true, meaning "already latest"; a false value is what shows the upgrade prompt.
    */
-  public boolean upgradeAvailable = true;
+  public boolean upToDate = true;
 
   public final void handleCommand(int command)
   {
@@ -77,19 +76,19 @@ public class JQuoteGoUp extends ActivityInterface
             k < latestChars.length ? latestChars[k] : "0");
         if (cmp < 0)
         {
-          this.upgradeAvailable = false;
+          this.upToDate = false;
           break;
         }
         if (cmp > 0)
         {
-          this.upgradeAvailable = true;
+          this.upToDate = true;
           break;
         }
       }
     }
     ((Button)findViewById(R.id.btngoupok)).setOnClickListener(new UpgradeClickListener(this));
     ((Button)findViewById(R.id.btngoupback)).setOnClickListener(new GoUpFinishListener(this));
-    if (this.upgradeAvailable)
+    if (this.upToDate)
     {
       buffer.append("当前已是最新版本");
     }

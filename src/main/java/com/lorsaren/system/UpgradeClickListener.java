@@ -23,7 +23,7 @@ final class UpgradeClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// When this flag is set the user is only told that the version is current; nothing is
 		// downloaded.
-		if (this.owner.upgradeAvailable) {
+		if (this.owner.upToDate) {
 			ActivityDispatcher.setPendingContent("当前已是最新版本");
 		} else {
 			// The download needs external storage, so an unmounted card stops here with a prompt.

@@ -400,10 +400,10 @@ public final class NewsPager {
 						SlotCache.instance.put(currentInfo);
 					}
 				}
-				// A response with first entry dataType 2 evicts the cache slot recorded by
-				// openItem through infoIndex and beginPos.
+				// A response with first entry dataType 2 adds the item recorded by openItem
+				// through infoIndex and beginPos to the cache's index.
 				if(currentInfo.entries[0].top==2)
-					SlotCache.instance.removeItem(this.infoIndex,this.beginPos);
+					SlotCache.instance.addItem(this.infoIndex,this.beginPos);
 			}else if(fh.body.code == 0x3EA)
 			{
 				NewsPager.lastReceiveTime=System.currentTimeMillis();
