@@ -88,9 +88,9 @@ public abstract class ActivityInterface extends Activity{
 								
 								// The new-message flag is cleared and saved only when it is exactly 1, before the
 								// message dialog (type 424) is shown.
-								if(MobileTradeConfig.getTradeClient().messageStore.newMessage==1){
-									MobileTradeConfig.getTradeClient().messageStore.newMessage = 0;
-									MobileTradeConfig.getTradeClient().messageStore.save();
+								if(MobileTradeConfig.getTradeClient().incomeInfoStore.newMessage==1){
+									MobileTradeConfig.getTradeClient().incomeInfoStore.newMessage = 0;
+									MobileTradeConfig.getTradeClient().incomeInfoStore.save();
 								}
 								
 								this.showMessageDialog(424);

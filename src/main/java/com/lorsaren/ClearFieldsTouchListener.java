@@ -16,7 +16,7 @@ final class ClearFieldsTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         this.mainActivity.loginNameEdit.setText("");
         this.mainActivity.loginPwdEdit.setText("");
-        this.mainActivity.session.supportStore.userId = "";
+        this.mainActivity.session.loginCredentials.userId = "";
         // Returning false lets the touch still reach the view, so focus and the cursor keep
         // working.
         return false;

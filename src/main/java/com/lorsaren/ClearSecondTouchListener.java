@@ -15,7 +15,7 @@ final class ClearSecondTouchListener implements View.OnTouchListener {
 
     public final boolean onTouch(View v, MotionEvent event) {
         this.mainActivity.loginPwdEdit.setText("");
-        this.mainActivity.session.supportStore.userPw = "";
+        this.mainActivity.session.loginCredentials.userPw = "";
         return false;
     }
 }

@@ -321,8 +321,8 @@ public class JMain extends ActivityInterface {
     drawerHeightView = (ImageView) findViewById(R.id.getdrawerheight);
     loginNameEdit = (EditText) findViewById(R.id.loginName);
     loginPwdEdit = (EditText) findViewById(R.id.loginPwd);
-    loginNameEdit.setText(session.supportStore.userId);
-    loginPwdEdit.setText(session.supportStore.userPw);
+    loginNameEdit.setText(session.loginCredentials.userId);
+    loginPwdEdit.setText(session.loginCredentials.userPw);
     registerButton = (Button) findViewById(R.id.regeist);
     if (getString(R.string.openregister).equals("0")) {
       registerButton.setVisibility(View.GONE);
@@ -347,8 +347,8 @@ public class JMain extends ActivityInterface {
       autoSaveCheckBox.setChecked(true);
     }
     else {
-      session.supportStore.userId = "";
-      session.supportStore.userPw = "";
+      session.loginCredentials.userId = "";
+      session.loginCredentials.userPw = "";
     }
     // The "no hint" box starts unchecked only when the stored version matches this build and
     // auto-login is on.
@@ -627,8 +627,8 @@ public class JMain extends ActivityInterface {
 
     // The stored account is reloaded first so the typed name can be compared with the last saved
     // one. debugMode is false only when a different, non-empty name was stored before.
-    this.session.supportStore.load();
-    if (!this.session.supportStore.userId.equals(loginName) && !this.session.supportStore.userId.equals("")) {
+    this.session.loginCredentials.load();
+    if (!this.session.loginCredentials.userId.equals(loginName) && !this.session.loginCredentials.userId.equals("")) {
       MobileTradeConfig.debugMode = false;
     }
     else {
@@ -637,14 +637,14 @@ public class JMain extends ActivityInterface {
     // saveMode 0 means "remember the password". Under mode 1 only the user name is kept and the
     // password is stored as empty.
     if (saveCode == 0) {
-      this.session.supportStore.userId = loginName;
-      this.session.supportStore.userPw = loginPwd;
+      this.session.loginCredentials.userId = loginName;
+      this.session.loginCredentials.userPw = loginPwd;
       this.session.settingsStore.saveType = saveCode;
       this.session.settingsStore.saveAuto = autoLogin;
     }
     else {
-      this.session.supportStore.userId = loginName;
-      this.session.supportStore.userPw = "";
+      this.session.loginCredentials.userId = loginName;
+      this.session.loginCredentials.userPw = "";
       this.session.settingsStore.saveType = saveCode;
       this.session.settingsStore.saveAuto = autoLogin;
     }
@@ -727,17 +727,17 @@ public class JMain extends ActivityInterface {
         session.settingsStore.version = appVersion;
         session.settingsStore.loginHint = (this.noHintCheckBox.isChecked()) ? 1 : 0;
         this.session.settingsStore.save();
-        session.domesticStore.bottomListHeight = ScreenParams.bottomOffset;
-        session.domesticStore.btnHeight = ScreenParams.paddingTop;
-        session.domesticStore.buttonPortDrawerHeight = ScreenParams.extraOffset;
-        session.domesticStore.contentViewHeight = ScreenParams.contentOffset;
-        session.domesticStore.padOrNot = ScreenParams.navBarHeight;
-        session.domesticStore.screenHeight = ScreenParams.screenHeight;
-        session.domesticStore.screenWidth = ScreenParams.screenWidth;
-        session.domesticStore.statusBarHeight = ScreenParams.topOffset;
-        session.domesticStore.titleBarHeight = ScreenParams.paddingBottom;
-        session.domesticStore.screenDensity = ScreenParams.density;
-        session.domesticStore.save();
+        session.screenParams.bottomListHeight = ScreenParams.bottomOffset;
+        session.screenParams.btnHeight = ScreenParams.paddingTop;
+        session.screenParams.buttonPortDrawerHeight = ScreenParams.extraOffset;
+        session.screenParams.contentViewHeight = ScreenParams.contentOffset;
+        session.screenParams.padOrNot = ScreenParams.navBarHeight;
+        session.screenParams.screenHeight = ScreenParams.screenHeight;
+        session.screenParams.screenWidth = ScreenParams.screenWidth;
+        session.screenParams.statusBarHeight = ScreenParams.topOffset;
+        session.screenParams.titleBarHeight = ScreenParams.paddingBottom;
+        session.screenParams.screenDensity = ScreenParams.density;
+        session.screenParams.save();
         quoteManager.requestVersion();
         // Only an auto-login jumps straight to the market view. The push extras from onCreate are
         // passed on unchanged. session is nulled before finish, so later handlers here must check
@@ -755,7 +755,7 @@ public class JMain extends ActivityInterface {
           intent.putExtras(bundle);
           intent.setClass(this, JMarketView.class);
           startActivity(intent);
-          session.supportStore.save();
+          session.loginCredentials.save();
           session = null;
           finish();
         }

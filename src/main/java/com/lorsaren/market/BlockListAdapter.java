@@ -67,9 +67,9 @@ final class BlockListAdapter extends BaseAdapter {
 
 	/** Reloads names and types from the saved block list, as JMarketView does on restart. */
 	final void refresh() {
-		names = MobileTradeConfig.getTradeClient().mainStore.focusNames;
+		names = MobileTradeConfig.getTradeClient().saveBlockStore.focusNames;
 		market.codeList = names;
-		market.blockIndexes = MobileTradeConfig.getTradeClient().mainStore.focusSorts;
+		market.blockIndexes = MobileTradeConfig.getTradeClient().saveBlockStore.focusSorts;
 		if (market.checkedStates != null && names != null) {
 			for (int i = market.checkedStates.size(); i < names.length; i++)
 				market.checkedStates.add(i, Boolean.FALSE);

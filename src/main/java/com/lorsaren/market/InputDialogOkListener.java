@@ -58,7 +58,7 @@ final class InputDialogOkListener implements DialogInterface.OnClickListener {
             JMarketView.instance.refreshKline();
             JMarketView.instance.klineChanged = true;
             // Saves the new length together with the resolved period for later use.
-            this.owner.state.tipStore.save(next, period);
+            this.owner.state.minutesDaysStore.save(next, period);
             this.owner.finish();
         }
         // mShowing is set to isLegal: false makes the dismiss below do nothing, so the dialog

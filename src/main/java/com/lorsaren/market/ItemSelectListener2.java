@@ -21,9 +21,9 @@ final class ItemSelectListener2 implements AdapterView.OnItemClickListener {
 		// is 1, then saves and calls onOptionReset.
 		market.quoteView.handleMenuItem(position);
 		if(position == 2){
-			if(MobileTradeConfig.getTradeClient().messageStore.newWarningFlag == 1){
-				MobileTradeConfig.getTradeClient().messageStore.newWarningFlag = 0;
-				MobileTradeConfig.getTradeClient().messageStore.save();
+			if(MobileTradeConfig.getTradeClient().incomeInfoStore.newWarningFlag == 1){
+				MobileTradeConfig.getTradeClient().incomeInfoStore.newWarningFlag = 0;
+				MobileTradeConfig.getTradeClient().incomeInfoStore.save();
 				market.refreshMenuGrid();
 			}
 		}

@@ -282,7 +282,7 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
 			{
 				quoteView.handleMenuItem(-1);
 				
-				String[] allBlockNames1 = MobileTradeConfig.getTradeClient().mainStore.focusNames;
+				String[] allBlockNames1 = MobileTradeConfig.getTradeClient().saveBlockStore.focusNames;
 				String startName = MobileTradeConfig.getTradeClient().settingsStore.currentTitle;
 				selectedBlockType = -1;
 
@@ -447,10 +447,10 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
 			int j = i;
 			// Only the third icon can carry a badge. Once badgeShown is set it is saved and keeps
 			// the badge on every refresh, regardless of messageRead.
-			if ((((j == 2) && (MobileTradeConfig.getTradeClient().messageStore.newMessage == 1) && (MobileTradeConfig.getTradeClient().settingsStore.messageRead == 0)) || ((j == 2) && (MobileTradeConfig.getTradeClient().messageStore.newWarningFlag == 1))))
+			if ((((j == 2) && (MobileTradeConfig.getTradeClient().incomeInfoStore.newMessage == 1) && (MobileTradeConfig.getTradeClient().settingsStore.messageRead == 0)) || ((j == 2) && (MobileTradeConfig.getTradeClient().incomeInfoStore.newWarningFlag == 1))))
 			{
-				MobileTradeConfig.getTradeClient().messageStore.newWarningFlag = 1;
-				MobileTradeConfig.getTradeClient().messageStore.save();
+				MobileTradeConfig.getTradeClient().incomeInfoStore.newWarningFlag = 1;
+				MobileTradeConfig.getTradeClient().incomeInfoStore.save();
 				map.put("smallImage", R.drawable.icon_newmessage);
 				data_list.add(map);
 			} else {
@@ -714,17 +714,17 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
     	// cold start straight into this screen.
     	if (JMain.instance==null)
     	{
-        MobileTradeConfig.getTradeClient().domesticStore.load();
-        ScreenParams.bottomOffset = MobileTradeConfig.getTradeClient().domesticStore.bottomListHeight;
-        ScreenParams.paddingTop = MobileTradeConfig.getTradeClient().domesticStore.btnHeight;
-        ScreenParams.extraOffset = MobileTradeConfig.getTradeClient().domesticStore.buttonPortDrawerHeight;
-        ScreenParams.contentOffset = MobileTradeConfig.getTradeClient().domesticStore.contentViewHeight;
-        ScreenParams.navBarHeight = MobileTradeConfig.getTradeClient().domesticStore.padOrNot;
-        ScreenParams.screenHeight = MobileTradeConfig.getTradeClient().domesticStore.screenHeight;
-        ScreenParams.screenWidth = MobileTradeConfig.getTradeClient().domesticStore.screenWidth;
-        ScreenParams.topOffset = MobileTradeConfig.getTradeClient().domesticStore.statusBarHeight;
-        ScreenParams.paddingBottom = MobileTradeConfig.getTradeClient().domesticStore.titleBarHeight;
-        ScreenParams.density = MobileTradeConfig.getTradeClient().domesticStore.screenDensity;
+        MobileTradeConfig.getTradeClient().screenParams.load();
+        ScreenParams.bottomOffset = MobileTradeConfig.getTradeClient().screenParams.bottomListHeight;
+        ScreenParams.paddingTop = MobileTradeConfig.getTradeClient().screenParams.btnHeight;
+        ScreenParams.extraOffset = MobileTradeConfig.getTradeClient().screenParams.buttonPortDrawerHeight;
+        ScreenParams.contentOffset = MobileTradeConfig.getTradeClient().screenParams.contentViewHeight;
+        ScreenParams.navBarHeight = MobileTradeConfig.getTradeClient().screenParams.padOrNot;
+        ScreenParams.screenHeight = MobileTradeConfig.getTradeClient().screenParams.screenHeight;
+        ScreenParams.screenWidth = MobileTradeConfig.getTradeClient().screenParams.screenWidth;
+        ScreenParams.topOffset = MobileTradeConfig.getTradeClient().screenParams.statusBarHeight;
+        ScreenParams.paddingBottom = MobileTradeConfig.getTradeClient().screenParams.titleBarHeight;
+        ScreenParams.density = MobileTradeConfig.getTradeClient().screenParams.screenDensity;
     	}
         final int ld = getResources().getConfiguration().orientation; 
         // requestWindowFeature must come before setContentView, or the custom title cannot be set.
@@ -1162,8 +1162,8 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
 	 */
 	private void refreshBlockList(){
 		try {
-			this.blockIndexes = MobileTradeConfig.getTradeClient().mainStore.focusSorts;
-			this.codeList = MobileTradeConfig.getTradeClient().mainStore.focusNames;	
+			this.blockIndexes = MobileTradeConfig.getTradeClient().saveBlockStore.focusSorts;
+			this.codeList = MobileTradeConfig.getTradeClient().saveBlockStore.focusNames;	
 			if(codeList.length>checkedStates.size()&&codeList!=null){
 				for(int i=checkedStates.size();i<codeList.length;i++){
 					checkedStates.add(i, false);

@@ -238,49 +238,49 @@ public class JQuoteKLineAverage extends ActivityInterface
           // A cleared box writes only flag 0 and leaves the stored period unchanged, so that
           // earlier value reappears when the box is checked again.
           if (average.enableBox1.isChecked()) {
-            MobileTradeConfig.getTradeClient().cacheStore.drawKline1 = 1;
-            MobileTradeConfig.getTradeClient().cacheStore.kline1 = period1;
+            MobileTradeConfig.getTradeClient().klineSettings.drawKline1 = 1;
+            MobileTradeConfig.getTradeClient().klineSettings.kline1 = period1;
           } else {
-            MobileTradeConfig.getTradeClient().cacheStore.drawKline1 = 0;
+            MobileTradeConfig.getTradeClient().klineSettings.drawKline1 = 0;
           }
           if (average.enableBox2.isChecked()) {
-            MobileTradeConfig.getTradeClient().cacheStore.drawKline2 = 1;
-            MobileTradeConfig.getTradeClient().cacheStore.kline2 = period2;
+            MobileTradeConfig.getTradeClient().klineSettings.drawKline2 = 1;
+            MobileTradeConfig.getTradeClient().klineSettings.kline2 = period2;
           } else {
-            MobileTradeConfig.getTradeClient().cacheStore.drawKline2 = 0;
+            MobileTradeConfig.getTradeClient().klineSettings.drawKline2 = 0;
           }
           if (average.enableBox3.isChecked()) {
-            MobileTradeConfig.getTradeClient().cacheStore.drawKline3 = 1;
-            MobileTradeConfig.getTradeClient().cacheStore.kline3 = period3;
+            MobileTradeConfig.getTradeClient().klineSettings.drawKline3 = 1;
+            MobileTradeConfig.getTradeClient().klineSettings.kline3 = period3;
           } else {
-            MobileTradeConfig.getTradeClient().cacheStore.drawKline3 = 0;
+            MobileTradeConfig.getTradeClient().klineSettings.drawKline3 = 0;
           }
           if (average.enableBox4.isChecked()) {
-            MobileTradeConfig.getTradeClient().cacheStore.drawKline4 = 1;
-            MobileTradeConfig.getTradeClient().cacheStore.kline4 = period4;
+            MobileTradeConfig.getTradeClient().klineSettings.drawKline4 = 1;
+            MobileTradeConfig.getTradeClient().klineSettings.kline4 = period4;
           } else {
-            MobileTradeConfig.getTradeClient().cacheStore.drawKline4 = 0;
+            MobileTradeConfig.getTradeClient().klineSettings.drawKline4 = 0;
           }
           if (average.enableBox5.isChecked()) {
-            MobileTradeConfig.getTradeClient().cacheStore.drawKline5 = 1;
-            MobileTradeConfig.getTradeClient().cacheStore.kline5 = period5;
+            MobileTradeConfig.getTradeClient().klineSettings.drawKline5 = 1;
+            MobileTradeConfig.getTradeClient().klineSettings.kline5 = period5;
           } else {
-            MobileTradeConfig.getTradeClient().cacheStore.drawKline5 = 0;
+            MobileTradeConfig.getTradeClient().klineSettings.drawKline5 = 0;
           }
           // Saving always resets all five shift values to 0, whatever was stored before.
-          MobileTradeConfig.getTradeClient().cacheStore.klineRemove1 = 0;
-          MobileTradeConfig.getTradeClient().cacheStore.klineRemove2 = 0;
-          MobileTradeConfig.getTradeClient().cacheStore.klineRemove3 = 0;
-          MobileTradeConfig.getTradeClient().cacheStore.klineRemove4 = 0;
-          MobileTradeConfig.getTradeClient().cacheStore.klineRemove5 = 0;
-          MobileTradeConfig.getTradeClient().cacheStore.save();
+          MobileTradeConfig.getTradeClient().klineSettings.klineRemove1 = 0;
+          MobileTradeConfig.getTradeClient().klineSettings.klineRemove2 = 0;
+          MobileTradeConfig.getTradeClient().klineSettings.klineRemove3 = 0;
+          MobileTradeConfig.getTradeClient().klineSettings.klineRemove4 = 0;
+          MobileTradeConfig.getTradeClient().klineSettings.klineRemove5 = 0;
+          MobileTradeConfig.getTradeClient().klineSettings.save();
           ActivityDispatcher.setPendingContent("\u4fdd\u5b58\u53c2\u6570\u6210\u529f\uff01");
           // The K-line cache store is serialized, written to the data path, and written
           // again to a backup copy, then saved.
-          RecordFile recordFile = new RecordFile(MobileTradeConfig.getTradeClient().cacheStore.getData());
+          RecordFile recordFile = new RecordFile(MobileTradeConfig.getTradeClient().klineSettings.getData());
           recordFile.write(0, StoreConfig.dataPath);
           recordFile.writeBackup(0, StoreConfig.dataPath);
-          MobileTradeConfig.getTradeClient().cacheStore.save();
+          MobileTradeConfig.getTradeClient().klineSettings.save();
           // The screen closes only after a successful save; a failed check leaves it open and
           // shows a toast instead.
           average.finish();
@@ -365,19 +365,19 @@ public class JQuoteKLineAverage extends ActivityInterface
     this.enableBox4.setOnCheckedChangeListener(localCompoundButtonOnCheckedChangeListener);
     this.enableBox5.setOnCheckedChangeListener(localCompoundButtonOnCheckedChangeListener);
 
-    this.period1Text.setText(String.valueOf(MobileTradeConfig.getTradeClient().cacheStore.kline1));
-    this.period2Text.setText(String.valueOf(MobileTradeConfig.getTradeClient().cacheStore.kline2));
-    this.period3Text.setText(String.valueOf(MobileTradeConfig.getTradeClient().cacheStore.kline3));
-    this.period4Text.setText(String.valueOf(MobileTradeConfig.getTradeClient().cacheStore.kline4));
-    this.period5Text.setText(String.valueOf(MobileTradeConfig.getTradeClient().cacheStore.kline5));
+    this.period1Text.setText(String.valueOf(MobileTradeConfig.getTradeClient().klineSettings.kline1));
+    this.period2Text.setText(String.valueOf(MobileTradeConfig.getTradeClient().klineSettings.kline2));
+    this.period3Text.setText(String.valueOf(MobileTradeConfig.getTradeClient().klineSettings.kline3));
+    this.period4Text.setText(String.valueOf(MobileTradeConfig.getTradeClient().klineSettings.kline4));
+    this.period5Text.setText(String.valueOf(MobileTradeConfig.getTradeClient().klineSettings.kline5));
 
     // setChecked fires the check listener when the state actually changes; the blocks below set up
     // each row explicitly so no row depends on that.
-    this.enableBox1.setChecked(MobileTradeConfig.getTradeClient().cacheStore.drawKline1 == 1);
-    this.enableBox2.setChecked(MobileTradeConfig.getTradeClient().cacheStore.drawKline2 == 1);
-    this.enableBox3.setChecked(MobileTradeConfig.getTradeClient().cacheStore.drawKline3 == 1);
-    this.enableBox4.setChecked(MobileTradeConfig.getTradeClient().cacheStore.drawKline4 == 1);
-    this.enableBox5.setChecked(MobileTradeConfig.getTradeClient().cacheStore.drawKline5 == 1);
+    this.enableBox1.setChecked(MobileTradeConfig.getTradeClient().klineSettings.drawKline1 == 1);
+    this.enableBox2.setChecked(MobileTradeConfig.getTradeClient().klineSettings.drawKline2 == 1);
+    this.enableBox3.setChecked(MobileTradeConfig.getTradeClient().klineSettings.drawKline3 == 1);
+    this.enableBox4.setChecked(MobileTradeConfig.getTradeClient().klineSettings.drawKline4 == 1);
+    this.enableBox5.setChecked(MobileTradeConfig.getTradeClient().klineSettings.drawKline5 == 1);
 
     if (this.enableBox1.isChecked()) {
       this.period1Seek.setEnabled(true);

@@ -55,12 +55,12 @@ public class JQuoteKLineNormSetup extends ActivityInterface
       }
     }
     // The stored list arrays are the live arrays of this screen, not copies.
-    MobileTradeConfig.getTradeClient().taxisStore.allLoadNames = setup.itemNames;
-    MobileTradeConfig.getTradeClient().taxisStore.focusCount = selectedCount;
-    MobileTradeConfig.getTradeClient().taxisStore.allLoadSorts = setup.itemIds;
-    MobileTradeConfig.getTradeClient().taxisStore.focusSorts = ids;
-    MobileTradeConfig.getTradeClient().taxisStore.focusNames = names;
-    MobileTradeConfig.getTradeClient().taxisStore.save();
+    MobileTradeConfig.getTradeClient().klineNormStore.allLoadNames = setup.itemNames;
+    MobileTradeConfig.getTradeClient().klineNormStore.focusCount = selectedCount;
+    MobileTradeConfig.getTradeClient().klineNormStore.allLoadSorts = setup.itemIds;
+    MobileTradeConfig.getTradeClient().klineNormStore.focusSorts = ids;
+    MobileTradeConfig.getTradeClient().klineNormStore.focusNames = names;
+    MobileTradeConfig.getTradeClient().klineNormStore.save();
     KlineChartView.indicatorOrder = setup.itemIds;
     KlineChartView.cycleTypes = ids;
     DialogHelper.showToast(setup.getBaseContext(), message);
@@ -166,8 +166,8 @@ public final void handleCommand(int command) {
         this.moveCount = 0;
         // Both stored arrays are copied, so edits on this screen stay local until they are saved.
         // The backups keep the order loaded at open time.
-        int i = com.util.MobileTradeConfig.getTradeClient().taxisStore.allLoadNames.length;
-        int j = com.util.MobileTradeConfig.getTradeClient().taxisStore.focusNames.length;
+        int i = com.util.MobileTradeConfig.getTradeClient().klineNormStore.allLoadNames.length;
+        int j = com.util.MobileTradeConfig.getTradeClient().klineNormStore.focusNames.length;
         this.itemIds = new int[i];
         this.itemNames = new String[i];
         this.selectedIds = new int[j];
@@ -178,16 +178,16 @@ public final void handleCommand(int command) {
 
         this.listView = ((ListView) findViewById(R.id.listblockssetup));
 
-        System.arraycopy(com.util.MobileTradeConfig.getTradeClient().taxisStore.allLoadNames, 0, this.nameBackup, 0, i);
-        System.arraycopy(com.util.MobileTradeConfig.getTradeClient().taxisStore.allLoadSorts, 0, this.idBackup, 0, i);
+        System.arraycopy(com.util.MobileTradeConfig.getTradeClient().klineNormStore.allLoadNames, 0, this.nameBackup, 0, i);
+        System.arraycopy(com.util.MobileTradeConfig.getTradeClient().klineNormStore.allLoadSorts, 0, this.idBackup, 0, i);
 
         System.arraycopy(this.idBackup, 0, this.itemIds, 0, i);
 
-        System.arraycopy(com.util.MobileTradeConfig.getTradeClient().taxisStore.focusSorts, 0, this.selectedIds, 0, j);
+        System.arraycopy(com.util.MobileTradeConfig.getTradeClient().klineNormStore.focusSorts, 0, this.selectedIds, 0, j);
 
         System.arraycopy(this.nameBackup, 0, this.itemNames, 0, i);
 
-        System.arraycopy(com.util.MobileTradeConfig.getTradeClient().taxisStore.focusNames, 0, this.selectedNames, 0, j);
+        System.arraycopy(com.util.MobileTradeConfig.getTradeClient().klineNormStore.focusNames, 0, this.selectedNames, 0, j);
         this.adapter = new BlockSetupAdapter(this, this);
         this.listView.setAdapter(this.adapter);
         ((Button) findViewById(R.id.btnblockssetupback)).setOnClickListener(new SetupBackListener(this));

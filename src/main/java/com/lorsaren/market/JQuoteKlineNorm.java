@@ -95,7 +95,7 @@ public class JQuoteKlineNorm extends ActivityInterface {
             norm.tipText = "启用多分钟设置！";
             // A saved count is prefilled only when the stored cycle matches the selected one, so a
             // multi-day count never shows up as a multi-minute value.
-            if (count != 0 && norm.state.tipStore.lastMinDaySet == 9) {
+            if (count != 0 && norm.state.minutesDaysStore.lastMinDaySet == 9) {
                 countInput.setText("" + count);
                 countBar.setProgress(count);
             }
@@ -105,7 +105,7 @@ public class JQuoteKlineNorm extends ActivityInterface {
             countBar.setMax(365);
             norm.maxCount = 365;
             norm.tipText = "启用多日线设置！";
-            if (count != 0 && norm.state.tipStore.lastMinDaySet == 12) {
+            if (count != 0 && norm.state.minutesDaysStore.lastMinDaySet == 12) {
                 countInput.setText("" + count);
                 countBar.setProgress(count);
             }
@@ -147,7 +147,7 @@ public class JQuoteKlineNorm extends ActivityInterface {
      * Load data into the wheel pickers.
      */
     private void loadWheelData() {
-        hourLabels = MobileTradeConfig.getTradeClient().taxisStore.allLoadNames;
+        hourLabels = MobileTradeConfig.getTradeClient().klineNormStore.allLoadNames;
 
         Resources res = getResources();
         cycleLabels = res.getStringArray(R.array.Cycle);
@@ -280,10 +280,10 @@ public class JQuoteKlineNorm extends ActivityInterface {
         // state is assigned only after the listeners are set; showCountDialog reads norm.state, so
         // it must not run before onCreate finishes.
         state = MobileTradeConfig.getTradeClient();
-        state.tipStore.load();
+        state.minutesDaysStore.load();
         // The stored multi-period count is pushed into the K-line panel on every creation,
         // overwriting any unsaved count there.
-        JMarketView.instance.quoteView.cycleConfig.setCount(state.tipStore.lastMinutesDays);
+        JMarketView.instance.quoteView.cycleConfig.setCount(state.minutesDaysStore.lastMinutesDays);
     }
 
     @Override

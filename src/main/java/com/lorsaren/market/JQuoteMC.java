@@ -132,8 +132,8 @@ public class JQuoteMC extends ActivityInterface
 		if (JQuoteMessageDialog.instance != null)
 			JQuoteMessageDialog.instance.onKeyDown(KeyEvent.KEYCODE_BACK,new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		//消息中心标志清零
-		MobileTradeConfig.getTradeClient().messageStore.newWarningFlag = 0;
-		MobileTradeConfig.getTradeClient().messageStore.save();
+		MobileTradeConfig.getTradeClient().incomeInfoStore.newWarningFlag = 0;
+		MobileTradeConfig.getTradeClient().incomeInfoStore.save();
 		//得到传入的参数，用来区分从哪个界面或本地推送跳进来
 		Bundle info=this.getIntent().getExtras();
 		if(info!=null)
@@ -391,9 +391,9 @@ public class JQuoteMC extends ActivityInterface
 				
 				emptyView.setVisibility(View.GONE);
 				
-				if(MobileTradeConfig.getTradeClient().messageStore.newMessage==1){
-    				MobileTradeConfig.getTradeClient().messageStore.newMessage = 0;
-    				MobileTradeConfig.getTradeClient().messageStore.save();
+				if(MobileTradeConfig.getTradeClient().incomeInfoStore.newMessage==1){
+    				MobileTradeConfig.getTradeClient().incomeInfoStore.newMessage = 0;
+    				MobileTradeConfig.getTradeClient().incomeInfoStore.save();
     			}
 	    		ActivityDispatcher.sendMessage(880);
 	    		messageCount = messageData.messageList.size();

@@ -63,17 +63,17 @@ public class JQuoteMessageDialog extends ActivityInterface
 	
 	// 清理新消息标示
 	static void clearNewInfoFlag(){
-		if(MobileTradeConfig.getTradeClient().messageStore.newMessage==1) {
-			MobileTradeConfig.getTradeClient().messageStore.newMessage=0;
-			MobileTradeConfig.getTradeClient().messageStore.save();
+		if(MobileTradeConfig.getTradeClient().incomeInfoStore.newMessage==1) {
+			MobileTradeConfig.getTradeClient().incomeInfoStore.newMessage=0;
+			MobileTradeConfig.getTradeClient().incomeInfoStore.save();
 		}
 	}
 	
 	// 清理警告标示
 	static void clearWarnFlag(){
-		if(MobileTradeConfig.getTradeClient().messageStore.newWarning==1) {
-			MobileTradeConfig.getTradeClient().messageStore.newWarning=0;
-			MobileTradeConfig.getTradeClient().messageStore.save();
+		if(MobileTradeConfig.getTradeClient().incomeInfoStore.newWarning==1) {
+			MobileTradeConfig.getTradeClient().incomeInfoStore.newWarning=0;
+			MobileTradeConfig.getTradeClient().incomeInfoStore.save();
 		}
 	}
 	

@@ -79,33 +79,33 @@ public class JQuoteTaxisTitleSetUp extends ActivityInterface {
 	switch (type) {
 	    case 0:
 		DialogHelper.showToast(up.getBaseContext(), "自选抬头" + suffix);
-		MobileTradeConfig.getTradeClient().tradeStore.allLoadBytes = up.taxisCodes;
-		MobileTradeConfig.getTradeClient().tradeStore.focuBytes = ordered;
-		MobileTradeConfig.getTradeClient().tradeStore.save();
+		MobileTradeConfig.getTradeClient().taxisSelStore.allLoadBytes = up.taxisCodes;
+		MobileTradeConfig.getTradeClient().taxisSelStore.focuBytes = ordered;
+		MobileTradeConfig.getTradeClient().taxisSelStore.save();
 		break;
 	    case 1:
 		DialogHelper.showToast(up.getBaseContext(), "期货抬头" + suffix);
-		MobileTradeConfig.getTradeClient().expTaxisStore.allLoad = up.taxisCodes;
-		MobileTradeConfig.getTradeClient().expTaxisStore.focu = ordered;
-		MobileTradeConfig.getTradeClient().expTaxisStore.save();
+		MobileTradeConfig.getTradeClient().futureTaxisStore.allLoad = up.taxisCodes;
+		MobileTradeConfig.getTradeClient().futureTaxisStore.focu = ordered;
+		MobileTradeConfig.getTradeClient().futureTaxisStore.save();
 		break;
 	    case 2:
 		DialogHelper.showToast(up.getBaseContext(), "股票抬头" + suffix);
-		MobileTradeConfig.getTradeClient().lockStore.allLoadBytes = up.taxisCodes;
-		MobileTradeConfig.getTradeClient().lockStore.focuBytes = ordered;
-		MobileTradeConfig.getTradeClient().lockStore.save();
+		MobileTradeConfig.getTradeClient().stockTaxisStore.allLoadBytes = up.taxisCodes;
+		MobileTradeConfig.getTradeClient().stockTaxisStore.focuBytes = ordered;
+		MobileTradeConfig.getTradeClient().stockTaxisStore.save();
 		break;
 	    case 3:
 		DialogHelper.showToast(up.getBaseContext(), "外汇抬头" + suffix);
-		MobileTradeConfig.getTradeClient().foreignStore.allLoad = up.taxisCodes;
-		MobileTradeConfig.getTradeClient().foreignStore.focu = ordered;
-		MobileTradeConfig.getTradeClient().foreignStore.save();
+		MobileTradeConfig.getTradeClient().foreignTaxisStore.allLoad = up.taxisCodes;
+		MobileTradeConfig.getTradeClient().foreignTaxisStore.focu = ordered;
+		MobileTradeConfig.getTradeClient().foreignTaxisStore.save();
 		break;
 	    case 4:
 		DialogHelper.showToast(up.getBaseContext(), "指数抬头" + suffix);
-		MobileTradeConfig.getTradeClient().expStore.allLoad = up.taxisCodes;
-		MobileTradeConfig.getTradeClient().expStore.focu = ordered;
-		MobileTradeConfig.getTradeClient().expStore.save();
+		MobileTradeConfig.getTradeClient().expTaxisStore.allLoad = up.taxisCodes;
+		MobileTradeConfig.getTradeClient().expTaxisStore.focu = ordered;
+		MobileTradeConfig.getTradeClient().expTaxisStore.save();
 		break;
 	    default:
 		break;
@@ -220,56 +220,56 @@ public class JQuoteTaxisTitleSetUp extends ActivityInterface {
 	switch (type) {
 	    case 0: 
 		DialogHelper.showToast(getBaseContext(), "自选抬头设置！");
-		if (MobileTradeConfig.getTradeClient().tradeStore.allLoadBytes == null) {
+		if (MobileTradeConfig.getTradeClient().taxisSelStore.allLoadBytes == null) {
 		    taxisCodes = ColumnConfig.getBulkMap();
 		    selectedCodes = ColumnConfig.getFullQuoteMap();
 		} else {
-		    taxisCodes = MobileTradeConfig.getTradeClient().tradeStore.allLoadBytes.clone();
-		    selectedCodes = MobileTradeConfig.getTradeClient().tradeStore.focuBytes;
+		    taxisCodes = MobileTradeConfig.getTradeClient().taxisSelStore.allLoadBytes.clone();
+		    selectedCodes = MobileTradeConfig.getTradeClient().taxisSelStore.focuBytes;
 		}
 		break;
 	
 	    case 1: 
 		DialogHelper.showToast(getBaseContext(), "期货抬头设置！");
-		if (MobileTradeConfig.getTradeClient().expTaxisStore.allLoad == null) {
+		if (MobileTradeConfig.getTradeClient().futureTaxisStore.allLoad == null) {
 		    taxisCodes = ColumnConfig.getExtendedMap();
 		    selectedCodes = ColumnConfig.getQuoteMap();
 		} else {
-		    taxisCodes = MobileTradeConfig.getTradeClient().expTaxisStore.allLoad.clone();
-		    selectedCodes = MobileTradeConfig.getTradeClient().expTaxisStore.focu;
+		    taxisCodes = MobileTradeConfig.getTradeClient().futureTaxisStore.allLoad.clone();
+		    selectedCodes = MobileTradeConfig.getTradeClient().futureTaxisStore.focu;
 		}
 		break;
 	
 	    case 2: 
 		DialogHelper.showToast(getBaseContext(), "股票抬头设置！");
-		if (MobileTradeConfig.getTradeClient().lockStore.allLoadBytes == null) {
+		if (MobileTradeConfig.getTradeClient().stockTaxisStore.allLoadBytes == null) {
 		    taxisCodes = ColumnConfig.getDetailMap();
 		    selectedCodes = ColumnConfig.getOrderMap();
 		} else {
-		    taxisCodes = MobileTradeConfig.getTradeClient().lockStore.allLoadBytes.clone();
-		    selectedCodes = MobileTradeConfig.getTradeClient().lockStore.focuBytes;
+		    taxisCodes = MobileTradeConfig.getTradeClient().stockTaxisStore.allLoadBytes.clone();
+		    selectedCodes = MobileTradeConfig.getTradeClient().stockTaxisStore.focuBytes;
 		}
 		break;
 	
 	    case 3: 
 		DialogHelper.showToast(getBaseContext(), "外汇抬头设置！");
-		if (MobileTradeConfig.getTradeClient().foreignStore.allLoad == null) {
+		if (MobileTradeConfig.getTradeClient().foreignTaxisStore.allLoad == null) {
 		    taxisCodes = ColumnConfig.getDepthMap();
 		    selectedCodes = ColumnConfig.getShortMap();
 		} else {
-		    taxisCodes = MobileTradeConfig.getTradeClient().foreignStore.allLoad.clone();
-		    selectedCodes = MobileTradeConfig.getTradeClient().foreignStore.focu;
+		    taxisCodes = MobileTradeConfig.getTradeClient().foreignTaxisStore.allLoad.clone();
+		    selectedCodes = MobileTradeConfig.getTradeClient().foreignTaxisStore.focu;
 		}
 		break;
 	
 	    case 4: 
 		DialogHelper.showToast(getBaseContext(), "指数抬头设置！");
-		if (MobileTradeConfig.getTradeClient().expStore.allLoad == null) {
+		if (MobileTradeConfig.getTradeClient().expTaxisStore.allLoad == null) {
 		    taxisCodes = ColumnConfig.getAltDetailMap();
 		    selectedCodes = ColumnConfig.getPositionMap();
 		} else {
-		    taxisCodes = MobileTradeConfig.getTradeClient().expStore.allLoad.clone();
-		    selectedCodes = MobileTradeConfig.getTradeClient().expStore.focu;
+		    taxisCodes = MobileTradeConfig.getTradeClient().expTaxisStore.allLoad.clone();
+		    selectedCodes = MobileTradeConfig.getTradeClient().expTaxisStore.focu;
 		}
 		break;
 	

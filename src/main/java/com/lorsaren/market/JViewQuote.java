@@ -202,7 +202,7 @@ public class JViewQuote
   {
     setFocusable(true);
     com.melvirex.chart.AppPreferences localAppPreferences = com.util.MobileTradeConfig.getTradeClient();
-    this.cycleConfig = localAppPreferences.tipStore;
+    this.cycleConfig = localAppPreferences.minutesDaysStore;
     this.paint = new Paint();
     this.paint.setAntiAlias(true);
     this.paint.setTypeface(Typeface.create(Typeface.DEFAULT, 0));
@@ -1010,7 +1010,7 @@ public class JViewQuote
       break;
     case 404: 
     {
-      AlertDialog localAlertDialog = new AlertDialog.Builder(this.context).setTitle("技术指标").setItems(com.util.MobileTradeConfig.getTradeClient().taxisStore.allLoadNames, new QuoteItemClickListener(this)).create();
+      AlertDialog localAlertDialog = new AlertDialog.Builder(this.context).setTitle("技术指标").setItems(com.util.MobileTradeConfig.getTradeClient().klineNormStore.allLoadNames, new QuoteItemClickListener(this)).create();
       localAlertDialog.setButton2("返回", new NoOpDialogClickListener(this));
       localAlertDialog.show();
       break;
@@ -1105,12 +1105,12 @@ public class JViewQuote
       }
       else
       {
-        if (com.util.MobileTradeConfig.getTradeClient().futureTaxisStore.tradePwd.equals(""))
+        if (com.util.MobileTradeConfig.getTradeClient().tradeSettings.tradePwd.equals(""))
         {
           ActivityDispatcher.setPendingContent("您已申请过交易令牌，请输入您的令牌号");
           showTokenDialog(paramContext, str7);
         }
-        else if (com.util.MobileTradeConfig.getTradeClient().futureTaxisStore.tradePwd.equals(com.util.MobileTradeConfig.tradeToken))
+        else if (com.util.MobileTradeConfig.getTradeClient().tradeSettings.tradePwd.equals(com.util.MobileTradeConfig.tradeToken))
         {
           ActivityDispatcher.setPendingContent("您已申请过交易令牌，不需要再申请");
         }
@@ -1118,8 +1118,8 @@ public class JViewQuote
         {
           // Clears and saves the old token before asking again, so a cancelled dialog leaves no
           // outdated value.
-          com.util.MobileTradeConfig.getTradeClient().futureTaxisStore.tradePwd = "";
-          com.util.MobileTradeConfig.getTradeClient().futureTaxisStore.save();
+          com.util.MobileTradeConfig.getTradeClient().tradeSettings.tradePwd = "";
+          com.util.MobileTradeConfig.getTradeClient().tradeSettings.save();
           ActivityDispatcher.setPendingContent("您已申请过交易令牌，请输入您的令牌号");
           showTokenDialog(paramContext, str7);
         }
@@ -1483,8 +1483,8 @@ public class JViewQuote
     for (int n = 0; n < i1; n++) {
       arrayOfString[n] = arrayOfNameRecord[n].text;
     }
-    com.util.MobileTradeConfig.getTradeClient().mainStore.load();
-    if ((com.util.MobileTradeConfig.getTradeClient().mainStore.allLoadNames == null) || ((!com.util.MobileTradeConfig.groupsLoaded) && (paramBoolean)) || (com.util.MobileTradeConfig.getTradeClient().mainStore.allLoadNames.length != arrayOfString.length) || (com.util.MobileTradeConfig.getTradeClient().mainStore.focusNames == null))
+    com.util.MobileTradeConfig.getTradeClient().saveBlockStore.load();
+    if ((com.util.MobileTradeConfig.getTradeClient().saveBlockStore.allLoadNames == null) || ((!com.util.MobileTradeConfig.groupsLoaded) && (paramBoolean)) || (com.util.MobileTradeConfig.getTradeClient().saveBlockStore.allLoadNames.length != arrayOfString.length) || (com.util.MobileTradeConfig.getTradeClient().saveBlockStore.focusNames == null))
     {
       // Groups are the four exchange titles, kept in the order they appear. For example, the
       // titles [上海期货, X, 中金所] give groupNames [上海期货, 中金所] and groupPositions [0, 2]. groupIndexes
@@ -1526,31 +1526,31 @@ public class JViewQuote
         this.groupPositions[i3] = ((Integer)localArrayList2.get(i3)).intValue();
       }
       this.allNames = arrayOfString;
-      com.util.MobileTradeConfig.getTradeClient().mainStore.focusCount = k;
-      com.util.MobileTradeConfig.getTradeClient().mainStore.allLoadNames = this.allNames;
-      com.util.MobileTradeConfig.getTradeClient().mainStore.focusNames = this.groupNames;
-      com.util.MobileTradeConfig.getTradeClient().mainStore.allLoadSorts = this.groupIndexes;
-      com.util.MobileTradeConfig.getTradeClient().mainStore.focusSorts = this.groupPositions;
-      com.util.MobileTradeConfig.getTradeClient().mainStore.save();
+      com.util.MobileTradeConfig.getTradeClient().saveBlockStore.focusCount = k;
+      com.util.MobileTradeConfig.getTradeClient().saveBlockStore.allLoadNames = this.allNames;
+      com.util.MobileTradeConfig.getTradeClient().saveBlockStore.focusNames = this.groupNames;
+      com.util.MobileTradeConfig.getTradeClient().saveBlockStore.allLoadSorts = this.groupIndexes;
+      com.util.MobileTradeConfig.getTradeClient().saveBlockStore.focusSorts = this.groupPositions;
+      com.util.MobileTradeConfig.getTradeClient().saveBlockStore.save();
     }
     else
     {
-      this.allNames = com.util.MobileTradeConfig.getTradeClient().mainStore.allLoadNames;
-      this.groupNames = com.util.MobileTradeConfig.getTradeClient().mainStore.focusNames;
-      this.groupIndexes = com.util.MobileTradeConfig.getTradeClient().mainStore.allLoadSorts;
-      this.groupPositions = com.util.MobileTradeConfig.getTradeClient().mainStore.focusSorts;
+      this.allNames = com.util.MobileTradeConfig.getTradeClient().saveBlockStore.allLoadNames;
+      this.groupNames = com.util.MobileTradeConfig.getTradeClient().saveBlockStore.focusNames;
+      this.groupIndexes = com.util.MobileTradeConfig.getTradeClient().saveBlockStore.allLoadSorts;
+      this.groupPositions = com.util.MobileTradeConfig.getTradeClient().saveBlockStore.focusSorts;
     }
-    com.util.MobileTradeConfig.getTradeClient().taxisStore.load();
+    com.util.MobileTradeConfig.getTradeClient().klineNormStore.load();
     // Falls back to the default indicators when nothing is saved or the data version is 0, so
     // cycleTypes is never null when line 1384 reads it.
-    if ((com.util.MobileTradeConfig.getTradeClient().taxisStore.allLoadNames == null) || (com.util.MobileTradeConfig.getTradeClient().taxisStore.focusSorts == null) || (com.util.MobileTradeConfig.getTradeClient().taxisStore.loadLenFlag == 0))
+    if ((com.util.MobileTradeConfig.getTradeClient().klineNormStore.allLoadNames == null) || (com.util.MobileTradeConfig.getTradeClient().klineNormStore.focusSorts == null) || (com.util.MobileTradeConfig.getTradeClient().klineNormStore.loadLenFlag == 0))
     {
       loadDefaultNorms();
     }
     else
     {
-      KlineChartView.indicatorOrder = com.util.MobileTradeConfig.getTradeClient().taxisStore.allLoadSorts;
-      KlineChartView.cycleTypes = com.util.MobileTradeConfig.getTradeClient().taxisStore.focusSorts;
+      KlineChartView.indicatorOrder = com.util.MobileTradeConfig.getTradeClient().klineNormStore.allLoadSorts;
+      KlineChartView.cycleTypes = com.util.MobileTradeConfig.getTradeClient().klineNormStore.focusSorts;
     }
     this.names = arrayOfString;
     if (this.screenHeight == 0)
@@ -1595,11 +1595,11 @@ public class JViewQuote
     KlineChartView.indicatorOrder = new int[] { 440, 441, 442, 443, 444, 445, 446, 447, 448, 449, 450, 451, 452, 453, 454, 455, 456, 457, 458, 459, 460 };
     KlineChartView.cycleTypes = new int[] { 440, 441, 442, 443, 444 };
     String[] arrayOfString = { "VOL", "MACD", "KDJ", "DMA", "RSI" };
-    com.util.MobileTradeConfig.getTradeClient().taxisStore.allLoadNames = getResources().getStringArray(R.array.Norm);
-    com.util.MobileTradeConfig.getTradeClient().taxisStore.focusNames = arrayOfString;
-    com.util.MobileTradeConfig.getTradeClient().taxisStore.allLoadSorts = KlineChartView.indicatorOrder;
-    com.util.MobileTradeConfig.getTradeClient().taxisStore.focusSorts = KlineChartView.cycleTypes;
-    com.util.MobileTradeConfig.getTradeClient().taxisStore.save();
+    com.util.MobileTradeConfig.getTradeClient().klineNormStore.allLoadNames = getResources().getStringArray(R.array.Norm);
+    com.util.MobileTradeConfig.getTradeClient().klineNormStore.focusNames = arrayOfString;
+    com.util.MobileTradeConfig.getTradeClient().klineNormStore.allLoadSorts = KlineChartView.indicatorOrder;
+    com.util.MobileTradeConfig.getTradeClient().klineNormStore.focusSorts = KlineChartView.cycleTypes;
+    com.util.MobileTradeConfig.getTradeClient().klineNormStore.save();
   }
   
   /**

@@ -421,11 +421,11 @@ public final class KlineChartView {
     /** 画主图k线和均线 */
     private void drawIndicator(Canvas canvas, Paint paint) {
         try {
-            int showMa1 = MobileTradeConfig.getTradeClient().cacheStore.drawKline1;
-            int showMa2 = MobileTradeConfig.getTradeClient().cacheStore.drawKline2;
-            int showMa3 = MobileTradeConfig.getTradeClient().cacheStore.drawKline3;
-            int showMa4 = MobileTradeConfig.getTradeClient().cacheStore.drawKline4;
-            int showMa5 = MobileTradeConfig.getTradeClient().cacheStore.drawKline5;
+            int showMa1 = MobileTradeConfig.getTradeClient().klineSettings.drawKline1;
+            int showMa2 = MobileTradeConfig.getTradeClient().klineSettings.drawKline2;
+            int showMa3 = MobileTradeConfig.getTradeClient().klineSettings.drawKline3;
+            int showMa4 = MobileTradeConfig.getTradeClient().klineSettings.drawKline4;
+            int showMa5 = MobileTradeConfig.getTradeClient().klineSettings.drawKline5;
             int sls = controller.startIndex;
             int ele = controller.endIndex + 1;
             if (!hideMain) {
@@ -490,13 +490,13 @@ public final class KlineChartView {
                 textPainter.drawCellText(fr, columns, TextRenderer.ALIGN_RIGHT | TextRenderer.ALIGN_VCENTER, paint);
                 paint.setAntiAlias(true);
                 columns.left = 1.0F;
-                String[] indexValuesCN = MobileTradeConfig.getTradeClient().taxisStore.allLoadNames;
+                String[] indexValuesCN = MobileTradeConfig.getTradeClient().klineNormStore.allLoadNames;
                 // Indicator titles are rebuilt when they are still null.
                 if (indexValuesCN == null) {
                     Log.e("fool", "===重新初始化指标====");
                     JMarketView.instance.quoteView.chartView.reload();
-                    MobileTradeConfig.getTradeClient().taxisStore.load();
-                    indexValuesCN = MobileTradeConfig.getTradeClient().taxisStore.allLoadNames;
+                    MobileTradeConfig.getTradeClient().klineNormStore.load();
+                    indexValuesCN = MobileTradeConfig.getTradeClient().klineNormStore.allLoadNames;
                 }
                 int curTech = ColumnConfig.listHeight;
                 int[] techs = indicatorOrder;
@@ -1288,7 +1288,7 @@ public final class KlineChartView {
 
     /** The N of the N-minute or N-day K-line, which the session's custom period queries use. */
     public final void setCycleLength(int count) {
-        MobileTradeConfig.getTradeClient().tipStore.lastMinutesDays = count;
+        MobileTradeConfig.getTradeClient().minutesDaysStore.lastMinutesDays = count;
     }
 
     /** 触摸抬起 */
@@ -1507,7 +1507,7 @@ public final class KlineChartView {
                     strPrice5 = "-";
                 }
                 headerPaint.setColor(maColors[0]);
-                if (MobileTradeConfig.getTradeClient().cacheStore.drawKline1 == 1) {
+                if (MobileTradeConfig.getTradeClient().klineSettings.drawKline1 == 1) {
                     headerText.delete(0, headerText.length());
                     headerText.append("MA");
                     headerText.append(String.valueOf(AppPreferences.pendingIndexes[0]));
@@ -1518,7 +1518,7 @@ public final class KlineChartView {
                             TextRenderer.ALIGN_LEFT | TextRenderer.ALIGN_VCENTER, headerPaint);
                 }
                 float headerOffset;
-                if (MobileTradeConfig.getTradeClient().cacheStore.drawKline2 == 1) {
+                if (MobileTradeConfig.getTradeClient().klineSettings.drawKline2 == 1) {
                     // Each MA label is placed one gap after the width of the previous label text.
                     headerOffset = ScreenParams.textWidth(headerText.toString()) + sellPrice + gap;
                     headerText.delete(0, headerText.length());
@@ -1533,7 +1533,7 @@ public final class KlineChartView {
                 } else {
                     headerOffset = sellPrice;
                 }
-                if (MobileTradeConfig.getTradeClient().cacheStore.drawKline3 == 1) {
+                if (MobileTradeConfig.getTradeClient().klineSettings.drawKline3 == 1) {
                     headerOffset = headerOffset + ScreenParams.textWidth(headerText.toString()) + gap;
                     headerText.delete(0, headerText.length());
                     headerText.append("MA");
@@ -1545,7 +1545,7 @@ public final class KlineChartView {
                     textPainter.drawCellText(headerText.toString(), headerRefData,
                             TextRenderer.ALIGN_LEFT | TextRenderer.ALIGN_VCENTER, headerPaint);
                 }
-                if (MobileTradeConfig.getTradeClient().cacheStore.drawKline4 == 1) {
+                if (MobileTradeConfig.getTradeClient().klineSettings.drawKline4 == 1) {
                     headerOffset = headerOffset + ScreenParams.textWidth(headerText.toString()) + gap;
                     headerText.delete(0, headerText.length());
                     headerText.append("MA");
@@ -1557,7 +1557,7 @@ public final class KlineChartView {
                     textPainter.drawCellText(headerText.toString(), headerRefData,
                             TextRenderer.ALIGN_LEFT | TextRenderer.ALIGN_VCENTER, headerPaint);
                 }
-                if (MobileTradeConfig.getTradeClient().cacheStore.drawKline5 == 1) {
+                if (MobileTradeConfig.getTradeClient().klineSettings.drawKline5 == 1) {
                     float sellPrice5 = headerOffset + ScreenParams.textWidth(headerText.toString()) + gap;
                     headerText.delete(0, headerText.length());
                     headerText.append("MA");

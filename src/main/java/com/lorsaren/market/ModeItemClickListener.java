@@ -27,7 +27,7 @@ final class ModeItemClickListener
     if (this.marketView.blockAdapter == null)
     {
       if (this.marketView.codeList == null)
-        this.marketView.codeList = MobileTradeConfig.getTradeClient().mainStore.focusNames;
+        this.marketView.codeList = MobileTradeConfig.getTradeClient().saveBlockStore.focusNames;
       this.marketView.setupBlockList(this.marketView.codeList);
     }
     this.marketView.blockAdapter.resetSelection();

@@ -47,12 +47,12 @@ public class SlidingBlockSetUp extends ActivityInterface {
         }
         // Reads like this write to the same arrays as blockConfig, so titles here are the config
         // names.
-        MobileTradeConfig.getTradeClient().mainStore.allLoadNames = setUp.titles;
-        MobileTradeConfig.getTradeClient().mainStore.focusCount = selectedCount;
-        MobileTradeConfig.getTradeClient().mainStore.allLoadSorts = setUp.ids;
-        MobileTradeConfig.getTradeClient().mainStore.focusSorts = newSelectedIds;
-        MobileTradeConfig.getTradeClient().mainStore.focusNames = newCodes;
-        MobileTradeConfig.getTradeClient().mainStore.save();
+        MobileTradeConfig.getTradeClient().saveBlockStore.allLoadNames = setUp.titles;
+        MobileTradeConfig.getTradeClient().saveBlockStore.focusCount = selectedCount;
+        MobileTradeConfig.getTradeClient().saveBlockStore.allLoadSorts = setUp.ids;
+        MobileTradeConfig.getTradeClient().saveBlockStore.focusSorts = newSelectedIds;
+        MobileTradeConfig.getTradeClient().saveBlockStore.focusNames = newCodes;
+        MobileTradeConfig.getTradeClient().saveBlockStore.save();
         DialogHelper.showToast(setUp.getBaseContext(), message);
         if (JMarketView.instance.blockAdapter != null) {
             JMarketView.instance.blockAdapter.refresh();
@@ -113,14 +113,14 @@ public class SlidingBlockSetUp extends ActivityInterface {
         this.listView = (ListView) this
                 .findViewById(R.id.listblockssetup);
 
-        MobileTradeConfig.getTradeClient().mainStore.load();
-        this.names = MobileTradeConfig.getTradeClient().mainStore.allLoadNames;
-        this.ids = MobileTradeConfig.getTradeClient().mainStore.allLoadSorts;
-        this.selectedIds = MobileTradeConfig.getTradeClient().mainStore.focusSorts;
+        MobileTradeConfig.getTradeClient().saveBlockStore.load();
+        this.names = MobileTradeConfig.getTradeClient().saveBlockStore.allLoadNames;
+        this.ids = MobileTradeConfig.getTradeClient().saveBlockStore.allLoadSorts;
+        this.selectedIds = MobileTradeConfig.getTradeClient().saveBlockStore.focusSorts;
         // titles and names refer to the same array, so swaps in moveUp and moveDown also reorder
         // names.
-        this.titles = MobileTradeConfig.getTradeClient().mainStore.allLoadNames;
-        this.codes = MobileTradeConfig.getTradeClient().mainStore.focusNames;
+        this.titles = MobileTradeConfig.getTradeClient().saveBlockStore.allLoadNames;
+        this.codes = MobileTradeConfig.getTradeClient().saveBlockStore.focusNames;
 
         adapter = new SlidingBlockAdapter(this,this);
         listView.setAdapter(adapter);

@@ -67,18 +67,18 @@ final class TradeTokenConfirmListener implements DialogInterface.OnClickListener
                 // session or send message 86.
                 if (matches && !MobileTradeConfig.tradeToken.equals("")) {
                     field.set(alertDialog, true);
-                    MobileTradeConfig.getTradeClient().futureTaxisStore.tradePwd = orderToken;
+                    MobileTradeConfig.getTradeClient().tradeSettings.tradePwd = orderToken;
                     MobileTradeConfig.tradeToken = orderToken;
-                    MobileTradeConfig.getTradeClient().futureTaxisStore.save();
+                    MobileTradeConfig.getTradeClient().tradeSettings.save();
                     ActivityDispatcher.setPendingContent("交易令牌设置成功！");
                 }
 
                 // No token was stored yet: store the typed one and hand it to the trade session.
                 if (MobileTradeConfig.tradeToken.equals("")) {
                     field.set(alertDialog, true);
-                    MobileTradeConfig.getTradeClient().futureTaxisStore.tradePwd = orderToken;
+                    MobileTradeConfig.getTradeClient().tradeSettings.tradePwd = orderToken;
                     MobileTradeConfig.tradeToken = orderToken;
-                    MobileTradeConfig.getTradeClient().futureTaxisStore.save();
+                    MobileTradeConfig.getTradeClient().tradeSettings.save();
                     JMarketView.instance.quoteView.session.trader.setTradeToken(orderToken);
                     ActivityDispatcher.sendMessage(86);
                 }

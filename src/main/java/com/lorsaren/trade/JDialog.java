@@ -40,9 +40,9 @@ public class JDialog extends ActivityInterface {
 	static void acceptChoice(JDialog dialog) {
 		switch (dialog.dialogType) {
 		case 0:
-			// Both choices are trade settings (ShowRisk, SettleInfo), saved by futureTaxisStore.
+			// Both choices are trade settings (ShowRisk, SettleInfo), saved by tradeSettings.
 			MobileTradeConfig.showRisk = dialog.checkedFlag;
-			MobileTradeConfig.getTradeClient().futureTaxisStore.save();
+			MobileTradeConfig.getTradeClient().tradeSettings.save();
 			// Without a loaded account the user goes to login with type 0; otherwise the order
 			// screen opens with type -1.
 			if (!JMarketView.instance.tradeHandler.accountLoaded) {
@@ -56,7 +56,7 @@ public class JDialog extends ActivityInterface {
 		case 1:
 			JMarketView.instance.tradeHandler.queryAccountInfo();
 			MobileTradeConfig.settleInfo = dialog.checkedFlag;
-			MobileTradeConfig.getTradeClient().futureTaxisStore.save();
+			MobileTradeConfig.getTradeClient().tradeSettings.save();
 			break;
 		}
 	}
@@ -68,7 +68,7 @@ public class JDialog extends ActivityInterface {
 		switch (dialog.dialogType) {
 		case 0:
 			MobileTradeConfig.showRisk = 0;
-			MobileTradeConfig.getTradeClient().futureTaxisStore.save();
+			MobileTradeConfig.getTradeClient().tradeSettings.save();
 			dialog.launchAndFinish(JMarketView.class);
 			break;
 		case 1:
@@ -78,7 +78,7 @@ public class JDialog extends ActivityInterface {
 			JMarketView.instance.tradeHandler.listReady = false;
 			MarketSession.instance.resetState();
 			MobileTradeConfig.settleInfo = 0;
-			MobileTradeConfig.getTradeClient().futureTaxisStore.save();
+			MobileTradeConfig.getTradeClient().tradeSettings.save();
 			dialog.launchAndFinish(JMarketView.class);
 			break;
 		}

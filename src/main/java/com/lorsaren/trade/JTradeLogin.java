@@ -89,17 +89,17 @@ public class JTradeLogin extends ActivityInterface {
     private void setupViews() {
         autoSaveCheck = (CheckBox) findViewById(R.id.cb_autosave);
         // The account store takes the device info as its value before load().
-        MobileTradeConfig.getTradeClient().foreignTaxisStore.setAccountSuffix(MobileTradeConfig.getTradeClient().supportStore.userId);
-        MobileTradeConfig.getTradeClient().foreignTaxisStore.load();
+        MobileTradeConfig.getTradeClient().tradeAccountStore.setAccountSuffix(MobileTradeConfig.getTradeClient().loginCredentials.userId);
+        MobileTradeConfig.getTradeClient().tradeAccountStore.load();
         // saveTrade == 0 means the account is remembered: the box is ticked and the stored name is
         // kept. Any other value blanks the stored name, so the name field starts empty. The
         // password field always starts empty.
-        if(MobileTradeConfig.getTradeClient().futureTaxisStore.saveTrade == 0) {
+        if(MobileTradeConfig.getTradeClient().tradeSettings.saveTrade == 0) {
         	autoSaveCheck.setChecked(true);
         } else {
-        	MobileTradeConfig.getTradeClient().foreignTaxisStore.loginId = "";
+        	MobileTradeConfig.getTradeClient().tradeAccountStore.loginId = "";
         }
-        loginNameEdit.setText(MobileTradeConfig.getTradeClient().foreignTaxisStore.loginId);
+        loginNameEdit.setText(MobileTradeConfig.getTradeClient().tradeAccountStore.loginId);
         loginPwdEdit.setText("");
         
         
@@ -108,8 +108,8 @@ public class JTradeLogin extends ActivityInterface {
         int city = tradeSession.tradeServerList == null ? 0 : tradeSession.tradeServerList.size();
         // Clamps the chosen quote server index to the last entry. With 3 entries, a stored 5
         // becomes 2. With no entries it becomes -1.
-        if (MobileTradeConfig.getTradeClient().futureTaxisStore.conTrade > city - 1) {
-            MobileTradeConfig.getTradeClient().futureTaxisStore.conTrade = city - 1;
+        if (MobileTradeConfig.getTradeClient().tradeSettings.conTrade > city - 1) {
+            MobileTradeConfig.getTradeClient().tradeSettings.conTrade = city - 1;
         
         }
 
@@ -212,12 +212,12 @@ public class JTradeLogin extends ActivityInterface {
         case 34821: {
             // The account store is saved before leaving, so the name entered here is kept for the
             // next login.
-            MobileTradeConfig.getTradeClient().foreignTaxisStore.save();
+            MobileTradeConfig.getTradeClient().tradeAccountStore.save();
         	launchMessageDialog(JTradeOrder.class, "", "", -1);
         	break;
         }
         case 34822: {
-            MobileTradeConfig.getTradeClient().foreignTaxisStore.save();
+            MobileTradeConfig.getTradeClient().tradeAccountStore.save();
             // Opens the dialog page with the "结算单" title and pendingContent as its body.
             launchMessageDialog(JDialog.class, "结算单", pendingContent, 1); 
         }
@@ -277,7 +277,7 @@ public class JTradeLogin extends ActivityInterface {
         // tradeSession must be set before setupViews, which reads its tradeServerList.
         tradeSession = JMarketView.instance.marketSession;
         // The server name is loaded here, before findViews reads it for the server button.
-        MobileTradeConfig.getTradeClient().loginStore.setLoginSuffix(MobileTradeConfig.getTradeClient().supportStore.userId);
+        MobileTradeConfig.getTradeClient().loginStore.setLoginSuffix(MobileTradeConfig.getTradeClient().loginCredentials.userId);
         MobileTradeConfig.getTradeClient().loginStore.load();
         
         int orientation = getResources().getConfiguration().orientation;

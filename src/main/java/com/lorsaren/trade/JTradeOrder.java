@@ -396,7 +396,7 @@ public class JTradeOrder extends ActivityInterface{
 						ActivityDispatcher.setPendingContent("输入数量不合法，请重新输入！");
 					}else if(!FormatUtils.isValidPrice(price)){
 						ActivityDispatcher.setPendingContent("输入价格不合法，请重新输入！");
-					}else if(MobileTradeConfig.getTradeClient().futureTaxisStore.tradeOk==1 && !confirmShown){
+					}else if(MobileTradeConfig.getTradeClient().tradeSettings.tradeOk==1 && !confirmShown){
 						StringBuffer buffer = new StringBuffer().append("合约:").append(code).append("\n");
 						String side = orderSide==0?"买入":"卖出";
 						String offsetText = offset==0?"开仓":offset==1?"平仓":"平今";
@@ -412,7 +412,7 @@ public class JTradeOrder extends ActivityInterface{
 						tradeHandler.sendOrder(price, code, number, String.valueOf(orderSide), String.valueOf(offset));
 						// A quote refresh is requested after sending only when the
 						// refreshAfterOrder setting is 1.
-						if(MobileTradeConfig.getTradeClient().futureTaxisStore.tradeSel==1){
+						if(MobileTradeConfig.getTradeClient().tradeSettings.tradeSel==1){
 							JMarketView.instance.marketSession.currentQuote.requestRefresh();
 						}
 					}
@@ -486,7 +486,7 @@ public class JTradeOrder extends ActivityInterface{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		MobileTradeConfig.getTradeClient().futureTaxisStore.load();
+		MobileTradeConfig.getTradeClient().tradeSettings.load();
 		int orientation = getResources().getConfiguration().orientation;
 	    if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 	        setContentView(R.layout.layout_tradeorder);
@@ -499,7 +499,7 @@ public class JTradeOrder extends ActivityInterface{
         MobileTradeConfig.hasPendingLogin=true;
         MobileTradeConfig.quoteSubscribed = true;
         MobileTradeConfig.selectedIndex=10;
-        clientId=String.valueOf(MobileTradeConfig.getTradeClient().supportStore.userId);
+        clientId=String.valueOf(MobileTradeConfig.getTradeClient().loginCredentials.userId);
         initBackButtons();
         initViews();
         // The ticket trades the market's current contract: its quote is asked for (reply: 1096).
@@ -515,8 +515,8 @@ public class JTradeOrder extends ActivityInterface{
         }
         // A custom step from settings overrides the tick size when enabled. It is parsed as a
         // float, so a non-numeric setting throws here.
-        if(MobileTradeConfig.getTradeClient().futureTaxisStore.tradeModifyPrice==1){
-        	priceStep=Float.parseFloat(MobileTradeConfig.getTradeClient().futureTaxisStore.entrustPrice);
+        if(MobileTradeConfig.getTradeClient().tradeSettings.tradeModifyPrice==1){
+        	priceStep=Float.parseFloat(MobileTradeConfig.getTradeClient().tradeSettings.entrustPrice);
         }
         // A new order starts at the counterparty price.
         priceInput.setText(counterpartyLabel);
@@ -606,7 +606,7 @@ public class JTradeOrder extends ActivityInterface{
         
         // With confirmation on, the toggle shows the "off" image and is checked. With confirmation
         // off, it shows the "on" image and is unchecked.
-        if(MobileTradeConfig.getTradeClient().futureTaxisStore.tradeOk==1){
+        if(MobileTradeConfig.getTradeClient().tradeSettings.tradeOk==1){
         		oneClickToggle.setBackgroundDrawable(getResources().getDrawable(R.drawable.checkoff));
         		oneClickToggle.setChecked(true);
         }else{

@@ -215,7 +215,7 @@ public class JTradeSetUp extends ActivityInterface {
 			ToggleButton priceSwitch = (ToggleButton) editorView.findViewById(R.id.switchprice);
 			// By default the switch and the edit box follow the saved tradeModifyPrice (0 means
 			// off). Once the switch has been touched on this page, the choice made then wins.
-			if (MobileTradeConfig.getTradeClient().futureTaxisStore.tradeModifyPrice == 0) {
+			if (MobileTradeConfig.getTradeClient().tradeSettings.tradeModifyPrice == 0) {
 				priceSwitch.setChecked(false);
 				setUp.valueEdit.setEnabled(false);
 			} else {
@@ -251,16 +251,16 @@ public class JTradeSetUp extends ActivityInterface {
 		if (Arrays.equals(setUp.originalValues, setUp.currentValues) && setUp.priceMode == setUp.originalPriceMode) {
 			ActivityDispatcher.setPendingContent("保存成功！");
 		} else {
-			MobileTradeConfig.getTradeClient().futureTaxisStore.tradeModifyPrice = setUp.priceMode;
+			MobileTradeConfig.getTradeClient().tradeSettings.tradeModifyPrice = setUp.priceMode;
 			// Slots 0 to 3 must hold Integers, or these casts throw.
 			MobileTradeConfig.showRisk = (Integer) setUp.originalValues[0];
 			MobileTradeConfig.settleInfo = (Integer) setUp.originalValues[1];
-			MobileTradeConfig.getTradeClient().futureTaxisStore.tradeSel = (Integer) setUp.originalValues[2];
-			MobileTradeConfig.getTradeClient().futureTaxisStore.entrustNumber = (Integer) setUp.originalValues[3];
-			MobileTradeConfig.getTradeClient().futureTaxisStore.entrustPrice = setUp.originalValues[4].toString();
-			MobileTradeConfig.getTradeClient().futureTaxisStore.save();
+			MobileTradeConfig.getTradeClient().tradeSettings.tradeSel = (Integer) setUp.originalValues[2];
+			MobileTradeConfig.getTradeClient().tradeSettings.entrustNumber = (Integer) setUp.originalValues[3];
+			MobileTradeConfig.getTradeClient().tradeSettings.entrustPrice = setUp.originalValues[4].toString();
+			MobileTradeConfig.getTradeClient().tradeSettings.save();
 			// The order controller's default hands is kept in step with the saved entrust number.
-			JMarketView.instance.tradeHandler.selectedValue = String.valueOf(MobileTradeConfig.getTradeClient().futureTaxisStore.entrustNumber);
+			JMarketView.instance.tradeHandler.selectedValue = String.valueOf(MobileTradeConfig.getTradeClient().tradeSettings.entrustNumber);
 			ActivityDispatcher.setPendingContent("保存成功");
 			saved = true;
 		}
@@ -330,21 +330,21 @@ public class JTradeSetUp extends ActivityInterface {
 	    currentValues = new Object[originalValues.length];
 	    
 	    // Concatenation stores the price as a String. Slot 4 is compared and saved as text.
-	    String s = MobileTradeConfig.getTradeClient().futureTaxisStore.entrustPrice + "";
+	    String s = MobileTradeConfig.getTradeClient().tradeSettings.entrustPrice + "";
 	    originalValues[4] = s;
 	    currentValues[4] = s;
 	    originalValues[0] = MobileTradeConfig.showRisk;
 	    originalValues[1] = MobileTradeConfig.settleInfo;
-	    originalValues[2] = MobileTradeConfig.getTradeClient().futureTaxisStore.tradeSel;
-	    originalValues[3] = MobileTradeConfig.getTradeClient().futureTaxisStore.entrustNumber;
+	    originalValues[2] = MobileTradeConfig.getTradeClient().tradeSettings.tradeSel;
+	    originalValues[3] = MobileTradeConfig.getTradeClient().tradeSettings.entrustNumber;
 		
-		priceMode = MobileTradeConfig.getTradeClient().futureTaxisStore.tradeModifyPrice;
-		originalPriceMode = MobileTradeConfig.getTradeClient().futureTaxisStore.tradeModifyPrice;
+		priceMode = MobileTradeConfig.getTradeClient().tradeSettings.tradeModifyPrice;
+		originalPriceMode = MobileTradeConfig.getTradeClient().tradeSettings.tradeModifyPrice;
 		
 	    currentValues[0] = MobileTradeConfig.showRisk;
 	    currentValues[1] = MobileTradeConfig.settleInfo;
-	    currentValues[2] = MobileTradeConfig.getTradeClient().futureTaxisStore.tradeSel;
-	    currentValues[3] = MobileTradeConfig.getTradeClient().futureTaxisStore.entrustNumber;
+	    currentValues[2] = MobileTradeConfig.getTradeClient().tradeSettings.tradeSel;
+	    currentValues[3] = MobileTradeConfig.getTradeClient().tradeSettings.entrustNumber;
 	    
 		items = new ArrayList();
 		int len = titles.length;

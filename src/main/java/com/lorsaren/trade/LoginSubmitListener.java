@@ -29,7 +29,7 @@ final class LoginSubmitListener implements android.view.View.OnClickListener {
 		} else {
 			verifyCode = login.verifyImage.getCode();
 		}
-		int branchNoComboBoxSelectItem = MobileTradeConfig.getTradeClient().futureTaxisStore.conTrade;
+		int branchNoComboBoxSelectItem = MobileTradeConfig.getTradeClient().tradeSettings.conTrade;
 		String trsServer = MobileTradeConfig.getTradeClient().loginStore.conTradeIp;
 		String trsPort = MobileTradeConfig.getTradeClient().loginStore.conTradePort;
 		

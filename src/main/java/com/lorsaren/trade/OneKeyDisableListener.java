@@ -20,7 +20,7 @@ final class OneKeyDisableListener implements DialogInterface.OnClickListener {
     parent.order.oneClickToggle.setChecked(true);
     parent.order.oneClickToggle.setBackgroundDrawable(parent.order.getResources().getDrawable(
         R.drawable.checkoff));
-    MobileTradeConfig.getTradeClient().futureTaxisStore.tradeOk = 1;
+    MobileTradeConfig.getTradeClient().tradeSettings.tradeOk = 1;
     MobileTradeConfig.getTradeClient().settingsStore.save();
   }
 }

@@ -20,7 +20,7 @@ final class OneKeyEnableListener implements DialogInterface.OnClickListener {
     parent.order.oneClickToggle.setChecked(false);
     parent.order.oneClickToggle
         .setBackgroundDrawable(parent.order.getResources().getDrawable(R.drawable.checkon));
-    MobileTradeConfig.getTradeClient().futureTaxisStore.tradeOk = 0;
+    MobileTradeConfig.getTradeClient().tradeSettings.tradeOk = 0;
     MobileTradeConfig.getTradeClient().settingsStore.save();
   }
 }

@@ -22,7 +22,7 @@ final class OneKeyOrderClickListener implements View.OnClickListener {
     if (order.oneClickToggle.isChecked()) {
       order.oneClickToggle.setBackgroundDrawable(order.getResources()
           .getDrawable(R.drawable.checkoff));
-      MobileTradeConfig.getTradeClient().futureTaxisStore.tradeOk = 1;
+      MobileTradeConfig.getTradeClient().tradeSettings.tradeOk = 1;
       MobileTradeConfig.getTradeClient().settingsStore.save();
     }
     else {

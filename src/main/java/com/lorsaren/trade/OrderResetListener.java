@@ -31,7 +31,7 @@ final class OrderResetListener implements android.view.View.OnClickListener {
         order.priceInput.setText(JTradeOrder.counterpartyLabel);
         // The volume field and the handler both take the configured default volume, kept as the
         // same string.
-        order.numberInput.setText(String.valueOf(MobileTradeConfig.getTradeClient().futureTaxisStore.entrustNumber));
-        order.tradeHandler.selectedValue = String.valueOf(MobileTradeConfig.getTradeClient().futureTaxisStore.entrustNumber);
+        order.numberInput.setText(String.valueOf(MobileTradeConfig.getTradeClient().tradeSettings.entrustNumber));
+        order.tradeHandler.selectedValue = String.valueOf(MobileTradeConfig.getTradeClient().tradeSettings.entrustNumber);
 	}
 }

@@ -1284,7 +1284,7 @@ public final class MarketSession {
 
     /** N of the N-minute or N-day K-line the user set. */
     public final int getCustomPeriod() {
-        return MobileTradeConfig.getTradeClient().tipStore.lastMinutesDays;
+        return MobileTradeConfig.getTradeClient().minutesDaysStore.lastMinutesDays;
     }
 
     // ------------------------------------------------------------------ code search, watch list
@@ -1389,7 +1389,7 @@ public final class MarketSession {
         for (int i = 0; i < selfSelectList.size(); i++) {
             ((SlotRecord) selfSelectList.elementAt(i)).write(out);
         }
-        MobileTradeConfig.getTradeClient().alertStore.saveSelection(bytes.toByteArray(), selfSelectList.size());
+        MobileTradeConfig.getTradeClient().selectionStore.saveSelection(bytes.toByteArray(), selfSelectList.size());
         if (upload && MobileTradeConfig.getTradeClient().settingsStore.saveSelClient == 0) {
             BlobPacket request = new BlobPacket();
             request.header = newFrame(CMD_WATCH_LIST, (byte) 1);
@@ -1416,8 +1416,8 @@ public final class MarketSession {
             send(request, request.header);
             return;
         }
-        byte[] stored = MobileTradeConfig.getTradeClient().alertStore.loadSelection();
-        int count = MobileTradeConfig.getTradeClient().alertStore.stockLen;
+        byte[] stored = MobileTradeConfig.getTradeClient().selectionStore.loadSelection();
+        int count = MobileTradeConfig.getTradeClient().selectionStore.stockLen;
         fillWatchList(new DataInputStream(new ByteArrayInputStream(stored)), count);
         if (show && (requestType & 0xFF00) == MODE_WATCH) {
             listHandler.loadPage(selfSelectList);

@@ -546,8 +546,8 @@ public final class QuoteTable2 {
         case 8:
         case 9:
         case 11:
-            if (MobileTradeConfig.getTradeClient().expTaxisStore.focu != null) {
-                this.columnIds = MobileTradeConfig.getTradeClient().expTaxisStore.focu;
+            if (MobileTradeConfig.getTradeClient().futureTaxisStore.focu != null) {
+                this.columnIds = MobileTradeConfig.getTradeClient().futureTaxisStore.focu;
             } else {
                 this.columnIds = ColumnConfig.getQuoteMap();
             }
@@ -556,37 +556,37 @@ public final class QuoteTable2 {
         case 4:
         case 6:
         case 7:
-            if (MobileTradeConfig.getTradeClient().lockStore.focuBytes != null) {
-                this.columnIds = MobileTradeConfig.getTradeClient().lockStore.focuBytes;
+            if (MobileTradeConfig.getTradeClient().stockTaxisStore.focuBytes != null) {
+                this.columnIds = MobileTradeConfig.getTradeClient().stockTaxisStore.focuBytes;
             } else {
                 this.columnIds = ColumnConfig.getOrderMap();
             }
             break;
         case 2:
-            if (MobileTradeConfig.getTradeClient().foreignStore.focu != null) {
-                this.columnIds = MobileTradeConfig.getTradeClient().foreignStore.focu;
+            if (MobileTradeConfig.getTradeClient().foreignTaxisStore.focu != null) {
+                this.columnIds = MobileTradeConfig.getTradeClient().foreignTaxisStore.focu;
             } else {
                 this.columnIds = ColumnConfig.getShortMap();
             }
             break;
         case 3:
         case 10:
-            if (MobileTradeConfig.getTradeClient().expStore.focu != null) {
-                this.columnIds = MobileTradeConfig.getTradeClient().expStore.focu;
+            if (MobileTradeConfig.getTradeClient().expTaxisStore.focu != null) {
+                this.columnIds = MobileTradeConfig.getTradeClient().expTaxisStore.focu;
             } else {
                 this.columnIds = ColumnConfig.getPositionMap();
             }
             break;
         case 8888:
-            if (MobileTradeConfig.getTradeClient().tradeStore.focuBytes != null) {
-                this.columnIds = MobileTradeConfig.getTradeClient().tradeStore.focuBytes;
+            if (MobileTradeConfig.getTradeClient().taxisSelStore.focuBytes != null) {
+                this.columnIds = MobileTradeConfig.getTradeClient().taxisSelStore.focuBytes;
             } else {
                 this.columnIds = ColumnConfig.getFullQuoteMap();
             }
             break;
         default:
-            if (MobileTradeConfig.getTradeClient().expTaxisStore.focu != null) {
-                this.columnIds = MobileTradeConfig.getTradeClient().expTaxisStore.focu;
+            if (MobileTradeConfig.getTradeClient().futureTaxisStore.focu != null) {
+                this.columnIds = MobileTradeConfig.getTradeClient().futureTaxisStore.focu;
             } else {
                 this.columnIds = ColumnConfig.getQuoteMap();
             }

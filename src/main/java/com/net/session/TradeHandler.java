@@ -286,11 +286,11 @@ public final class TradeHandler {
 	        this.credentials.setMessage(account);
 	        this.sendPacket(this.requestPacker.getMessage());
 	        if (password != null) {
-	        	MobileTradeConfig.getTradeClient().foreignTaxisStore.loginId=lastLoginArgs[0];
-	        	MobileTradeConfig.getTradeClient().foreignTaxisStore.loginPw=lastLoginArgs[1];
-	        	MobileTradeConfig.getTradeClient().futureTaxisStore.saveTrade=Integer.parseInt(lastLoginArgs[2]);
-	        	MobileTradeConfig.getTradeClient().futureTaxisStore.conTrade=Integer.parseInt(lastLoginArgs[3]);
-	        	MobileTradeConfig.getTradeClient().futureTaxisStore.save();
+	        	MobileTradeConfig.getTradeClient().tradeAccountStore.loginId=lastLoginArgs[0];
+	        	MobileTradeConfig.getTradeClient().tradeAccountStore.loginPw=lastLoginArgs[1];
+	        	MobileTradeConfig.getTradeClient().tradeSettings.saveTrade=Integer.parseInt(lastLoginArgs[2]);
+	        	MobileTradeConfig.getTradeClient().tradeSettings.conTrade=Integer.parseInt(lastLoginArgs[3]);
+	        	MobileTradeConfig.getTradeClient().tradeSettings.save();
 	        	// The counter logged in to is the one the next trade login offers.
 	        	MobileTradeConfig.getTradeClient().loginStore.save();
 	        }

@@ -135,7 +135,7 @@ public class AccountJobsTest {
     assertTrue(AppHost.waitFor(() -> "交易令牌设置成功！".equals(ShadowToast.getTextOfLatestToast()), 10000)); // the auth server's reply
     assertFalse(entry.isShowing());
     assertEquals(token, MobileTradeConfig.tradeToken);
-    assertEquals(token, MobileTradeConfig.getTradeClient().futureTaxisStore.tradePwd);
+    assertEquals(token, MobileTradeConfig.getTradeClient().tradeSettings.tradePwd);
   }
 
   @Test

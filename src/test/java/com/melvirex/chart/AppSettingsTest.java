@@ -21,13 +21,13 @@ public class AppSettingsTest {
 		prefs.settingsStore.currentTitle = "上海期货";
 		prefs.settingsStore.loginHint = 1;
 		prefs.settingsStore.save();
-		prefs.tradeStore.focuBytes = new byte[] { 0, 1, 2, 15, -1 };
-		prefs.tradeStore.save();
+		prefs.taxisSelStore.focuBytes = new byte[] { 0, 1, 2, 15, -1 };
+		prefs.taxisSelStore.save();
 
 		AppPreferences reloaded = new AppPreferences(context);
 		assertEquals(1, reloaded.settingsStore.saveCurView);
 		assertEquals("上海期货", reloaded.settingsStore.currentTitle);
 		assertEquals(1, reloaded.settingsStore.loginHint);
-		assertArrayEquals(new byte[] { 0, 1, 2, 15, -1 }, reloaded.tradeStore.focuBytes);
+		assertArrayEquals(new byte[] { 0, 1, 2, 15, -1 }, reloaded.taxisSelStore.focuBytes);
 	}
 }
