@@ -445,7 +445,7 @@ public final class KlineChartView {
                             || index == 3 && showMa4 == 1 || index == 4 && showMa5 == 1) {
                         ChartRenderer.drawStepLine(canvas, paint, mainChart, maColors[index],
                                 chartData.closeHistory[index], high, low, sls, ele,
-                                AppPreferences.pendingCounts[index], divide);
+                                AppPreferences.klineShifts[index], divide);
                     }
                 }
             }
@@ -547,11 +547,11 @@ public final class KlineChartView {
                 for (int index = 0; index < chartData.volMaCount; index++) {
                     ChartRenderer.drawStepLine(canvas, paint, volumeChart, colorGroup[index],
                             chartData.volMaLines[index], chartData.subMax, 0.0, sls, ele,
-                            AppPreferences.pendingCounts[index], 1);
+                            AppPreferences.klineShifts[index], 1);
                 }
                 if (marketKind == 1) {
                     ChartRenderer.drawStepLine(canvas, paint, volumeChart, -65281, chartData.holdLines[0],
-                            chartData.subMax, 0.0, sls, ele, AppPreferences.pendingCounts[0], 1);
+                            chartData.subMax, 0.0, sls, ele, AppPreferences.klineShifts[0], 1);
                 }
                 break;
             case 441:
@@ -562,7 +562,7 @@ public final class KlineChartView {
                     if (index <= 1) {
                         ChartRenderer.drawStepLine(canvas, paint, volumeChart, colorGroup[index],
                                 chartData.macdLines[index], chartData.subMax, chartData.subMin, sls, ele,
-                                AppPreferences.pendingCounts[index], 1);
+                                AppPreferences.klineShifts[index], 1);
                     } else {
                         ChartRenderer.drawLineSeries(canvas, paint, volumeChart, colorGroup[2],
                                 chartData.macdLines[2], chartData.subMax, chartData.subMin, sls, ele);
@@ -1510,7 +1510,7 @@ public final class KlineChartView {
                 if (MobileTradeConfig.getTradeClient().klineSettings.drawKline1 == 1) {
                     headerText.delete(0, headerText.length());
                     headerText.append("MA");
-                    headerText.append(String.valueOf(AppPreferences.pendingIndexes[0]));
+                    headerText.append(String.valueOf(AppPreferences.klinePeriods[0]));
                     headerText.append(":");
                     headerText.append(strPrice1);
                     headerRefData.set(sellPrice, 0.0F, width, headerY);
@@ -1523,7 +1523,7 @@ public final class KlineChartView {
                     headerOffset = ScreenParams.textWidth(headerText.toString()) + sellPrice + gap;
                     headerText.delete(0, headerText.length());
                     headerText.append("MA");
-                    headerText.append(String.valueOf(AppPreferences.pendingIndexes[1]));
+                    headerText.append(String.valueOf(AppPreferences.klinePeriods[1]));
                     headerText.append(":");
                     headerText.append(strPrice2);
                     headerRefData.set(headerOffset, 0.0F, width, headerY);
@@ -1537,7 +1537,7 @@ public final class KlineChartView {
                     headerOffset = headerOffset + ScreenParams.textWidth(headerText.toString()) + gap;
                     headerText.delete(0, headerText.length());
                     headerText.append("MA");
-                    headerText.append(String.valueOf(AppPreferences.pendingIndexes[2]));
+                    headerText.append(String.valueOf(AppPreferences.klinePeriods[2]));
                     headerText.append(":");
                     headerText.append(strPrice3);
                     headerRefData.set(headerOffset, 0.0F, width, headerY);
@@ -1549,7 +1549,7 @@ public final class KlineChartView {
                     headerOffset = headerOffset + ScreenParams.textWidth(headerText.toString()) + gap;
                     headerText.delete(0, headerText.length());
                     headerText.append("MA");
-                    headerText.append(String.valueOf(AppPreferences.pendingIndexes[3]));
+                    headerText.append(String.valueOf(AppPreferences.klinePeriods[3]));
                     headerText.append(":");
                     headerText.append(strPrice4);
                     headerRefData.set(headerOffset, 0.0F, width, headerY);
@@ -1561,7 +1561,7 @@ public final class KlineChartView {
                     float sellPrice5 = headerOffset + ScreenParams.textWidth(headerText.toString()) + gap;
                     headerText.delete(0, headerText.length());
                     headerText.append("MA");
-                    headerText.append(String.valueOf(AppPreferences.pendingIndexes[4]));
+                    headerText.append(String.valueOf(AppPreferences.klinePeriods[4]));
                     headerText.append(":");
                     headerText.append(strPrice5);
                     headerRefData.set(sellPrice5, 0.0F, width, headerY);
@@ -1725,8 +1725,8 @@ public final class KlineChartView {
                             }
                             hold = "HOLD:" + (holdValue.equals("NaN") || holdValue.equals("") ? "0" : holdValue);
                         }
-                        aax = "MA" + String.valueOf(AppPreferences.pendingIndexes[0]) + ":";
-                        jcxx = "MA" + String.valueOf(AppPreferences.pendingIndexes[1]) + ":";
+                        aax = "MA" + String.valueOf(AppPreferences.klinePeriods[0]) + ":";
+                        jcxx = "MA" + String.valueOf(AppPreferences.klinePeriods[1]) + ":";
                         // Volume uses large units, no decimals and the volume MA colours shifted
                         // by one. The V value is drawn in the first colour.
                         bigUnit = true;

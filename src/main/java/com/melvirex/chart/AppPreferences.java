@@ -78,7 +78,7 @@ public final class AppPreferences {
 		loginStore = new TradeLoginStore(this);
 	}
 
-	public static int[] pendingIndexes = null, pendingCounts = null;
+	public static int[] klinePeriods = null, klineShifts = null;
 
 	public AppPreferences() {
 		screenParams = new ScreenParams(this);

@@ -213,8 +213,8 @@ public final class ChartController {
 
         // Indicator points and their ranges are rebuilt from index 0 over the pending indicator
         // list.
-        calc.calcPoint(0, AppPreferences.pendingIndexes);
-        calc.calcPointRange(0, AppPreferences.pendingIndexes);
+        calc.calcPoint(0, AppPreferences.klinePeriods);
+        calc.calcPointRange(0, AppPreferences.klinePeriods);
         // stdDev and lastIndex are reset to 0 for the new data.
         chartData.stdDev = chartData.lastIndex = 0;
         return true;
@@ -383,9 +383,9 @@ public final class ChartController {
 
         // maxVolume becomes the largest pending count, which updateWindow uses as the leading
         // offset. With no pending counts it stays 0.
-        for (int i = 0; i < AppPreferences.pendingCounts.length; i++) {
-            if (AppPreferences.pendingCounts[i] > this.maxVolume) {
-                this.maxVolume = AppPreferences.pendingCounts[i];
+        for (int i = 0; i < AppPreferences.klineShifts.length; i++) {
+            if (AppPreferences.klineShifts[i] > this.maxVolume) {
+                this.maxVolume = AppPreferences.klineShifts[i];
             }
         }
     }
@@ -1377,8 +1377,8 @@ public final class ChartController {
 
                                     // Only the indicator point at tickIndex is recomputed, not the
                                     // whole series.
-                                    calc.calcPoint(tickIndex, AppPreferences.pendingIndexes);
-                                    calc.calcPointRange(tickIndex, AppPreferences.pendingIndexes);
+                                    calc.calcPoint(tickIndex, AppPreferences.klinePeriods);
+                                    calc.calcPointRange(tickIndex, AppPreferences.klinePeriods);
 
                                     // The pre-decrement turns the count into the last index. The
                                     // cached extremes are updated only when that bar is the right

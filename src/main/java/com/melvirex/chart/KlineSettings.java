@@ -96,8 +96,8 @@ public final class KlineSettings {
 
         // Each save replaces the shared arrays with fresh copies, so later edits to these fields
         // do not reach them until the next save.
-        AppPreferences.pendingIndexes = new int[]{kline1, kline2, kline3, kline4, kline5};
-        AppPreferences.pendingCounts = new int[]{klineRemove1, klineRemove2, klineRemove3, klineRemove4, klineRemove5};
+        AppPreferences.klinePeriods = new int[]{kline1, kline2, kline3, kline4, kline5};
+        AppPreferences.klineShifts = new int[]{klineRemove1, klineRemove2, klineRemove3, klineRemove4, klineRemove5};
     }
 
     /**
@@ -134,16 +134,16 @@ public final class KlineSettings {
                 drawKline4 = 0;
                 drawKline5 = 0;
             }
-            AppPreferences.pendingIndexes = new int[]{kline1, kline2, kline3, kline4, kline5};
-            AppPreferences.pendingCounts = new int[]{klineRemove1, klineRemove2, klineRemove3, klineRemove4, klineRemove5};
+            AppPreferences.klinePeriods = new int[]{kline1, kline2, kline3, kline4, kline5};
+            AppPreferences.klineShifts = new int[]{klineRemove1, klineRemove2, klineRemove3, klineRemove4, klineRemove5};
             return;
         }
-        AppPreferences.pendingIndexes = new int[]{kline1, kline2, kline3, kline4, kline5};
+        AppPreferences.klinePeriods = new int[]{kline1, kline2, kline3, kline4, kline5};
         if (MobileTradeConfig.klineShiftEnabled) {
             // Stored remove values are kept only if slot 3 is nonzero and slot 1 or slot 2 is
             // nonzero; otherwise all five are reloaded from config.
             if ((klineRemove1 != 0 || klineRemove2 != 0) && klineRemove3 != 0) {
-                AppPreferences.pendingCounts = new int[]{klineRemove1, klineRemove2, klineRemove3, klineRemove4, klineRemove5};
+                AppPreferences.klineShifts = new int[]{klineRemove1, klineRemove2, klineRemove3, klineRemove4, klineRemove5};
                 return;
             }
             klineRemove1 = MobileTradeConfig.defaultKlineShifts[0];
@@ -153,12 +153,12 @@ public final class KlineSettings {
             klineRemove5 = MobileTradeConfig.defaultKlineShifts[4];
             // Here the shared array is the config array itself, not a copy, so later changes to
             // either are visible through both.
-            AppPreferences.pendingCounts = MobileTradeConfig.defaultKlineShifts;
+            AppPreferences.klineShifts = MobileTradeConfig.defaultKlineShifts;
             return;
         }
         // Without klineShiftEnabled the remove values stay in the fields but the shared counts are
         // reset to five zeros.
-        AppPreferences.pendingCounts = new int[5];
+        AppPreferences.klineShifts = new int[5];
     }
 
     /**
