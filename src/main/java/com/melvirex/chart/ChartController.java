@@ -60,7 +60,7 @@ public final class ChartController {
     /**
      * 前面需要空余的位置
      */
-    public int maxVolume = 0;
+    public int maxKlineShift = 0;
 
     public int startIndex = 0, endIndex = -1, dataCount, visibleCount, rangeSize;
 
@@ -379,13 +379,13 @@ public final class ChartController {
             chartData.upper = (double) 0.0;
         }
 
-        this.maxVolume = 0;
+        this.maxKlineShift = 0;
 
-        // maxVolume becomes the largest pending count, which updateWindow uses as the leading
-        // offset. With no pending counts it stays 0.
+        // maxKlineShift becomes the largest K-line shift, which updateWindow uses as the leading
+        // offset. With no shifts it stays 0.
         for (int i = 0; i < AppPreferences.klineShifts.length; i++) {
-            if (AppPreferences.klineShifts[i] > this.maxVolume) {
-                this.maxVolume = AppPreferences.klineShifts[i];
+            if (AppPreferences.klineShifts[i] > this.maxKlineShift) {
+                this.maxKlineShift = AppPreferences.klineShifts[i];
             }
         }
     }
@@ -557,10 +557,10 @@ public final class ChartController {
                 this.startIndex = (this.dataCount - count);
             }
             else {
-                // Otherwise the window is placed after the maxVolume leading slots. For example,
-                // maxVolume 10, count 60 and visibleCount 40 gives 30..69.
-                this.endIndex = (this.maxVolume + count - 1);
-                this.startIndex = (this.maxVolume + count - this.visibleCount);
+                // Otherwise the window is placed after the maxKlineShift leading slots. For example,
+                // maxKlineShift 10, count 60 and visibleCount 40 gives 30..69.
+                this.endIndex = (this.maxKlineShift + count - 1);
+                this.startIndex = (this.maxKlineShift + count - this.visibleCount);
             }
 
             if (this.startIndex < 0) {
@@ -574,8 +574,8 @@ public final class ChartController {
 
                 // With the K-line shift on, a window that runs past the known bars is pulled back to
                 // end at the last bar and span previousCount bars.
-                if (this.endIndex >= this.previousCount + this.maxVolume) {
-                    this.endIndex = (this.dataCount + this.maxVolume - 1);
+                if (this.endIndex >= this.previousCount + this.maxKlineShift) {
+                    this.endIndex = (this.dataCount + this.maxKlineShift - 1);
                     this.startIndex = (this.endIndex + 1 - this.previousCount);
 
                     if (this.startIndex < 0) {
