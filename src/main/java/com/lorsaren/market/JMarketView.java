@@ -988,7 +988,7 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
 		quoteView.getMenuLabels();
 		
 		layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);				
-		menuView = (View) layoutInflater.inflate(R.layout.layout_menu, null);
+		menuView = layoutInflater.inflate(R.layout.layout_menu, null);
 
 		menuPopup = new PopupWindow(menuView, ViewGroup.LayoutParams.WRAP_CONTENT ,ViewGroup.LayoutParams.WRAP_CONTENT);	
 		menuPopup.setBackgroundDrawable(getResources().getDrawable(R.drawable.moretwobg));

@@ -22,8 +22,8 @@ final class ModeItemClickListener
 
   public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    this.marketView.selectedBlockType = ((Adapter)parent.getAdapter()).getItemViewType(position);
-    this.marketView.quoteView.handleMenuItem(((Adapter)parent.getAdapter()).getItemViewType(position) + 4);
+    this.marketView.selectedBlockType = parent.getAdapter().getItemViewType(position);
+    this.marketView.quoteView.handleMenuItem(parent.getAdapter().getItemViewType(position) + 4);
     if (this.marketView.blockAdapter == null)
     {
       if (this.marketView.codeList == null)

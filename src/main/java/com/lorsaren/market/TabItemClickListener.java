@@ -20,7 +20,7 @@ final class TabItemClickListener
 
   public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    this.marketView.selectedBlockType = ((Adapter)parent.getAdapter()).getItemViewType(position);
+    this.marketView.selectedBlockType = parent.getAdapter().getItemViewType(position);
     this.marketView.blockAdapter.select(position);
     // Resets the page view before showPage so the new type starts from a fresh page.
     this.marketView.quoteView.session.pageView.reset();

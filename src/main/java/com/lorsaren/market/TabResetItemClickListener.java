@@ -21,7 +21,7 @@ final class TabResetItemClickListener
   {
     // Unlocked before the page switch so the reset and showPage below see it unlocked.
     this.marketView.quoteView.session.pageView.locked = false;
-    this.marketView.selectedBlockType = ((Adapter)parent.getAdapter()).getItemViewType(position);
+    this.marketView.selectedBlockType = parent.getAdapter().getItemViewType(position);
     this.marketView.blockAdapter.select(position);
     this.marketView.quoteView.session.pageView.reset();
     this.marketView.quoteView.handleMenuItem(this.marketView.selectedBlockType + 4);

@@ -156,14 +156,14 @@ public final class ChartController {
         // The minimum trackers start at 2147483647 and the maximum trackers at 0, so the first bar
         // always replaces them.
         chartData.minPrice = 2147483647.0D;
-        chartData.subMax = (double) 0.0;
+        chartData.subMax = 0.0;
         chartData.subMin = 2147483647.0D;
         chartData.dayIndex = count;
 
         displayMax = chartData.subMax;
         displayMin = chartData.subMin;
 
-        chartData.prevClose = (double) 0.0;
+        chartData.prevClose = 0.0;
         chartData.amount = 2147483647.0D;
 
         // Bars are repaired in order: open falls back to the previous close, then high to open,
@@ -171,28 +171,28 @@ public final class ChartController {
         // order changes the result. For example, a bar with all zeros after a close of 10 becomes
         // 10/10/10/10.
         for (int i = 0; i < count; i++) {
-            if (bars[i].open <= (double) 0.0) {
+            if (bars[i].open <= 0.0) {
                 if (i == 0) {
-                    bars[i].open = (double) 0.0;
+                    bars[i].open = 0.0;
                 } else {
                     bars[i].open = bars[i - 1].close;
                 }
             }
 
-            if (bars[i].high <= (double) 0.0) {
+            if (bars[i].high <= 0.0) {
                 bars[i].high = bars[i].open;
             }
 
-            if (bars[i].low <= (double) 0.0) {
+            if (bars[i].low <= 0.0) {
                 bars[i].low = bars[i].high;
             }
 
-            if (bars[i].close <= (double) 0.0) {
+            if (bars[i].close <= 0.0) {
                 bars[i].close = bars[i].open;
             }
 
-            if (bars[i].volume < (double) 0.0) {
-                bars[i].volume = (double) 0.0;
+            if (bars[i].volume < 0.0) {
+                bars[i].volume = 0.0;
             }
 
             // The state fields hold the ranges: maxPrice is the maximum high, minPrice the
@@ -376,7 +376,7 @@ public final class ChartController {
 
         if (chartData != null) {
             chartData.dayIndex = 0;
-            chartData.upper = (double) 0.0;
+            chartData.upper = 0.0;
         }
 
         this.maxKlineShift = 0;
@@ -1513,12 +1513,12 @@ public final class ChartController {
         KlineBar bars[] = chartData.items;
         chartData.maxPrice = 0.0;
         chartData.minPrice = 2147483647.0D;
-        chartData.subMax = (double) 0.0;
+        chartData.subMax = 0.0;
         chartData.subMin = 2147483647.0D;
 
         displayMax = chartData.subMax;
         displayMin = chartData.subMin;
-        chartData.prevClose = (double) 0.0;
+        chartData.prevClose = 0.0;
         chartData.amount = 2147483647.0D;
 
         for (int i = startIndex; i < endIndex; i++) {
@@ -1593,8 +1593,8 @@ public final class ChartController {
                     arr = calcExtremes(chartData.dmaLines, 2);
                     displayMax = (arr[0]);
                     displayMin = (arr[1]);
-                    chartData.subMax = ((double) displayMax);
-                    chartData.subMin = ((double) displayMin);
+                    chartData.subMax = displayMax;
+                    chartData.subMin = displayMin;
                 }
                 break;
 
@@ -1603,8 +1603,8 @@ public final class ChartController {
                     arr = calcExtremes(chartData.emvLines, 2);
                     displayMax = (arr[0]);
                     displayMin = (arr[1]);
-                    chartData.subMax = ((double) displayMax);
-                    chartData.subMin = ((double) displayMin);
+                    chartData.subMax = displayMax;
+                    chartData.subMin = displayMin;
                 }
                 break;
 
@@ -1613,8 +1613,8 @@ public final class ChartController {
                     arr = calcExtremes(chartData.cciLines, 1);
                     displayMax = (arr[0]);
                     displayMin = (arr[1]);
-                    chartData.subMax = ((double) displayMax);
-                    chartData.subMin = ((double) displayMin);
+                    chartData.subMax = displayMax;
+                    chartData.subMin = displayMin;
                 }
                 break;
 
@@ -1623,8 +1623,8 @@ public final class ChartController {
                     arr = calcExtremes(chartData.psyLines, 2);
                     displayMax = (arr[0]);
                     displayMin = (arr[1]);
-                    chartData.subMax = ((double) displayMax);
-                    chartData.subMin = ((double) displayMin);
+                    chartData.subMax = displayMax;
+                    chartData.subMin = displayMin;
                 }
                 break;
 
@@ -1633,8 +1633,8 @@ public final class ChartController {
                     arr = calcExtremes(chartData.brarLines, 2);
                     displayMax = (arr[0]);
                     displayMin = (arr[1]);
-                    chartData.subMax = ((double) displayMax);
-                    chartData.subMin = ((double) displayMin);
+                    chartData.subMax = displayMax;
+                    chartData.subMin = displayMin;
                 }
                 break;
 
@@ -1687,8 +1687,8 @@ public final class ChartController {
                     chartData.subMin = (displayMin);
                     // For volume MA the range also covers the price range values held in high and
                     // open.
-                    chartData.subMax = ((double) Math.max(chartData.subMax, chartData.maxPrice));
-                    chartData.subMin = ((double) Math.min(chartData.subMin, chartData.minPrice));
+                    chartData.subMax = Math.max(chartData.subMax, chartData.maxPrice);
+                    chartData.subMin = Math.min(chartData.subMin, chartData.minPrice);
                 }
                 break;
 
@@ -1697,8 +1697,8 @@ public final class ChartController {
                     arr = calcExtremes(chartData.mtmLines, 2);
                     displayMax = (arr[0]);
                     displayMin = (arr[1]);
-                    chartData.subMax = ((double) displayMax);
-                    chartData.subMin = ((double) displayMin);
+                    chartData.subMax = displayMax;
+                    chartData.subMin = displayMin;
                 }
                 break;
 
@@ -1707,8 +1707,8 @@ public final class ChartController {
                     arr = calcExtremes(chartData.obvLines, 2);
                     displayMax = (arr[0]);
                     displayMin = (arr[1]);
-                    chartData.subMax = ((double) displayMax);
-                    chartData.subMin = ((double) displayMin);
+                    chartData.subMax = displayMax;
+                    chartData.subMin = displayMin;
                 }
                 break;
 
@@ -1716,8 +1716,8 @@ public final class ChartController {
                 // The price view widens the existing range to include the two emaShort lines
                 // rather than replacing it.
                 arr = calcExtremes(chartData.volMaLines, 2);
-                chartData.subMax = ((double) Math.max(arr[0], chartData.subMax));
-                chartData.subMin = ((double) Math.min(arr[1], chartData.subMin));
+                chartData.subMax = Math.max(arr[0], chartData.subMax);
+                chartData.subMin = Math.min(arr[1], chartData.subMin);
                 displayMax = chartData.subMax;
                 displayMin = chartData.subMin;
                 break;
@@ -1727,8 +1727,8 @@ public final class ChartController {
                     arr = calcExtremes(chartData.rsiLines, 2);
                     displayMax = (arr[0]);
                     displayMin = (arr[1]);
-                    chartData.subMax = ((double) displayMax);
-                    chartData.subMin = ((double) displayMin);
+                    chartData.subMax = displayMax;
+                    chartData.subMin = displayMin;
                 }
                 break;
 
@@ -1737,8 +1737,8 @@ public final class ChartController {
                     arr = calcExtremes(chartData.asiLines, 2);
                     displayMax = (arr[0]);
                     displayMin = (arr[1]);
-                    chartData.subMax = ((double) displayMax);
-                    chartData.subMin = ((double) displayMin);
+                    chartData.subMax = displayMax;
+                    chartData.subMin = displayMin;
                 }
                 break;
 
@@ -1747,8 +1747,8 @@ public final class ChartController {
                     arr = calcExtremes(chartData.wrLines, 2);
                     displayMax = (arr[0]);
                     displayMin = (arr[1]);
-                    chartData.subMax = ((double) displayMax);
-                    chartData.subMin = ((double) displayMin);
+                    chartData.subMax = displayMax;
+                    chartData.subMin = displayMin;
                 }
                 break;
 
@@ -1757,8 +1757,8 @@ public final class ChartController {
                     arr = calcExtremes(chartData.vrLines, 2);
                     displayMax = (arr[0]);
                     displayMin = (arr[1]);
-                    chartData.subMax = ((double) displayMax);
-                    chartData.subMin = ((double) displayMin);
+                    chartData.subMax = displayMax;
+                    chartData.subMin = displayMin;
                 }
                 break;
 
@@ -1767,8 +1767,8 @@ public final class ChartController {
                     arr = calcExtremes(chartData.rocLines, 2);
                     displayMax = (arr[0]);
                     displayMin = (arr[1]);
-                    chartData.subMax = ((double) displayMax);
-                    chartData.subMin = ((double) displayMin);
+                    chartData.subMax = displayMax;
+                    chartData.subMin = displayMin;
                 }
                 break;
 
@@ -1778,8 +1778,8 @@ public final class ChartController {
 
                     displayMax = (arr[0]);
                     displayMin = (arr[1]);
-                    chartData.subMax = ((double) displayMax);
-                    chartData.subMin = ((double) displayMin);
+                    chartData.subMax = displayMax;
+                    chartData.subMin = displayMin;
                 }
                 break;
 
@@ -1788,8 +1788,8 @@ public final class ChartController {
                     arr = calcExtremes(chartData.dmiLines, 4);
                     displayMax = (arr[0]);
                     displayMin = (arr[1]);
-                    chartData.subMax = ((double) displayMax);
-                    chartData.subMin = ((double) displayMin);
+                    chartData.subMax = displayMax;
+                    chartData.subMin = displayMin;
                 }
                 break;
 
@@ -1798,8 +1798,8 @@ public final class ChartController {
                     arr = calcExtremes(chartData.crLines, 5);
                     displayMax = (arr[0]);
                     displayMin = (arr[1]);
-                    chartData.subMax = ((double) displayMax);
-                    chartData.subMin = ((double) displayMin);
+                    chartData.subMax = displayMax;
+                    chartData.subMin = displayMin;
                 }
                 break;
         }

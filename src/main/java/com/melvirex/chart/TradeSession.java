@@ -150,9 +150,9 @@ public final class TradeSession extends ConnectionManager implements Runnable {
             serverList.add(MobileTradeConfig.dnsPorts[0]);
             nameList.add(MobileTradeConfig.dnsNames[0]);
         }
-        MobileTradeConfig.authHosts = (String[]) hostList.toArray(new String[hostList.size()]);
-        MobileTradeConfig.authPorts = (String[]) serverList.toArray(new String[hostList.size()]);
-        MobileTradeConfig.authNames = (String[]) nameList.toArray(new String[hostList.size()]);
+        MobileTradeConfig.authHosts = hostList.toArray(new String[hostList.size()]);
+        MobileTradeConfig.authPorts = serverList.toArray(new String[hostList.size()]);
+        MobileTradeConfig.authNames = nameList.toArray(new String[hostList.size()]);
         if (MobileTradeConfig.authHosts != null && MobileTradeConfig.authHosts.length != 0) {
             MobileTradeConfig.authHost = MobileTradeConfig.accountNo = MobileTradeConfig.authHosts[0];
         }
