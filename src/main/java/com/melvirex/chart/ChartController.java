@@ -349,7 +349,7 @@ public final class ChartController {
     public final void reset() {
         // Base request type for this chart. loadData and saveState combine it with the period
         // kind, and saveState checks its high byte.
-        chartPanel.requestType = 35072;
+        chartPanel.requestType = MarketSession.MODE_KLINE;
         this.fullRange = false;
         this.startIndex = 0;
         this.endIndex = -1;
@@ -596,7 +596,7 @@ public final class ChartController {
         Bar saveQuote = null;
         // Cached bars are stored under the kind combined with 35072, the same form toPeriodType
         // produces for kinds 1..12.
-        saveQuote = (QuoteCache.instance.getBar(slot.key, nIndexKind | 35072));
+        saveQuote = (QuoteCache.instance.getBar(slot.key, nIndexKind | MarketSession.MODE_KLINE));
 
         // When the cache has no entry, or the chart is locked, nothing is restored. The lock is
         // cleared so that the next call can proceed.
@@ -757,7 +757,7 @@ public final class ChartController {
 
         try {
             synchronized (this) {
-                if (frame.body.code == 150) {
+                if (frame.body.code == MarketSession.CMD_KLINE) {
                     flag1 = false;
                     PacketHeader2 packetheader2 = new PacketHeader2();
                     packetheader2.read(dataIn);
@@ -1004,7 +1004,7 @@ public final class ChartController {
                     return true;
                 }
 
-                if (frame.body.code == 156) {
+                if (frame.body.code == MarketSession.CMD_CUSTOM_KLINE) {
                     flag1 = false;
                     ExtendedRecord extendedRecord = new ExtendedRecord();
                     extendedRecord.read(dataIn);
@@ -1423,7 +1423,7 @@ public final class ChartController {
                     return true;
                 }
 
-                if (frame.body.code == 153) {
+                if (frame.body.code == MarketSession.CMD_SNAPSHOT) {
                     this.dataLoaded = true;
                     ByteRecord byteRecord = new ByteRecord();
                     byteRecord.read(dataIn);
@@ -1832,7 +1832,7 @@ public final class ChartController {
 
         // The high byte 0x8900 (35072) means a minute-type kind such as 35073..35092. minuteMode
         // then stops updateWindow from moving the window.
-        if ((this.chartPanel.requestType & '\uFF00') == 35072) {
+        if ((this.chartPanel.requestType & '\uFF00') == MarketSession.MODE_KLINE) {
             this.minuteMode = true;
         }
         else {

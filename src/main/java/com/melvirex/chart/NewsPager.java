@@ -248,7 +248,7 @@ public final class NewsPager {
 				String reply = FormatUtils.bytesToSwappedString(b);
 				ResponseReader infoResp = new ResponseReader(reply);
 								
-			} else if (fh.body.code == 0x3E9) {
+			} else if (fh.body.code == MarketSession.CMD_NEWS) {
 				// 列表
 				NewsPager.lastReceiveTime=System.currentTimeMillis();
 
@@ -404,7 +404,7 @@ public final class NewsPager {
 				// through infoIndex and beginPos to the cache's index.
 				if(currentInfo.entries[0].top==2)
 					SlotCache.instance.addItem(this.infoIndex,this.beginPos);
-			}else if(fh.body.code == 0x3EA)
+			}else if(fh.body.code == MarketSession.CMD_CODE_NEWS)
 			{
 				NewsPager.lastReceiveTime=System.currentTimeMillis();
 				len-=15;

@@ -103,7 +103,7 @@ public final class PriceManager {
 
 	/** Initialize/reset the price manager. */
 	public final void reinit() {
-		owner.requestType = 33792;
+		owner.requestType = MarketSession.MODE_TREND;
 		query = new SlotRecord();
 		if (owner.selectedItem != null) {
 			query.copyFrom(owner.selectedItem);
@@ -195,7 +195,7 @@ public final class PriceManager {
 	/** Handle an incoming packet and update state. */
 	public final boolean onPacket(DataInputStream datainputstream1, Frame frame1) {
 		try {
-			if (frame1.body.code == 152) {
+			if (frame1.body.code == MarketSession.CMD_TREND) {
 				boolean flag = true;
 				SessionCalendar.pow10(query.kind);
 				PositionRecord stockPrice1 = new PositionRecord();
@@ -520,7 +520,7 @@ public final class PriceManager {
 				ActivityDispatcher.sendMessage(89);
 				return true;
 			}
-			if (frame1.body.code == 153) {
+			if (frame1.body.code == MarketSession.CMD_SNAPSHOT) {
 				ByteRecord aslf = new ByteRecord();
 				aslf.read(datainputstream1);
 				boolean flag1 = false;
@@ -613,7 +613,7 @@ public final class PriceManager {
 					QuoteCache.instance.recentKeys.removeElementAt(k);
 					k--;
 					j--;
-					if (FormatUtils.bytesToString(query.key.payload).equals(as1[1]) && owner.requestType == 33792) {
+					if (FormatUtils.bytesToString(query.key.payload).equals(as1[1]) && owner.requestType == MarketSession.MODE_TREND) {
 						Log.e("Upgrade","==已清理走势1==");
 						reinit();
 						ActivityDispatcher.sendMessage(6);
@@ -629,7 +629,7 @@ public final class PriceManager {
 		dosDateTime.setFromDosTime(version);
 		long l2 = SessionCalendar.toEpochSeconds(dosDateTime) + lastTime * 60;
 		if ((query != null) && (!flag) && isInWindow(l2, query.key.code) )
-		    if( owner.requestType == 33792 ){
+		    if( owner.requestType == MarketSession.MODE_TREND ){
 		    	Log.e("Upgrade","==已清理走势2==");
                 reinit();
                 ActivityDispatcher.sendMessage(6);

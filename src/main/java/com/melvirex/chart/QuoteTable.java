@@ -187,7 +187,7 @@ public final class QuoteTable {
 			Frame paramFrame) {
 		try {
 			synchronized (this) {
-				if (paramFrame.body.code == 151) {
+				if (paramFrame.body.code == MarketSession.CMD_TICKS) {
 					if (this.query == null)
 						this.query = new SlotRecord();
 					this.query.copyFrom(this.owner.selectedItem);

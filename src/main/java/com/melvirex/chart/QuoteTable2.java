@@ -697,7 +697,7 @@ public final class QuoteTable2 {
     public final boolean handlePacket(DataInputStream stream, Frame params) {
         try {
             boolean replaced = false;
-            if (params.body.code == 52 || params.body.code == 53) {
+            if (params.body.code == MarketSession.CMD_PAGE || params.body.code == MarketSession.CMD_SORTED_PAGE) {
                 // A reply whose command no longer matches the last request is stale and is dropped
                 // without touching the table.
                 if (this.owner.lastRequestType != params.body.code) {
@@ -707,7 +707,7 @@ public final class QuoteTable2 {
                 // The high byte of requestType selects the request family: 0x7000 is 28672 and
                 // 0x8800 is 34816. Here the 0x7000 family only gets the completion message; its
                 // rows arrive as command 153.
-                if ((this.owner.requestType & 0xff00) == 28672) {
+                if ((this.owner.requestType & 0xff00) == MarketSession.MODE_WATCH) {
                     ActivityDispatcher.sendMessage(87);
                     return true;
                 }
@@ -732,11 +732,11 @@ public final class QuoteTable2 {
             // Every command other than 250 returns true below, so the caller treats it as handled
             // even when nothing was read.
             if (params.body.code != 250) {
-                if (params.body.code == 153 && (this.owner.requestType & 0xff00) == 34816) {
+                if (params.body.code == MarketSession.CMD_SNAPSHOT && (this.owner.requestType & 0xff00) == MarketSession.MODE_LIST) {
                     if (this.owner.lastRequestType == params.body.code) {
                         switch (params.body.size & 0xff00) {
-                        case 28672:
-                        case 34816:
+                        case MarketSession.MODE_WATCH:
+                        case MarketSession.MODE_LIST:
                             // readIndexPacket writes into the existing quotes array, so a page
                             // must already be loaded before this reply arrives.
                             this.readIndexPacket(stream, params);
@@ -763,15 +763,15 @@ public final class QuoteTable2 {
 
                 // Inside this branch the high byte is already 0x7000, so the inner test against
                 // 28672 always takes the switch path.
-                if (params.body.code == 153 && (this.owner.requestType & 0xff00) == 28672) {
+                if (params.body.code == MarketSession.CMD_SNAPSHOT && (this.owner.requestType & 0xff00) == MarketSession.MODE_WATCH) {
                     if (this.owner.lastRequestType == params.body.code) {
                         this.hasOpened = true;
-                        if ((this.owner.requestType & 0xff00) != 28672) {
+                        if ((this.owner.requestType & 0xff00) != MarketSession.MODE_WATCH) {
                             ActivityDispatcher.sendMessage(87);
                         } else {
                             switch (params.body.size & 0xff00) {
-                            case 28672:
-                            case 34816:
+                            case MarketSession.MODE_WATCH:
+                            case MarketSession.MODE_LIST:
                                 this.readIndexPacket(stream, params);
                                 SessionKey[] keys = toQuoteInfos(this.quotes);
                                 this.fillCells();
@@ -781,7 +781,7 @@ public final class QuoteTable2 {
                                 }
 
                                 ActivityDispatcher.sendMessage(87);
-                                if ((this.owner.requestType & 0xff00) == 28672) {
+                                if ((this.owner.requestType & 0xff00) == MarketSession.MODE_WATCH) {
                                     // 用最新的名称更新自选列表中对应的合约
                                     SlotRecord[] list = this.quotes;
                                     int size = this.owner.selfSelectList.size();

@@ -20,7 +20,7 @@ final class ReloadTask extends AsyncTask {
 	}
 	@Override
 	protected final void onPostExecute(Object result) {
-		if ((owner.session.requestType & 0xFF00) == 0x8400) {
+		if ((owner.session.requestType & 0xFF00) == MarketSession.MODE_TREND) {
 			ActivityDispatcher.sendMessage(86);
 			owner.session.refreshList(true);
 		}

@@ -18,7 +18,7 @@ final class UpdateTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		if( manager.owner.requestType == 33792 ){
+		if( manager.owner.requestType == MarketSession.MODE_TREND ){
 			int j = MinuteCounter.countInRange(manager.rule, manager.minStart, manager.maxEnd, manager.owner.hasPermission, manager.config.value);
 			if (j > manager.entryCount) {
 				manager.stopTimer();
