@@ -28,7 +28,7 @@ final class HeartbeatTask extends TimerTask {
 		out.header = new PacketHeader();
 		out.header.type = 7;
 		out.body = PushClient.buildLoginPacket();
-		out.header.length = out.body.length + 32;
+		out.header.length = out.body.length + PacketHeader.SIZE;
 		owner.sendPacket(out);
 	}
 }

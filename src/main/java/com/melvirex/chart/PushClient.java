@@ -217,8 +217,8 @@ public final class PushClient {
 				out.header = new PacketHeader();
 				out.header.type = 6;
 				out.body = buildAckPacket(id);
-				// Header length is the body plus 32 bytes.
-				out.header.length = out.body.length + 32;
+				// Header length is the body plus the header.
+				out.header.length = out.body.length + PacketHeader.SIZE;
 				sendPacket(out);
 				confirmedIds.add(messageId);
 			}

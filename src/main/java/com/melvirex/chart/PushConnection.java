@@ -66,7 +66,7 @@ public final class PushConnection extends ConnectionManager implements Runnable 
 		
 		try {
 			header.read(dis);
-			length = header.length - 32;// 去掉头帧
+			length = header.length - PacketHeader.SIZE;// 去掉头帧
 			System.out.println("<--返回类型-->" + header.type);;
 			if (length < 0) {
 				return false;
@@ -136,7 +136,7 @@ public final class PushConnection extends ConnectionManager implements Runnable 
 		request.body = PushClient.buildLoginPacket();// 封装BodyParam
 		request.header = new PacketHeader();// 头对象
 		request.header.type = 0x0003;// 设置标头类型
-		request.header.length = request.body.length + 32;// 设置标头包头
+		request.header.length = request.body.length + PacketHeader.SIZE;// 设置标头包头
 		this.request = request;
 		running = false;
 		thread = null;
