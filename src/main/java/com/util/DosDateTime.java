@@ -70,7 +70,7 @@ public final class DosDateTime
 
 	public final void setToNow()
 	{
-		setFromDosTime(Defaults.count);
+		setFromDosTime(Defaults.serverTime);
 	}
 
 	/**

@@ -1262,7 +1262,7 @@ public final class KlineChartView {
     public final void sendRequest() {
         updateLayout();
         if (controller.dataCount <= 0) {
-            int count = com.b.c.model.Defaults.count;
+            int count = com.b.c.model.Defaults.serverTime;
             ActivityDispatcher.sendMessage(86);
             if (ColumnConfig.pageSize == 7 ? !owner.sendStockQuery(1, 120, 2, 0, count, 0)
                     : ColumnConfig.pageSize == 8 ? !owner.sendStockQuery(1, 240, 2, 0, count, 0)

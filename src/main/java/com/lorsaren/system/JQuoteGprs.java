@@ -51,9 +51,9 @@ public class JQuoteGprs extends ActivityInterface {
 		MobileTradeConfig.getTradeClient().gprsStore.disconnectionCount = 0;
 		MobileTradeConfig.getTradeClient().gprsStore.disconnectionHistory = 0;
 	
-		// The history start goes back to Defaults.count, the same value refreshStats shows when
+		// The history start goes back to Defaults.serverTime, the same value refreshStats shows when
 		// startTime is 0.
-		MobileTradeConfig.getTradeClient().gprsStore.historyStart = Defaults.count;
+		MobileTradeConfig.getTradeClient().gprsStore.historyStart = Defaults.serverTime;
 		MobileTradeConfig.getTradeClient().gprsStore.onlineTime=0;
 		// Online time restarts from now, so the current session reads 0天0时0分 right after clearing.
 		MobileTradeConfig.getTradeClient().gprsStore.historyLast = FormatUtils.getCurrentDateMillis();
@@ -92,9 +92,9 @@ public class JQuoteGprs extends ActivityInterface {
 
         String  hisStart=null;
         DosDateTime dosDateTime = new DosDateTime();
-		// A startTime of 0 means no start was recorded, so Defaults.count is decoded instead.
+		// A startTime of 0 means no start was recorded, so Defaults.serverTime is decoded instead.
 		if(MobileTradeConfig.getTradeClient().gprsStore.historyStart == 0) {	
-			dosDateTime.setFromDosTime(Defaults.count);
+			dosDateTime.setFromDosTime(Defaults.serverTime);
 		}
 		else {
 			dosDateTime.setFromDosTime(MobileTradeConfig.getTradeClient().gprsStore.historyStart);

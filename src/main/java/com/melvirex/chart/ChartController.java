@@ -702,21 +702,21 @@ public final class ChartController {
                 // Kinds 7, 8, 9 and 12 use the stock query with the same parameters onPacket 156
                 // maps back to those kinds. All other kinds use the plain quote request.
                 if (nIndexKind == 7) {
-                    chartPanel.sendStockQuery(1, 120, 0, chartData.items[(this.dataCount - 1)].time, Defaults.count, 1);
+                    chartPanel.sendStockQuery(1, 120, 0, chartData.items[(this.dataCount - 1)].time, Defaults.serverTime, 1);
                 }
                 else if (nIndexKind == 8) {
                     chartPanel.sendStockQuery(1, 240, 0,
-                            chartData.items[(dataCount - 1)].time, Defaults.count, 1);
+                            chartData.items[(dataCount - 1)].time, Defaults.serverTime, 1);
                 }
                 else if (nIndexKind == 9) {
                     chartPanel.sendStockQuery(1, chartPanel.getCustomPeriod(), 0,
-                            chartData.items[(dataCount - 1)].time, Defaults.count, 1);
+                            chartData.items[(dataCount - 1)].time, Defaults.serverTime, 1);
                 }
                 else if (nIndexKind == 12) {
-                    chartPanel.sendStockQuery(0, chartPanel.getCustomPeriod(), 0, chartData.items[(this.dataCount - 1)].time, Defaults.count, 1);
+                    chartPanel.sendStockQuery(0, chartPanel.getCustomPeriod(), 0, chartData.items[(this.dataCount - 1)].time, Defaults.serverTime, 1);
                 }
                 else {
-                    chartPanel.sendKlineQuery(nIndexKind, 0, chartData.items[(this.dataCount - 1)].time, Defaults.count, 1);
+                    chartPanel.sendKlineQuery(nIndexKind, 0, chartData.items[(this.dataCount - 1)].time, Defaults.serverTime, 1);
                 }
             }
 
@@ -1304,7 +1304,7 @@ public final class ChartController {
                                 // they are.
                                 if (!(dblPrice <= 0.0)) {
                                     DosDateTime dosDateTime = new DosDateTime();
-                                    dosDateTime.setFromDosTime(Defaults.count);
+                                    dosDateTime.setFromDosTime(Defaults.serverTime);
 
                                     // Status 2 means the tick belongs to the last bar, and status
                                     // 1 means it opens a new bar. Any other status drops the tick.

@@ -611,7 +611,7 @@ public final class MarketSession {
         frame.body.size = requestType;
         frame.body.kind = mode;
         frame.body.offset = 1;
-        frame.body.limit = Defaults.count;
+        frame.body.limit = Defaults.serverTime;
         return frame;
     }
 
@@ -1156,7 +1156,7 @@ public final class MarketSession {
         request.flags = new FlagRecord();
         request.flags.key = stock.key;
         request.flags.startTime = 0;
-        request.flags.endTime = Defaults.count;
+        request.flags.endTime = Defaults.serverTime;
         return send(request, request.frame);
     }
 
@@ -1239,7 +1239,7 @@ public final class MarketSession {
         request.header.kind = (byte) rangeMode;
         request.header.count = (short) from;
         request.header.size = (short) to;
-        request.header.value = Defaults.count;
+        request.header.value = Defaults.serverTime;
         // The reply is read against the range asked for, and it is today's (live) session.
         trendHandler.setConfig(request.header);
         hasPermission = true;

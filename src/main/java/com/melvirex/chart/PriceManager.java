@@ -81,11 +81,11 @@ public final class PriceManager {
 			e.printStackTrace();
 			return day;
 		}
-		TimeBounds timerange1 = SessionCalendar.buildSession(Defaults.count, tradeSchedule);
+		TimeBounds timerange1 = SessionCalendar.buildSession(Defaults.serverTime, tradeSchedule);
 		long l1 = timerange1.minValue;
 		long l2 = timerange1.rangeStart;
 		DosDateTime dosDateTime1 = new DosDateTime();
-		dosDateTime1.setFromDosTime(Defaults.count);
+		dosDateTime1.setFromDosTime(Defaults.serverTime);
 		long l3 = SessionCalendar.toEpochSeconds(dosDateTime1);
 		if (l1 <= l3 && l3 < l2 && l < l1)
 			day = true;
@@ -252,13 +252,13 @@ public final class PriceManager {
 							}
 							byte j2 = stocktrade1.segmentCount;
 							DosDateTime dosDateTime = new DosDateTime();
-							dosDateTime.setFromDosTime(Defaults.count);
+							dosDateTime.setFromDosTime(Defaults.serverTime);
 							int l3;
 							if (flag2) {
 								l3 = dosDateTime.hour * 60 + dosDateTime.minute;
 								if (l3 < stocktrade1.startTime) {
 									l3 = stocktrade1.segments[j2 - 1].end;
-								} else if (Defaults.count >> 17 != i2 >> 17) {
+								} else if (Defaults.serverTime >> 17 != i2 >> 17) {
 									// the date parts of the DOS timestamps differ
 									l3 -= 1440;
 								}
@@ -588,7 +588,7 @@ public final class PriceManager {
 	/** Drop cached trends that predate the current session and reload the shown one if it was dropped. */
 	public final void purgeExpired() {
 		DosDateTime dosDateTime = new DosDateTime();
-		dosDateTime.setFromDosTime(Defaults.count);
+		dosDateTime.setFromDosTime(Defaults.serverTime);
 		
 		int j = QuoteCache.instance.recentKeys.size();
 

@@ -81,11 +81,11 @@ public final class QuoteTable {
 			e.printStackTrace();
 		}
 		if (tradeSchedule != null) {
-			TimeBounds localTimeBounds = SessionCalendar.buildSession(Defaults.count, tradeSchedule);
+			TimeBounds localTimeBounds = SessionCalendar.buildSession(Defaults.serverTime, tradeSchedule);
 			long localLong1 = localTimeBounds.minValue;
 			long localLong2 = localTimeBounds.rangeStart;
 			DosDateTime localDosDateTime = new DosDateTime();
-			localDosDateTime.setFromDosTime(Defaults.count);
+			localDosDateTime.setFromDosTime(Defaults.serverTime);
 			long localLong3 = SessionCalendar.toEpochSeconds(localDosDateTime);
 			if ((localLong1 <= localLong3) && (localLong3 < localLong2)) {
 				if (snapshotTime < localLong1) {

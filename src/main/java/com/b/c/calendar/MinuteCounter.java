@@ -58,17 +58,17 @@ public final class MinuteCounter {
     public static int countInRange(final TradeSchedule tradeSchedule, final int fromMinute, final int toMinute, final boolean useCurrentTime, final int dosTime) {
         final byte segmentCount = tradeSchedule.segmentCount;
         final DosDateTime dosDateTime = new DosDateTime();
-        dosDateTime.setFromDosTime(Defaults.count);
+        dosDateTime.setFromDosTime(Defaults.serverTime);
         int limit = toMinute;
-        // With useCurrentTime, the limit comes from Defaults.count. Before the session start, all
-        // segments count. If Defaults.count and dosTime differ above bit 17, limit moves back one
+        // With useCurrentTime, the limit comes from Defaults.serverTime. Before the session start, all
+        // segments count. If Defaults.serverTime and dosTime differ above bit 17, limit moves back one
         // day.
         if (useCurrentTime) {
             limit = dosDateTime.hour * 60 + dosDateTime.minute;
             if (limit < tradeSchedule.startTime) {
                 limit = tradeSchedule.segments[segmentCount - 1].end;
             }
-            else if (Defaults.count >> 17 != dosTime >> 17) {
+            else if (Defaults.serverTime >> 17 != dosTime >> 17) {
                 limit -= 1440;
             }
         }

@@ -36,7 +36,7 @@ public final class ConfigPacket extends OutgoingRequest {
             this.offset = in.readInt();
             this.limit = in.readInt();
             // Stores limit in a shared static, so the last packet read sets it for every user.
-            Defaults.count = this.limit;
+            Defaults.serverTime = this.limit;
         } catch (Exception e) {
             e.printStackTrace();
             return false;

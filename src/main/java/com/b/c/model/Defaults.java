@@ -2,7 +2,7 @@ package com.b.c.model;
 
 public final class Defaults {
     /**
-     * Mutable shared static counter that starts at zero.
+     * The server's time (a DOS date and time) from the last frame read; zero before the first.
      */
-    public static int count;
+    public static int serverTime;
 }

@@ -80,7 +80,7 @@ public class WireFormatTest {
         assertEquals(1, frame.body.kind);
         assertEquals(1, frame.body.offset);
         assertEquals(19, frame.timestamp);
-        assertEquals(0x3C8A4000, Defaults.count);
+        assertEquals(0x3C8A4000, Defaults.serverTime);
 
         PacketHeader header = new PacketHeader();
         header.read(in);
