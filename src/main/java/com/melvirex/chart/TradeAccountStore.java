@@ -3,7 +3,7 @@ package com.melvirex.chart;
 import android.content.SharedPreferences;
 
 /**
- * Login id and password kept as plain preference strings.
+ * The login id kept as a preference string; the password is held in memory only.
  */
 public final class TradeAccountStore {
     final AppPreferences host;
@@ -38,7 +38,8 @@ public final class TradeAccountStore {
         SharedPreferences sp = host.context.getSharedPreferences(prefsName, 0);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("TradeLoginID", loginId);
-        editor.putString("TradeLoginPW", loginPw);
+        // The password is not kept: the login screen always starts with it empty.
+        editor.remove("TradeLoginPW");
         editor.commit();
     }
 }

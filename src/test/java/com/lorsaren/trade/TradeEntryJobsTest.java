@@ -5,11 +5,13 @@ import static com.lorsaren.trade.TradeSteps.awaitDialog;
 import static com.lorsaren.trade.TradeSteps.press;
 import static com.lorsaren.trade.TradeSteps.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -77,6 +79,10 @@ public class TradeEntryJobsTest {
     JTradeLogin again = TradeSteps.tradeLogin(home);
     assertEquals(TradeSteps.ACCOUNT, text(again, R.id.loginName));
     assertTrue(((CheckBox) again.findViewById(R.id.cb_autosave)).isChecked());
+    // the account is kept, its password is not
+    SharedPreferences kept = home.getSharedPreferences("tradeaccount" + MobileTradeConfig.getTradeClient().loginCredentials.userId, 0);
+    assertEquals(TradeSteps.ACCOUNT, kept.getString("TradeLoginID", ""));
+    assertFalse(kept.getAll().containsValue(TradeSteps.PASSWORD));
   }
 
   @Test
