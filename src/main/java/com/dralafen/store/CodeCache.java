@@ -221,12 +221,12 @@ public final class CodeCache {
 			if (!issame) {
 				i = -1;
 			}
-			// When the key is found, i is its position in recentQuoteKeys. That position is passed
-			// to removeBar as an index into the page's own barKeys, which is a separate list.
+			// When the key is found, i is its position in recentQuoteKeys; the page's own bar of
+			// this type is removed by its position in the page's barKeys.
 			if (issame){
 				Page existing = findPage(id, false);
 				if (existing != null)
-					existing.removeBar(i);
+					existing.removeBar(existing.barKeys.indexOf(new Integer(k.getHeader().id)));
 				recentQuoteKeys.removeElementAt(i);
 			}else if (size >= QuoteCache.instance.maxCodes) {
 					//超过规定个数时，移除最早的键

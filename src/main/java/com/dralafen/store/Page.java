@@ -15,7 +15,7 @@ public final class Page {
 	private SpriteState quoteData; // 面板基本信息
 	private CacheRecord trend; // 面板走势信息
 	private Bar[] bars; // 面板K线缓存表
-	private Vector barKeys; // 面板K线的向量列表
+	Vector barKeys; // 面板K线的向量列表
 	final CodeCache owner;
 
 	public Page(CodeCache owner) {

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import com.b.c.model.IndicatorState;
 import com.b.c.model.SessionKey;
+import com.b.c.model.SlotRecord;
 import org.junit.Test;
 
 /** The quote cache's paging: the keys of each list page, per market and category. */
@@ -48,5 +50,35 @@ public class GroupCacheTest {
         SessionKey[] found = cache.getFrames(7, (byte) 1, 0);
         assertSame(fresh[0], found[0]);
         assertSame(fresh[2], found[2]);
+    }
+
+    private static SlotRecord quote(String code) {
+        SlotRecord quote = new SlotRecord();
+        quote.key.code = 7;
+        quote.key.payload = code.getBytes();
+        return quote;
+    }
+
+    private static Bar bar(int klineType) {
+        IndicatorState state = new IndicatorState();
+        state.klineType = klineType;
+        Bar bar = new Bar();
+        bar.set(state, 1, 0, 0, 1, 0);
+        return bar;
+    }
+
+    @Test
+    public void aBarSavedAgainLeavesTheOtherPeriodsOfItsContract() {
+        QuoteCache cache = new QuoteCache();
+        SlotRecord rb = quote("rb2705  "), cu = quote("cu2702  ");
+        cache.putBar(rb, bar(0x8901));
+        cache.putBar(cu, bar(0x8901));
+        Bar week = bar(0x8902);
+        cache.putBar(cu, week);
+        Bar day = bar(0x8901);
+        cache.putBar(cu, day);
+
+        assertSame(day, cache.getBar(cu.key, 0x8901));
+        assertSame(week, cache.getBar(cu.key, 0x8902));
     }
 }
