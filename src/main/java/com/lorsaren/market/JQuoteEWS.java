@@ -178,9 +178,8 @@ public class JQuoteEWS extends ActivityInterface implements GestureDetector.OnGe
     }
 
     /**
-     * Builds a modify request for the warning at list position index and also rewrites that same
-     * row array in place. The server request and the cached row therefore share the edited values
-     * before any reply arrives.
+     * Builds a modify request for the warning at list position index, and a copy of that row with
+     * the edited values in currentRecord.
      */
     static ModifyWarningRequest buildModifyRequest(JQuoteEWS ews, int index)
     {
@@ -216,10 +215,9 @@ public class JQuoteEWS extends ActivityInterface implements GestureDetector.OnGe
             holdingUpper = "";
         }
 
-        // currentRecord is the list's own array, not a copy. Writing columns 3 to 10 changes the
-        // row the table shows, even though the display and server rows use different column
-        // layouts (id sits in column 7 here and is overwritten with holdingUpper).
-        ews.currentRecord = (String[]) ews.warningItems.get(index);
+        // currentRecord is a copy of the row in the request's column layout; the list's own row,
+        // with its id in column 7, stays as it is until the list is loaded again.
+        ews.currentRecord = ((String[]) ews.warningItems.get(index)).clone();
         ews.currentRecord[3] = priceUpper;
         ews.currentRecord[4] = priceLower;
         ews.currentRecord[5] = "";

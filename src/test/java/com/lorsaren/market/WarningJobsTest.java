@@ -1,5 +1,6 @@
 package com.lorsaren.market;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -92,7 +93,9 @@ public class WarningJobsTest {
     // 修改 the selected (first) row.
     ews.listTable.selectedRow = 1;
     ews.findViewById(888).performClick();
+    String[] row = ((String[]) ews.warningItems.get(0)).clone();
     submitPriceUpper(ews, "99980");
+    assertArrayEquals("the listed row, with its id, stays until the list is loaded again", row, (String[]) ews.warningItems.get(0));
     confirmSuccess("修改成功");
     assertTrue(AppHost.waitFor(() -> rows(ews.warningItems).contains("99980") && !rows(ews.warningItems).contains("99990"), 20000));
     // 添加 a second one from the list's title button.
