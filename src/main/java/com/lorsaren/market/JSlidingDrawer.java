@@ -84,9 +84,8 @@ public class JSlidingDrawer extends SlidingDrawer {
 			View topBar = findViewById(topLeftId);
 			Rect screenRect = getScreenRect(topBar);
 			if (screenRect.contains(x, y)) {
-				topBar.dispatchTouchEvent(event);
-				// Returning false after forwarding lets the top bar handle the touch while the
-				// drawer does not intercept it.
+				// Returning false lets the touch go on to the top bar, in the bar's own
+				// coordinates, while the drawer does not intercept it.
 				return false;
 			}
 		}

@@ -35,16 +35,15 @@ final class NextPageClickListener implements View.OnClickListener {
 			}
 		}
 
-		// The button is disabled, the thread sleeps 500 ms, and then the button is re-enabled.
+		// The button is disabled and is enabled again 500 ms later, so taps in between are not taken.
 		market.nextButton.setEnabled(false);
 		market.nextButton.setClickable(false);
-		try {
-			Thread.sleep(500);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
-
-		market.nextButton.setEnabled(true);
-		market.nextButton.setClickable(true);
+		market.nextButton.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				market.nextButton.setEnabled(true);
+				market.nextButton.setClickable(true);
+			}
+		}, 500);
 	}
 }

@@ -37,15 +37,15 @@ final class PreviousPageClickListener implements View.OnClickListener {
 			}
 		}
 
-		// The button is disabled, the thread sleeps 500 ms, and then the button is re-enabled.
+		// The button is disabled and is enabled again 500 ms later, so taps in between are not taken.
 		market.backButton.setEnabled(false);
 		market.backButton.setClickable(false);
-		try {
-			Thread.sleep(500);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
-		market.backButton.setEnabled(true);
-		market.backButton.setClickable(true);
+		market.backButton.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				market.backButton.setEnabled(true);
+				market.backButton.setClickable(true);
+			}
+		}, 500);
 	}
 }

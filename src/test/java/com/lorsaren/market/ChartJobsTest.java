@@ -1,12 +1,16 @@
 package com.lorsaren.market;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 import com.grid.Cell;
 import com.lorsaren.AppHost;
@@ -56,7 +60,11 @@ public class ChartJobsTest {
     assertEquals(codes.get(1), q.session.getSelectedCode().trim());
     // The title's next and back buttons step through the list's contracts, wrapping at either end.
     for (int[] step : new int[][] {{R.id.btnTitleNext, 2}, {R.id.btnTitleBack, 1}, {R.id.btnTitleBack, 0}, {R.id.btnTitleBack, 2}}) {
-      home.findViewById(step[0]).performClick();
+      View button = home.findViewById(step[0]);
+      button.performClick();
+      assertFalse("a second tap is not taken at once", button.isEnabled());
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+      assertTrue(button.isEnabled());
       QuoteListJobsTest.show(home);
       assertEquals(codes.get(step[1]), q.session.getSelectedCode());
       assertEquals(q.session.getSelectedName(), text(R.id.btnCustomTitleName));
@@ -137,5 +145,18 @@ public class ChartJobsTest {
     assertEquals(tick, ask - bid, 1e-6);
     assertEquals(bid, Double.parseDouble(text(R.id.tvCurrentPrice)), 1e-6);
     assertTrue(Long.parseLong(text(R.id.tvfutureTotalHand)) > 0);
+    // a tap on the drawer's top bar adds the contract to the watch list, or takes it out, once
+    boolean watched = JMarketView.instance.marketSession.containsSelected();
+    View bar = JMarketView.instance.findViewById(R.id.topSLeft);
+    int[] at = new int[2];
+    bar.getLocationInWindow(at);
+    float x = at[0] + bar.getWidth() / 2f, y = at[1] + bar.getHeight() / 2f;
+    View window = JMarketView.instance.getWindow().getDecorView();
+    long t = SystemClock.uptimeMillis();
+    window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    assertNotEquals(watched, JMarketView.instance.marketSession.containsSelected());
   }
 }
