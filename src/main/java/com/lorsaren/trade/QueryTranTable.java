@@ -274,7 +274,7 @@ public class QueryTranTable extends ActivityInterface {
       // Shows the server error, then falls through to the offline handling of 34848.
       case 34852:
         new AlertDialog.Builder(this).setIcon(null).setTitle("交易服务器提示")
-            .setMessage(this.errorMsg)
+            .setMessage(this.pendingContent)
             .setNegativeButton("确定", new QueryTranTableNoticeOkListener(this))
             .show();
         // no break: continues with the 34848 handling
@@ -294,14 +294,14 @@ public class QueryTranTable extends ActivityInterface {
         tradeState.accountLoaded = false;
         
         // Only this exact server text leads to the dialog that redirects to login. Any other text
-        // opens the login screen with errorMsg.
+        // opens the login screen with the server's text.
         if (pendingContent.equals("交易密码修改成功， 点确定后将跳转到交易登录界面！")) {
           new AlertDialog.Builder(this).setIcon(null).setTitle("交易服务器提示")
               .setMessage(pendingContent)
               .setNegativeButton("确定",
                   new QueryTranTableLoginRedirectListener(this)).show();
         } else {
-          launchMessageDialog(JTradeLogin.class, "", this.errorMsg, -100);
+          launchMessageDialog(JTradeLogin.class, "", this.pendingContent, -100);
         }
         break;
     }

@@ -8,12 +8,16 @@ import static com.lorsaren.trade.TradeSteps.text;
 import static com.lorsaren.trade.TradeSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.lorsaren.ActivityDispatcher;
 import com.lorsaren.AppHost;
 import com.lorsaren.zjqh.R;
 import org.junit.After;
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -103,5 +108,13 @@ public class FundsJobsTest {
           && ((TextView) row.findViewById(R.id.tv_name07)).getText().toString().equals("300.00");
     }
     assertTrue(found);
+    // a login error from the counter, as the trade handler hands it on, shows the counter's text
+    ActivityDispatcher.setMessageText("会话已失效,请重新登录", 34852);
+    AppHost.waitFor(() -> false, 300);
+    boolean shown = false;
+    for (Dialog d : ShadowDialog.getShownDialogs()) {
+      shown |= d instanceof AlertDialog && "会话已失效,请重新登录".equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()));
+    }
+    assertTrue(shown);
   }
 }
