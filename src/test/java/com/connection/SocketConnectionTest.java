@@ -1,10 +1,13 @@
 package com.connection;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.net.session.TradeHandler;
 import com.util.FormatUtils;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.InputStream;
@@ -106,6 +109,20 @@ public class SocketConnectionTest {
                 connection.running = false;
                 connection.closeSocket();
             }
+        }
+    }
+
+    @Test
+    public void aReplyWhoseEnvelopeIsLongerThanItsFirstBufferIsRead() throws Exception {
+        TradeHandler handler = new TradeHandler();
+        handler.active = false;
+        String envelope = "HTTP/1.0 200 OK\r\nServer: " + "s".repeat(300) + "\r\nContent-Length: 2\r\n\r\n";
+        ByteArrayInputStream in = new ByteArrayInputStream((envelope + "ok").getBytes("US-ASCII"));
+        try {
+            assertTrue(handler.connection.parseResponse(new DataInputStream(in)));
+            assertEquals(0, in.available());
+        } finally {
+            handler.connection.timeoutTimer.cancel();
         }
     }
 }

@@ -8,6 +8,7 @@ import com.lorsaren.ActivityDispatcher;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Timer;
 
 public final class NetworkSession extends ConnectionManager implements
@@ -134,8 +135,12 @@ public final class NetworkSession extends ConnectionManager implements
 			int value = 0;
 			while (true) {
 				value = stream.read();
-				if (index < 256)
-					head[index] = (byte) value;
+				if (value == -1)
+					throw new IOException("header ended after " + index + " bytes");
+				// A header longer than the buffer doubles it.
+				if (index == head.length)
+					head = Arrays.copyOf(head, head.length * 2);
+				head[index] = (byte) value;
 				// 解析响应头
 				if ((index > 4) && (head[index] == 10)
 						&& (head[(index - 1)] == 13) && (head[(index - 2)] == 10)
