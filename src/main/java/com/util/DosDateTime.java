@@ -99,14 +99,12 @@ public final class DosDateTime
 	}
 
 	/**
-	 * Changes year in place, so calling it twice shifts year by 1980 again. The time bits are not
-	 * encoded.
+	 * Leaves the fields as they are. The time bits are not encoded.
 	 */
 	public final int toDosTime()
 	{
-		year -= 1980;
 		// Example: 2010-03-05 gives 30<<26 | 3<<22 | 5<<17.
-		return year << 26 | month << 22 | day << 17;
+		return (year - 1980) << 26 | month << 22 | day << 17;
 	}
 
 	public final String getTimeString()
