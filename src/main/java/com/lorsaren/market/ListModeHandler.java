@@ -857,11 +857,10 @@ public final class ListModeHandler {
 	//请求数据
 	public final void requestData() {
 		if (quoteModel.dirty) {
-			// The sorted request starts at pageIndex times landscapeCellCount, but the unsorted
-			// one below uses portraitCellCount.
+			// Both requests start at pageIndex times portraitCellCount, the rows of a page.
 			if (quoteManager.sendTradeRequest((byte) quoteModel.sortKey,
 					quoteModel.sortOrder, quoteModel.pageIndex
-							* ScreenParams.landscapeCellCount,
+							* ScreenParams.portraitCellCount,
 					ScreenParams.landscapeCellCount)) {
 				ActivityDispatcher.sendMessage(86);
 			}
