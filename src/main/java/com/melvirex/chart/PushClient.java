@@ -194,6 +194,7 @@ public final class PushClient {
 									.get("content"), (String) pushJson
 									.get("create_time"), (String) pushJson
 									.get("info_type"));
+					messageId = pushMessage.id;
 				} catch (Exception e) {
 					e.printStackTrace();
 					return;

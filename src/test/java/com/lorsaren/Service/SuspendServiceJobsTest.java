@@ -17,6 +17,7 @@ import com.lorsaren.market.JQuoteMessageDialog;
 import com.lorsaren.market.JQuoteToMC;
 import com.melvirex.chart.PushClient;
 import com.util.MobileTradeConfig;
+import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +56,7 @@ public class SuspendServiceJobsTest {
       assertEquals("节假日前交易所将调整保证金比例。", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
       assertEquals(JQuoteToMC.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
       assertTrue(PushClient.instance.confirmedIds.size() >= 2); // each message was acknowledged
+      assertTrue(PushClient.instance.confirmedIds.containsAll(Arrays.asList(1, 2))); // by its own id
       assertTrue(AppHost.waitFor(() -> PushClient.instance.heartbeatCount >= 2, 5000)); // the link is kept alive
       assertTrue(PushClient.instance.loggedIn);
 
