@@ -1238,9 +1238,12 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
 		if (requestFlags == 34816) 	quoteView.continueSession();
         if (quoteView != null) TextStyle.sharedPaint = quoteView.paint;
 		if (MobileTradeConfig.selectedIndex == 25) {
-			ActivityDispatcher.sendMessage(89);
-			// These pauses block the calling thread. They are longer for list heights 445 or 454
-			// and for more than 5000 records.
+			// These pauses run on a thread of their own, so the screen is not held; message 89
+			// follows them. They are longer for list heights 445 or 454 and for more than 5000
+			// records.
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
 			if(ColumnConfig.listHeight==445||ColumnConfig.listHeight==454){								
 				try {
 					Thread.sleep(1500);
@@ -1264,6 +1267,9 @@ public class JMarketView extends ActivityInterface implements GestureDetector.On
 						e1.printStackTrace();
 						}
 				}
+			sendMessage(89);
+				}
+			}).start();
 		} 
 		// selectedIndex is cleared so the delay runs only once per return.
 		MobileTradeConfig.selectedIndex = 0;
