@@ -200,8 +200,9 @@ public class UpgradeDownloading extends ActivityInterface {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Intent.ACTION_PACKAGE_ADDED);
 		filter.addDataScheme("package");
-		filter.addAction("com.zscf.broadcast.install");
 		registerReceiver(receiver, filter);
+		// The install broadcast carries no package data, so it has a filter without a scheme.
+		registerReceiver(receiver, new IntentFilter("com.zscf.broadcast.install"));
 		startDownload();
 		percentText.setClickable(false);
 		percentText.setOnClickListener(new RetryClickListener(this));

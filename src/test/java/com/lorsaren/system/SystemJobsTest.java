@@ -81,6 +81,10 @@ public class SystemJobsTest {
     JMarketView mv = home();
     UpgradeDownloading first = upgrade(mv);
     assertTrue("progress", AppHost.waitFor(() -> percent(first) > 0, 10000));
+    // the install broadcast, which carries no package data, opens the installer with the file
+    first.sendBroadcast(new Intent("com.zscf.broadcast.install"));
+    AppHost.waitFor(() -> false, 300);
+    assertEquals("application/vnd.android.package-archive", shadowOf(first).getNextStartedActivity().getType());
     first.findViewById(R.id.btncanceldownload).performClick();
     assertTrue(first.isFinishing());
     assertTrue("paused", AppHost.waitFor(() -> first.getPercent() > 0, 5000));
